@@ -1,0 +1,77 @@
+package com.melverel.proxy.base;
+
+import android.content.Context;
+import android.os.Looper;
+
+import b.a.a.a.e_2;
+
+import com.d.a.a.p;
+import com.d.a.a.v;
+import com.melverel.proxy.util.HttpHelper;
+
+public abstract class SyncApiRequest extends BaseRequest {
+
+    private long startTime;
+
+    public SyncApiRequest(p client, Context context) {
+        super(client, context);
+    }
+
+    /**
+     * The callback fields are read as soon as dispatchRequest returns. A code handled in
+     * parseErrorCode yields status 0 with the body and success flag; otherwise the HTTP status is
+     * kept.
+     */
+    public HttpResponse2 requestSync(final RequestMethod requestMethod) {
+        startTime = System.currentTimeMillis();
+        if (Looper.myLooper() == null) {
+            Looper.prepare();
+        }
+
+        ResultCallback callback = new ResultCallback();
+        dispatchRequest(requestMethod, callback);
+        int err = parseErrorCode(callback.message);
+        if (err != Integer.MIN_VALUE) {
+            return new HttpResponse2(0, callback.message, callback.success);
+        } else if (callback.success) {
+            return new HttpResponse2(callback.code, callback.message, callback.success);
+        } else {
+            return new HttpResponse2(callback.code, callback.message);
+        }
+    }
+
+    private void dispatchRequest(final RequestMethod requestMethod, ResultCallback callback) {
+        if (requestMethod == RequestMethod.Get) {
+            HttpHelper.get(context, getUrl(), client, true, callback);
+        } else {
+            HttpHelper.post(context, getUrl(), client, true, callback);
+        }
+    }
+
+    /**
+     * The overload taking a Throwable marks failure, the other success; if neither runs, success
+     * stays false and message null.
+     */
+    private static class ResultCallback extends v {
+
+        public boolean success;
+
+        public int code;
+
+        public String message;
+
+        @Override
+        public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+            this.code = statusCode;
+            this.message = responseBody;
+            this.success = false;
+        }
+
+        @Override
+        public void a(int statusCode, e_2[] headers, String responseBody) {
+            this.code = statusCode;
+            this.message = responseBody;
+            this.success = true;
+        }
+    }
+}

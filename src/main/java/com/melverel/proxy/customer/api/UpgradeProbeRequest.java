@@ -1,0 +1,52 @@
+package com.melverel.proxy.customer.api;
+
+import android.content.Context;
+
+import com.melverel.proxy.R;
+import com.melverel.proxy.base.api.ApiRequest;
+import com.melverel.proxy.base.RequestMethod;
+import com.melverel.proxy.customer.model.entity.CustomerBaseModel;
+import com.melverel.proxy.util.HttpHelper;
+
+/**
+ * 升级客户
+ */
+public class UpgradeProbeRequest extends ApiRequest {
+
+    /**
+     * Built from a context only; no parameter object is passed to the base request.
+     */
+    public UpgradeProbeRequest(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected RequestMethod getMethod() {
+        return RequestMethod.Post;
+    }
+
+    @Override
+    protected Object parseSuccess(int state, String json) {
+        return fetchUpgradeProbe(state, json);
+    }
+
+    protected CustomerBaseModel fetchUpgradeProbe(int state, String json) {
+
+        return (CustomerBaseModel) new CustomerBaseModel().parse(json);
+    }
+
+    @Override
+    protected Object parseFailure(int state, String json) {
+        return fetchUpgradeProbeCached(state, json);
+    }
+
+    protected CustomerBaseModel fetchUpgradeProbeCached(int state, String json) {
+        return (CustomerBaseModel) new CustomerBaseModel().parse(json);
+    }
+
+    @Override
+    public String getUrl() {
+        // The endpoint path comes from the string resource api_upgrade_probe.
+        return HttpHelper.buildApiUrl(R.string.api_upgrade_probe);
+    }
+}

@@ -1,0 +1,63 @@
+package com.melverel.proxy.customer.api2;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.d.a.a.p;
+import com.melverel.proxy.application.ProxyApplication;
+import com.melverel.proxy.customer.api.CouponSellApi;
+import com.melverel.proxy.customer.api.RenewCustomerApi;
+import com.melverel.proxy.customer.api.TurnCardRequest;
+import com.melverel.proxy.customer.model.entity.CustomerLogModel;
+import com.melverel.proxy.customer.model.entity.CustomerLogResult;
+import com.melverel.proxy.customer.util.CommonParams;
+
+public class CustomerRequestApiImpl implements CustomerRequestApi {
+
+    private Context context;
+
+    public CustomerRequestApiImpl(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public g.a_2<CustomerLogModel> createCustomerRecord(String userId, long num, String remark, String mapPoint, String mapAddr, String etId) {
+        // Common params are built from the application instance, not the stored context, which
+        // only goes to the request object.
+        p params = CommonParams.buildCommonParams(ProxyApplication.getInstance(), mapPoint, mapAddr);
+        // user_id is left out for a null or empty userId; num, remark and et_id are set whatever
+        // their value.
+        if (!TextUtils.isEmpty(userId)) {
+            params.a("user_id", userId);
+        }
+
+        params.a("num", num);
+        params.a("remark", remark);
+        params.a("et_id", etId);
+
+        CouponSellApi couponSellApi = new CouponSellApi(params, context);
+        return couponSellApi.request();
+    }
+
+    @Override
+    public g.a_2<CustomerLogResult> updateCustomerCount(String id, int num, String mapPoint, String mapAddr) {
+        // id is set without an emptiness check, unlike userId in createCustomerRecord.
+        p params = CommonParams.buildCommonParams(ProxyApplication.getInstance(), mapPoint, mapAddr);
+        params.a("id", id);
+        params.a("num", num);
+
+        RenewCustomerApi renewCustomerApi = new RenewCustomerApi(params, context);
+        return renewCustomerApi.request();
+    }
+
+    @Override
+    public g.a_2<CustomerLogModel> grantCustomerNumber(String userId, String num, String mapPoint, String mapAddr) {
+        p params = CommonParams.buildCommonParams(ProxyApplication.getInstance(), mapPoint, mapAddr);
+        // user_id is set even when empty here, unlike createCustomerRecord.
+        params.a("user_id", userId);
+        params.a("num", num);
+
+        TurnCardRequest turnCardRequest = new TurnCardRequest(params, context);
+        return turnCardRequest.request();
+    }
+}

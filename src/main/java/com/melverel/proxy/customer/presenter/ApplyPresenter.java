@@ -1,0 +1,82 @@
+package com.melverel.proxy.customer.presenter;
+
+import com.melverel.proxy.base.presenter.BasePresenter;
+import com.melverel.proxy.customer.api2.CustomerRequestApi;
+import com.melverel.proxy.customer.contract.CustomerMemberContract;
+import com.melverel.proxy.customer.model.entity.CustomerLogModel;
+import com.melverel.proxy.customer.model.entity.CustomerLogResult;
+
+import g.c.a_2;
+import g.c.b_2;
+
+/**
+ * Presenter for adding customer members. Each action sends one request through the injected
+ * CustomerRequestApi and passes the result to the view.
+ */
+public class ApplyPresenter extends BasePresenter implements CustomerMemberContract.CustomerMemberPresenter {
+
+    private CustomerMemberContract.CustomerMemberView view;
+    private CustomerRequestApi model;
+
+    public ApplyPresenter(CustomerMemberContract.CustomerMemberView view, CustomerRequestApi model) {
+        this.view = view;
+        this.model = model;
+        // The presenter hands itself to the view here, so callers only need to construct it.
+        view.setPresenter(this);
+    }
+
+
+    @Override
+    public void addMemberWithTime(String valid_day, long beg_no, String name, String phone, String card_id, String number) {
+        // The result replaces what the view shows through showLogModel. addMemberByIdCard appends
+        // instead.
+        addSubscription(model.createCustomerRecord(valid_day, beg_no, name, phone, card_id, number)
+                .a(getScheduler())
+                .a(new b_2<CustomerLogModel>() {
+                    @Override
+                    public void a(CustomerLogModel customerLogModel) {
+                        view.showLogModel(customerLogModel);
+                    }
+                }, com.b.a.a.a.a.a.a_2::a));
+    }
+
+    @Override
+    public void addMember(String valid_day, int account_count, String cus_name, String cus_phone) {
+        // The callbacks are chained in this order: show the spinner, hide it, then deliver the
+        // CustomerLogResult to the view.
+        addSubscription(model.updateCustomerCount(valid_day, account_count, cus_name, cus_phone)
+                .a(getScheduler())
+                .a(new a_2() {
+                    @Override
+                    public void a() {
+                        view.showLoading(true);
+                    }
+                })
+                .a(new b_2<CustomerLogResult>() {
+                    @Override
+                    public void a(CustomerLogResult customerLogResult) {
+                        view.showLoading(false);
+                    }
+                })
+                .a(new b_2<CustomerLogResult>() {
+                    @Override
+                    public void a(CustomerLogResult customerLogResult) {
+                        view.showLogResult(customerLogResult);
+                    }
+                }, com.b.a.a.a.a.a.a_2::a));
+    }
+
+    @Override
+    public void addMemberByIdCard(String valid_day, String cus_name, String cus_num, String cus_phone) {
+        addSubscription(model.grantCustomerNumber(valid_day, cus_name, cus_num, cus_phone)
+                .a(getScheduler())
+                .a(new b_2<CustomerLogModel>() {
+                    @Override
+                    public void a(CustomerLogModel customerLogModel) {
+                        // Results are appended, so repeated calls add up in the view rather than
+                        // overwriting each other.
+                        view.appendLogModel(customerLogModel);
+                    }
+                }, com.b.a.a.a.a.a.a_2::a));
+    }
+}

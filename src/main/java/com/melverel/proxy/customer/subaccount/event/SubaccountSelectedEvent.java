@@ -1,0 +1,20 @@
+package com.melverel.proxy.customer.subaccount.event;
+
+import c.a.a.c_2;
+
+public class SubaccountSelectedEvent {
+
+    public static void post(String name) {
+        // The name is set after construction through the private field, because the class has only
+        // the default constructor.
+        SubaccountSelectedEvent subaccountSelectedEvent = new SubaccountSelectedEvent();
+        subaccountSelectedEvent.name = name;
+        c_2.a().e(subaccountSelectedEvent);
+    }
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

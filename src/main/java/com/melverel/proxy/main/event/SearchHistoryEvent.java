@@ -1,0 +1,31 @@
+package com.melverel.proxy.main.event;
+
+import com.melverel.proxy.main.model.SearchHistory;
+
+import java.util.List;
+
+/*
+* 历史搜索
+* */
+public class SearchHistoryEvent {
+    private List<SearchHistory> histories;
+
+    /**
+     * Handed on as given, with no copy. HistoryFragment's handler removes duplicates from this
+     * same list.
+     */
+    public static void post(List<SearchHistory> histories) {
+        SearchHistoryEvent historyEvent = new SearchHistoryEvent();
+        historyEvent.setHistories(histories);
+        c.a.a.c_2.a().e(historyEvent);
+    }
+
+    public List<SearchHistory> getHistories() {
+        return histories;
+    }
+
+    public void setHistories(List<SearchHistory> histories) {
+        this.histories = histories;
+    }
+
+}

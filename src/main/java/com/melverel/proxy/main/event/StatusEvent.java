@@ -1,0 +1,20 @@
+package com.melverel.proxy.main.event;
+
+public class StatusEvent {
+    private boolean enabled;
+
+    public StatusEvent(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /**
+     * The flag is fixed at construction; this class has no setter.
+     */
+    public static void post(boolean enabled) {
+        c.a.a.c_2.a().e(new StatusEvent(enabled));
+    }
+
+    public boolean getEnabled() {
+        return enabled;
+    }
+}

@@ -1,0 +1,10 @@
+package com.melverel.proxy.main.provider;
+
+import com.melverel.proxy.main.model.BusinessModel;
+
+/**
+ * Supplies the business statistics shown on the main screen.
+ */
+public interface BusinessProvider {
+    g.a_2<BusinessModel> load();
+}

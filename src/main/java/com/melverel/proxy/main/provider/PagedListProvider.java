@@ -1,0 +1,10 @@
+package com.melverel.proxy.main.provider;
+
+import com.melverel.proxy.main.model.NoticeListModel;
+
+/**
+ * Source of the system notice list, fetched one page at a time.
+ */
+public interface PagedListProvider {
+    g.a_2<NoticeListModel> loadRange(int offset, int pageSize);
+}

@@ -1,0 +1,20 @@
+package com.melverel.proxy.push.event;
+
+import c.a.a.c_2;
+
+public class ServiceStateEvent {
+    private boolean connected;
+    private String message;
+
+    public ServiceStateEvent(boolean connected, String message) {
+        this.connected = connected;
+        this.message = message;
+    }
+
+    /**
+     * KeepAliveManager answers any ServiceStateEvent with postKeepAlive, whatever its flag.
+     */
+    public static void post(boolean connected, String message) {
+        c_2.a().e(new ServiceStateEvent(connected, message));
+    }
+}

@@ -1,0 +1,41 @@
+package com.melverel.proxy.ticket.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.melverel.proxy.R;
+import com.melverel.proxy.base.adapter.BaseActivity;
+import com.melverel.proxy.ticket.fragment.StartupFragment;
+
+public class StartupActivity extends BaseActivity {
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.layout_of_common_title_and_loading;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        StartupFragment fragment = StartupFragment.newInstance();
+        // This runs on every onCreate, including recreation, so the container always receives a
+        // new StartupFragment.
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.fragment_container, fragment)
+                .commit();
+
+    }
+
+    public static void start(Context ctx) {
+        Intent intent = new Intent(ctx, StartupActivity.class);
+        // Starting an activity from a non-Activity context needs FLAG_ACTIVITY_NEW_TASK, or
+        // startActivity throws.
+        if (!(ctx instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        ctx.startActivity(intent);
+    }
+}

@@ -1,0 +1,20 @@
+package com.melverel.proxy.ticket.event;
+
+import lib.event.bus.EventDispatcher;
+
+/**
+ * 描述 : 发送刷新事件
+ */
+
+
+public class RefreshEvent {
+
+    /**
+     * Carries no data; the event's class alone tells subscribers to refresh.
+     */
+    public static void send() {
+        RefreshEvent event = new RefreshEvent();
+        EventDispatcher.getInstance().dispatch(event);
+    }
+
+}

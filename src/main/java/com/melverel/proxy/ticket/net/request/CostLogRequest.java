@@ -1,0 +1,36 @@
+package com.melverel.proxy.ticket.net.request;
+
+import android.content.Context;
+
+import com.d.a.a.p;
+import com.melverel.proxy.base.BaseRequest;
+
+public class CostLogRequest {
+    private Context context;
+    private CostLogDetailListener callback;
+
+    public CostLogRequest(Context context, CostLogDetailListener callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * Same endpoint as queryById with line added. Both report to the same listener.
+     */
+    public void queryByLine(String ticketId, String myLine) {
+        p params = new p();
+        params.a("id", ticketId);
+        params.a("line", myLine);
+        new CostLogDetailCallRequest(params, context, callback).execute(BaseRequest.RequestMethod.Get);
+    }
+
+
+    /**
+     * Sends only the id, so the server gets no line value.
+     */
+    public void queryById(String ticketId) {
+        p params = new p();
+        params.a("id", ticketId);
+        new CostLogDetailRequest(params, context, callback).execute(BaseRequest.RequestMethod.Get);
+    }
+}

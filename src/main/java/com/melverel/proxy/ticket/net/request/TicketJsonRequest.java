@@ -1,0 +1,27 @@
+package com.melverel.proxy.ticket.net.request;
+
+import android.content.Context;
+
+import com.d.a.a.p;
+import com.melverel.proxy.base.BaseRequest;
+
+public class TicketJsonRequest {
+    private Context context;
+    private TicketJsonListener callback;
+
+    public TicketJsonRequest(Context context, TicketJsonListener callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    /**
+     * Sends the ticket id and JSON text with a GET. The parsed result or error reaches the
+     * listener.
+     */
+    public void submitJson(String ticketId, String json_ticket) {
+        p params = new p();
+        params.a("id", ticketId);
+        params.a("json", json_ticket);
+        new TransitCouponDetailRequest(params, context, callback).execute(BaseRequest.RequestMethod.Get);
+    }
+}

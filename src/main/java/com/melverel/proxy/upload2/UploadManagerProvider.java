@@ -1,0 +1,10 @@
+package com.melverel.proxy.upload2;
+
+public class UploadManagerProvider {
+
+    private static UploadManagerImpl instance = new UploadManagerImpl();
+
+    public static UploadManager getManager(){
+        return instance;
+    }
+}
