@@ -38,6 +38,8 @@ public class BaseApplication extends Application implements Application.Activity
     public String clientSecret;
 
     public int index;
+    // Read by SubAccountEditFragment's check; nothing in the tree sets it yet.
+    public int royaltyRatio;
     public int[] selection;
 
     public Category ticketInfo;
@@ -173,7 +175,7 @@ public class BaseApplication extends Application implements Application.Activity
             // Network changes are checked separately from screen events and posted as a
             // connectivity status.
             if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {//网络状态变化
-                StatusEvent.post(AccountValidator.isNetworkConnected(getApplicationContext()));
+                StatusEvent.post(AccountValidator.isNetworkAvailable(getApplicationContext()));
             }
         }
     };

@@ -77,7 +77,7 @@ public class ProxyApplication extends BaseApplication {
         // The cookie is added to the HTTP client only when both the account and its cookie are
         // non-null.
         if (account != null && account.getCookie() != null) {
-            HttpHelper.getHttpClient().addCookie("Cookie", this.account.getCookie());
+            HttpHelper.getHttpClient().addHeader("Cookie", this.account.getCookie());
         }
     }
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.d.a.a.a_2;
-import com.d.a.a.p;
-import com.d.a.a.v;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.main.service.KeyValueProxy;
@@ -37,7 +37,7 @@ public abstract class ApiRequest extends BaseRequest {
         super(context);
     }
 
-    public ApiRequest(p client, Context context) {
+    public ApiRequest(RequestParams client, Context context) {
         super(client, context);
     }
 
@@ -106,23 +106,24 @@ public abstract class ApiRequest extends BaseRequest {
         }
         if (requestMethod == RequestMethod.Get) {
 
-            // The handler is built on the shared handlerThread Looper.
-            HttpHelper.get(context, getUrl(), client, new v(handlerThread.getLooper()) {
+            // 1.4.9 has no TextHttpResponseHandler(Looper): the callbacks run on the pool thread.
+            HttpHelper.get(context, getUrl(), client, new TextHttpResponseHandler() {
+                { setUsePoolThread(true); }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String response, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
                     if (!retryIfNetworkAvailable(RequestMethod.Get)) {
                         // 如果支持缓存的情况下
                         if (notifyOnError) {
                             // Reads the cached body under the same key the success path writes.
-                            response = new KeyValueProxy().getValue(a_2.a(true, getUrl(), client));
+                            response = new KeyValueProxy().getValue(AsyncHttpClient.getUrlWithQueryString(true, getUrl(), client));
                             if (!TextUtils.isEmpty(response)) {
-                                onSuccess(statusCode, response);
+                                ApiRequest.this.onSuccess(statusCode, response);
                             }
                         }
                         onError(statusCode, buildErrorMessage(statusCode, response, error));
@@ -130,12 +131,12 @@ public abstract class ApiRequest extends BaseRequest {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, byte[] binaryData) {
-                    super.a(statusCode, headers, binaryData);
+                public void onSuccess(int statusCode, Header[] headers, byte[] binaryData) {
+                    super.onSuccess(statusCode, headers, binaryData);
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String response) {
+                public void onSuccess(int statusCode, Header[] headers, String response) {
                     // A code handled in parseErrorCode returns something other than MIN_VALUE, and
                     // then neither onSuccess nor onError is called.
                     int errCode = parseErrorCode(response);
@@ -147,18 +148,18 @@ public abstract class ApiRequest extends BaseRequest {
                             // Stores the body for the failure path above; session-expired
                             // responses are never stored.
                             if (notifyOnError) {
-                                String key = a_2.a(true, getUrl(), client);
+                                String key = AsyncHttpClient.getUrlWithQueryString(true, getUrl(), client);
                                 KeyValueProxy proxy = new KeyValueProxy();
                                 proxy.putValue(key, response);
                             }
                             // 正常返回数据处理
-                            onSuccess(statusCode, response);
+                            ApiRequest.this.onSuccess(statusCode, response);
                         }
                     }//end if
                 }
 
                 @Override
-                public void a(int statusCode) {
+                public void onRetry(int statusCode) {
                     PrettyLog.debug("========" + statusCode);
                 }
 
@@ -166,15 +167,16 @@ public abstract class ApiRequest extends BaseRequest {
 
         } else {
 
-            HttpHelper.post(context, getUrl(), client, new v(handlerThread.getLooper()) {
+            HttpHelper.post(context, getUrl(), client, new TextHttpResponseHandler() {
+                { setUsePoolThread(true); }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onStart() {
+                    super.onStart();
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String response, Throwable error) {
+                public void onFailure(int statusCode, Header[] headers, String response, Throwable error) {
                     // POST failures never fall back to the cache.
                     if (!retryIfNetworkAvailable(RequestMethod.Post)) {
                         onError(statusCode, buildErrorMessage(statusCode, response, error));
@@ -182,13 +184,13 @@ public abstract class ApiRequest extends BaseRequest {
                 }
 
                 @Override
-                public void a(int statusCode, e_2[] headers, String response) {
+                public void onSuccess(int statusCode, Header[] headers, String response) {
                     // POST responses skip the session-expired check.
                     int errCode = parseErrorCode(response);
 
                     if (errCode == Integer.MIN_VALUE) {
                         // 正常返回数据处理
-                        onSuccess(statusCode, response);
+                        ApiRequest.this.onSuccess(statusCode, response);
                     }
                 }
 

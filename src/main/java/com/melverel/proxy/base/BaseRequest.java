@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.HandlerThread;
 import android.text.TextUtils;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.main.event.ContentEvent;
 import com.melverel.proxy.util.HttpHelper;
@@ -21,11 +21,11 @@ public abstract class BaseRequest {
     protected boolean notifyOnError = false;
 
     protected Context context;
-    protected p client;
+    protected RequestParams client;
     //以此Thread的环境进行async的回调
     protected static HandlerThread handlerThread = null;
 
-    public BaseRequest(p client, Context context) {
+    public BaseRequest(RequestParams client, Context context) {
         this.client = client;
         this.context = context;
         // Shared by all requests; started once and recreated only when it is null or has died.
@@ -37,7 +37,7 @@ public abstract class BaseRequest {
     }
 
     public BaseRequest(Context context) {
-        this(new p(), context);
+        this(new RequestParams(), context);
     }
 
     public void setNotifyOnError(boolean notifyOnError) {
@@ -45,15 +45,15 @@ public abstract class BaseRequest {
     }
 
     public void setParam(String key, String value) {
-        client.a(key, value);
+        client.put(key, value);
     }
 
     public void setIntParam(String key, int value) {
-        client.a(key, value);
+        client.put(key, value);
     }
 
     public void setLongParam(String key, long value) {
-        client.a(key, value);
+        client.put(key, value);
     }
 
     /**
@@ -80,7 +80,7 @@ public abstract class BaseRequest {
                 case 41799031:
                 case 41799036:
                 case 41799037:
-                    HttpHelper.getHttpClient().a(true);
+                    HttpHelper.getHttpClient().cancelAllRequests(true);
                     // Locked on ApiRequest.class so only the first such response switches mode and
                     // posts the message.
                     synchronized(ApiRequest.class) {

@@ -5,7 +5,7 @@ import android.location.Location;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -84,10 +84,10 @@ public class LocationHelper implements AMapLocationListener {
             } else {
                 //发送事件
                 if (longitude.isEmpty() && latitude.isEmpty() && address.isEmpty()) {
-                    c_2.a().e(new ContactEvent(longitude, latitude, address, requestTag));
+                    EventBus.getDefault().post(new ContactEvent(longitude, latitude, address, requestTag));
                 } else {
                     // 回调成功
-                    c_2.a().e(new ContactEvent(longitude, latitude, address, requestTag));
+                    EventBus.getDefault().post(new ContactEvent(longitude, latitude, address, requestTag));
                 }
             }
 

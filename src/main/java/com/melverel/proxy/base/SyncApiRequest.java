@@ -3,17 +3,17 @@ package com.melverel.proxy.base;
 import android.content.Context;
 import android.os.Looper;
 
-import b.a.a.a.e_2;
+import cz.msebera.android.httpclient.Header;
 
-import com.d.a.a.p;
-import com.d.a.a.v;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.melverel.proxy.util.HttpHelper;
 
 public abstract class SyncApiRequest extends BaseRequest {
 
     private long startTime;
 
-    public SyncApiRequest(p client, Context context) {
+    public SyncApiRequest(RequestParams client, Context context) {
         super(client, context);
     }
 
@@ -52,7 +52,7 @@ public abstract class SyncApiRequest extends BaseRequest {
      * The overload taking a Throwable marks failure, the other success; if neither runs, success
      * stays false and message null.
      */
-    private static class ResultCallback extends v {
+    private static class ResultCallback extends TextHttpResponseHandler {
 
         public boolean success;
 
@@ -61,14 +61,14 @@ public abstract class SyncApiRequest extends BaseRequest {
         public String message;
 
         @Override
-        public void a(int statusCode, e_2[] headers, String responseBody, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
             this.code = statusCode;
             this.message = responseBody;
             this.success = false;
         }
 
         @Override
-        public void a(int statusCode, e_2[] headers, String responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, String responseBody) {
             this.code = statusCode;
             this.message = responseBody;
             this.success = true;

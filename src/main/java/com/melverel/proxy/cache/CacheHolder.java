@@ -1,8 +1,8 @@
 package com.melverel.proxy.cache;
 
-import g.h.a_2;
-import g.h.b_2;
-import g.h.c_2;
+import rx.subjects.PublishSubject;
+import rx.subjects.SerializedSubject;
+import rx.subjects.Subject;
 
 /**
  * 缓存
@@ -13,6 +13,6 @@ public class CacheHolder {
     /**
      * Created by ProxyApplication.initCache; this class itself never reads the field.
      */
-    private final c_2<Object, Object> cache = new b_2<>(a_2.e());
+    private final Subject<Object, Object> cache = new SerializedSubject<>(PublishSubject.create());
 
 }

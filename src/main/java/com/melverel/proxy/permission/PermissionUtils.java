@@ -35,7 +35,7 @@ public class PermissionUtils {
                                 if(listener != null) {
                                     // Only the cancel button reports back; dismissing the dialog
                                     // any other way calls nothing.
-                                    listener.onResult(null, "", 0, 0);
+                                    listener.onPermissionDenied(null, "", 0, 0);
                                 }
                             })
                     .setCancelable(true)

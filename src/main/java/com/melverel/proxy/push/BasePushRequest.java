@@ -2,7 +2,7 @@ package com.melverel.proxy.push;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.base.presenter.BaseModel;
 import com.melverel.proxy.base.presenter.ProxyPresenter;
 
@@ -11,7 +11,7 @@ import com.melverel.proxy.base.presenter.ProxyPresenter;
  */
 public abstract class BasePushRequest<T extends BaseModel> extends ProxyPresenter<T> {
 
-    public BasePushRequest(p params, Context context) {
+    public BasePushRequest(RequestParams params, Context context) {
         super(params, context);
     }
 }

@@ -78,7 +78,7 @@ public class PermissionRequest {
                 public void onPermissionGranted() {
                     // Even after a grant, PermissionUtils may show a dialog, and the listener is
                     // told only if it returns true.
-                    boolean canForward = PermissionUtils.checkPermissionWithDialog(context, item.getPermission(), item.getRequest().getCallback(), listener);
+                    boolean canForward = PermissionUtils.checkPermissionWithDialog(context, item.getPermission(), item.getRequest().getRationaleMessage(), listener);
                     // last is index == size - 1; for two items, index 1 reports last = true. A
                     // listener result of false continues, true stops the chain. With no listener
                     // the chain stops after the first item.

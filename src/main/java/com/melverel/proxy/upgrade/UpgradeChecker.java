@@ -6,10 +6,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.widget.Toast;
 
-import b.a.a.a.af;
-import b.a.a.a.b.c.f_2;
-import b.a.a.a.e_2;
-import b.a.a.a.s;
+import cz.msebera.android.httpclient.Header;
+import cz.msebera.android.httpclient.HttpResponse;
+import cz.msebera.android.httpclient.StatusLine;
+import cz.msebera.android.httpclient.client.methods.HttpGet;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
@@ -111,16 +111,16 @@ public class UpgradeChecker {
                 downloadThread = new Thread() {
                     public void run() {
                         try {
-                            s res = HttpClientFactory.createHttpClient(context).a(new f_2(url));
-                            af status = res.a();
-                            if (status.b() != 200) {
+                            HttpResponse res = HttpClientFactory.createHttpClient(context).execute(new HttpGet(url));
+                            StatusLine status = res.getStatusLine();
+                            if (status.getStatusCode() != 200) {
                                 Message msg = handler.obtainMessage(113, status.toString());
                                 handler.sendMessage(msg);
                             } else {
                                 saveResponse(res, filePath, handler);
                             }
                         } catch (Exception e) {
-                            com.b.a.a.a.a.a.a_2.a(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                             Message msg = handler.obtainMessage(113, e.toString());
                             handler.sendMessage(msg);
                         }
@@ -131,19 +131,19 @@ public class UpgradeChecker {
             }
         }
 
-        private void saveResponse(final s response, final String path, final Handler handler) {
+        private void saveResponse(final HttpResponse response, final String path, final Handler handler) {
             File destFile = new File(path + tempSuffix);
             InputStream is = null;
             FileOutputStream fos = null;
             try {
-                is = response.b().a();
+                is = response.getEntity().getContent();
                 fos = new FileOutputStream(destFile);
 
-                e_2 encoding = response.c("Content-Encoding");
-                if (null != encoding && encoding.d().toLowerCase().indexOf("gzip") > -1) {
+                Header encoding = response.getFirstHeader("Content-Encoding");
+                if (null != encoding && encoding.getValue().toLowerCase().indexOf("gzip") > -1) {
                     is = new GZIPInputStream(is);
                 }
-                long allFileSize = response.b().b();
+                long allFileSize = response.getEntity().getContentLength();
                 long currentSize = 0;
                 byte[] buffer = new byte[1024];
                 int bufferLength = 0;
@@ -171,7 +171,7 @@ public class UpgradeChecker {
                 }
 
             } catch (Exception e) {
-                com.b.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             } finally {
                 try {
                     if (is != null) {

@@ -217,6 +217,7 @@ public class Uploader {
         });
     }
 
+    @SneakyThrows
     private MultipartEntity buildBlockEntity(long curSize) {
         String uuid = "--------UpsClient.Package";
         MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, uuid, null);
@@ -381,6 +382,7 @@ public class Uploader {
         return httpPost;
     }
 
+    @SneakyThrows
     private MultipartEntity buildNormalEntity(String target) {
         String uuid = "--------UpsClient.Package";
 
@@ -527,6 +529,7 @@ public class Uploader {
         return httpPost;
     }
 
+    @SneakyThrows
     private MultipartEntity buildResumableEntity(long curSize) {
         String uuid = "--------UpsClient.Package";
         MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE, uuid, null);

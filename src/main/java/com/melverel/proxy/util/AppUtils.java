@@ -25,7 +25,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.throwable.support.runtime.exception.trace.logging.ExceptionLogger;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.R;
 import com.melverel.proxy.util.helper.ToastUtils;
 
@@ -201,7 +201,7 @@ public class AppUtils {
             // logged and leaves "".
             deviceId = "" + telephonyManager.getDeviceId();
         } catch (Exception e) {
-            ExceptionLogger.printStackTrace(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return deviceId;
     }
@@ -218,7 +218,7 @@ public class AppUtils {
         } catch (ActivityNotFoundException e) {
             // Falls back to the general application list when the per-app details screen cannot be
             // opened.
-            ExceptionLogger.printStackTrace(e);
+            ThrowableExtension.printStackTrace(e);
             // open the system app manage info page.
             activity.startActivity(new Intent(
                     android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
@@ -291,7 +291,7 @@ public class AppUtils {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    ExceptionLogger.printStackTrace(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -334,7 +334,7 @@ public class AppUtils {
         }
         StringWriter writer = new StringWriter();
         PrintWriter printer = new PrintWriter(writer);
-        ExceptionLogger.printStackTrace(tr, printer);
+        ThrowableExtension.printStackTrace(tr, printer);
         return writer.toString();
     }
 

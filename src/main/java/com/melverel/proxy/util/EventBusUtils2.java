@@ -1,6 +1,6 @@
 package com.melverel.proxy.util;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class EventBusUtils2 {
 
@@ -9,14 +9,14 @@ public class EventBusUtils2 {
      * when c returns true.
      */
     public static void register(Object object) {
-        if (!c_2.a().c(object)) {
-            c_2.a().a(object);
+        if (!EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().register(object);
         }
     }
 
     public static void unregister(Object object) {
-        if (c_2.a().c(object)) {
-            c_2.a().d(object);
+        if (EventBus.getDefault().isRegistered(object)) {
+            EventBus.getDefault().unregister(object);
         }
     }
 }

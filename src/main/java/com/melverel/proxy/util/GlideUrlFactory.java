@@ -4,7 +4,10 @@ import android.text.TextUtils;
 
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
+import com.loopj.android.http.PersistentCookieStore;
 import com.melverel.proxy.application.ProxyApplication;
+
+import cz.msebera.android.httpclient.cookie.Cookie;
 
 /**
  * Singleton held in a nested class, so it is created on the first getInstance() call.
@@ -35,7 +38,10 @@ public class GlideUrlFactory {
 
         } else {
             String mServerCookies = "";
-            mServerCookies = HttpHelper.getInstance().getHttpClient().b("Cookie");
+            // No header getter in 1.4.9: read the "Cookie" cookie HttpHelper stores with the header.
+            for (Cookie cookie : new PersistentCookieStore(ProxyApplication.getInstance()).getCookies()) {
+                mServerCookies = "Cookie".equals(cookie.getName()) ? cookie.getValue() : mServerCookies;
+            }
 
             if (!TextUtils.isEmpty(mServerCookies)) {
                 glideUrl = new GlideUrl(url, new LazyHeaders.Builder()

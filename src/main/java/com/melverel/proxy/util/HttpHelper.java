@@ -4,11 +4,11 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.d.a.a.a_2;
-import com.d.a.a.c_2;
-import com.d.a.a.m;
-import com.d.a.a.p;
-import com.d.a.a.u;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.ResponseHandlerInterface;
+import com.loopj.android.http.PersistentCookieStore;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.SyncHttpClient;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.user.login.model.Account;
@@ -18,22 +18,22 @@ import com.melverel.proxy.user.login.model.Account;
  * only needed for refreshCookies and cancelAll.
  */
 public class HttpHelper {
-    private static a_2 httpClient = new a_2(); // 实例化异步请求类
-    private static u secondaryClient = new u();
+    private static AsyncHttpClient httpClient = new AsyncHttpClient(); // 实例化异步请求类
+    private static SyncHttpClient secondaryClient = new SyncHttpClient();
 
     public static final String userAgent;
 
     static {
-        httpClient.a(15000); // 设置连接超时
-        httpClient.a(2, 2000);
+        httpClient.setTimeout(15000); // 设置连接超时
+        httpClient.setMaxRetriesAndTimeout(2, 2000);
         // Computed once at class load, so the "3.0.2" inside it is fixed for the process. It is
         // set before both clients read it.
         userAgent = AppHelper.getUserAgent();
-        httpClient.a(userAgent);
+        httpClient.setUserAgent(userAgent);
 
-        secondaryClient.a(15000); // 设置连接超时
-        secondaryClient.a(2, 2000);
-        secondaryClient.a(userAgent);
+        secondaryClient.setTimeout(15000); // 设置连接超时
+        secondaryClient.setMaxRetriesAndTimeout(2, 2000);
+        secondaryClient.setUserAgent(userAgent);
     }
 
     private HttpHelper() {
@@ -47,51 +47,51 @@ public class HttpHelper {
         return InstanceHolder.INSTANCE;
     }
 
-    public static void get(Context context, final String urlString, final p params,
-            final c_2 responseHandler) {
+    public static void get(Context context, final String urlString, final RequestParams params,
+            final ResponseHandlerInterface responseHandler) {
         get(context, urlString, params, false, responseHandler);
     }
 
     public static void get(Context context, final String urlString,
-            final p params, final boolean useSecondary,
-            final c_2 responseHandler) {
+            final RequestParams params, final boolean useSecondary,
+            final ResponseHandlerInterface responseHandler) {
 
-        a_2 client = getClient(params, useSecondary, context);
+        AsyncHttpClient client = getClient(params, useSecondary, context);
 
-        client.a(context, urlString, params, responseHandler);
+        client.get(context, urlString, params, responseHandler);
     }
 
-    public static void post(Context context, final String urlString, final p params,
-            final c_2 responseHandler) {
+    public static void post(Context context, final String urlString, final RequestParams params,
+            final ResponseHandlerInterface responseHandler) {
         post(context, urlString, params, false, responseHandler);
     }
 
-    public static void post(Context context, final String urlString, final p params,
-            final boolean useSecondary, final c_2 responseHandler) {
+    public static void post(Context context, final String urlString, final RequestParams params,
+            final boolean useSecondary, final ResponseHandlerInterface responseHandler) {
 
-        a_2 client = getClient(params, useSecondary, context);
+        AsyncHttpClient client = getClient(params, useSecondary, context);
 
-        client.b(context, urlString, params, responseHandler);
+        client.post(context, urlString, params, responseHandler);
     }
 
     /**
      * Throws IllegalArgumentException when map is null, even though map is not otherwise used
      * here. Cookies are reapplied on every call so the client follows the current account. Only
-     * the primary client gets a(true, true, true).
+     * the primary client gets setEnableRedirects(true, true, true).
      */
-    public static a_2 getClient(p map, boolean useSecondary,
+    public static AsyncHttpClient getClient(RequestParams map, boolean useSecondary,
             Context context) {
 
         if (map == null) {
             throw new IllegalArgumentException("parameter (map) is null!");
         }
-        a_2 localClient;
+        AsyncHttpClient localClient;
         if (useSecondary) {
             addServerCookies(secondaryClient, context);
             localClient = secondaryClient;
         } else {
             addServerCookies(httpClient, context);
-            httpClient.a(true, true, true);
+            httpClient.setEnableRedirects(true, true, true);
             localClient = httpClient;
 
         }
@@ -99,7 +99,7 @@ public class HttpHelper {
         return localClient;
     }
 
-    public static a_2 getHttpClient() {
+    public static AsyncHttpClient getHttpClient() {
         return httpClient;
     }
 
@@ -107,7 +107,7 @@ public class HttpHelper {
      * With an empty cookie, nothing is removed, so the client keeps any cookie set on an earlier
      * call.
      */
-    private static void addServerCookies(a_2 client, Context context) {
+    private static void addServerCookies(AsyncHttpClient client, Context context) {
 
         String servercookie = "";
 
@@ -120,15 +120,15 @@ public class HttpHelper {
             Log.e("HttpUtils", "error:addServerCookie servercookie null");
         } else {
             Log.e("HttpUtils", "addServerCookie servercookie set");
-            m store = new m(context);
-            store.a(new b.a.a.a.i.d.c_2("Cookie", servercookie));
-            client.a(store);
-            client.a("Cookie", servercookie);
+            PersistentCookieStore store = new PersistentCookieStore(context);
+            store.addCookie(new cz.msebera.android.httpclient.impl.cookie.BasicClientCookie("Cookie", servercookie));
+            client.setCookieStore(store);
+            client.addHeader("Cookie", servercookie);
         }
     }
 
     /**
-     * In debug proxy mode, the host and port go to both clients; otherwise cancelAll calls a() on
+     * In debug proxy mode, the host and port go to both clients; otherwise cancelAll calls cancelAllRequests(true) on
      * both.
      */
     public void refreshCookies() {
@@ -141,24 +141,24 @@ public class HttpHelper {
     }
 
     public void cancelAll() {
-        httpClient.a();
-        secondaryClient.a();
+        httpClient.cancelAllRequests(true);
+        secondaryClient.cancelAllRequests(true);
     }
 
     private void addCookie(String host, int port) {
         // An empty host or a non-positive port leaves both clients unchanged.
         if (!TextUtils.isEmpty(host) && port > 0) {
-            httpClient.a(host, port);
-            secondaryClient.a(host, port);
+            httpClient.setProxy(host, port);
+            secondaryClient.setProxy(host, port);
         }
     }
 
     public static void removeCookies() {
         if (httpClient != null) {
-            httpClient.c("Cookie");
+            httpClient.removeHeader("Cookie");
         }
         if (secondaryClient != null) {
-            secondaryClient.c("Cookie");
+            secondaryClient.removeHeader("Cookie");
         }
     }
 

@@ -16,20 +16,20 @@ public class LockPatternPrefs {
     public static void setPattern(Context context, String pattern) {
         // The pattern is stored under the current account's uid
         SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
-        editor.putString(ProxyApplication.getInstance().getAccount().getUid(), pattern);
+        editor.putString(ProxyApplication.getInstance().getAccount().getUserId(), pattern);
         editor.apply();
     }
 
     public static String getPattern(Context context) {
         SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-        return settings.getString(ProxyApplication.getInstance().getAccount().getUid(), "");
+        return settings.getString(ProxyApplication.getInstance().getAccount().getUserId(), "");
     }
 
     public static boolean hasPattern(Context context) {
         SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         // The null account check runs first, so with no account this returns false. An empty
         // stored string also counts as no pattern.
-        return ProxyApplication.getInstance().getAccount() != null && !settings.getString(ProxyApplication.getInstance().getAccount().getUid(), "").equals("");
+        return ProxyApplication.getInstance().getAccount() != null && !settings.getString(ProxyApplication.getInstance().getAccount().getUserId(), "").equals("");
     }
 
     public static void setLockLineHidden(Context context, boolean isHide) {

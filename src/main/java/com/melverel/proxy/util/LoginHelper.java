@@ -85,7 +85,7 @@ public class LoginHelper {
         if (account != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-            if (account.isSailer()) {
+            if (account.isSaler()) {
                 builder.setMessage(
                         activity.getResources().getString(R.string.none_car_sailer_tip));
             } else {
@@ -93,7 +93,7 @@ public class LoginHelper {
             }
 
             String parentPhoneNumber;
-            if (account.isSailer()) {
+            if (account.isSaler()) {
                 parentPhoneNumber = account.getParentMobile();
             } else {
                 parentPhoneNumber =
@@ -123,14 +123,14 @@ public class LoginHelper {
         if (account != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
-            if (account.isSailer()) {
+            if (account.isSaler()) {
                 builder.setMessage(context.getResources().getString(R.string.no_car_sailer_tip));
             } else {
                 builder.setMessage(context.getResources().getString(R.string.no_car_main_tip));
             }
 
             String parentPhoneNumber;
-            if (account.isSailer()) {
+            if (account.isSaler()) {
                 parentPhoneNumber = account.getParentMobile();
             } else {
                 parentPhoneNumber =
@@ -164,7 +164,7 @@ public class LoginHelper {
     public static boolean isSailer(){
         Account account = ProxyApplication.getInstance().getAccount();
         if (account != null){
-            return account.isSailer();
+            return account.isSaler();
         }else{
             return false;
         }

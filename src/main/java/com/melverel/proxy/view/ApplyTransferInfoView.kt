@@ -9,8 +9,6 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.melverel.proxy.R
-import com.melverel.proxy.res.AutofitTextViewStyleable
-import org.a.a.e_2
 
 class ApplyTransferInfoView(context: Context, attrs: AttributeSet?) :
     LinearLayout(context, attrs) {
@@ -28,7 +26,7 @@ class ApplyTransferInfoView(context: Context, attrs: AttributeSet?) :
 
     init {
         val typedArray =
-            context.obtainStyledAttributes(attrs, AutofitTextViewStyleable.ApplyTransferInfoView, 0, 0)
+            context.obtainStyledAttributes(attrs, R.styleable.ApplyTransferInfoView, 0, 0)
         // Attribute indices: 0 title, 1 info, 2 showEd, 3 single, 4 maxLength
         titleText = typedArray.getString(0)
         infoText = typedArray.getString(1)
@@ -62,7 +60,7 @@ class ApplyTransferInfoView(context: Context, attrs: AttributeSet?) :
         if(maxLength != 0) {
             items_info_ed.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(maxLength))
         }
-        e_2.a(items_info_ed, single)
+        items_info_ed.setSingleLine(single)
     }
 
     fun setInfo(info: String?) {

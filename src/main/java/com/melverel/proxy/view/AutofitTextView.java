@@ -17,7 +17,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melverel.proxy.res.AutofitTextViewStyleable;
+import com.melverel.proxy.R;
 
 import java.util.ArrayList;
 
@@ -102,7 +102,7 @@ public class AutofitTextView {
 
 
             TypedArray ta = context.obtainStyledAttributes(
-                    attrs, AutofitTextViewStyleable.AutofitTextView, defStyle, 0);
+                    attrs, R.styleable.AutofitTextView, defStyle, 0);
 
             // Styleable index 0 is read as a dimension, 1 as a float and 2 as a boolean.
             enabled = ta.getBoolean(2, true);

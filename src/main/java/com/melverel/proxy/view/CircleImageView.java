@@ -17,7 +17,7 @@ import android.net.Uri;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.melverel.proxy.ProxyResources.AutofitTextViewStyleable;
+import com.melverel.proxy.R;
 
 /**
  * Draws the bitmap clipped to a centred circle through a BitmapShader, with an optional stroked
@@ -66,7 +66,7 @@ public class CircleImageView extends ImageView {
     public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AutofitTextViewStyleable.CircleImageView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleImageView, defStyleAttr, 0);
         borderWidth = typedArray.getDimensionPixelSize(0, 0);
         borderColor = typedArray.getColor(1, Color.BLACK);
         typedArray.recycle();

@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.view.inputmethod.EditorInfo;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.ProxyResources.AutofitTextViewStyleable;
 import com.melverel.proxy.base.WeakRunnable;
 import com.melverel.proxy.util.DrawableUtils;
 import com.melverel.proxy.util.PrettyLog;
@@ -54,9 +53,9 @@ public class DeletableEditText extends AppCompatEditText
 
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, AutofitTextViewStyleable.DeletableEditText);
-            // Index 3 is read as a raw integer resource id and defaults to edittext_delete.
-            deleteIconRes = a.getInteger(3, R.mipmap.edittext_delete);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DeletableEditText);
+            // Index 3 is the delete icon resource; it defaults to edittext_delete.
+            deleteIconRes = a.getResourceId(3, R.mipmap.edittext_delete);
             showUnderline = a.getBoolean(4, false);
             paddingStart = a.getDimension(0, 0);
             singleLine = a.getBoolean(2, true);

@@ -141,6 +141,11 @@ public class InputDialogFragment extends DialogFragment {
             return setPositiveButton(context.getString(positiveTextId), listener);
         }
 
+        public FragmentInputBuilder setHint(int hintId) {
+            this.hint = context.getString(hintId);
+            return this;
+        }
+
         public FragmentInputBuilder setInputType(int inputType) {
             this.inputType = inputType;
             return this;

@@ -12,9 +12,6 @@ import android.view.View;
 
 import com.melverel.proxy.util.AppUtils;
 
-import draw.canvas.ops.CanvasOps;
-import draw.canvas.ops.CanvasValue;
-
 /**
  * Ring progress view. It draws a percentage for 0..max, or the setTextMsg text when progress is
  * -1.
@@ -31,10 +28,10 @@ public class LoadingCircleView extends View {
     private String text = null;
     private Paint paint;
     private Context context;
-    private CanvasValue<Float> outerLayer;
-    private CanvasValue<Float> innerLayer;
-    private CanvasValue<Paint> fillLayer;
-    private CanvasValue<Paint> ringLayer;
+    private float outerLayer;
+    private float innerLayer;
+    private Paint fillLayer;
+    private Paint ringLayer;
     private Resources resources;
     private String percentText;
 
@@ -144,26 +141,26 @@ public class LoadingCircleView extends View {
         // radius 45, so the stroke spans 40..50 from the center. Only the width is used, so the
         // view is treated as square.
         int ringRadius = orginPointLen - ringWidth / 2;
-        outerLayer = CanvasOps.ofFloat(canvas, orginPointLen, true);
+        outerLayer = orginPointLen;
         /*
          * 画内层背景
 		 */
-        innerLayer = CanvasOps.ofFloat(canvas, ringRadius, true);
+        innerLayer = ringRadius;
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(ringColor);
         paint.setStrokeWidth(ringWidth);
         /*
         * 画出圆弧
         */
-        ringLayer = CanvasOps.ofPaint(canvas, paint, true);
-        CanvasOps.drawCircle(canvas, outerLayer, outerLayer, innerLayer, ringLayer);
+        ringLayer = paint;
+        canvas.drawCircle(outerLayer, outerLayer, innerLayer, ringLayer);
         Paint fillPaint = new Paint();
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setAntiAlias(true);
         fillPaint.setColor(fillColor);
         fillPaint.setStrokeWidth(ringWidth);
-        fillLayer = CanvasOps.ofPaint(canvas, fillPaint, true);
-        CanvasOps.drawCircle(canvas, outerLayer, outerLayer, innerLayer, fillLayer);
+        fillLayer = fillPaint;
+        canvas.drawCircle(outerLayer, outerLayer, innerLayer, fillLayer);
         if (progress >= 0) {
             RectF oval = new RectF(orginPointLen - ringRadius, orginPointLen - ringRadius,
                     orginPointLen + ringRadius, orginPointLen + ringRadius);

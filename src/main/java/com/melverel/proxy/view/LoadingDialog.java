@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.melverel.proxy.R;
 
@@ -17,6 +18,8 @@ public class LoadingDialog extends AlertDialog {
     }
 
     private OnBackPressListener backPressListener;
+    private CharSequence message;
+    private TextView messageView;
 
     public LoadingDialog(Context context) {
         this(context, true);
@@ -38,8 +41,19 @@ public class LoadingDialog extends AlertDialog {
     }
 
     private void setupContent() {
-        // Set in onCreate, so it replaces AlertDialog's own content.
+        // Set in onCreate, so it replaces AlertDialog's own content; the message shows in its own
+        // text view.
         setContentView(R.layout.layout_of_common_loading_dialog);
+        messageView = findViewById(R.id.loading_message);
+        messageView.setText(message);
+    }
+
+    @Override
+    public void setMessage(CharSequence message) {
+        this.message = message;
+        if (messageView != null) {
+            messageView.setText(message);
+        }
     }
 
     @Override

@@ -24,7 +24,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.resources.AutofitTextViewStyleable;
 
 import java.util.Locale;
 
@@ -165,7 +164,7 @@ public class PagerSlidingTabStripWithRedDot extends HorizontalScrollView {
 
         a =
                 context.obtainStyledAttributes(attrs,
-                        AutofitTextViewStyleable.PagerSlidingTabStrip);
+                        R.styleable.PagerSlidingTabStrip);
 
         indicatorColor = a.getColor(0, indicatorColor);
         underlineColor = a.getColor(1, underlineColor);

@@ -30,12 +30,12 @@ public class QuickClearPhoneEditText extends MultiInputSizeEditText {
         int selectionIndex = editText.getSelectionStart();
         boolean needInsertSpace = false;
         if (arg0 != null && arg0.length() > 0 && !arg0.toString().contains("*")) {
-            String inputNumber = AccountValidator.normalizePhone(arg0.toString());
+            String inputNumber = AccountValidator.normalize(arg0.toString());
             StringBuilder newStr = new StringBuilder();
             // Only digits are kept. A space goes in before the 4th and 9th characters, so "12345"
             // becomes "123 45".
             for (int i = 0; i < inputNumber.length(); i++) {
-                if (AccountValidator.isNumeric((inputNumber.charAt(i) + ""))) {
+                if (AccountValidator.isNumber((inputNumber.charAt(i) + ""))) {
                     newStr.append(inputNumber.charAt(i));
                     // 按 3-4-4 格式插入空格
                     if (newStr.length() == 4 || newStr.length() == 9) {

@@ -11,7 +11,6 @@ import android.util.TypedValue;
 import android.view.Gravity;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.styleable.AutofitTextViewStyleable;
 import com.melverel.proxy.util.AppUtils;
 
 /**
@@ -59,9 +58,9 @@ public class RoundedButton extends android.widget.Button{
         int theme = getTheme();
         int defCornerRadius = context.getResources().getDimensionPixelSize(R.dimen.cornerRadiusButton);
 
-        // The numeric indices are positions in AutofitTextViewStyleable.RoundedButton. Reordering
+        // The numeric indices are positions in R.styleable.RoundedButton. Reordering
         // that array changes which attribute each read returns.
-        TypedArray a = context.obtainStyledAttributes(attrs, AutofitTextViewStyleable.RoundedButton, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedButton, defStyle, 0);
         cornerRadius = a.getDimensionPixelSize(2, defCornerRadius);
         radiusTopLeft = a.getDimensionPixelSize(4, 0);
         radiusTopRight = a.getDimensionPixelSize(6, 0);

@@ -7,7 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
 import com.melverel.proxy.base.ActionModeEditText;
-import com.melverel.proxy.styleable.AutofitTextViewStyleable;
+import com.melverel.proxy.R;
 
 /**
  * 空时，使用14sp的提示大小，有时，使用16sp的输入大小。
@@ -39,7 +39,7 @@ public class XMultiSizeEditText extends ActionModeEditText {
         // COMPLEX_UNIT_PX is used below, avoiding a second scaling.
         int defEmty = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, metrics);
         int defFilled = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, metrics);
-        TypedArray array = context.obtainStyledAttributes(attrs, AutofitTextViewStyleable.XMultiSizeEditText,defStyleAttr,0);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.XMultiSizeEditText,defStyleAttr,0);
         emptyTextSize = array.getDimensionPixelSize(0,defEmty);
         filledTextSize = array.getDimensionPixelSize(1,defFilled);
         array.recycle();

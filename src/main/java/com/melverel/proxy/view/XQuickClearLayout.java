@@ -19,7 +19,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.styleable.AutofitTextViewStyleable;
 
 /**
  * Frame that overlays a clear button at the right of its first EditText child. It pads that
@@ -51,7 +50,7 @@ public class XQuickClearLayout extends FrameLayout {
     }
 
     private void readAttributes(@NonNull final Context context, @Nullable final AttributeSet attrs) {
-        final TypedArray typedArray = context.obtainStyledAttributes(attrs, AutofitTextViewStyleable.XQuickClearLayout);
+        final TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.XQuickClearLayout);
         boolean defQuickClear = typedArray.getBoolean(0, true);
         clearIcon = typedArray.getDrawable(1);
         typedArray.recycle();

@@ -108,7 +108,7 @@ public class YYWSearchView extends SearchView implements Runnable {
                     // An empty submit only hides the keyboard and drops focus. The context must be
                     // a BaseActivity, or the cast throws.
                     if (TextUtils.isEmpty(sb)) {
-                        ((BaseActivity) getContext()).hideInput(searchEditText);
+                        ((BaseActivity) getContext()).hideSoftInput();
                         clearFocus();
                         return true;
                     }

@@ -4,6 +4,9 @@ import android.os.Build;
 import android.view.View;
 import android.widget.AbsListView;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
 public abstract class PtrHandlerBase implements PtrHandler{
 
     public static boolean canChildScrollUp(View mTarget) {
@@ -29,7 +32,7 @@ public abstract class PtrHandlerBase implements PtrHandler{
     }
 
     @Override
-    public boolean canRefresh(PtrFrameLayout frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return canDoRefresh(frame, content, header);
     }
 }

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 
 import com.melverel.view.ptr.pathloading.PathLoadingLayout;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 public class SwipeRefreshLayout extends PtrFrameLayout {
     private PathLoadingLayout headerView;
     private boolean refreshing = false;
@@ -15,7 +17,7 @@ public class SwipeRefreshLayout extends PtrFrameLayout {
     }
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
-        this(context,attrs, ResourceIds.Attr.SwipeRefreshLayoutStyle);
+        this(context,attrs, R.attr.SwipeRefreshLayoutStyle);
     }
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs, int defStyle) {
@@ -24,8 +26,8 @@ public class SwipeRefreshLayout extends PtrFrameLayout {
     }
 
     private void initView(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray styled= context.obtainStyledAttributes(attrs, ResourceIds.Styleable.SwipeRefreshLayout,defStyle,0);
-        int offsetToKeepHeaderWhileLoading = styled.getDimensionPixelSize(ResourceIds.Styleable.SwipeRefreshLayout_offset_keep_header_while_loading,0);
+        TypedArray styled= context.obtainStyledAttributes(attrs, R.styleable.SwipeRefreshLayout,defStyle,0);
+        int offsetToKeepHeaderWhileLoading = styled.getDimensionPixelSize(R.styleable.SwipeRefreshLayout_offset_keep_header_while_loading,0);
         styled.recycle();
         setOffsetToKeepHeaderWhileLoading(offsetToKeepHeaderWhileLoading);
         headerView = new PathLoadingLayout(context,attrs);

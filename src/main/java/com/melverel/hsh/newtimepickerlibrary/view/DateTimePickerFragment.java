@@ -146,7 +146,7 @@ public class DateTimePickerFragment extends DialogFragment {
             // This dialog always reports isLunar as true to the listener.
             solarDialog.setOnConfirmListener(new ChooseTimePickerDialog.OnTimeConfirmListener() {
                 @Override
-                public void onTimeConfirmed(int[] timeArray) {
+                public void onConfirm(int[] timeArray) {
                     if (listener != null) {
                         listener.onDateSelected(timeArray, true);
                     }

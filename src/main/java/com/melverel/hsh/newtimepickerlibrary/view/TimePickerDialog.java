@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.melverel.hsh.newtimepickerlibrary.R2;
+import com.melverel.hsh.newtimepickerlibrary.R;
 import com.melverel.hsh.newtimepickerlibrary.util.LocaleHelper;
 import com.melverel.hsh.newtimepickerlibrary.util.LunarCalendar;
 import com.melverel.hsh.newtimepickerlibrary.util.LunarDataProvider;
@@ -67,36 +67,36 @@ public class TimePickerDialog extends Dialog{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.Layout2.two_time_picker_view);
+        setContentView(R.layout.two_time_picker_view);
         viewList = new ArrayList<View>();
-        vpTimePicker = (ViewPager) findViewById(R2.Id.vpTimePicker);
-        view1 = LayoutInflater.from(getContext()).inflate(R2.Layout2.activity_two_time_pick_view, null);
-        mIndicator = (PagerSlidingIndicator) findViewById(R2.Id.sg_message_choose);
+        vpTimePicker = (ViewPager) findViewById(R.id.vpTimePicker);
+        view1 = LayoutInflater.from(getContext()).inflate(R.layout.activity_two_time_pick_view, null);
+        mIndicator = (PagerSlidingIndicator) findViewById(R.id.sg_message_choose);
 
         // Both pages inflate the same layout with the same ids, so each picker is looked up inside
         // its own page view, not through the dialog.
-        mGLYearPicker = (InfiniteTimePickerItemView) view1.findViewById(R2.Id.yearPickerItem);
-        mGLMonthPicker = (InfiniteTimePickerItemView) view1.findViewById(R2.Id.monthPickerItem);
-        mGLDayPicker = (InfiniteTimePickerItemView) view1.findViewById(R2.Id.dayPickerItem);
-        mGLHourPicker = (InfiniteTimePickerItemView) view1.findViewById(R2.Id.hourPickerItem);
-        mGLMinPicker = (InfiniteTimePickerItemView) view1.findViewById(R2.Id.minPickerItem);
+        mGLYearPicker = (InfiniteTimePickerItemView) view1.findViewById(R.id.yearPickerItem);
+        mGLMonthPicker = (InfiniteTimePickerItemView) view1.findViewById(R.id.monthPickerItem);
+        mGLDayPicker = (InfiniteTimePickerItemView) view1.findViewById(R.id.dayPickerItem);
+        mGLHourPicker = (InfiniteTimePickerItemView) view1.findViewById(R.id.hourPickerItem);
+        mGLMinPicker = (InfiniteTimePickerItemView) view1.findViewById(R.id.minPickerItem);
 
 
-        view2 = LayoutInflater.from(getContext()).inflate(R2.Layout2.activity_two_time_pick_view, null);
-        mGLYearPicker2 = (InfiniteTimePickerItemView) view2.findViewById(R2.Id.yearPickerItem);
-        mGLMonthPicker2 = (InfiniteTimePickerItemView) view2.findViewById(R2.Id.monthPickerItem);
-        mGLDayPicker2 = (InfiniteTimePickerItemView) view2.findViewById(R2.Id.dayPickerItem);
-        mGLHourPicker2 = (InfiniteTimePickerItemView) view2.findViewById(R2.Id.hourPickerItem);
-        mGLMinPicker2 = (InfiniteTimePickerItemView) view2.findViewById(R2.Id.minPickerItem);
+        view2 = LayoutInflater.from(getContext()).inflate(R.layout.activity_two_time_pick_view, null);
+        mGLYearPicker2 = (InfiniteTimePickerItemView) view2.findViewById(R.id.yearPickerItem);
+        mGLMonthPicker2 = (InfiniteTimePickerItemView) view2.findViewById(R.id.monthPickerItem);
+        mGLDayPicker2 = (InfiniteTimePickerItemView) view2.findViewById(R.id.dayPickerItem);
+        mGLHourPicker2 = (InfiniteTimePickerItemView) view2.findViewById(R.id.hourPickerItem);
+        mGLMinPicker2 = (InfiniteTimePickerItemView) view2.findViewById(R.id.minPickerItem);
 
 
 
         mGLYearPicker.setIsInfinite(isInfinite);
         mGLYearPicker2.setIsInfinite(isInfinite);
-        mGLDayPicker.setTextUnit(getContext().getString(R2.Strings.day));
-        mGLMonthPicker.setTextUnit(getContext().getString(R2.Strings.month));
-        mGLYearPicker.setTextUnit(getContext().getString(R2.Strings.year));
-        mGLYearPicker2.setTextUnit(getContext().getString(R2.Strings.year));
+        mGLDayPicker.setTextUnit(getContext().getString(R.string.day));
+        mGLMonthPicker.setTextUnit(getContext().getString(R.string.month));
+        mGLYearPicker.setTextUnit(getContext().getString(R.string.year));
+        mGLYearPicker2.setTextUnit(getContext().getString(R.string.year));
 
 
         if(isHideTime){
@@ -112,7 +112,7 @@ public class TimePickerDialog extends Dialog{
 
         mGLYearPicker2.setOnSelectChangeListener(new InfiniteTimePickerItemView.OnSelectChangeListener() {
             @Override
-            public void onSelectChanged(int position) {
+            public void onSelectedChange(int position) {
                 int currentYear;
                 // Negative positions are clamped to the first year.
                 if(position < 0){
@@ -130,7 +130,7 @@ public class TimePickerDialog extends Dialog{
         });
         mGLMonthPicker2.setOnSelectChangeListener(new InfiniteTimePickerItemView.OnSelectChangeListener() {
             @Override
-            public void onSelectChanged(int position) {
+            public void onSelectedChange(int position) {
                 updateMonthPicker(mGLYearPicker2.getSelectedIndex(), position, (secondMonthData.get(position).length() > 2));
                 updateSelection(false);
                 updateDateText();
@@ -138,14 +138,14 @@ public class TimePickerDialog extends Dialog{
         });
         mGLDayPicker2.setOnSelectChangeListener(new InfiniteTimePickerItemView.OnSelectChangeListener() {
             @Override
-            public void onSelectChanged(int position) {
+            public void onSelectedChange(int position) {
                 updateSelection(false);
                 updateDateText();
             }
         });
         mGLMonthPicker.setOnSelectChangeListener(new InfiniteTimePickerItemView.OnSelectChangeListener() {
             @Override
-            public void onSelectChanged(int position) {
+            public void onSelectedChange(int position) {
                 updateDayPicker(mGLYearPicker.getSelectedIndex(), position);
                 updateSelection(true);
                 updateDateText();
@@ -153,7 +153,7 @@ public class TimePickerDialog extends Dialog{
         });
         mGLYearPicker.setOnSelectChangeListener(new InfiniteTimePickerItemView.OnSelectChangeListener() {
             @Override
-            public void onSelectChanged(int position) {
+            public void onSelectedChange(int position) {
                 int currentSelectedYear = position <= -1?0:position;
                 updateDayPicker(currentSelectedYear, mGLMonthPicker.getSelectedIndex());
                 updateSelection(true);
@@ -162,14 +162,14 @@ public class TimePickerDialog extends Dialog{
         });
         mGLDayPicker.setOnSelectChangeListener(new InfiniteTimePickerItemView.OnSelectChangeListener() {
             @Override
-            public void onSelectChanged(int position) {
+            public void onSelectedChange(int position) {
                 updateSelection(true);
                 updateDateText();
             }
         });
         mGLHourPicker.setOnSelectChangeListener(new InfiniteTimePickerItemView.OnSelectChangeListener() {
             @Override
-            public void onSelectChanged(int position) {
+            public void onSelectedChange(int position) {
                 // Time is the same on both pages, so the other page's picker is mirrored directly
                 // without converting the date.
                 int currentHour = position < 0 ? 0 : position;
@@ -183,7 +183,7 @@ public class TimePickerDialog extends Dialog{
         });
         mGLMinPicker.setOnSelectChangeListener(new InfiniteTimePickerItemView.OnSelectChangeListener() {
             @Override
-            public void onSelectChanged(int position) {
+            public void onSelectedChange(int position) {
                 int currentMinute = position < 0 ? 0 : position;
                 setMinute(currentMinute);
                 mGLMinPicker2.setSelectedIndex(currentMinute);
@@ -194,7 +194,7 @@ public class TimePickerDialog extends Dialog{
 
         mGLHourPicker2.setOnSelectChangeListener(new InfiniteTimePickerItemView.OnSelectChangeListener() {
             @Override
-            public void onSelectChanged(int position) {
+            public void onSelectedChange(int position) {
                 int currentHour = position < 0 ? 0 : position;
 
                 setHour(currentHour);
@@ -206,7 +206,7 @@ public class TimePickerDialog extends Dialog{
         });
         mGLMinPicker2.setOnSelectChangeListener(new InfiniteTimePickerItemView.OnSelectChangeListener() {
             @Override
-            public void onSelectChanged(int position) {
+            public void onSelectedChange(int position) {
                 int currentMinute = position < 0 ? 0 : position;
                 setMinute(currentMinute);
                 mGLMinPicker.setSelectedIndex(currentMinute);
@@ -251,11 +251,11 @@ public class TimePickerDialog extends Dialog{
         //备用日期数组
         spareDayData = new ArrayList<String>();
 
-        tvDate = (TextView) findViewById(R2.Id.tv_date);
-        tvCurrent = (TextView) findViewById(R2.Id.tv_date_show);
-        tvConfirm = (TextView) findViewById(R2.Id.confirm);
+        tvDate = (TextView) findViewById(R.id.tv_date);
+        tvCurrent = (TextView) findViewById(R.id.tv_date_show);
+        tvConfirm = (TextView) findViewById(R.id.confirm);
         tvConfirm.setOnClickListener(clickListener);
-        findViewById(R2.Id.cancle).setOnClickListener(clickListener);
+        findViewById(R.id.cancle).setOnClickListener(clickListener);
 
         initData();
         vpTimePicker.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -279,9 +279,9 @@ public class TimePickerDialog extends Dialog{
      */
     public void updateDateText(){
         int[] x = getSelectedValues();
-        String year = getContext().getString(R2.Strings.year);
-        String month = getContext().getString(R2.Strings.month);
-        String day = getContext().getString(R2.Strings.day);
+        String year = getContext().getString(R.string.year);
+        String month = getContext().getString(R.string.month);
+        String day = getContext().getString(R.string.day);
         if (x != null) {
             if (vpTimePicker.getCurrentItem() == 0) {
                 if(mOnlyYearandMonth){
@@ -306,7 +306,7 @@ public class TimePickerDialog extends Dialog{
             // The time-over check only applies when no end year was set. Otherwise the date goes
             // straight to the listener. The values are returned even when only the hint is shown.
             if (endYear == 0 && LunarDataProvider.isTimeOver(x)) {
-                Toast.makeText(getContext(),getContext().getString(R2.Strings.time_over_hint),Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(),getContext().getString(R.string.time_over_hint),Toast.LENGTH_SHORT).show();
             }else{
                 onDateSelectListener.onDateSelected(x);
             }
@@ -354,11 +354,11 @@ public class TimePickerDialog extends Dialog{
         // Runs first because a non-Chinese locale forces mode 1, which decides the pages added
         // below.
         enforceMode();
-        unitList.add(getContext().getString(R2.Strings.year));
-        unitList.add(getContext().getString(R2.Strings.month));
-        unitList.add(getContext().getString(R2.Strings.day));
-        unitList.add(getContext().getString(R2.Strings.hour));
-        unitList.add(getContext().getString(R2.Strings.min));
+        unitList.add(getContext().getString(R.string.year));
+        unitList.add(getContext().getString(R.string.month));
+        unitList.add(getContext().getString(R.string.day));
+        unitList.add(getContext().getString(R.string.hour));
+        unitList.add(getContext().getString(R.string.min));
         int max=Calendar.getInstance().get(Calendar.YEAR);
         // An end year of 1931 or earlier is ignored, and the current year is used instead.
         if(endYear>1931){
@@ -369,7 +369,7 @@ public class TimePickerDialog extends Dialog{
         for (int i = 1931; i <= max; i++) {
             yearData.add("" + i);
         }
-        String[] months = getContext().getResources().getStringArray(R2.Arrays2.Month_array);
+        String[] months = getContext().getResources().getStringArray(R.array.Month_array);
         for(int index=0; index<months.length; index++){
             monthData.add(""+months[index]);
         }
@@ -746,9 +746,9 @@ public class TimePickerDialog extends Dialog{
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if (id == R2.Id.cancle) {
+            if (id == R.id.cancle) {
                 dismiss();
-            } else if (id == R2.Id.confirm) {
+            } else if (id == R.id.confirm) {
                 if (onDateSelectListener != null) {
                     confirm();
                 }
@@ -820,7 +820,7 @@ public class TimePickerDialog extends Dialog{
         window.setBackgroundDrawableResource(android.R.color.transparent);
         window.setAttributes(params);
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
-        window.setWindowAnimations(R2.Anim.dialog_in_out);
+        window.setWindowAnimations(R.style.dialog_in_out);
     }
 
     public void setYearMonthOnly(boolean isYearandMonth){

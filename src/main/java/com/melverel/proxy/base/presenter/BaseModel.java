@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
-import com.melverel.proxy.base.api.ApiModel;
+import com.melverel.proxy.base.request.ApiModel;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -50,9 +50,16 @@ public abstract class BaseModel implements ApiModel {
         this.message = message;
     }
 
+    public boolean isSuccess() {
+        return state;
+    }
+
+    /**
+     * Every parsed result, a failed one too, goes to onNext; callers test isSuccess().
+     */
     @Override
-    public boolean isHandled() {
-        return false;
+    public boolean isValid() {
+        return true;
     }
 
     @SuppressWarnings("unchecked")

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.d.a.a.p;
-import com.melverel.proxy.base.BaseRequest;
+import com.loopj.android.http.RequestParams;
+import com.melverel.proxy.base.ApiRequest;
 
 /**
  * Turns raw responses into T through the parse methods and hands each one to a single callback on
  * the main thread.
  */
-public abstract class NetworkPresenter<T> extends BaseRequest {
+public abstract class NetworkPresenter<T> extends ApiRequest {
 
     protected Callback<T> callback;
 
-    public NetworkPresenter(p params, Context context) {
+    public NetworkPresenter(RequestParams params, Context context) {
         super(params, context);
     }
 
@@ -24,7 +24,7 @@ public abstract class NetworkPresenter<T> extends BaseRequest {
      *
      * @param callback result deliverer
      */
-    public void request(Callback<T> callback) {
+    public void setCallback(Callback<T> callback) {
         // Only stores the receiver; results that arrive while it is null are dropped.
         this.callback = callback;
     }

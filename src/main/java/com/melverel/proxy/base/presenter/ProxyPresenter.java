@@ -2,12 +2,12 @@ package com.melverel.proxy.base.presenter;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.util.HttpHelper;
 
 public abstract class ProxyPresenter<T extends BaseModel> extends NetworkPresenter<T> {
 
-    public ProxyPresenter(p params, Context context) {
+    public ProxyPresenter(RequestParams params, Context context) {
         super(params, context);
     }
 

@@ -2,7 +2,7 @@ package com.melverel.proxy.base.request;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.base.BaseRequest;
 
 import java.util.concurrent.ExecutorService;
@@ -19,11 +19,11 @@ public abstract class ApiRequest<T extends ApiModel> extends ApiRequest2<T> {
         super(context);
     }
 
-    public ApiRequest(p client, Context context) {
+    public ApiRequest(RequestParams client, Context context) {
         super(client, context);
     }
 
-    public g.a_2<T> observe() {
+    public rx.Observable<T> observe() {
         BaseRequest.RequestMethod method = getMethod();
         if (method == null)
             throw new IllegalArgumentException("Please set HttpRequestType first.");
@@ -32,28 +32,28 @@ public abstract class ApiRequest<T extends ApiModel> extends ApiRequest2<T> {
         return observeWith(method, null);
     }
 
-    public g.a_2<T> observeWith(BaseRequest.RequestMethod method, p params) {
+    public rx.Observable<T> observeWith(BaseRequest.RequestMethod method, RequestParams params) {
         // The new client replaces the field for every later call on this request object.
         if (params != null)
             client = params;
 
-        return g.a_2.a(new g.a_2.b_2<T>() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<T>() {
             @Override
-            public void a(g.e_2<? super T> subscriber) {
+            public void call(rx.Subscriber<? super T> subscriber) {
                 // Checked again after the blocking request, because its state can change while the
                 // request runs.
-                if (!subscriber.c()) {
+                if (!subscriber.isUnsubscribed()) {
                     T result = ApiRequest.this.request(method);
 
-                    if (!subscriber.c()) {
-                        // request() must not return null here. A valid result goes out wrapped in
-                        // WrappedThrowable. Any other result is passed on as-is and followed by
-                        // a().
-                        if (useCache && result.isValid())
-                            subscriber.a(WrappedThrowable.wrap(result));
+                    if (!subscriber.isUnsubscribed()) {
+                        // request() must not return null here. An invalid result goes out wrapped in
+                        // WrappedThrowable. A valid result is passed on as-is and followed by
+                        // onCompleted().
+                        if (useCache && !result.isValid())
+                            subscriber.onError(WrappedThrowable.wrap(result));
                         else {
-                            subscriber.a((T) result);
-                            subscriber.a();
+                            subscriber.onNext((T) result);
+                            subscriber.onCompleted();
                         }
                     }
                 }

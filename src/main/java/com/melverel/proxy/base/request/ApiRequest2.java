@@ -2,21 +2,21 @@ package com.melverel.proxy.base.request;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.base.BaseRequest;
 import com.melverel.proxy.base.HttpResponse2;
 import com.melverel.proxy.base.SyncApiRequest;
 
-public abstract class ApiRequest2<T> extends SyncApiRequest<T> {
+public abstract class ApiRequest2<T> extends SyncApiRequest {
 
     /**
      * Each request built this way gets its own new client instance.
      */
     public ApiRequest2(Context activity) {
-        this(new p(), activity);
+        this(new RequestParams(), activity);
     }
 
-    public ApiRequest2(p client, Context activity) {
+    public ApiRequest2(RequestParams client, Context activity) {
         super(client, activity);
     }
 

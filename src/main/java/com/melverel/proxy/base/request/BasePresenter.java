@@ -1,26 +1,26 @@
 package com.melverel.proxy.base.request;
 
-import g.i.b_2;
+import rx.subscriptions.CompositeSubscription;
 
 public class BasePresenter implements Presenter {
 
     /**
      * Filled by addSubscription and cleared only in release().
      */
-    private final b_2 subscriptions = new b_2();
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void release() {
-        subscriptions.b();
-        subscriptions.a();
+        subscriptions.unsubscribe();
+        subscriptions.clear();
     }
 
     /**
      * A null subscription is ignored, so callers can pass a result without checking it.
      */
-    protected void addSubscription(g.f_2 subscription) {
+    protected void addSubscription(rx.Subscription subscription) {
         if (subscription != null) {
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
@@ -28,16 +28,16 @@ public class BasePresenter implements Presenter {
      * Every stream using this picks up subclass overrides of subscribeScheduler and
      * observeScheduler.
      */
-    protected <OT> g.a_2.d_2<OT, OT> applySchedulers() {
-        return upstream -> upstream.b(subscribeScheduler()).a(observeScheduler());
+    protected <OT> rx.Observable.Transformer<OT, OT> applySchedulers() {
+        return upstream -> upstream.subscribeOn(subscribeScheduler()).observeOn(observeScheduler());
     }
 
-    protected g.d_2 subscribeScheduler() {
-        return g.g.d_2.b();
+    protected rx.Scheduler subscribeScheduler() {
+        return rx.schedulers.Schedulers.io();
     }
 
-    protected g.d_2 observeScheduler() {
-        return g.a.b.a_2.a();
+    protected rx.Scheduler observeScheduler() {
+        return rx.android.schedulers.AndroidSchedulers.mainThread();
     }
 
 }

@@ -3,7 +3,7 @@ package com.melverel.proxy.base.request;
 public interface BaseSubscriberView<T> {
 
     /**
-     * Receives each delivered value.
+     * Receives the presenter that serves this view.
      */
-    void onValue(T value);
+    void setPresenter(T presenter);
 }

@@ -1,12 +1,12 @@
 package com.melverel.proxy.base.request;
 
 /**
- * Adds loading-state callbacks to value delivery.
+ * Adds the loading-state callback to the presenter hand-over.
  */
 public interface BaseView<T> extends BaseSubscriberView<T> {
 
     /**
      * Receives whether a load is currently in progress.
      */
-    void onLoadingChanged(boolean isLoading);
+    void showLoading(boolean isLoading);
 }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.melverel.proxy.Ids;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseActivity;
 import com.melverel.proxy.customer.adapter.FragmentTabAdapter;
@@ -40,18 +39,18 @@ public abstract class BaseTabActivity extends BaseActivity {
         // organizationId to its adapter.
         readOrganizationExtras(savedInstanceState);
         fragmentAdapter = createAdapter();
-        ViewPager viewPager = (ViewPager) findCachedViewById(Ids.ViewId.mViewPager);
+        ViewPager viewPager = (ViewPager) findCachedViewById(R.id.mViewPager);
         // The adapter is attached before the tab strip binds to the pager, so the strip sees the
         // pages.
         viewPager.setAdapter(fragmentAdapter);
-        ((PagerSlidingTabStripWithRedDot) findCachedViewById(Ids.ViewId.mPagerIndicator))
-                .setViewPager((ViewPager) findCachedViewById(Ids.ViewId.mViewPager));
-        PagerSlidingTabStripWithRedDot pagerIndicator = (PagerSlidingTabStripWithRedDot) findCachedViewById(Ids.ViewId.mPagerIndicator);
+        ((PagerSlidingTabStripWithRedDot) findCachedViewById(R.id.mPagerIndicator))
+                .setViewPager((ViewPager) findCachedViewById(R.id.mViewPager));
+        PagerSlidingTabStripWithRedDot pagerIndicator = (PagerSlidingTabStripWithRedDot) findCachedViewById(R.id.mPagerIndicator);
         pagerIndicator.setScrollOffset(fragmentAdapter.getCount());
 
         // A click listener makes the background view consume taps instead of letting them fall
         // through.
-        findCachedViewById(Ids.ViewId.mBackgroundView).setOnClickListener(BlankClickListener.INSTANCE);
+        findCachedViewById(R.id.mBackgroundView).setOnClickListener(BlankClickListener.INSTANCE);
     }
 
     /**
@@ -63,7 +62,7 @@ public abstract class BaseTabActivity extends BaseActivity {
     }
 
     public final View getBackgroundView() {
-        return findCachedViewById(Ids.ViewId.mBackgroundView);
+        return findCachedViewById(R.id.mBackgroundView);
     }
 
     public abstract FragmentTabAdapter createAdapter();

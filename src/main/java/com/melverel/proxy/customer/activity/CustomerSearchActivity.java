@@ -34,7 +34,7 @@ public class CustomerSearchActivity extends SearchBaseActivity implements Custom
             if (!NetworkUtil.checkNetwork(CustomerSearchActivity.this)) {
                 return;
             }
-            int position = event.getPosition();
+            int position = event.position();
             // Positions outside the adapter range are ignored, so only real rows open details.
             if (position >= 0 && position < adapter.getCount()) {
                 CustomerMemberListModel.CustomerMember item = ((OrganizationSearchAdapter)

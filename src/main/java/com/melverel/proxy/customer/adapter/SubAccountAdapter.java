@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseListAdapter;
+import com.melverel.proxy.customer.subaccount.model.RecordItem;
 import com.melverel.proxy.customer.subaccount.model.SubAccountUser;
 import com.melverel.proxy.customer.view.IncomeLinearLayout;
 
@@ -69,12 +70,12 @@ public class SubAccountAdapter extends BaseListAdapter<SubAccountUser> {
         }
 
         IncomeLinearLayout layout = (IncomeLinearLayout) holder.findView(R.id.ll_layout);
-        List<SubAccountUser.MonthIncome> records = item.getRecords();
+        List<RecordItem> records = item.getRecords();
         List<IncomeLinearLayout.IncomeItem> infos = new ArrayList<>();
         // When records are null or empty, an empty list is still passed, so a reused layout is
         // cleared.
         if (records != null && records.size() > 0) {
-            g.a_2.a(records).b(record -> infos.add(new IncomeLinearLayout.IncomeItem(record.getMonth(), record.getIncome())));
+            rx.Observable.from(records).forEach(record -> infos.add(new IncomeLinearLayout.IncomeItem(record.getMonth(), record.getIncome())));
         }
         layout.setIncomeItems(infos, item.getStatus() == 0);
 

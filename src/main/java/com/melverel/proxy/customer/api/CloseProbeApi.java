@@ -3,22 +3,21 @@ package com.melverel.proxy.customer.api;
 import android.content.Context;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.base.api.ApiRequest;
-import com.melverel.proxy.base.RequestMethod;
+import com.melverel.proxy.base.request.ApiRequest;
+import com.melverel.proxy.base.BaseRequest.RequestMethod;
 import com.melverel.proxy.customer.model.entity.CustomerEtModel;
 import com.melverel.proxy.util.HttpHelper;
 
 /**
  * POST request built from a context alone; both outcomes parse into CustomerEtModel.
  */
-public class CloseProbeApi extends ApiRequest {
+public class CloseProbeApi extends ApiRequest<CustomerEtModel> {
 
     /**
      * get a result when onSuccess
      */
     @Override
-    protected Object parseSuccess(int statusCode, String response) {
-        // Declared as Object, so callers cast to CustomerEtModel themselves.
+    protected CustomerEtModel parseResponse(int statusCode, String response) {
         return decodeSuccess(statusCode, response);
     }
 
@@ -27,7 +26,7 @@ public class CloseProbeApi extends ApiRequest {
      * get a result when onFailure
      */
     @Override
-    protected Object parseFailure(int statusCode, String response) {
+    protected CustomerEtModel parseCachedResponse(int statusCode, String response) {
         return decodeFailure(statusCode, response);
     }
 

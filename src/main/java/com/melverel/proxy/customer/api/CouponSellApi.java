@@ -2,23 +2,22 @@ package com.melverel.proxy.customer.api;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
-import com.melverel.proxy.base.api.ApiRequest;
-import com.melverel.proxy.base.RequestMethod;
+import com.melverel.proxy.base.request.ApiRequest;
+import com.melverel.proxy.base.BaseRequest.RequestMethod;
 import com.melverel.proxy.customer.model.entity.CustomerLogModel;
 import com.melverel.proxy.util.HttpHelper;
 
 /**
  * POST request whose success and failure bodies both parse into CustomerLogModel.
  */
-public class CouponSellApi extends ApiRequest{
+public class CouponSellApi extends ApiRequest<CustomerLogModel>{
     /**
      * get a result when onSuccess
      */
     @Override
-    protected Object parseSuccess(int statusCode, String response) {
-        // Declared as Object, so callers cast to CustomerLogModel themselves.
+    protected CustomerLogModel parseResponse(int statusCode, String response) {
         return decodeSuccess(statusCode, response);
 
     }
@@ -28,12 +27,12 @@ public class CouponSellApi extends ApiRequest{
      * get a result when onFailure
      */
     @Override
-    protected Object parseFailure(int statusCode, String response) {
+    protected CustomerLogModel parseCachedResponse(int statusCode, String response) {
         return decodeFailure(statusCode, response);
 
     }
 
-    public CouponSellApi(p params, Context context) {
+    public CouponSellApi(RequestParams params, Context context) {
         super(params, context);
     }
 

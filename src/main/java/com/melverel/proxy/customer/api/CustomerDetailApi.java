@@ -3,21 +3,20 @@ package com.melverel.proxy.customer.api;
 import android.content.Context;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.base.api.ApiRequest;
-import com.melverel.proxy.base.RequestMethod;
+import com.melverel.proxy.base.request.ApiRequest;
+import com.melverel.proxy.base.BaseRequest.RequestMethod;
 import com.melverel.proxy.ticket.model.CustomerDetailsModel;
 import com.melverel.proxy.util.HttpHelper;
 
 /**
  * GET request taking only a context; both outcomes parse into CustomerDetailsModel.
  */
-public class CustomerDetailApi extends ApiRequest {
+public class CustomerDetailApi extends ApiRequest<CustomerDetailsModel> {
     /**
      * get a result when onSuccess
      */
     @Override
-    protected Object parseSuccess(int statusCode, String response) {
-        // Declared as Object, so callers cast to CustomerDetailsModel themselves.
+    protected CustomerDetailsModel parseResponse(int statusCode, String response) {
         return decodeSuccess(statusCode, response);
 
     }
@@ -27,7 +26,7 @@ public class CustomerDetailApi extends ApiRequest {
      * get a result when onFailure
      */
     @Override
-    protected Object parseFailure(int statusCode, String response) {
+    protected CustomerDetailsModel parseCachedResponse(int statusCode, String response) {
         return decodeFailure(statusCode, response);
 
     }

@@ -3,19 +3,18 @@ package com.melverel.proxy.customer.api;
 import android.content.Context;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.base.api.ApiRequest;
-import com.melverel.proxy.base.RequestMethod;
+import com.melverel.proxy.base.request.ApiRequest;
+import com.melverel.proxy.base.BaseRequest.RequestMethod;
 import com.melverel.proxy.customer.model.entity.CustomerListModel;
 import com.melverel.proxy.util.HttpHelper;
 
 /**
  * GET request taking only a context; both outcomes parse into CustomerListModel.
  */
-public class GetCustomersListApi extends ApiRequest {
+public class GetCustomersListApi extends ApiRequest<CustomerListModel> {
 
     @Override
-    protected Object parseSuccess(int statusCode, String response) {
-        // Declared as Object, so callers cast to CustomerListModel themselves.
+    protected CustomerListModel parseResponse(int statusCode, String response) {
         return decodeSuccess(statusCode, response);
 
     }
@@ -25,7 +24,7 @@ public class GetCustomersListApi extends ApiRequest {
      * get a result when onFailure
      */
     @Override
-    protected Object parseFailure(int statusCode, String response) {
+    protected CustomerListModel parseCachedResponse(int statusCode, String response) {
         return decodeFailure(statusCode, response);
 
     }

@@ -3,22 +3,21 @@ package com.melverel.proxy.customer.api;
 import android.content.Context;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.base.api.ApiRequest;
-import com.melverel.proxy.base.RequestMethod;
+import com.melverel.proxy.base.request.ApiRequest;
+import com.melverel.proxy.base.BaseRequest.RequestMethod;
 import com.melverel.proxy.ticket.model.ApplyModel;
 import com.melverel.proxy.util.HttpHelper;
 
 /**
  * POST request built from a context alone; both outcomes parse into ApplyModel.
  */
-public class IgnoreApplyApi extends ApiRequest {
+public class IgnoreApplyApi extends ApiRequest<ApplyModel> {
 
     /**
      * get a result when onSuccess
      */
     @Override
-    protected Object parseSuccess(int statusCode, String response) {
-        // Declared as Object, so callers cast to ApplyModel themselves.
+    protected ApplyModel parseResponse(int statusCode, String response) {
         return decodeSuccess(statusCode, response);
     }
 
@@ -27,7 +26,7 @@ public class IgnoreApplyApi extends ApiRequest {
      * get a result when onFailure
      */
     @Override
-    protected Object parseFailure(int statusCode, String response) {
+    protected ApplyModel parseCachedResponse(int statusCode, String response) {
         return decodeFailure(statusCode, response);
     }
 

@@ -3,22 +3,21 @@ package com.melverel.proxy.customer.api;
 import android.content.Context;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.base.api.ApiRequest;
-import com.melverel.proxy.base.RequestMethod;
+import com.melverel.proxy.base.request.ApiRequest;
+import com.melverel.proxy.base.BaseRequest.RequestMethod;
 import com.melverel.proxy.ticket.model.ApplyModel;
 import com.melverel.proxy.util.HttpHelper;
 
 /**
  * GET request taking only a context; both outcomes parse into ApplyModel.
  */
-public class ProbeCustomerDetailApi extends ApiRequest {
+public class ProbeCustomerDetailApi extends ApiRequest<ApplyModel> {
 
     /**
      * get a result when onSuccess
      */
     @Override
-    protected Object parseSuccess(int statusCode, String response) {
-        // Declared as Object, so callers cast to ApplyModel themselves.
+    protected ApplyModel parseResponse(int statusCode, String response) {
         return decodeSuccess(statusCode, response);
     }
 
@@ -27,7 +26,7 @@ public class ProbeCustomerDetailApi extends ApiRequest {
      * get a result when onFailure
      */
     @Override
-    protected Object parseFailure(int statusCode, String response) {
+    protected ApplyModel parseCachedResponse(int statusCode, String response) {
         return decodeFailure(statusCode, response);
     }
 

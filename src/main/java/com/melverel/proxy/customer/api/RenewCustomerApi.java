@@ -2,24 +2,23 @@ package com.melverel.proxy.customer.api;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
-import com.melverel.proxy.base.api.ApiRequest;
-import com.melverel.proxy.base.RequestMethod;
+import com.melverel.proxy.base.request.ApiRequest;
+import com.melverel.proxy.base.BaseRequest.RequestMethod;
 import com.melverel.proxy.customer.model.entity.CustomerLogResult;
 import com.melverel.proxy.util.HttpHelper;
 
 /**
  * POST request whose success and failure bodies both parse into CustomerLogResult.
  */
-public class RenewCustomerApi extends ApiRequest {
+public class RenewCustomerApi extends ApiRequest<CustomerLogResult> {
 
     /**
      * get a result when onSuccess
      */
     @Override
-    protected Object parseSuccess(int statusCode, String response) {
-        // Declared as Object, so callers cast to CustomerLogResult themselves.
+    protected CustomerLogResult parseResponse(int statusCode, String response) {
         return decodeSuccess(statusCode, response);
 
     }
@@ -29,12 +28,12 @@ public class RenewCustomerApi extends ApiRequest {
      * get a result when onFailure
      */
     @Override
-    protected Object parseFailure(int statusCode, String response) {
+    protected CustomerLogResult parseCachedResponse(int statusCode, String response) {
         return decodeFailure(statusCode, response);
 
     }
 
-    public RenewCustomerApi(p params, Context context) {
+    public RenewCustomerApi(RequestParams params, Context context) {
         super(params, context);
     }
 

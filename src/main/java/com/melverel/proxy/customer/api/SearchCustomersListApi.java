@@ -3,20 +3,19 @@ package com.melverel.proxy.customer.api;
 import android.content.Context;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.base.api.ApiRequest;
-import com.melverel.proxy.base.RequestMethod;
+import com.melverel.proxy.base.request.ApiRequest;
+import com.melverel.proxy.base.BaseRequest.RequestMethod;
 import com.melverel.proxy.customer.model.entity.CustomerMemberListModel;
 import com.melverel.proxy.util.HttpHelper;
 
 /**
  * GET request taking only a context; both outcomes parse into CustomerMemberListModel.
  */
-public class SearchCustomersListApi extends ApiRequest {
+public class SearchCustomersListApi extends ApiRequest<CustomerMemberListModel> {
 
 
     @Override
-    protected Object parseSuccess(int statusCode, String response) {
-        // Declared as Object, so callers cast to CustomerMemberListModel themselves.
+    protected CustomerMemberListModel parseResponse(int statusCode, String response) {
         return decodeSuccess(statusCode, response);
 
     }
@@ -26,7 +25,7 @@ public class SearchCustomersListApi extends ApiRequest {
      * get a result when onFailure
      */
     @Override
-    protected Object parseFailure(int statusCode, String response) {
+    protected CustomerMemberListModel parseCachedResponse(int statusCode, String response) {
         return decodeFailure(statusCode, response);
 
     }

@@ -2,21 +2,21 @@ package com.melverel.proxy.customer.api;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
-import com.melverel.proxy.base.api.ApiRequest;
-import com.melverel.proxy.base.RequestMethod;
+import com.melverel.proxy.base.request.ApiRequest;
+import com.melverel.proxy.base.BaseRequest.RequestMethod;
 import com.melverel.proxy.customer.model.entity.CustomerLogModel;
 import com.melverel.proxy.util.HttpHelper;
 
 /**
  * 转卡请求
  */
-public class TurnCardRequest extends ApiRequest {
+public class TurnCardRequest extends ApiRequest<CustomerLogModel> {
     /**
      * params is forwarded unchanged to ApiRequest; this request adds no parameters of its own.
      */
-    public TurnCardRequest(p params, Context context) {
+    public TurnCardRequest(RequestParams params, Context context) {
         super(params, context);
     }
 
@@ -26,7 +26,7 @@ public class TurnCardRequest extends ApiRequest {
     }
 
     @Override
-    protected Object parseSuccess(int state, String json) {
+    protected CustomerLogModel parseResponse(int state, String json) {
 
         return fetchTurnCard(state, json);
     }
@@ -37,7 +37,7 @@ public class TurnCardRequest extends ApiRequest {
     }
 
     @Override
-    protected Object parseFailure(int state, String json) {
+    protected CustomerLogModel parseCachedResponse(int state, String json) {
         return fetchTurnCardCached(state, json);
     }
 

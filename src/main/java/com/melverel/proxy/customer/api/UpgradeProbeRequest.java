@@ -3,15 +3,15 @@ package com.melverel.proxy.customer.api;
 import android.content.Context;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.base.api.ApiRequest;
-import com.melverel.proxy.base.RequestMethod;
+import com.melverel.proxy.base.request.ApiRequest;
+import com.melverel.proxy.base.BaseRequest.RequestMethod;
 import com.melverel.proxy.customer.model.entity.CustomerBaseModel;
 import com.melverel.proxy.util.HttpHelper;
 
 /**
  * 升级客户
  */
-public class UpgradeProbeRequest extends ApiRequest {
+public class UpgradeProbeRequest extends ApiRequest<CustomerBaseModel> {
 
     /**
      * Built from a context only; no parameter object is passed to the base request.
@@ -26,7 +26,7 @@ public class UpgradeProbeRequest extends ApiRequest {
     }
 
     @Override
-    protected Object parseSuccess(int state, String json) {
+    protected CustomerBaseModel parseResponse(int state, String json) {
         return fetchUpgradeProbe(state, json);
     }
 
@@ -36,7 +36,7 @@ public class UpgradeProbeRequest extends ApiRequest {
     }
 
     @Override
-    protected Object parseFailure(int state, String json) {
+    protected CustomerBaseModel parseCachedResponse(int state, String json) {
         return fetchUpgradeProbeCached(state, json);
     }
 

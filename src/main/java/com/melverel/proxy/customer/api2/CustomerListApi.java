@@ -9,15 +9,15 @@ public interface CustomerListApi {
     /**
      * When probe is true the expired flag is ignored. start and limit page the list.
      */
-    g.a_2<CustomerListModel> listCustomers(boolean expired, boolean probe, int start, int limit, String uid);
+    rx.Observable<CustomerListModel> listCustomers(boolean expired, boolean probe, int start, int limit, String uid);
 
     /**
      * position is sent as the start offset.
      */
-    g.a_2<CustomerMemberListModel> searchCustomers(String title, int position, int limit);
+    rx.Observable<CustomerMemberListModel> searchCustomers(String title, int position, int limit);
 
-    g.a_2<CustomerOpenModel> saveCustomer(CustomerOpenModel customerOpenModel);
+    rx.Observable<CustomerOpenModel> saveCustomer(CustomerOpenModel customerOpenModel);
 
-    g.a_2<LevelListResponse> fetchTicketInfo();
+    rx.Observable<LevelListResponse> fetchTicketInfo();
 
 }

@@ -9,9 +9,9 @@ import com.melverel.proxy.customer.model.entity.CustomerLogResult;
  */
 public interface CustomerRequestApi {
 
-    g.a_2<CustomerLogModel> createCustomerRecord(String userId, long num, String remark, String mapPoint, String mapAddr, String etId);
+    rx.Observable<CustomerLogModel> createCustomerRecord(String userId, long num, String remark, String mapPoint, String mapAddr, String etId);
 
-    g.a_2<CustomerLogModel> grantCustomerNumber(String userId, String num, String mapPoint, String mapAddr);
+    rx.Observable<CustomerLogModel> grantCustomerNumber(String userId, String num, String mapPoint, String mapAddr);
 
-    g.a_2<CustomerLogResult> updateCustomerCount(String id, int num, String mapPoint, String mapAddr);
+    rx.Observable<CustomerLogResult> updateCustomerCount(String id, int num, String mapPoint, String mapAddr);
 }

@@ -3,7 +3,7 @@ package com.melverel.proxy.customer.api2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.customer.api.CouponSellApi;
 import com.melverel.proxy.customer.api.RenewCustomerApi;
@@ -21,43 +21,43 @@ public class CustomerRequestApiImpl implements CustomerRequestApi {
     }
 
     @Override
-    public g.a_2<CustomerLogModel> createCustomerRecord(String userId, long num, String remark, String mapPoint, String mapAddr, String etId) {
+    public rx.Observable<CustomerLogModel> createCustomerRecord(String userId, long num, String remark, String mapPoint, String mapAddr, String etId) {
         // Common params are built from the application instance, not the stored context, which
         // only goes to the request object.
-        p params = CommonParams.buildCommonParams(ProxyApplication.getInstance(), mapPoint, mapAddr);
+        RequestParams params = CommonParams.buildCommonParams(ProxyApplication.getInstance(), mapPoint, mapAddr);
         // user_id is left out for a null or empty userId; num, remark and et_id are set whatever
         // their value.
         if (!TextUtils.isEmpty(userId)) {
-            params.a("user_id", userId);
+            params.put("user_id", userId);
         }
 
-        params.a("num", num);
-        params.a("remark", remark);
-        params.a("et_id", etId);
+        params.put("num", num);
+        params.put("remark", remark);
+        params.put("et_id", etId);
 
         CouponSellApi couponSellApi = new CouponSellApi(params, context);
-        return couponSellApi.request();
+        return couponSellApi.observe();
     }
 
     @Override
-    public g.a_2<CustomerLogResult> updateCustomerCount(String id, int num, String mapPoint, String mapAddr) {
+    public rx.Observable<CustomerLogResult> updateCustomerCount(String id, int num, String mapPoint, String mapAddr) {
         // id is set without an emptiness check, unlike userId in createCustomerRecord.
-        p params = CommonParams.buildCommonParams(ProxyApplication.getInstance(), mapPoint, mapAddr);
-        params.a("id", id);
-        params.a("num", num);
+        RequestParams params = CommonParams.buildCommonParams(ProxyApplication.getInstance(), mapPoint, mapAddr);
+        params.put("id", id);
+        params.put("num", num);
 
         RenewCustomerApi renewCustomerApi = new RenewCustomerApi(params, context);
-        return renewCustomerApi.request();
+        return renewCustomerApi.observe();
     }
 
     @Override
-    public g.a_2<CustomerLogModel> grantCustomerNumber(String userId, String num, String mapPoint, String mapAddr) {
-        p params = CommonParams.buildCommonParams(ProxyApplication.getInstance(), mapPoint, mapAddr);
+    public rx.Observable<CustomerLogModel> grantCustomerNumber(String userId, String num, String mapPoint, String mapAddr) {
+        RequestParams params = CommonParams.buildCommonParams(ProxyApplication.getInstance(), mapPoint, mapAddr);
         // user_id is set even when empty here, unlike createCustomerRecord.
-        params.a("user_id", userId);
-        params.a("num", num);
+        params.put("user_id", userId);
+        params.put("num", num);
 
         TurnCardRequest turnCardRequest = new TurnCardRequest(params, context);
-        return turnCardRequest.request();
+        return turnCardRequest.observe();
     }
 }

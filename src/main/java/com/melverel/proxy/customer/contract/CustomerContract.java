@@ -1,7 +1,7 @@
 package com.melverel.proxy.customer.contract;
 
-import com.melverel.proxy.base.contract.BaseView;
-import com.melverel.proxy.base.contract.Presenter;
+import com.melverel.proxy.base.request.BaseView;
+import com.melverel.proxy.base.request.Presenter;
 import com.melverel.proxy.customer.model.entity.CustomerListModel;
 import com.melverel.proxy.customer.model.entity.CustomerMemberListModel;
 import com.melverel.proxy.customer.model.entity.CustomerOpenModel;

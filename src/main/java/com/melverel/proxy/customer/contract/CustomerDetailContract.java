@@ -1,7 +1,7 @@
 package com.melverel.proxy.customer.contract;
 
-import com.melverel.proxy.base.contract.BaseSubscriberView;
-import com.melverel.proxy.base.contract.Presenter;
+import com.melverel.proxy.base.request.BaseSubscriberView;
+import com.melverel.proxy.base.request.Presenter;
 import com.melverel.proxy.customer.model.entity.CustomerSimpleModel;
 import com.melverel.proxy.ticket.model.ApplyModel;
 import com.melverel.proxy.ticket.model.CustomerDetailsModel;

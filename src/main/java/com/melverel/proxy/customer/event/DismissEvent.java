@@ -1,6 +1,6 @@
 package com.melverel.proxy.customer.event;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public final class DismissEvent {
     /**
@@ -15,7 +15,7 @@ public final class DismissEvent {
 
         public final void post() {
             DismissEvent dismissEvent = new DismissEvent();
-            c_2.a().e(dismissEvent);
+            EventBus.getDefault().post(dismissEvent);
         }
     }
 }

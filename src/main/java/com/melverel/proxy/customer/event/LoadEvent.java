@@ -1,6 +1,6 @@
 package com.melverel.proxy.customer.event;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class LoadEvent {
 
@@ -9,6 +9,6 @@ public class LoadEvent {
      */
     public static void post() {
         LoadEvent loadEvent = new LoadEvent();
-        c_2.a().e(loadEvent);
+        EventBus.getDefault().post(loadEvent);
     }
 }

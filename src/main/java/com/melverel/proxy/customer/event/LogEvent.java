@@ -1,6 +1,6 @@
 package com.melverel.proxy.customer.event;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class LogEvent {
 
@@ -9,6 +9,6 @@ public class LogEvent {
      */
     public static void post() {
         LogEvent logEvent = new LogEvent();
-        c_2.a().e(logEvent);
+        EventBus.getDefault().post(logEvent);
     }
 }

@@ -1,6 +1,6 @@
 package com.melverel.proxy.customer.event;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.melverel.proxy.customer.model.entity.CustomerOrgModel;
 
@@ -8,12 +8,12 @@ public class ModelEvent {
     private CustomerOrgModel model;
 
     /**
-     * Wraps the model in a new event and hands it to c_2.a().e; the model may be null.
+     * Wraps the model in a new event and hands it to EventBus.getDefault().post; the model may be null.
      */
     public static void post(CustomerOrgModel customerOrgModel) {
         ModelEvent modelEvent = new ModelEvent();
         modelEvent.setModel(customerOrgModel);
-        c_2.a().e(modelEvent);
+        EventBus.getDefault().post(modelEvent);
     }
 
     public CustomerOrgModel getModel() {

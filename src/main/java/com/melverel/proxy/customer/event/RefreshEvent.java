@@ -1,6 +1,6 @@
 package com.melverel.proxy.customer.event;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class RefreshEvent {
 
@@ -9,6 +9,6 @@ public class RefreshEvent {
      */
     public static void post() {
         RefreshEvent refreshEvent = new RefreshEvent();
-        c_2.a().e(refreshEvent);
+        EventBus.getDefault().post(refreshEvent);
     }
 }

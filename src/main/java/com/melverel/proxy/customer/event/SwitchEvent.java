@@ -1,6 +1,6 @@
 package com.melverel.proxy.customer.event;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class SwitchEvent {
     private boolean enabled;
@@ -11,7 +11,7 @@ public class SwitchEvent {
     public static void post(boolean enabled) {
         SwitchEvent switchEvent = new SwitchEvent();
         switchEvent.setEnabled(enabled);
-        c_2.a().e(switchEvent);
+        EventBus.getDefault().post(switchEvent);
     }
 
     public void setEnabled(boolean enabled) {

@@ -79,10 +79,10 @@ public class BaseTransferFragment extends BaseFragment implements CustomerMember
     public void onEventMainThread(ContactEvent event) {
         // getClass() gives the subclass name, so only contacts picked for this concrete screen are
         // taken.
-        if (event.getTarget().equals(getClass().getSimpleName())) {
-            ownerId = event.getOwnerId();
-            ownerName = event.getOwnerName();
-            ownerCode = event.getOwnerCode();
+        if (event.getTag().equals(getClass().getSimpleName())) {
+            ownerId = event.getLongitude();
+            ownerName = event.getLatitude();
+            ownerCode = event.getAddress();
         }
     }
 

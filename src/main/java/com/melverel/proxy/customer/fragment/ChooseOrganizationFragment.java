@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.c.a.c.a_2;
+import com.jakewharton.rxbinding.widget.AdapterViewItemClickEvent;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseFragment;
 import com.melverel.proxy.customer.adapter.OrganizationCategoryAdapter;
@@ -26,7 +26,7 @@ import com.melverel.proxy.util.helper.ToastUtils;
 import com.melverel.proxy.f.view.RxViews;
 import com.melverel.proxy.view.ListViewExtensionFooter;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 public class ChooseOrganizationFragment extends BaseFragment implements CustomerContract.CustomerListView, ListViewExtensionFooter.LoadMoreListener {
 
@@ -93,10 +93,10 @@ public class ChooseOrganizationFragment extends BaseFragment implements Customer
         mList.setAdapter(adapter);
 
 
-        RxViews.debounceItemClicks(mList, new b_2<a_2>() {
+        RxViews.debounceItemClicks(mList, new Action1<AdapterViewItemClickEvent>() {
             @Override
-            public void a(a_2 event) {
-                int position = event.b();
+            public void call(AdapterViewItemClickEvent event) {
+                int position = event.position();
                 // Positions outside the adapter range are ignored, so getItem is never called past
                 // the loaded items.
                 if (position >= 0 && position < adapter.getCount()) {
@@ -226,9 +226,9 @@ public class ChooseOrganizationFragment extends BaseFragment implements Customer
     @Override
     public void showLoading(boolean isShow) {
         if (isShow) {
-            showProgress();
+            showLoading();
         } else {
-            hideProgress();
+            hideLoading();
         }
     }
 

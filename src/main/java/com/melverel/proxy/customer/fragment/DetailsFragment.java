@@ -29,7 +29,7 @@ import com.melverel.proxy.customer.event.SaveResult;
 import com.melverel.proxy.customer.identity.CustomerSubmitter;
 import com.melverel.proxy.customer.model.entity.CustomerEtModel;
 import com.melverel.proxy.customer.model.entity.CustomerSimpleModel;
-import com.melverel.proxy.customer.model.presenter.CustomerDetailPresenterImpl;
+import com.melverel.proxy.customer.presenter.CustomerDetailPresenter;
 import com.melverel.proxy.customer.presenter.MemberPresenter;
 import com.melverel.proxy.f.view.RxViews;
 import com.melverel.proxy.ticket.activity.GroupCategoryActivity;
@@ -105,8 +105,8 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
     Button mHadStopButton;
 
     private CertifiedFounderModel verifyData = null;
-    private soltanix.dusunboy.github.com.library.c.d_2 cityData;
-    private soltanix.dusunboy.github.com.library.d.d_2 cityPicker;
+    private soltanix.dusunboy.github.com.library.model.AreaData cityData;
+    private soltanix.dusunboy.github.com.library.dialog.LinkageDialog cityPicker;
     private CustomerSubmitter remarkPresenter;
 
     private CustomerEditContract.CustomerEditPresenter stopPresenter;
@@ -144,7 +144,7 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
         organizationId = getArguments().getString("organization_id");
         organizationStatus = getArguments().getInt("organization_status", 2);
 
-        detailsPresenter = new CustomerDetailPresenterImpl(getActivity(), new CustomerDetailContract.CustomerDetailView() {
+        detailsPresenter = new CustomerDetailPresenter(getActivity(), new CustomerDetailContract.CustomerDetailView() {
             @Override
             public void showTicketList(CustomerDetailsModel organization) {
                 // The response can arrive after the host has closed; returning early keeps the
@@ -241,7 +241,7 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
             }
 
             @Override
-            public void setDetailPresenter(CustomerDetailContract.CustomerDetailPresenter detailsPresenter) {
+            public void setPresenter(CustomerDetailContract.CustomerDetailPresenter detailsPresenter) {
 
             }
         });
@@ -302,7 +302,7 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
 
         RxViews.debounceClicks(mSellLayout, view -> {
             // Uses organizationId, which holds the server id once details have loaded.
-            TicketRecordActivity.startRecords(getActivity(), organizationId);
+            TicketRecordActivity.startByEtid(getActivity(), organizationId);
         });
 
     }
@@ -382,33 +382,33 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
 
     private void showLocationPicker() {
         try {
-            cityData = new soltanix.dusunboy.github.com.library.c.d_2(AppUtils.readRawResource(getActivity(), R.raw.location));
+            cityData = new soltanix.dusunboy.github.com.library.model.AreaData(AppUtils.readRawResource(getActivity(), R.raw.location));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        soltanix.dusunboy.github.com.library.c.d_2 data = cityData;
-        cityPicker = new soltanix.dusunboy.github.com.library.d.d_2(getActivity(), 4);
+        soltanix.dusunboy.github.com.library.model.AreaData data = cityData;
+        cityPicker = new soltanix.dusunboy.github.com.library.dialog.LinkageDialog(getActivity(), 4);
         cityPicker.setTitle("选择地区");
         // The location text is split on single spaces into levels. Each later level is looked up
         // within the one chosen before it, and missing levels stay at index 0.
         String[] area = mLocationTv.getText().toString().split(" ");
         if (area.length >= 1) {
-            int province = data.a(area[0]);
+            int province = data.indexOfProvince(area[0]);
             int city = 0, town = 0;
             if (area.length >= 2) {
-                city = data.a().get(province).b(area[1]);
+                city = data.getProvinces().get(province).indexOfCity(area[1]);
             }
             if (area.length >= 3) {
-                town = data.a().get(province).c().get(city).b(area[2]);
+                town = data.getProvinces().get(province).getCities().get(city).indexOfDistrict(area[2]);
             }
-            cityPicker.a(data, province, city, town);
+            cityPicker.setDataWithPosition(data, province, city, town);
         } else {
-            cityPicker.a(data);
+            cityPicker.setData(data);
         }
 
-        cityPicker.a(mContext.getString(R.string.ok), new soltanix.dusunboy.github.com.library.d.c_2() {
+        cityPicker.setPositiveButton(mContext.getString(R.string.ok), new soltanix.dusunboy.github.com.library.dialog.OnLinkageClickListener() {
             @Override
-            public void a(soltanix.dusunboy.github.com.library.d.d_2 dialog, String location, int[] ids, int[] positions) {
+            public void onClick(soltanix.dusunboy.github.com.library.dialog.LinkageDialog dialog, String location, int[] ids, int[] positions) {
                 dialog.dismiss();
                 if (mLocationTv.getText() != location) {
                     mLocationTv.setText(location);
@@ -417,7 +417,7 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
             }
         });
 
-        cityPicker.b(mContext.getString(R.string.cancel), null);
+        cityPicker.setNegativeButton(mContext.getString(R.string.cancel), null);
         cityPicker.show();
     }
 
@@ -438,7 +438,7 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
             } else {
                 ToastUtils.showTypedToast(getActivity(), result.getMessage(), 2);
             }
-            closeLoadingDialog();
+            hideLoading();
         }
     }
 
@@ -452,10 +452,10 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
     }
 
     /**
-     * Unlike the other handlers, this one needs a non-null event. Only retryable failures reload.
+     * Unlike the other handlers, this one needs a non-null event. Only failed results reload.
      */
     public void onEventMainThread(FailureEvent event) {
-        if (event.isRetryable()) {
+        if (!event.isSuccess()) {
             loadDetails();
         }
     }
@@ -485,7 +485,7 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
         if (event != null) {
             // Events that do not match this fragment are dropped. The remark is only resubmitted
             // when the text actually changed.
-            if (!EventBusUtils.matches(this, event.getMessage())) return;
+            if (!EventBusUtils.isSameTag(this, event.getMessage())) return;
             if (!getRemarkText().equals(event.name)) {
                 mRemarkTv.setText(event.name);
                 updateRemark();
@@ -504,11 +504,11 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
         // Presenters are detached and the bus is unregistered before super.onDestroy, so late
         // results do not reach this fragment.
         if (detailsPresenter != null) {
-            detailsPresenter.detach();
+            detailsPresenter.release();
         }
 
         if (stopPresenter != null) {
-            stopPresenter.detach();
+            stopPresenter.release();
         }
 
         EventBusUtils2.unregister(this);
@@ -534,7 +534,7 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
     }
 
     @Override
-    public void setEditPresenter(CustomerEditContract.CustomerEditPresenter presenter) {
+    public void setPresenter(CustomerEditContract.CustomerEditPresenter presenter) {
 
     }
 }

@@ -32,7 +32,7 @@ import com.melverel.proxy.f.view.RxViews;
 import com.melverel.proxy.view.EmptyViewStub;
 import com.melverel.proxy.view.ListViewExtensionFooter;
 import com.melverel.view.ptr.SwipeRefreshLayout;
-import com.melverel.view.ptr.helper.PtrHelper;
+import com.melverel.view.ptr.util.RefreshHelper;
 
 /**
  * Shows organizations page by page. The presenter built in initView hands itself back through
@@ -67,7 +67,7 @@ public class OrganizationFragment extends BaseFragment implements CustomerContra
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.organization_list_item;
     }
 
@@ -226,12 +226,12 @@ public class OrganizationFragment extends BaseFragment implements CustomerContra
         // when both counts are zero and the probe count is at most 0. Otherwise it keeps its
         // previous value.
         if (model.getExpireCount() > 0 || model.getNotExpireCount() > 0) {
-            adapter.setShowExpiredHeader(true);
+            adapter.setHideLast(true);
             adapter.insertData(0, new CustomerOrgModel(getString(R.string.expired_organization_is_expired,
                     model.getNotExpireCount(), model.getExpireCount()),
                     getString(R.string.expired_organization_is_expired_tip), 1));
         } else if (model.getUseProbeCount() <= 0) {
-            adapter.setShowExpiredHeader(false);
+            adapter.setHideLast(false);
         }
     }
 
@@ -259,10 +259,10 @@ public class OrganizationFragment extends BaseFragment implements CustomerContra
     @Override
     public void setRefreshing2(boolean refreshing) {
         if (refreshing) {
-            showProgress();
+            showLoading();
         } else {
-            hideProgress();
-            PtrHelper.setRefreshing(false, mRefreshLayout);
+            hideLoading();
+            RefreshHelper.setRefreshing(false, mRefreshLayout);
         }
     }
 
@@ -299,7 +299,7 @@ public class OrganizationFragment extends BaseFragment implements CustomerContra
             page = 0;
             loadData(false);
         } else {
-            PtrHelper.setRefreshing(false, mRefreshLayout);
+            RefreshHelper.setRefreshing(false, mRefreshLayout);
         }
     }
 

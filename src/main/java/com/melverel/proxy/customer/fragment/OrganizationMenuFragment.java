@@ -28,7 +28,7 @@ public class OrganizationMenuFragment
         super.onActivityCreated(paramBundle);
         // The adapter must be set once super.onActivityCreated returns, because this line uses it
         // without a check.
-        adapter.setLayoutMode(2);
+        adapter.setViewType(2);
     }
 
     /**

@@ -62,7 +62,7 @@ public class RenewalFragment extends BaseTransferFragment {
   }
 
   @Override
-  protected int getLayoutResId() {
+  protected int getLayoutId() {
     return R.layout.fragment_of_renewal;
   }
 

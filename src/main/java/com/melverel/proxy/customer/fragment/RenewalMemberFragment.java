@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.ResourceIds;
 import com.melverel.proxy.view.DeletableEditText;
 import com.melverel.proxy.view.RoundedButton;
 
@@ -33,9 +32,9 @@ public final class RenewalMemberFragment
     {
         super.onActivityCreated(paramBundle);
         // Shared handler instance with no reference to this fragment.
-        org.a.a.a_2.a((RoundedButton) findCachedView(ResourceIds.Id.btnRenewal), (Function1) RenewalClickHandler.INSTANCE);
+        ((RoundedButton) findCachedView(R.id.btnRenewal)).setOnClickListener(RenewalClickHandler.INSTANCE::onClick);
 
-        ((DeletableEditText) findCachedView(ResourceIds.Id.chooseOrganization)).addTextChangedListener(this);
+        ((DeletableEditText) findCachedView(R.id.chooseOrganization)).addTextChangedListener(this);
     }
 
     /**

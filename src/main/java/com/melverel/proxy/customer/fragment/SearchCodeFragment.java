@@ -8,8 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.ResourceIds;
-import com.melverel.proxy.base.presenter.BaseSubscriberView;
+import com.melverel.proxy.base.request.BaseSubscriberView;
 import com.melverel.proxy.base.adapter.BaseFragment;
 import com.melverel.proxy.customer.api2.CustomerListApi;
 import com.melverel.proxy.customer.api2.CustomerListApiImpl;
@@ -99,8 +98,8 @@ public final class SearchCodeFragment
         Intrinsics.checkExpressionValueIsNotNull(localFragmentActivity, "activity");
         Context context = (Context) localFragmentActivity;
         this.searchAdapter = new OrganizationCodeAdapter(context);
-        ((ListViewExtensionFooter) findCachedView(ResourceIds.Id.listViewId)).setAdapter((ListAdapter) getSearchAdapter());
-        ((ListViewExtensionFooter) findCachedView(ResourceIds.Id.listViewId)).setOnListViewLoadMoreListener((ListViewExtensionFooter.LoadMoreListener) new ListViewExtensionFooter.LoadMoreListener()
+        ((ListViewExtensionFooter) findCachedView(R.id.listViewId)).setAdapter((ListAdapter) getSearchAdapter());
+        ((ListViewExtensionFooter) findCachedView(R.id.listViewId)).setOnListViewLoadMoreListener((ListViewExtensionFooter.LoadMoreListener) new ListViewExtensionFooter.LoadMoreListener()
         {
             @Override
             public final void onLoadMore()
@@ -108,8 +107,8 @@ public final class SearchCodeFragment
                 loadMore();
             }
         });
-        ((ListViewExtensionFooter) findCachedView(ResourceIds.Id.listViewId)).setOnExtensionScrollListnter((ListViewExtensionFooter.ExtensionScrollListener) new ListScrollListener());
-        org.a.a.a_2.a((ListViewExtensionFooter) findCachedView(ResourceIds.Id.listViewId), (Function4) ItemClickHandler.INSTANCE);
+        ((ListViewExtensionFooter) findCachedView(R.id.listViewId)).setOnExtensionScrollListnter((ListViewExtensionFooter.ExtensionScrollListener) new ListScrollListener());
+        ((ListViewExtensionFooter) findCachedView(R.id.listViewId)).setOnItemClickListener(ItemClickHandler.INSTANCE::onItemClick);
         // The first search runs last, after the adapter and list listeners are in place.
         search(str);
     }
@@ -149,7 +148,7 @@ public final class SearchCodeFragment
     {
         if (NetworkUtil.isNetworkAvailable((Context) getActivity()))
         {
-            ((ListViewExtensionFooter) findCachedView(ResourceIds.Id.listViewId)).setState(ListViewExtensionFooter.ScrollState.LOADING);
+            ((ListViewExtensionFooter) findCachedView(R.id.listViewId)).setState(ListViewExtensionFooter.ScrollState.LOADING);
             CustomerContract.CustomerPresenter presenter = this.presenter;
             if (presenter == null)
             {
@@ -182,10 +181,10 @@ public final class SearchCodeFragment
         }
         if (l > (long) adapter.getCount())
         {
-            ((ListViewExtensionFooter) findCachedView(ResourceIds.Id.listViewId)).setState(ListViewExtensionFooter.ScrollState.RESET);
+            ((ListViewExtensionFooter) findCachedView(R.id.listViewId)).setState(ListViewExtensionFooter.ScrollState.RESET);
         } else
         {
-            ((ListViewExtensionFooter) findCachedView(ResourceIds.Id.listViewId)).setState(ListViewExtensionFooter.ScrollState.HIDE);
+            ((ListViewExtensionFooter) findCachedView(R.id.listViewId)).setState(ListViewExtensionFooter.ScrollState.HIDE);
         }
         updateEmptyView();
     }
@@ -204,12 +203,12 @@ public final class SearchCodeFragment
         if (adapter.getCount() <= 0)
         {
             String str = getString(R.string.label_search_code_result, new Object[] {this.searchKey});
-            ((TextView) findCachedView(ResourceIds.Id.emptyViewId)).setText((CharSequence) str);
-            ((TextView) findCachedView(ResourceIds.Id.emptyViewId)).setVisibility(0);
+            ((TextView) findCachedView(R.id.emptyViewId)).setText((CharSequence) str);
+            ((TextView) findCachedView(R.id.emptyViewId)).setVisibility(0);
         }
         else
         {
-            ((TextView) findCachedView(ResourceIds.Id.emptyViewId)).setVisibility(8);
+            ((TextView) findCachedView(R.id.emptyViewId)).setVisibility(8);
         }
     }
 

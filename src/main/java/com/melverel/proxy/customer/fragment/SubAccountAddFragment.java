@@ -105,7 +105,7 @@ public class SubAccountAddFragment extends AccountBaseFragment {
         // Paired with the unregister in onDestroy; without it no onEventMainThread handler here is
         // called.
         EventBusUtils2.register(this);
-        LocationHelper.start(getActivity(), EventBusUtils.tagOf(this));
+        LocationHelper.start(getActivity(), EventBusUtils.getTag(this));
         userPhone.addTextChangedListener(new PhoneNumberWatcher(userPhone, getActivity()));
 
         // 去掉数量开头的 0
@@ -202,14 +202,14 @@ public class SubAccountAddFragment extends AccountBaseFragment {
     }
 
     private void adjustRate(boolean adding) {
-        g.a_2.a((g.a_2.b_2<String>) subscriber -> {
+        rx.Observable.create((rx.Observable.OnSubscribe<String>) subscriber -> {
             String rateText = mTvRoyaltyRatio.getText().toString();
             // An empty ratio text emits no value, so nothing changes on screen.
-            if (!subscriber.c() && !TextUtils.isEmpty(rateText)) {
-                subscriber.a(rateText);
+            if (!subscriber.isUnsubscribed() && !TextUtils.isEmpty(rateText)) {
+                subscriber.onNext(rateText);
             }
-            subscriber.a();
-        }).b(rateText -> {
+            subscriber.onCompleted();
+        }).map(rateText -> {
             // Integer.valueOf throws NumberFormatException if the text is not a plain integer.
             int rateInt = Integer.valueOf(rateText);
             if (adding) {
@@ -224,7 +224,7 @@ public class SubAccountAddFragment extends AccountBaseFragment {
                 rateInt = 0;
             }
             return rateInt;
-        }).a(rate -> {
+        }).subscribe(rate -> {
             // At 0 only reduce is disabled and at 100 only add is disabled; the other button keeps
             // its earlier state. Any value in between enables both.
             switch (rate) {
@@ -239,11 +239,11 @@ public class SubAccountAddFragment extends AccountBaseFragment {
                     mRateReduce.setEnabled(true);
             }
             mTvRoyaltyRatio.setText(String.valueOf(rate));
-        }, com.b.a.a.a.a.a.a_2::a);
+        }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace);
     }
 
     @Override
-    public void hideKeyboard() {
+    public void hideSoftInput() {
         if (getActivity() != null && getActivity().getCurrentFocus() != null) {
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
@@ -272,7 +272,7 @@ public class SubAccountAddFragment extends AccountBaseFragment {
             return false;
         }
         // 2.子用户电话验证
-        if (TextUtils.isEmpty(phone) || !AccountValidator.isValidPhone(phone)) {
+        if (TextUtils.isEmpty(phone) || !AccountValidator.isMobile(phone)) {
             ToastUtils.showTypedToast(getActivity(), getString(R.string.hint_sub_phone), 2);
             return false;
         }

@@ -93,7 +93,7 @@ public class SubAccountMainFragment extends AccountBaseFragment implements SubAc
         mRefreshLayout.setOnRefreshListener(this);
 
         RxViews.debounceItemClicks(mListView, event -> {
-            int position = event.getPosition();
+            int position = event.position();
             // Positions outside the adapter's range are ignored, and nothing opens without a
             // network connection.
             if (position >= 0 && position < adapter.getCount() && NetworkUtil.checkNetwork(getActivity())) {
@@ -231,7 +231,7 @@ public class SubAccountMainFragment extends AccountBaseFragment implements SubAc
                 hideTimeChoice();
             }
         } catch (Exception e) {
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -247,7 +247,7 @@ public class SubAccountMainFragment extends AccountBaseFragment implements SubAc
                 getChildFragmentManager().beginTransaction().hide(timeFragment).commit();
                 timeFragment = null;
             } catch (Exception e) {
-                com.b.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -262,7 +262,7 @@ public class SubAccountMainFragment extends AccountBaseFragment implements SubAc
             // fragment.
             timeFragment.setListener(this);
         } catch (Exception e) {
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

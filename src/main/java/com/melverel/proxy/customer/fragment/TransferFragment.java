@@ -128,7 +128,7 @@ public class TransferFragment extends BaseTransferFragment {
         if (event != null) {
             // Only remark events matched to this fragment are applied, so remarks for other
             // screens are ignored.
-            if (EventBusUtils.matchesTarget(this, event.getMessage())) {
+            if (EventBusUtils.isSameTag(this, event.getMessage())) {
                 transferRemark.setText(event.name);
             }
         }

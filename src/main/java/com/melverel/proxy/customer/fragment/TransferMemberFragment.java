@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.ResourceIds;
 import com.melverel.proxy.ticket.activity.RemarkActivity;
 import com.melverel.proxy.ticket.event.NoticeEvent;
 import com.melverel.proxy.util.EventBusUtils;
@@ -44,20 +43,20 @@ public final class TransferMemberFragment
         super.onActivityCreated(paramBundle);
         // The submit click reads the count field and the remark, then opens the transfer
         // confirmation.
-        org.a.a.a_2.a((RoundedButton) findCachedView(ResourceIds.Id.btnRenewal), new RenewalSubmitClick());
-        org.a.a.a_2.a((TextView) findCachedView(ResourceIds.Id.mRemark), new RemarkClick());
-        ((DeletableEditText) findCachedView(ResourceIds.Id.mEditOrganizationCode)).addTextChangedListener(this);
+        ((RoundedButton) findCachedView(R.id.btnRenewal)).setOnClickListener(new RenewalSubmitClick()::onRenewalClick);
+        ((TextView) findCachedView(R.id.mRemark)).setOnClickListener(new RemarkClick()::onRemarkClick);
+        ((DeletableEditText) findCachedView(R.id.mEditOrganizationCode)).addTextChangedListener(this);
     }
 
     /**
-     * Remark text comes back through this event. Only events that EventBusUtils.isTarget matches
+     * Remark text comes back through this event. Only events that EventBusUtils.isSameTag matches
      * to this fragment are applied, so events meant for other screens are ignored.
      */
     public final void onEventMainThread(NoticeEvent paramNoticeEvent)
     {
-        if ((paramNoticeEvent != null) && (EventBusUtils.isTarget(this, paramNoticeEvent.getMessage())))
+        if ((paramNoticeEvent != null) && (EventBusUtils.isSameTag(this, paramNoticeEvent.getMessage())))
         {
-            TextView localTextView = (TextView) findCachedView(ResourceIds.Id.mRemark);
+            TextView localTextView = (TextView) findCachedView(R.id.mRemark);
             localTextView.setText((CharSequence) paramNoticeEvent.name);
         }
     }
@@ -127,8 +126,8 @@ public final class TransferMemberFragment
 
         public final void onRenewalClick(View v)
         {
-            EditText mEditCount = (EditText) findCachedView(ResourceIds.Id.mEditCount);
-            TextView mRemark = (TextView) findCachedView(ResourceIds.Id.mRemark);
+            EditText mEditCount = (EditText) findCachedView(R.id.mEditCount);
+            TextView mRemark = (TextView) findCachedView(R.id.mRemark);
             showTransferConfirm(parseNumber(mEditCount), getTextOf(mRemark));
         }
     }
@@ -151,7 +150,7 @@ public final class TransferMemberFragment
 
         public final void onRemarkClick(View v)
         {
-            TextView mRemark = (TextView) findCachedView(ResourceIds.Id.mRemark);
+            TextView mRemark = (TextView) findCachedView(R.id.mRemark);
             // Opens the remark editor with the current remark text.
             RemarkActivity.launch((Context) TransferMemberFragment.this.mActivity, getTextOf(mRemark), TransferMemberFragment.this);
         }

@@ -1,13 +1,13 @@
 package com.melverel.proxy.customer.presenter;
 
-import com.melverel.proxy.base.presenter.BasePresenter;
+import com.melverel.proxy.base.request.BasePresenter;
 import com.melverel.proxy.customer.api2.CustomerRequestApi;
 import com.melverel.proxy.customer.contract.CustomerMemberContract;
 import com.melverel.proxy.customer.model.entity.CustomerLogModel;
 import com.melverel.proxy.customer.model.entity.CustomerLogResult;
 
-import g.c.a_2;
-import g.c.b_2;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * Presenter for adding customer members. Each action sends one request through the injected
@@ -31,13 +31,13 @@ public class ApplyPresenter extends BasePresenter implements CustomerMemberContr
         // The result replaces what the view shows through showLogModel. addMemberByIdCard appends
         // instead.
         addSubscription(model.createCustomerRecord(valid_day, beg_no, name, phone, card_id, number)
-                .a(getScheduler())
-                .a(new b_2<CustomerLogModel>() {
+                .compose(applySchedulers())
+                .subscribe(new Action1<CustomerLogModel>() {
                     @Override
-                    public void a(CustomerLogModel customerLogModel) {
+                    public void call(CustomerLogModel customerLogModel) {
                         view.showLogModel(customerLogModel);
                     }
-                }, com.b.a.a.a.a.a.a_2::a));
+                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override
@@ -45,38 +45,38 @@ public class ApplyPresenter extends BasePresenter implements CustomerMemberContr
         // The callbacks are chained in this order: show the spinner, hide it, then deliver the
         // CustomerLogResult to the view.
         addSubscription(model.updateCustomerCount(valid_day, account_count, cus_name, cus_phone)
-                .a(getScheduler())
-                .a(new a_2() {
+                .compose(applySchedulers())
+                .doOnSubscribe(new Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         view.showLoading(true);
                     }
                 })
-                .a(new b_2<CustomerLogResult>() {
+                .doOnNext(new Action1<CustomerLogResult>() {
                     @Override
-                    public void a(CustomerLogResult customerLogResult) {
+                    public void call(CustomerLogResult customerLogResult) {
                         view.showLoading(false);
                     }
                 })
-                .a(new b_2<CustomerLogResult>() {
+                .subscribe(new Action1<CustomerLogResult>() {
                     @Override
-                    public void a(CustomerLogResult customerLogResult) {
+                    public void call(CustomerLogResult customerLogResult) {
                         view.showLogResult(customerLogResult);
                     }
-                }, com.b.a.a.a.a.a.a_2::a));
+                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override
     public void addMemberByIdCard(String valid_day, String cus_name, String cus_num, String cus_phone) {
         addSubscription(model.grantCustomerNumber(valid_day, cus_name, cus_num, cus_phone)
-                .a(getScheduler())
-                .a(new b_2<CustomerLogModel>() {
+                .compose(applySchedulers())
+                .subscribe(new Action1<CustomerLogModel>() {
                     @Override
-                    public void a(CustomerLogModel customerLogModel) {
+                    public void call(CustomerLogModel customerLogModel) {
                         // Results are appended, so repeated calls add up in the view rather than
                         // overwriting each other.
                         view.appendLogModel(customerLogModel);
                     }
-                }, com.b.a.a.a.a.a.a_2::a));
+                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 }

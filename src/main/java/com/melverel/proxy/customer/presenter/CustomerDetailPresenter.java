@@ -2,7 +2,7 @@ package com.melverel.proxy.customer.presenter;
 
 import android.content.Context;
 
-import com.melverel.proxy.base.presenter.BasePresenter;
+import com.melverel.proxy.base.request.BasePresenter;
 import com.melverel.proxy.customer.api.CustomerDetailApi;
 import com.melverel.proxy.customer.api.IgnoreApplyApi;
 import com.melverel.proxy.customer.api.ProbeCustomerDetailApi;
@@ -12,7 +12,7 @@ import com.melverel.proxy.customer.model.entity.CustomerSimpleModel;
 import com.melverel.proxy.ticket.model.ApplyModel;
 import com.melverel.proxy.ticket.model.CustomerDetailsModel;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Unlike the other presenters here, this one never calls setPresenter on its view. The caller must
@@ -35,33 +35,33 @@ public class CustomerDetailPresenter extends BasePresenter implements CustomerDe
         // over.
         CustomerDetailApi source = new CustomerDetailApi(context);
         // "t" is always sent as 1. The caller's memberType goes out unchanged as "is_probe".
-        source.addParam("t", 1);
-        source.addParam("et_id", etId);
-        source.addParam("is_probe", memberType);
+        source.setIntParam("t", 1);
+        source.setParam("et_id", etId);
+        source.setIntParam("is_probe", memberType);
 
-        addSubscription(source.execute()
-                .a(getScheduler())
-                .a(new b_2<CustomerDetailsModel>() {
+        addSubscription(source.observe()
+                .compose(applySchedulers())
+                .subscribe(new Action1<CustomerDetailsModel>() {
                     @Override
-                    public void a(CustomerDetailsModel customerDetailsModel) {
+                    public void call(CustomerDetailsModel customerDetailsModel) {
                         view.showTicketList(customerDetailsModel);
                     }
-                }, com.b.a.a.a.a.a.a_2::a));
+                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override
     public void loadDetail(String applyId) {
         ProbeCustomerDetailApi source = new ProbeCustomerDetailApi(context);
-        source.addParam("apply_id", applyId);
+        source.setParam("apply_id", applyId);
 
-        addSubscription(source.execute()
-                .a(getScheduler())
-                .a(new b_2<ApplyModel>() {
+        addSubscription(source.observe()
+                .compose(applySchedulers())
+                .subscribe(new Action1<ApplyModel>() {
                     @Override
-                    public void a(ApplyModel model) {
+                    public void call(ApplyModel model) {
                         view.showTicket(model);
                     }
-                }, com.b.a.a.a.a.a.a_2::a));
+                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override
@@ -69,16 +69,16 @@ public class CustomerDetailPresenter extends BasePresenter implements CustomerDe
         // Despite the method name, this sends IgnoreApplyApi with the apply id, and the returned
         // ApplyModel is appended to the view.
         IgnoreApplyApi source = new IgnoreApplyApi(context);
-        source.addParam("apply_id", applyId);
+        source.setParam("apply_id", applyId);
 
-        addSubscription(source.execute()
-                .a(getScheduler())
-                .a(new b_2<ApplyModel>() {
+        addSubscription(source.observe()
+                .compose(applySchedulers())
+                .subscribe(new Action1<ApplyModel>() {
                     @Override
-                    public void a(ApplyModel model) {
+                    public void call(ApplyModel model) {
                         view.appendTicket(model);
                     }
-                }, com.b.a.a.a.a.a.a_2::a));
+                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override
@@ -86,16 +86,16 @@ public class CustomerDetailPresenter extends BasePresenter implements CustomerDe
         // This sends SendFollowNoticeApi with pid and apply_id, and the view receives a
         // CustomerSimpleModel.
         SendFollowNoticeApi source = new SendFollowNoticeApi(context);
-        source.addParam("pid", pid);
-        source.addParam("apply_id", applyId);
+        source.setParam("pid", pid);
+        source.setParam("apply_id", applyId);
 
-        addSubscription(source.execute()
-                .a(getScheduler())
-                .a(new b_2<CustomerSimpleModel>() {
+        addSubscription(source.observe()
+                .compose(applySchedulers())
+                .subscribe(new Action1<CustomerSimpleModel>() {
                     @Override
-                    public void a(CustomerSimpleModel model) {
+                    public void call(CustomerSimpleModel model) {
                         view.showSimpleModel(model);
                     }
-                }, com.b.a.a.a.a.a.a_2::a));
+                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 }

@@ -2,14 +2,14 @@ package com.melverel.proxy.customer.presenter;
 
 import android.content.Context;
 
-import com.melverel.proxy.base.presenter.BasePresenter;
+import com.melverel.proxy.base.request.BasePresenter;
 import com.melverel.proxy.customer.api.CloseProbeApi;
 import com.melverel.proxy.customer.api.UpgradeProbeRequest;
 import com.melverel.proxy.customer.contract.CustomerEditContract;
 import com.melverel.proxy.customer.model.entity.CustomerBaseModel;
 import com.melverel.proxy.customer.model.entity.CustomerEtModel;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /**
  * As with CustomerDetailPresenter, the view is not told about this presenter, so the caller must
@@ -28,32 +28,32 @@ public class MemberPresenter extends BasePresenter implements CustomerEditContra
     @Override
     public void loadCustomer(String etId) {
         CloseProbeApi source = new CloseProbeApi(context);
-        source.addParam("et_id", etId);
+        source.setParam("et_id", etId);
 
-        addSubscription(source.execute()
-                .a(getScheduler())
-                .a(new b_2<CustomerEtModel>() {
+        addSubscription(source.observe()
+                .compose(applySchedulers())
+                .subscribe(new Action1<CustomerEtModel>() {
                     @Override
-                    public void a(CustomerEtModel customerEtModel) {
+                    public void call(CustomerEtModel customerEtModel) {
                         view.showEtModel(customerEtModel);
                     }
-                }, com.b.a.a.a.a.a.a_2::a));
+                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override
     public void saveProbe(String etId, boolean isConfirm) {
         UpgradeProbeRequest source = new UpgradeProbeRequest(context);
-        source.addParam("et_id", etId);
+        source.setParam("et_id", etId);
         // The boolean goes out as the string "1" or "0".
-        source.addParam("member", isConfirm ? "1" : "0");
+        source.setParam("member", isConfirm ? "1" : "0");
 
-        addSubscription(source.execute()
-                .a(getScheduler())
-                .a(new b_2<CustomerBaseModel>() {
+        addSubscription(source.observe()
+                .compose(applySchedulers())
+                .subscribe(new Action1<CustomerBaseModel>() {
                     @Override
-                    public void a(CustomerBaseModel model) {
+                    public void call(CustomerBaseModel model) {
                         view.showEditResult(model);
                     }
-                }, com.b.a.a.a.a.a.a_2::a));
+                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 }

@@ -1,7 +1,7 @@
 package com.melverel.proxy.customer.presenter;
 
-import com.melverel.proxy.base.presenter.BasePresenter;
-import com.melverel.proxy.base.presenter.BaseSubscriberView;
+import com.melverel.proxy.base.request.BasePresenter;
+import com.melverel.proxy.base.request.BaseSubscriberView;
 import com.melverel.proxy.customer.api2.CustomerListApi;
 import com.melverel.proxy.customer.contract.CustomerContract;
 import com.melverel.proxy.customer.model.entity.CustomerListModel;
@@ -9,8 +9,8 @@ import com.melverel.proxy.customer.model.entity.CustomerMemberListModel;
 import com.melverel.proxy.customer.model.entity.CustomerOpenModel;
 import com.melverel.proxy.ticket.model.LevelListResponse;
 
-import g.c.a_2;
-import g.c.b_2;
+import rx.functions.Action0;
+import rx.functions.Action1;
 
 /**
  * One presenter serves two view kinds through a single BaseSubscriberView. Each method casts it to
@@ -31,22 +31,22 @@ public class OrganizationPresenter extends BasePresenter implements CustomerCont
     @Override
     public void submitFilter(boolean isProbe, boolean member, boolean follow, final int offset, final int limit, final String partner) {
         addSubscription(model.listCustomers(member, follow, offset, limit, partner)
-                .a(getScheduler())
-                .a(new a_2() {
+                .compose(applySchedulers())
+                .doOnSubscribe(new Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         ((CustomerContract.CustomerListView) source).showLoading(isProbe);
                     }
                 })
-                .a(new b_2<CustomerListModel>() {
+                .doOnNext(new Action1<CustomerListModel>() {
                     @Override
-                    public void a(CustomerListModel t) {
+                    public void call(CustomerListModel t) {
                         ((CustomerContract.CustomerListView) source).showLoading(false);
                     }
                 })
-                .a(new b_2<CustomerListModel>() {
+                .subscribe(new Action1<CustomerListModel>() {
                     @Override
-                    public void a(CustomerListModel t) {
+                    public void call(CustomerListModel t) {
                         // Offset 0 means a fresh query, so the list is replaced. Any other offset
                         // appends the next page, e.g. offset 20 with limit 20 adds items 21–40.
                         if (offset == 0) {
@@ -55,16 +55,16 @@ public class OrganizationPresenter extends BasePresenter implements CustomerCont
                             ((CustomerContract.CustomerListView) source).appendList(t);
                         }
                     }
-                }, com.b.a.a.a.a.a.a_2::a));
+                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override
     public void loadPage(String keyword, final int page, int limit) {
         addSubscription(model.searchCustomers(keyword, page, limit)
-                .a(getScheduler())
-                .a(new b_2<CustomerMemberListModel>() {
+                .compose(applySchedulers())
+                .subscribe(new Action1<CustomerMemberListModel>() {
                     @Override
-                    public void a(CustomerMemberListModel t) {
+                    public void call(CustomerMemberListModel t) {
                         // Page 0 replaces the member list, and any later page appends to it.
                         if (page == 0) {
                             ((CustomerContract.CustomerListView) source).showMembers(t);
@@ -72,30 +72,30 @@ public class OrganizationPresenter extends BasePresenter implements CustomerCont
                             ((CustomerContract.CustomerListView) source).appendMembers(t);
                         }
                     }
-                }, com.b.a.a.a.a.a.a_2::a));
+                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override
-    public void saveCustomer(CustomerOpenModel customer) {
+    public void openCustomer(CustomerOpenModel customer) {
         addSubscription(model.saveCustomer(customer)
-                .a(getScheduler())
-                .a(new b_2<CustomerOpenModel>() {
+                .compose(applySchedulers())
+                .subscribe(new Action1<CustomerOpenModel>() {
                     @Override
-                    public void a(CustomerOpenModel model) {
+                    public void call(CustomerOpenModel model) {
                         ((CustomerContract.OpenCustomerView) source).showOpenModel(model);
                     }
-                }, com.b.a.a.a.a.a.a_2::a));
+                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override
     public void refresh() {
         addSubscription(model.fetchTicketInfo()
-                .a(getScheduler())
-                .a(new b_2<LevelListResponse>() {
+                .compose(applySchedulers())
+                .subscribe(new Action1<LevelListResponse>() {
                     @Override
-                    public void a(LevelListResponse levelListModel) {
+                    public void call(LevelListResponse levelListModel) {
                         ((CustomerContract.OpenCustomerView) source).showCertifiedFounder(levelListModel);
                     }
-                }, com.b.a.a.a.a.a.a_2::a));
+                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 }

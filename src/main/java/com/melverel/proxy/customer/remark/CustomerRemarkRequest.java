@@ -3,7 +3,7 @@ package com.melverel.proxy.customer.remark;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 /**
  * Sends a customer remark or probe change and reports the outcome as a SaveResult through
- * c_2.a().e, on success and on failure alike.
+ * EventBus.getDefault().post, on success and on failure alike.
  */
 public class CustomerRemarkRequest extends ApiRequest {
     private String etId;
@@ -39,7 +39,7 @@ public class CustomerRemarkRequest extends ApiRequest {
                 result.setEtId(etId);
                 result.setRemark(remark);
                 result.setProbe(probe);
-                c_2.a().e(result);
+                EventBus.getDefault().post(result);
             } else {
                 onError(0, json.optString("message"));
             }
@@ -52,7 +52,7 @@ public class CustomerRemarkRequest extends ApiRequest {
     @Override
     public void onError(int type, String content) {
         SaveResult result = new SaveResult(false, content);
-        c_2.a().e(result);
+        EventBus.getDefault().post(result);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.util.AppUtils;
 import com.melverel.proxy.util.NetworkUtil;
 
@@ -18,18 +18,18 @@ public class CommonParams {
         return pattern.matcher(source).find();
     }
 
-    public static p buildCommonParams(Context context, String mapPoint, String mapAddr) {
-        p params = new p();
+    public static RequestParams buildCommonParams(Context context, String mapPoint, String mapAddr) {
+        RequestParams params = new RequestParams();
         // Release 9, device d1, model m1 gives "Android-9-d1-m1".
         String agent = "Android-" + Build.VERSION.RELEASE + "-" + Build.DEVICE + "-" + Build.MODEL;
         String agentNo = AppUtils.getDeviceId(context);
         String network = NetworkUtil.getNetworkTypeName(context);
-        params.a("agent", agent);
-        params.a("agent_no", agentNo);
-        params.a("network", network);
+        params.put("agent", agent);
+        params.put("agent_no", agentNo);
+        params.put("network", network);
         // A null or empty map value is sent as "".
-        params.a("map_point", TextUtils.isEmpty(mapPoint) ? "" : mapPoint);
-        params.a("map_addr", TextUtils.isEmpty(mapAddr) ? "" : mapAddr);
+        params.put("map_point", TextUtils.isEmpty(mapPoint) ? "" : mapPoint);
+        params.put("map_addr", TextUtils.isEmpty(mapAddr) ? "" : mapAddr);
         return params;
     }
 

@@ -45,8 +45,8 @@ public class IncomeLinearLayout extends LinearLayout {
         // One params object is shared by all children.
         final LinearLayout.LayoutParams layoutParams = new LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1.0f);
-        g.a_2.a(list)
-                .b(item -> {
+        rx.Observable.from(list)
+                .forEach(item -> {
                     IncomeItemView itemView = new IncomeItemView(getContext());
                     itemView.setLabel(item.getLabel())
                             .setInfo(item.getInfo())

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.melverel.proxy.ProxyStyleables;
+import com.melverel.proxy.R;
 
 /**
  * Image view that shows the source drawable when enabled and the disabled drawable when not.
@@ -50,7 +50,7 @@ public final class RoundedImageView extends ImageView {
     public final void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         // Index 0 is the source drawable and index 1 the disabled one, matching the styleable's
         // attribute order. The TypedArray must be recycled after use.
-        TypedArray a = context.obtainStyledAttributes(attrs, ProxyStyleables.AutofitTextViewStyleable.RoundedImageView, defStyleAttr, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundedImageView, defStyleAttr, 0);
         Drawable drawable = a.getDrawable(0);
         this.srcDrawable = drawable;
         this.disabledDrawable = a.getDrawable(1);

@@ -189,7 +189,7 @@ public class SingleUploadExecutor {
                 try {
                     sleep(250);
                 } catch (InterruptedException e) {
-                    com.b.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
 
                 // Rechecked after the sleep so no report goes out after finish() has sent the

@@ -3,9 +3,9 @@ package com.melverel.proxy.f.view;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.c.a.c.c_2;
+import com.jakewharton.rxbinding.widget.RxAdapterView;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.util.concurrent.TimeUnit;
 
@@ -20,13 +20,13 @@ public class RxViews {
      * @param view
      * @param consumer
      */
-    public static void debounceClicks(View view, b_2<Void> consumer) {
+    public static void debounceClicks(View view, Action1<Void> consumer) {
         // A null view is skipped silently, so nothing is subscribed.
         if (view != null) {
-            com.c.a.b.a_2.a(view)
-                    .b(800, TimeUnit.MILLISECONDS) // throttle 只取第一次点击事件
-                    .a(g.a.b.a_2.a())
-                    .a(consumer, t -> com.b.a.a.a.a.a.a_2.a(t));
+            com.jakewharton.rxbinding.view.RxView.clicks(view)
+                    .throttleFirst(800, TimeUnit.MILLISECONDS) // throttle 只取第一次点击事件
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(consumer, t -> com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t));
         }
     }
 
@@ -36,13 +36,13 @@ public class RxViews {
      * @param view
      * @param consumer
      */
-    public static void debounceItemClicks(AbsListView view, b_2<com.c.a.c.a_2> consumer) {
+    public static void debounceItemClicks(AbsListView view, Action1<com.jakewharton.rxbinding.widget.AdapterViewItemClickEvent> consumer) {
         // A null list view is skipped silently. This chain has no scheduler call before
         // subscribing, unlike debounceClicks.
         if (view != null) {
-            c_2.a(view)
-                    .b(800, TimeUnit.MILLISECONDS) // throttle 只取第一次点击事件
-                    .a(consumer, t -> com.b.a.a.a.a.a.a_2.a(t));
+            RxAdapterView.itemClickEvents(view)
+                    .throttleFirst(800, TimeUnit.MILLISECONDS) // throttle 只取第一次点击事件
+                    .subscribe(consumer, t -> com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t));
         }
     }
 
@@ -50,9 +50,9 @@ public class RxViews {
      * 指定的时间进行循环
      *
      */
-    public static void intervalEmit(long interval, TimeUnit unit, b_2<Long> action) {
-        g.a_2.a(interval, unit)
-                .a(g.a.b.a_2.a())
-                .a(action, t -> com.b.a.a.a.a.a.a_2.a(t));
+    public static void intervalEmit(long interval, TimeUnit unit, Action1<Long> action) {
+        rx.Observable.interval(interval, unit)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(action, t -> com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t));
     }
 }

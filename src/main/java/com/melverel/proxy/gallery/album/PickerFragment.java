@@ -4,18 +4,18 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.util.EventBusUtils;
 import com.melverel.proxy.gallery.album.model.MediaItem;
-import com.melverel.proxy.gallery.album.model.SelectEvent;
+import com.melverel.proxy.gallery.album.model.SelectionEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fragment with no view, used only to receive SelectEvent on the main thread and pass it to a
+ * Fragment with no view, used only to receive SelectionEvent on the main thread and pass it to a
  * Callback.
  */
 public class PickerFragment extends Fragment {
@@ -32,13 +32,13 @@ public class PickerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Undone by the matching call in onDestroy; the two must stay paired.
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void setListener(Callback l) {
@@ -53,18 +53,18 @@ public class PickerFragment extends Fragment {
     /**
      * Events are ignored when there is no listener or when the tag doesn't match this fragment's.
      */
-    public final void onEventMainThread(SelectEvent event) {
+    public final void onEventMainThread(SelectionEvent event) {
         if (listener != null && event != null) {
-            if (!EventBusUtils.isSameTag(this, event.tag)) {
+            if (!EventBusUtils.isSameTag(this, event.sign)) {
                 return;
             }
-            switch (event.action) {
+            switch (event.mode) {
                 case 0:
-                    // Action 0 hands over every item with a positive size. Zero-size items are
+                    // Mode 0 hands over every item with a positive size. Zero-size items are
                     // dropped, and an empty list is still delivered.
                     List<MediaItem> items = new ArrayList<>();
-                    if (event.items != null && event.items.size() > 0) {
-                        for (MediaItem item : event.items) {
+                    if (event.selectedItems != null && event.selectedItems.size() > 0) {
+                        for (MediaItem item : event.selectedItems) {
                             if (item.size > 0) {
                                 items.add(item);
                             }
@@ -73,9 +73,9 @@ public class PickerFragment extends Fragment {
                     listener.onPicturesSelected(items);
                     break;
                 case 1:
-                    // Actions 1 and 3 report one item selected or deselected; a missing item
-                    // becomes onError. Any other action does nothing.
-                    MediaItem o = event.getItem();
+                    // Modes 1 and 3 report one item selected or deselected; a missing item
+                    // becomes onError. Any other mode does nothing.
+                    MediaItem o = event.getFirstItem();
                     if (o == null) {
                         listener.onError(getString(R.string.local_picture_choose_error));
                     } else {
@@ -83,7 +83,7 @@ public class PickerFragment extends Fragment {
                     }
                     break;
                 case 3:
-                    o = event.getItem();
+                    o = event.getFirstItem();
                     if (o == null) {
                         listener.onError(getString(R.string.local_picture_choose_error));
                     } else {

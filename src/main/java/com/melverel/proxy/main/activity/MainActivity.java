@@ -17,7 +17,7 @@ import com.melverel.proxy.main.event.ContentEvent;
 import com.melverel.proxy.main.event.CountEvent;
 import com.melverel.proxy.main.event.FlagEvent;
 import com.melverel.proxy.main.event.MessageEvent;
-import com.melverel.proxy.main.service.SynchronizeJobParamsService;
+import com.melverel.proxy.main.service2.SynchronizeJobParamsService;
 import com.melverel.proxy.push.manager.KeepAliveManager;
 import com.melverel.proxy.push.model.PushNotification;
 import com.melverel.proxy.push.util.NotificationHelper;
@@ -204,12 +204,12 @@ public class MainActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // The previous colour is cleared first. The ticket tab gets a transparent status
                 // bar and the other tab a black one.
-                clearStatusBarColor();
+                setStatusBarVisible(false);
 
                 if (position == 0) {
-                    setStatusBarTransparent();
+                    resetStatusBar();
                 } else {
-                    setStatusBarColor(R.color.black);
+                    setStatusBarColorRes(R.color.black);
                 }
 
                 // The badge on tab 1 stays hidden while that tab is showing.
@@ -229,9 +229,9 @@ public class MainActivity extends BaseActivity {
         // On resume only page 0 is transparent. Other pages get the default colour, not the black
         // used on page selection.
         if (viewPager != null && viewPager.getCurrentItem() == 0) {
-            setStatusBarTransparent();
+            resetStatusBar();
         } else {
-            setStatusBarDefault();
+            useDefaultStatusBar();
         }
     }
 
@@ -243,13 +243,13 @@ public class MainActivity extends BaseActivity {
         // If the activity is restored on tab 1, the black status bar is set 200 ms later and the
         // action bar is hidden without animation.
         if (viewPager != null && viewPager.getCurrentItem() == 1) {
-            new Handler().postDelayed(() -> setStatusBarColor(R.color.black), 200);
+            new Handler().postDelayed(() -> setStatusBarColorRes(R.color.black), 200);
             if (getSupportActionBar() != null) {
                 getSupportActionBar().setShowHideAnimationEnabled(false);
                 getSupportActionBar().hide();
             }
         } else {
-            setStatusBarTransparent();
+            resetStatusBar();
         }
     }
 
@@ -271,7 +271,7 @@ public class MainActivity extends BaseActivity {
         // Only the first event after creation can show the no-card dialog, when the count is below
         // 1. The flag is not saved, so a recreated activity checks again.
         if (needsCardCheck) {
-            PrettyLog.debug("MainActivity", "currentnum=" + cardCount + ",isSailer=" + ProxyApplication.getInstance().getAccount().isSailer());
+            PrettyLog.debug("MainActivity", "currentnum=" + cardCount + ",isSailer=" + ProxyApplication.getInstance().getAccount().isSaler());
             if (cardCount < 1) {
                 LoginHelper.showNoCarDialog(MainActivity.this);
             }

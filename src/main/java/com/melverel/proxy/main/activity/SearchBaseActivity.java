@@ -167,7 +167,7 @@ public abstract class SearchBaseActivity extends BaseActivity implements SwipeRe
             public void onScrollStateChanged2(AbsListView view, int scrollState) {
                 // Any scroll state change drops focus and the keyboard.
                 mSearchView.clearFocus();
-                hideKeyboard();
+                hideSoftInput();
             }
 
             @Override
@@ -232,7 +232,7 @@ public abstract class SearchBaseActivity extends BaseActivity implements SwipeRe
             return;
 
         if (!TextUtils.isEmpty(newText)) {
-            hideKeyboard();
+            hideSoftInput();
 
             mLoadingView.setVisibility(View.VISIBLE);
 
@@ -288,7 +288,7 @@ public abstract class SearchBaseActivity extends BaseActivity implements SwipeRe
         mListView.setVisibility(View.GONE);
     }
 
-    private void hideHistoryFragment() {
+    protected void hideHistoryFragment() {
         if (historyFragment != null) {
             getSupportFragmentManager().beginTransaction().remove(historyFragment).commitAllowingStateLoss();
         }

@@ -42,14 +42,14 @@ public class NoticeListAdapter extends BaseListAdapter<NoticeListModel.NoticeMod
         TextView content = (TextView) holder.findView(R.id.content);
         TextView content_tip = (TextView)holder.findView(R.id.content_tip);
         TextView tv_status = (TextView)holder.findView(R.id.tv_status);
-        RxViews.debounceClicks(rlNotice, new RxViews.OnClickListener() {
+        RxViews.debounceClicks(rlNotice, new rx.functions.Action1<Void>() {
             @Override
-            public void onClick(View view) {
+            public void call(Void aVoid) {
                 // Nothing opens without a network. Apply type 0 opens transfer details, 1 opens
                 // the startup application and 2 opens a web page. Any other type does nothing.
                 if(NetworkUtil.checkNetwork(context)) {
                     if(item.getApplyType() == 0) {
-                        TransferOrgDetailsActivity.Launcher.start(context, item.getApplyId());
+                        TransferOrgDetailsActivity.companion.start(context, item.getApplyId());
                     }else if(item.getApplyType() == 1) {
                         ApplyStartupActivity.start(context, item.getApplyId());
                     } else if (item.getApplyType() == 2) {

@@ -1,6 +1,6 @@
 package com.melverel.proxy.main.control;
 
-import com.melverel.proxy.base.presenter.BaseSubscriberView;
+import com.melverel.proxy.base.request.BaseSubscriberView;
 import com.melverel.proxy.setting.model.ProxyInfo;
 
 public interface SettingSwitchContract {
@@ -22,7 +22,7 @@ public interface SettingSwitchContract {
     }
 
 
-    interface Presenter extends com.melverel.proxy.base.presenter.Presenter {
+    interface Presenter extends com.melverel.proxy.base.request.Presenter {
 
 
 

@@ -51,7 +51,7 @@ public class SearchHistoryDao {
             ActiveAndroid.setTransactionSuccessful();
         } catch (Exception e) {
             // The exception is handled here and not rethrown, so the method still returns null.
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             ActiveAndroid.endTransaction();
         }
@@ -80,7 +80,7 @@ public class SearchHistoryDao {
             id = item.save();
             ActiveAndroid.setTransactionSuccessful();
         } catch (Exception e) {
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             ActiveAndroid.endTransaction();
         }
@@ -107,7 +107,7 @@ public class SearchHistoryDao {
                     .execute();
             ActiveAndroid.setTransactionSuccessful();
         } catch (Exception e) {
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } finally {
             ActiveAndroid.endTransaction();
         }

@@ -4,12 +4,12 @@ public class AccountEvent {
 
     private String value;
     /**
-     * Wraps the string in a new AccountEvent and passes it to c.a.a.c_2.a().e.
+     * Wraps the string in a new AccountEvent and passes it to EventBus.getDefault().post.
      */
     public static void post(String value) {
         AccountEvent event = new AccountEvent();
         event.setValue(value);
-        c.a.a.c_2.a().e(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     public String getValue() {

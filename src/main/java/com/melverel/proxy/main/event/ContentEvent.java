@@ -4,12 +4,12 @@ public class ContentEvent {
     private String content;
 
     /**
-     * Wraps the content in a new ContentEvent and passes it to c.a.a.c_2.a().e.
+     * Wraps the content in a new ContentEvent and passes it to EventBus.getDefault().post.
      */
     public static void post(String content) {
         ContentEvent event = new ContentEvent();
         event.setContent(content);
-        c.a.a.c_2.a().e(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     public String getContent() {

@@ -12,7 +12,7 @@ public class CountEvent {
     public static void post(int count){
         CountEvent event = new CountEvent();
         event.setCount(count);
-        c.a.a.c_2.a().e(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     public int getCount() {

@@ -13,7 +13,7 @@ public class FlagEvent {
         FlagEvent event = new FlagEvent();
         event.setActive(active);
         event.setVisible(visible);
-        c.a.a.c_2.a().e(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
     public boolean getVisible() {

@@ -4,12 +4,12 @@ public class MessageEvent {
     private String message;
 
     /**
-     * Wraps the message in a new MessageEvent and passes it to c.a.a.c_2.a().e.
+     * Wraps the message in a new MessageEvent and passes it to EventBus.getDefault().post.
      */
     public static void post(String message) {
         MessageEvent event = new MessageEvent();
         event.setMessage(message);
-        c.a.a.c_2.a().e(event);
+        de.greenrobot.event.EventBus.getDefault().post(event);
     }
 
 

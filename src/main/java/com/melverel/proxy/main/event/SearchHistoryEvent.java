@@ -17,7 +17,7 @@ public class SearchHistoryEvent {
     public static void post(List<SearchHistory> histories) {
         SearchHistoryEvent historyEvent = new SearchHistoryEvent();
         historyEvent.setHistories(histories);
-        c.a.a.c_2.a().e(historyEvent);
+        de.greenrobot.event.EventBus.getDefault().post(historyEvent);
     }
 
     public List<SearchHistory> getHistories() {

@@ -11,7 +11,7 @@ public class StatusEvent {
      * The flag is fixed at construction; this class has no setter.
      */
     public static void post(boolean enabled) {
-        c.a.a.c_2.a().e(new StatusEvent(enabled));
+        de.greenrobot.event.EventBus.getDefault().post(new StatusEvent(enabled));
     }
 
     public boolean getEnabled() {

@@ -19,11 +19,11 @@ public class UserInfoEvent {
 
     /**
      * Takes the same parameter order as the constructor and passes the new event to
-     * c.a.a.c_2.a().e.
+     * EventBus.getDefault().post.
      */
     public static void post(String token, String userId, String phone, String nickname) {
         UserInfoEvent userInfoEvent = new UserInfoEvent(token, userId, phone, nickname);
-        c.a.a.c_2.a().e(userInfoEvent);
+        de.greenrobot.event.EventBus.getDefault().post(userInfoEvent);
     }
 
 }

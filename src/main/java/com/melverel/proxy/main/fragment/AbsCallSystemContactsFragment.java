@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseFragment;
 import com.melverel.proxy.tedPermission.PermissionRequest;
@@ -46,13 +46,13 @@ public abstract class AbsCallSystemContactsFragment extends BaseFragment {
         if (mEditPhoneImageView != null) {
             // The listener passed to c starts a pick with request code 1. onActivityResult maps
             // code 1 to confirm = false.
-            a_2.a(mEditPhoneImageView).b(1, TimeUnit.SECONDS).c(v -> {
+            RxView.clicks(mEditPhoneImageView).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> {
                 pickContact(1);
             });
         }
         if (mConfirmPhoneImageView != null) {
             // Request code 4 marks the confirm-number pick and maps to confirm = true.
-            a_2.a(mConfirmPhoneImageView).b(1, TimeUnit.SECONDS).c(v -> {
+            RxView.clicks(mConfirmPhoneImageView).throttleFirst(1, TimeUnit.SECONDS).subscribe(v -> {
                 pickContact(4);
             });
         }
@@ -65,7 +65,7 @@ public abstract class AbsCallSystemContactsFragment extends BaseFragment {
         // The contact picker starts only from the granted callback. On denial, nothing is started.
         requestPermission(Manifest.permission.READ_CONTACTS, R.string.permission_contact_message, new PermissionRequest.RequestListener() {
             @Override
-            public boolean onPermissionGranted(PermissionRequest request, String permission, int requestStatus, int result, boolean isAllRequestSuccess) {
+            public boolean onPermissionResult(PermissionRequest request, String permission, int requestStatus, int result, boolean isAllRequestSuccess) {
                 startPickActivity(code);
                 return false;
             }
@@ -132,7 +132,7 @@ public abstract class AbsCallSystemContactsFragment extends BaseFragment {
         } catch (Exception e) {
             // The exception is handled here and not rethrown. onContactPicked is not called in
             // that case.
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

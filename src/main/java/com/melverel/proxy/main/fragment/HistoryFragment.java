@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.c.a.b.a_2;
+import com.jakewharton.rxbinding.view.RxView;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseActivity;
 import com.melverel.proxy.base.adapter.BaseFragment;
@@ -87,7 +87,7 @@ public class HistoryFragment extends BaseFragment {
                 }
             }
         });
-        a_2.a(mClearBtn).b(800, TimeUnit.MILLISECONDS).c(v -> {
+        RxView.clicks(mClearBtn).throttleFirst(800, TimeUnit.MILLISECONDS).subscribe(v -> {
             if (mContext instanceof BaseActivity) {
                 ((BaseActivity) mContext).hideSoftInput();
             }

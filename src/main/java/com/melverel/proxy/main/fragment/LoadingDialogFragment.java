@@ -182,7 +182,7 @@ public class LoadingDialogFragment extends DialogFragment {
                         // Assumes progressView sits in a LinearLayout, or the cast throws. The
                         // margin separates it from the speed text.
                         LinearLayout.LayoutParams pl = (LinearLayout.LayoutParams) progressView.getLayoutParams();
-                        pl.leftMargin = soltanix.dusunboy.github.com.library.e.b_2.a(getActivity(), 10.0F);
+                        pl.leftMargin = soltanix.dusunboy.github.com.library.util.DensityUtil.dip2px(getActivity(), 10.0F);
                         progressView.setLayoutParams(pl);
                     }
                 }
@@ -235,7 +235,7 @@ public class LoadingDialogFragment extends DialogFragment {
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -267,7 +267,7 @@ public class LoadingDialogFragment extends DialogFragment {
             // Set only if show returned without throwing.
             shown = true;
         } catch (Exception e) {
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -286,7 +286,7 @@ public class LoadingDialogFragment extends DialogFragment {
         try {
             super.dismiss();
         } catch (Exception e) {
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             dismissAllowingStateLoss();
         }
     }
@@ -303,7 +303,7 @@ public class LoadingDialogFragment extends DialogFragment {
         try {
             super.dismissAllowingStateLoss();
         } catch (Exception e) {
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -101,7 +101,7 @@ public class MeFragment extends BaseFragment implements SettingSwitchContract.Vi
         // detached presenter.
         EventBusUtils2.unregister(this);
         if (this.presenter != null) {
-            presenter.detachView();
+            presenter.release();
         }
         super.onDestroy();
     }
@@ -149,7 +149,7 @@ public class MeFragment extends BaseFragment implements SettingSwitchContract.Vi
         mSearchView.setImageDrawable(DrawableUtils.getTintedDrawable(getActivity(), R.mipmap.ic_search_common_yyw_search));
         mToolbarTitle.setText(account.getUserCompany());
         // Sub-accounts lose the proxy-account section, and the proxy entry gets a different icon.
-        if (account.isSubAccount()) {
+        if (account.isSaler()) {
             //子账户没有该权限.
             mProxyLayout.setVisibility(View.GONE);
             mLlProxy.setIcon(ContextCompat.getDrawable(getActivity(), R.mipmap.me_account));
@@ -177,7 +177,7 @@ public class MeFragment extends BaseFragment implements SettingSwitchContract.Vi
             mLlSubProxy.setValue(getString(R.string.proxy_sub_account_count, TextUtils.isEmpty(proxyInfo.getSaler()) ? "0" : proxyInfo.getSaler()));
             updateNoticeBadge(proxyInfo.getNotice());
             mToolbarTitle.setText(proxyInfo.getCompany());
-            ProxyApplication.getInstance().setAccount(proxyInfo.getCoupon());
+            ProxyApplication.getInstance().setIndex(proxyInfo.getCoupon());
             // The account is saved only when the company changed, or when a non-empty proxy id
             // differs. An empty proxy id alone never triggers a save.
             if (!proxyInfo.getCompany().equals(account.getUserCompany())

@@ -19,7 +19,7 @@ import com.melverel.proxy.util.NetworkUtil;
 import com.melverel.proxy.util.helper.ToastUtils;
 import com.melverel.proxy.view.EmptyViewStub;
 import com.melverel.proxy.view.ListViewExtensionFooter;
-import com.melverel.view.ptr.helper.RefreshHelper;
+import com.melverel.view.ptr.util.RefreshHelper;
 import com.melverel.view.ptr.SwipeRefreshLayout;
 
 /**
@@ -146,7 +146,7 @@ public class NoticeFragment extends BaseFragment implements ProxyModeContract.Vi
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void showLoading(boolean visible) {
         if (visible) {
             showLoading();
         } else {

@@ -302,7 +302,7 @@ public class TicketFragment extends BaseFragment implements ProxyStateContract.V
                 firstLoad = false;
                 PositionEvent.sendPosition(model.getCoupon());
             } else {
-                ProxyApplication.getInstance().setAccount(model.getCoupon());
+                ProxyApplication.getInstance().setIndex(model.getCoupon());
             }
 
             if (LoginHelper.isSailer()) {
@@ -367,7 +367,7 @@ public class TicketFragment extends BaseFragment implements ProxyStateContract.V
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void showLoading(boolean visible) {
         if (visible) {
             showLoading();
         } else {

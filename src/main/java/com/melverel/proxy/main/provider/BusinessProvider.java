@@ -6,5 +6,5 @@ import com.melverel.proxy.main.model.BusinessModel;
  * Supplies the business statistics shown on the main screen.
  */
 public interface BusinessProvider {
-    g.a_2<BusinessModel> load();
+    rx.Observable<BusinessModel> load();
 }

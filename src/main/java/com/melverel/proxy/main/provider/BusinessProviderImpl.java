@@ -13,7 +13,7 @@ public class BusinessProviderImpl implements BusinessProvider {
     }
 
     @Override
-    public g.a_2<BusinessModel> load() {
+    public rx.Observable<BusinessModel> load() {
         return new BusinessStatRequest(context).observe();
     }
 }

@@ -6,5 +6,5 @@ import com.melverel.proxy.main.model.NoticeListModel;
  * Source of the system notice list, fetched one page at a time.
  */
 public interface PagedListProvider {
-    g.a_2<NoticeListModel> loadRange(int offset, int pageSize);
+    rx.Observable<NoticeListModel> loadRange(int offset, int pageSize);
 }

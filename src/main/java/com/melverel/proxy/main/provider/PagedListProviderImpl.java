@@ -13,11 +13,11 @@ public class PagedListProviderImpl implements PagedListProvider {
     }
 
     @Override
-    public g.a_2<NoticeListModel> loadRange(int offset, int pageSize) {
+    public rx.Observable<NoticeListModel> loadRange(int offset, int pageSize) {
         // A fresh request per call keeps the parameters of one page from leaking into the next.
         SystemNoticeRequest request = new SystemNoticeRequest(this.context);
-        request.addParam("start", offset);
-        request.addParam("limit", pageSize);
+        request.setIntParam("start", offset);
+        request.setIntParam("limit", pageSize);
         return request.observe();
     }
 }

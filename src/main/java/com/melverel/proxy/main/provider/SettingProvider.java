@@ -7,6 +7,6 @@ import com.melverel.proxy.setting.model.ProxyInfo;
  */
 public interface SettingProvider {
 
-    g.a_2<ProxyInfo> load();
+    rx.Observable<ProxyInfo> load();
 
 }

@@ -14,7 +14,7 @@ public class SettingProviderImpl implements SettingProvider {
     }
 
     @Override
-    public g.a_2<ProxyInfo> load() {
+    public rx.Observable<ProxyInfo> load() {
         return new ProxySettingRequest(context).observe();
     }
 }

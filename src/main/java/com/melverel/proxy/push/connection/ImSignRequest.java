@@ -2,7 +2,7 @@ package com.melverel.proxy.push.connection;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
 import com.melverel.proxy.push.BasePushRequest;
 import com.melverel.proxy.push.event.ServiceStateEvent;
@@ -25,15 +25,15 @@ public class ImSignRequest extends BasePushRequest {
         return this.parseModel(code, responseString);
     }
 
-    public ImSignRequest(p params, Context context) {
+    public ImSignRequest(RequestParams params, Context context) {
         super(params, context);
     }
 
     protected ImParamsResponse parseModel(int code, String responseString) {
         ImParamsResponse model = new ImParamsResponse();
         // State and message are posted after parsing, whatever the parsed state is.
-        model.parseJson(responseString);
-        ServiceStateEvent.post(model.isState(), model.getMessage());
+        model.parse(responseString);
+        ServiceStateEvent.post(model.getState(), model.getMessage());
         return model;
     }
 
@@ -41,7 +41,7 @@ public class ImSignRequest extends BasePushRequest {
         // The error model carries state false, the HTTP code and the message, and is posted like a
         // parsed result.
         ImParamsResponse paramsResponse = new ImParamsResponse(false, code, errorMessage);
-        ServiceStateEvent.post(paramsResponse.isState(), paramsResponse.getMessage());
+        ServiceStateEvent.post(paramsResponse.getState(), paramsResponse.getMessage());
         return paramsResponse;
     }
 

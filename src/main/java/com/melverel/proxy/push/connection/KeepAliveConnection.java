@@ -5,12 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
-import com.f.a.k;
-import com.f.a.m;
-import com.f.a.o;
-import com.f.a.q;
+import com.squareup.okhttp.Headers;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.Response;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.push.event.PushInfo;
@@ -141,21 +141,21 @@ public class KeepAliveConnection {
                     !TextUtils.isEmpty(PushParams.userId)) {
 
                 try {
-                    m okHttpClient = new m();
-                    okHttpClient.a(20000, TimeUnit.MILLISECONDS);
-                    o request = new o.a_2().a(new URL(buildConnectUrl(PushParams.userId
-                            , PushParams.server, PushParams.sessionId))).a("User-Agent"
-                            , "okhttp/2.3.0").a("Accept-Language", "zh-CN").a("Connection", "Keep-Alive").a();
-                    q response = okHttpClient.a(request).a();
+                    OkHttpClient okHttpClient = new OkHttpClient();
+                    okHttpClient.setConnectTimeout(20000, TimeUnit.MILLISECONDS);
+                    Request request = new Request.Builder().url(new URL(buildConnectUrl(PushParams.userId
+                            , PushParams.server, PushParams.sessionId))).header("User-Agent"
+                            , "okhttp/2.3.0").header("Accept-Language", "zh-CN").header("Connection", "Keep-Alive").build();
+                    Response response = okHttpClient.newCall(request).execute();
 
-                    if (response.d()) {
+                    if (response.isSuccessful()) {
                         RetryEvent event = new RetryEvent();
                         event.setReconnect(true);
-                        c_2.a().e(event);
+                        EventBus.getDefault().post(event);
                         // The session id is replaced with "***" in every logged URL.
-                        PrettyLog.debug("KeepAliveConnection: " + response.c() + ":" + response.e() + " url=" + new URL(buildConnectUrl(PushParams.userId
+                        PrettyLog.debug("KeepAliveConnection: " + response.code() + ":" + response.message() + " url=" + new URL(buildConnectUrl(PushParams.userId
                                 , PushParams.server, "***")) + "\n");
-                        PushLogger.writeLog(PushLogger.LONG_CONNECTION_LOG,"KeepAliveConnection: " + response.c() + ":" + response.e() + " url=" + new URL(buildConnectUrl(PushParams.userId
+                        PushLogger.writeLog(PushLogger.LONG_CONNECTION_LOG,"KeepAliveConnection: " + response.code() + ":" + response.message() + " url=" + new URL(buildConnectUrl(PushParams.userId
                                 , PushParams.server, "***")) + "\n");
                         // Reset before the new listener is attached, so parser state from an
                         // earlier stream is not carried over.
@@ -169,7 +169,7 @@ public class KeepAliveConnection {
 
                         // Kept in a field so that disconnect can close it from another thread and
                         // end the read loop below.
-                        inputStream = response.h().b();
+                        inputStream = response.body().byteStream();
                         Scanner scanner = new Scanner(inputStream);
 
                         // Each line goes to the parser; the loop runs until the stream ends or is
@@ -190,20 +190,20 @@ public class KeepAliveConnection {
                             PushLogger.writeLog(PushLogger.LONG_CONNECTION_LOG,"KeepAliveConnection: reconnect");
                         }
 
-                        // Result types: 0 stream ended, 2 when response.d() is false, -1
+                        // Result types: 0 stream ended, 2 when response.isSuccessful() is false, -1
                         // exception, -2 missing parameters.
                         pushInfo.setType((byte) 0);
 
                     } else {
-                        k headers = response.g();
+                        Headers headers = response.headers();
                         String headerInfo = "";
-                        for (int i = 0, count = headers.a(); i < count; i++) {
+                        for (int i = 0, count = headers.size(); i < count; i++) {
                             // Pairs are written as name:value with no separator between headers.
-                            headerInfo = headerInfo + (headers.a(i) + ":" + headers.b(i));
+                            headerInfo = headerInfo + (headers.name(i) + ":" + headers.value(i));
                         }
-                        PrettyLog.debug("KeepAliveConnection: " + response.c() + ":" + response.e() + " url=" + new URL(buildConnectUrl(PushParams.userId
+                        PrettyLog.debug("KeepAliveConnection: " + response.code() + ":" + response.message() + " url=" + new URL(buildConnectUrl(PushParams.userId
                                 , PushParams.server, "***")) + "\n");
-                        PushLogger.writeLog(PushLogger.LONG_CONNECTION_LOG,"KeepAliveConnection: " + response.c() + ":" + response.e() + " url=" + new URL(buildConnectUrl(PushParams.userId
+                        PushLogger.writeLog(PushLogger.LONG_CONNECTION_LOG,"KeepAliveConnection: " + response.code() + ":" + response.message() + " url=" + new URL(buildConnectUrl(PushParams.userId
                                 , PushParams.server, "***")) + "\n,Headers=" + headerInfo + ",ip=" + resolveIp(PushParams.server));
                         pushInfo.setType((byte) 2);
                     }
@@ -282,7 +282,7 @@ public class KeepAliveConnection {
             InetAddress address = InetAddress.getByName(server);
             hostAddress = address.getHostAddress();
         } catch (UnknownHostException e) {
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return hostAddress;

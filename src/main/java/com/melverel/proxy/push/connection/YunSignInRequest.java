@@ -2,7 +2,7 @@ package com.melverel.proxy.push.connection;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.push.BasePushRequest;
 import com.melverel.proxy.push.event.ConnectionStateEvent;
 import com.melverel.proxy.push.model.SessionResponse;
@@ -24,7 +24,7 @@ public class YunSignInRequest extends BasePushRequest {
         return this.parseModel(code, responseString);
     }
 
-    public YunSignInRequest(p params, Context context) {
+    public YunSignInRequest(RequestParams params, Context context) {
         super(params, context);
     }
 
@@ -34,8 +34,8 @@ public class YunSignInRequest extends BasePushRequest {
      */
     protected SessionResponse parseModel(int code, String responseString) {
         SessionResponse model = new SessionResponse();
-        model.parseResult(responseString);
-        ConnectionStateEvent.post(model.isState(), model.getMessage());
+        model.parseResponse(responseString);
+        ConnectionStateEvent.post(model.getState(), model.getMessage());
         return model;
     }
 
@@ -44,7 +44,7 @@ public class YunSignInRequest extends BasePushRequest {
      */
     protected SessionResponse buildErrorModel(int code, String errorMessage) {
         SessionResponse sessionResponse = new SessionResponse(false, code, errorMessage);
-        ConnectionStateEvent.post(sessionResponse.isState(), sessionResponse.getMessage());
+        ConnectionStateEvent.post(sessionResponse.getState(), sessionResponse.getMessage());
         return sessionResponse;
     }
 

@@ -1,6 +1,6 @@
 package com.melverel.proxy.push.event;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class ConnectionStateEvent {
     private boolean connected;
@@ -12,10 +12,10 @@ public class ConnectionStateEvent {
     }
 
     /**
-     * Builds the event and passes it to c_2.a().e. KeepAliveManager reads only the connected flag.
+     * Builds the event and passes it to EventBus.getDefault().post. KeepAliveManager reads only the connected flag.
      */
     public static void post(boolean connected, String message) {
-        c_2.a().e(new ConnectionStateEvent(connected, message));
+        EventBus.getDefault().post(new ConnectionStateEvent(connected, message));
     }
 
     public boolean isConnected() {

@@ -1,6 +1,6 @@
 package com.melverel.proxy.push.event;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class ServiceStateEvent {
     private boolean connected;
@@ -15,6 +15,6 @@ public class ServiceStateEvent {
      * KeepAliveManager answers any ServiceStateEvent with postKeepAlive, whatever its flag.
      */
     public static void post(boolean connected, String message) {
-        c_2.a().e(new ServiceStateEvent(connected, message));
+        EventBus.getDefault().post(new ServiceStateEvent(connected, message));
     }
 }

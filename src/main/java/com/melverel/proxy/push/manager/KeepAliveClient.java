@@ -2,7 +2,7 @@ package com.melverel.proxy.push.manager;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.base.BaseRequest;
 import com.melverel.proxy.base.ContextHolder;
 import com.melverel.proxy.push.connection.ImSignRequest;
@@ -27,16 +27,16 @@ public class KeepAliveClient extends ContextHolder {
      * Sends ImSignRequest by GET with an empty parameter object.
      */
     public void fetchKeepAlive() {
-        ImSignRequest request = new ImSignRequest(new p(), context);
-        request.execute(BaseRequest.RequestMethod.Get);
+        ImSignRequest request = new ImSignRequest(new RequestParams(), context);
+        request.request(BaseRequest.RequestMethod.Get);
     }
 
     public void postKeepAlive() {
         // Parameters come from PushParams.extraParams, plus from=3, and are sent by POST.
-        p params = PushParams.buildRequestParams();
+        RequestParams params = PushParams.buildRequestParams();
         YunSignInRequest request = new YunSignInRequest(params, context);
-        params.a("from", "3");
-        request.execute(BaseRequest.RequestMethod.Post);
+        params.put("from", "3");
+        request.request(BaseRequest.RequestMethod.Post);
     }
 
     public void setListener(ChatPushAlarmService.ConnectionCallback listener) {

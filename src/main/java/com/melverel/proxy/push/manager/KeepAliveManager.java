@@ -7,10 +7,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 
-import c.a.a.c_2;
-import c.a.a.e_2;
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
 
-import com.b.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.push.connection.KeepAliveConnection;
 import com.melverel.proxy.push.event.ConnectTriggerEvent;
@@ -92,14 +92,14 @@ public class KeepAliveManager {
             context.registerReceiver(receiver, filter);
             client = new KeepAliveClient(context);
             // The c(this) check stops a repeated start from calling a(this) a second time.
-            if (!c_2.a().c(this)) {
-                c_2.a().a(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
             }
-            c_2.a().e(new ConnectTriggerEvent());
+            EventBus.getDefault().post(new ConnectTriggerEvent());
             // running becomes true only if every step above completed without throwing.
             running.set(true);
-        } catch (e_2 e) {
-            a_2.a(e);
+        } catch (EventBusException e) {
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -115,8 +115,8 @@ public class KeepAliveManager {
             PushParams.sessionId = "";
             PushParams.userId = "";
             running.set(false);
-            if (c_2.a().c(this)) {
-                c_2.a().d(this);
+            if (EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().unregister(this);
             }
             context.unregisterReceiver(receiver);
             cancelAlarms();
@@ -158,7 +158,7 @@ public class KeepAliveManager {
         }
     }
 
-    private Runnable reconnectTask = () -> c_2.a().e(new ConnectTriggerEvent());
+    private Runnable reconnectTask = () -> EventBus.getDefault().post(new ConnectTriggerEvent());
 
     /**
      * connected always mirrors the latest ConnectionStateEvent. A success starts both push
@@ -167,7 +167,7 @@ public class KeepAliveManager {
     public void onEventMainThread(ConnectionStateEvent event) {
         connected.set(event.isConnected());
         if (event.isConnected()) {
-            c_2.a().e(new StartPushEvent());
+            EventBus.getDefault().post(new StartPushEvent());
             Intent intentPush = new Intent(context, ChatPushService.class);
             context.startService(intentPush);
             Intent intentPushAlarm = new Intent(context, ChatPushAlarmService.class);
@@ -179,7 +179,7 @@ public class KeepAliveManager {
                 reconnectCount = 0;
                 RetryEvent retryEvent = new RetryEvent();
                 retryEvent.setReconnect(false);
-                c_2.a().e(retryEvent);
+                EventBus.getDefault().post(retryEvent);
             } else {
                 // Failures while the account is invalid never count, so those retry every 5 s
                 // indefinitely. With a valid account, failures 1 to 4 reschedule (count 1 to 4).

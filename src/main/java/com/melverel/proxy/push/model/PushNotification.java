@@ -2,7 +2,7 @@ package com.melverel.proxy.push.model;
 
 import org.json.JSONObject;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class PushNotification {
     private String title;
@@ -23,9 +23,9 @@ public class PushNotification {
             notification.setMsgType(jsonObject.optInt("msg_type"));
             notification.setMsgId(jsonObject.optString("msg_id"));
             notification.setBadge(jsonObject.optInt("badge"));
-            // The result is passed to c_2.a().e and is not returned. badge has a setter but no
+            // The result is passed to EventBus.getDefault().post and is not returned. badge has a setter but no
             // getter.
-            c_2.a().e(notification);
+            EventBus.getDefault().post(notification);
         }
     }
 

@@ -2,7 +2,7 @@ package com.melverel.proxy.push.model;
 
 import android.text.TextUtils;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 
 /**
  * Shared mutable state. The responses fill these fields, and KeepAliveManager.stop clears them.
@@ -18,8 +18,8 @@ public class PushParams {
     /**
      * Builds request params from the "key=value&key=value" string in {@link #extraParams}.
      */
-    public static p buildRequestParams() {
-        p params = new p();
+    public static RequestParams buildRequestParams() {
+        RequestParams params = new RequestParams();
         if (!TextUtils.isEmpty(extraParams)) {
             String[] pairs = extraParams.split("&");
             if (pairs.length > 0) {
@@ -29,7 +29,7 @@ public class PushParams {
                     // value.
                     String[] kv = pair.split("=");
                     if (kv.length > 1) {
-                        params.b(kv[0], kv[1]);
+                        params.add(kv[0], kv[1]);
                     }
                 }
             }

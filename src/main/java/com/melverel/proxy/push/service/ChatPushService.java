@@ -84,7 +84,7 @@ public class ChatPushService extends Service implements ChatPushAlarmService.Con
                 connection.setListener(this);
                 break;
             case 2:
-                c.a.a.c_2.a().e(new ConnectTriggerEvent());
+                de.greenrobot.event.EventBus.getDefault().post(new ConnectTriggerEvent());
                 break;
             default:
                 break;
@@ -123,7 +123,7 @@ public class ChatPushService extends Service implements ChatPushAlarmService.Con
                     // 失败次数超限，发送不再重连的事件
                     RetryEvent event = new RetryEvent();
                     event.setReconnect(false);
-                    c.a.a.c_2.a().e(event);
+                    de.greenrobot.event.EventBus.getDefault().post(event);
                 } else {
                     // 延时触发重连事件
                     handler.sendEmptyMessageDelayed(2, 5000L);

@@ -29,7 +29,7 @@ public class NetWorkChangeBroadCast extends BroadcastReceiver {
     }
 
     private void notifyNetworkConnected() {
-        c.a.a.c_2.a().e(new ConnectedEvent(true));
+        de.greenrobot.event.EventBus.getDefault().post(new ConnectedEvent(true));
     }
 
 }

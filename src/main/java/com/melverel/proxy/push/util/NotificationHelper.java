@@ -50,7 +50,7 @@ public class NotificationHelper {
             i.putExtra("apply_id", call.getMsgId());
         } else if (replaceId == 3) {
             i = new Intent(context, TransferOrgDetailsActivity.class);
-            i.putExtra(TransferOrgDetailsActivity.Launcher.getExtraKey(), call.getMsgId());
+            i.putExtra(TransferOrgDetailsActivity.companion.getExtraKey(), call.getMsgId());
         } else {
             i = new Intent(context, MainActivity.class);
         }

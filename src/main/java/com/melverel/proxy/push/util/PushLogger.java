@@ -64,7 +64,7 @@ public class PushLogger {
                 try {
                     f.createNewFile();
                 } catch (IOException e) {
-                    com.b.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
             FileWriter fileOutWriter = null;
@@ -74,7 +74,7 @@ public class PushLogger {
                 fileOutWriter.write(contentStr);
                 fileOutWriter.close();
             } catch (IOException e) {
-                com.b.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
     }

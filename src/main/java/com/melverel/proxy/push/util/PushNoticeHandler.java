@@ -3,14 +3,14 @@ package com.melverel.proxy.push.util;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.util.PrettyLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PushNoticeHandler extends p {
+public class PushNoticeHandler extends RequestParams {
     private PushMessageDispatcher commandDispatcher = new PushMessageDispatcher();
     private CountDownTimer noticeTimer;
 

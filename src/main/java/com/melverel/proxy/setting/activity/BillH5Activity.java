@@ -58,10 +58,10 @@ public class BillH5Activity extends WebBrowserActivity {
             if (isCompany) {
                 CustomerMainActivity.start(BillH5Activity.this, companyId, "",true);
             } else {
-                TransferTicketRecordActivity.start(BillH5Activity.this, companyId, companyPath);
+                TransferTicketRecordActivity.startWithType(BillH5Activity.this, companyId, companyPath);
             }
         });
-        jsBridge.setFinishListener(url -> webView.post(()-> BillH5DetailActivity.start(this,url)));
+        jsBridge.setPageListener(url -> webView.post(()-> BillH5DetailActivity.start(this,url)));
 
     }
 
@@ -75,8 +75,8 @@ public class BillH5Activity extends WebBrowserActivity {
             }
             context.startActivity(intent);
         } catch (Exception e) {
-            // Any failure is handed to a_2.a, so start never throws to its caller.
-            com.b.a.a.a.a.a.a_2.a(e);
+            // Any failure is handed to printStackTrace, so start never throws to its caller.
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

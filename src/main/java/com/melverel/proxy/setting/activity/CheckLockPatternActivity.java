@@ -46,7 +46,7 @@ public class CheckLockPatternActivity extends BaseActivity implements CheckLockP
         super.onCreate(savedInstanceState);
         SwipeBackHelper.get(this).setSwipeBackEnable(false);
         // Turns off the inherited lock check for this screen itself.
-        lockCheckEnabled = false;
+        lockEnabled = false;
         presenter = new LockPatternPresenterImpl(this);
         // State is restored before the completion listener is attached, so a pattern entered after
         // recreation sees the restored state.

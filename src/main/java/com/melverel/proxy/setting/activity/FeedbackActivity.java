@@ -53,7 +53,7 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.Upload
     String sourceId = "YOUR_APP_ID";
     private ArrayList<String> selectedPaths = new ArrayList<>();
     int picCount = 0;
-    g.i.b_2 subscriptions = new g.i.b_2();
+    rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
 
     @Override
@@ -72,20 +72,20 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.Upload
     }
 
     private void openPicker() {
-        hideSoftKeyboard();
+        hideSoftInput();
         launchMediaPicker();
     }
 
     private void launchMediaPicker() {
         MediaPicker.Builder builder = new MediaPicker.Builder(this);
         // Allows one item, and 20971520 bytes (20 × 1024 × 1024) each for video and image.
-        builder.setEventTag(albumFragment.getEventTag())
-                .setMaxCount(1)
-                .setMaxVideoSize(20971520)
-                .setMaxImageSize(20971520)
+        builder.setChoiceSign(albumFragment.getEventTag())
+                .setMaxChoiceCount(1)
+                .setMaxChoiceItemSize(20971520)
+                .setMaxChoiceItemOriginSize(20971520)
                 .setChoiceMode(0)
                 .setShowCamera(true)
-                .setTargetActivity(MediaChoiceForCompanyActivity.class);
+                .setTargetClass(MediaChoiceForCompanyActivity.class);
         builder.start();
     }
 
@@ -114,7 +114,7 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.Upload
     }
 
     @Override
-    protected boolean shouldInterceptBack() {
+    protected boolean handleBackPress() {
         // Applies the same dirty check to the back handling in BaseActivity.
         return confirmExitIfDirty();
     }
@@ -152,7 +152,7 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.Upload
         MenuItemCompat.setActionView(submit, R.layout.item_menu_text_view);
         MenuItemCompat.setShowAsAction(submit, MenuItem.SHOW_AS_ACTION_ALWAYS);
         submitView = (TextView) submit.getActionView().findViewById(R.id.text_view);
-        com.c.a.b.a_2.a(submitView).b(1L, TimeUnit.SECONDS).c(o -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(submitView).throttleFirst(1L, TimeUnit.SECONDS).subscribe(o -> {
             // The hint is shown only when the network check passes.
             if (NetworkUtil.checkNetwork(this)) {
                 showSubmitHint();
@@ -219,7 +219,7 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.Upload
         // Saves the untrimmed text. Blank text overwrites the earlier draft, so emptying the form
         // clears it.
         saveDraft(contentEdit.getText().toString());
-        subscriptions.b();
+        subscriptions.unsubscribe();
     }
 
     @Override
@@ -227,7 +227,6 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.Upload
 
     }
 
-    @Override
     public void onError(String fileId) {
 
     }

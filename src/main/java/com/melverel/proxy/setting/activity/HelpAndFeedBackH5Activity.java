@@ -16,7 +16,7 @@ public class HelpAndFeedBackH5Activity extends WebBrowserActivity {
 
 
     /**
-     * Any failure is handed to a_2.a, so start never throws to its caller.
+     * Any failure is handed to printStackTrace, so start never throws to its caller.
      */
     public static void start(Context context) {
         try {
@@ -27,7 +27,7 @@ public class HelpAndFeedBackH5Activity extends WebBrowserActivity {
             }
             context.startActivity(intent);
         } catch (Exception e) {
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

@@ -65,7 +65,7 @@ public class SetingLockPwdActivity extends BaseActivity implements SetLockPwdVie
             }
 
             @Override
-            public void onTooShort() {
+            public void onPasswordTooShort() {
                 title_text.setText(R.string.app_lock_too_short);
                 presenter.clearInput();
             }

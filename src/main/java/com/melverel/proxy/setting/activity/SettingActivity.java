@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity implements ActivityView {
     tvAppVersion.setText("3.0.2");
   }
 
-  private void hideLoading() {
+  protected void hideLoading() {
     mLoading.setVisibility(View.GONE);
   }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseActivity;
@@ -22,7 +22,7 @@ public final class TransferOrgDetailsActivity extends BaseActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c_2.a().e(new StopEvent());
+        EventBus.getDefault().post(new StopEvent());
         // A missing extra gives a null applyId, which is passed to the fragment as is.
         String applyId = getIntent().getStringExtra(companion.getExtraKey());
         getSupportFragmentManager().beginTransaction()

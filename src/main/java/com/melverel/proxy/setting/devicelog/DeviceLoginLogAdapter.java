@@ -6,13 +6,13 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.h.c_2;
-import com.bumptech.glide.load.b.b_2;
-import com.bumptech.glide.load.g_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.PinnedListAdapter;
 import com.melverel.proxy.setting.model.LoginLog;
-import com.melverel.proxy.setting.util.DeviceIconUtils;
+import com.melverel.proxy.setting.icon.DeviceIconResolver;
 import com.melverel.proxy.transform.RoundCornerTransformation;
 import com.melverel.proxy.util.AppUtils;
 import com.melverel.proxy.util.TimeFormatter;
@@ -78,9 +78,9 @@ public class DeviceLoginLogAdapter extends PinnedListAdapter<LoginLog> {
         titleTv.setTextColor(context.getResources().getColor(R.color.share_title_color));
         timeTv.setTextColor(context.getResources().getColor(R.color.chat_item_time_color));
         // Corner radius is 4dp converted to pixels for the current screen density.
-        com.bumptech.glide.g_2.b(context).a(Integer.valueOf(DeviceIconUtils.getIconRes(loginLog.getClient()))).a(0)
-                .d().a(new c_2(String.valueOf(DeviceIconUtils.getIconRes(loginLog.getClient())))).a(b_2.SOURCE).
-                a(new g_2[]{new RoundCornerTransformation(context, AppUtils.dpToPx(context, 4.0F), 0)}).a(icon);
+        com.bumptech.glide.Glide.with(context).load(Integer.valueOf(DeviceIconResolver.getDeviceIcon(loginLog.getClient()))).placeholder(0)
+                .dontAnimate().signature(new StringSignature(String.valueOf(DeviceIconResolver.getDeviceIcon(loginLog.getClient())))).diskCacheStrategy(DiskCacheStrategy.SOURCE).
+                bitmapTransform(new Transformation[]{new RoundCornerTransformation(context, AppUtils.dpToPx(context, 4.0F), 0)}).into(icon);
         descTv.setText(loginLog.getDescription());
         titleTv.setText(loginLog.getTitle());
         // getTime is in seconds and Date takes milliseconds, so 1500000000 becomes 1500000000000.

@@ -1,10 +1,10 @@
 package com.melverel.proxy.setting.event;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class EventRegistrar {
     public static void register() {
         // Every call hands over a new EventRegistrar instance.
-        c_2.a().e(new EventRegistrar());
+        EventBus.getDefault().post(new EventRegistrar());
     }
 }

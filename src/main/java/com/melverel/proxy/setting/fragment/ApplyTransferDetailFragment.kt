@@ -35,8 +35,9 @@ class ApplyTransferDetailFragment : MVPBaseFragment<TicketPresenter>(), SettingV
         return TicketPresenter()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_transfer_org_details
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_transfer_org_details
+    }
 
     override fun hasPresenter(): Boolean {
         return true
@@ -53,7 +54,7 @@ class ApplyTransferDetailFragment : MVPBaseFragment<TicketPresenter>(), SettingV
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The id comes from the arguments bundle that newInstance fills under APPLYID.
-        applyId = arguments.getString(APPLYID)
+        applyId = arguments!!.getString(APPLYID)!!
         // bindViews must run before loadData, because onItemSelected calls showDealState, which
         // touches the lateinit views bound here.
         bindViews()
@@ -62,7 +63,7 @@ class ApplyTransferDetailFragment : MVPBaseFragment<TicketPresenter>(), SettingV
 
     private fun loadData() {
         showLoading()
-        mPresenter.applyTicket(applyId)
+        presenter.applyTicket(applyId)
     }
 
     private fun bindViews() {
@@ -85,7 +86,7 @@ class ApplyTransferDetailFragment : MVPBaseFragment<TicketPresenter>(), SettingV
                                 return@setPositiveButton
                             }
                             showLoading()
-                            mPresenter.updateStatus(applyId, STATUS_AGREED)
+                            presenter.updateStatus(applyId, STATUS_AGREED)
                             // Records which action was last sent, so that onOptionSelected can
                             // pick the success or failure toast when the status update returns.
                             agreed = true
@@ -105,7 +106,7 @@ class ApplyTransferDetailFragment : MVPBaseFragment<TicketPresenter>(), SettingV
                                 return@setPositiveButton
                             }
                             showLoading()
-                            mPresenter.updateStatus(applyId, STATUS_REFUSED)
+                            presenter.updateStatus(applyId, STATUS_REFUSED)
                             // A refusal is reported with the transfer_org_do_fail text even when
                             // the request itself succeeds.
                             agreed = false
@@ -151,7 +152,7 @@ class ApplyTransferDetailFragment : MVPBaseFragment<TicketPresenter>(), SettingV
         view!!.findViewById<ApplyTransferInfoView>(R.id.to_org_phone).setInfo(model.mobile)
         view!!.findViewById<ApplyTransferInfoView>(R.id.to_org_id_number).setInfo(model.code2)
         // orgId is updated from every loaded model.
-        orgId = model.orgId
+        orgId = model.etId
 
         val status = model.status
         val operatorName = model.updateUser
@@ -161,8 +162,8 @@ class ApplyTransferDetailFragment : MVPBaseFragment<TicketPresenter>(), SettingV
         showDealResult(status, operatorName, operationTime)
         Glide.with(ProxyApplication.getInstance().applicationContext)
                 .load(GlideUrlFactory.getInstance().createGlideUrl(model.img))
-                .b(R.mipmap.ic_handle_id_card)
-                .d()
+                .placeholder(R.mipmap.ic_handle_id_card)
+                .dontAnimate()
                 .into(view!!.findViewById<ImageView>(R.id.image_id_number))
     }
 
@@ -222,11 +223,12 @@ class ApplyTransferDetailFragment : MVPBaseFragment<TicketPresenter>(), SettingV
     override fun onDestroy() {
         super.onDestroy()
         // The presenter is unsubscribed when the fragment is destroyed.
-        mPresenter?.unsubscribe()
+        presenter?.unsubscribe()
     }
 
-    override val context2: Context
-        get() = activity!!
+    override fun getContext2(): Context {
+        return activity!!
+    }
 
     companion object {
         /**

@@ -40,28 +40,28 @@ public final class LockPreferenceFragment
         super.onActivityCreated(savedInstanceState);
         // Passes the opposite of the switch's current checked state to enableGesturePwd. The
         // switch itself is set again from prefs in onResume.
-        org.a.a.a_2.a((SwitchButton) this.findView(R.id.gesture_pwd_switch), new Function1<View, Unit>() {
+        ((SwitchButton) this.findView(R.id.gesture_pwd_switch)).setOnClickListener(new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 LockPreferenceFragment.this.enableGesturePwd(!((SwitchButton) LockPreferenceFragment.this.findView(R.id.gesture_pwd_switch)).isChecked());
                 return Unit.INSTANCE;
             }
-        });
-        org.a.a.a_2.a((SwitchButton) this.findView(R.id.hide_lock_line_switch), new Function2<CompoundButton, Boolean, Unit>() {
+        }::invoke);
+        ((SwitchButton) this.findView(R.id.hide_lock_line_switch)).setOnCheckedChangeListener(new Function2<CompoundButton, Boolean, Unit>() {
             @Override
             public Unit invoke(CompoundButton button, Boolean isChecked) {
                 LockPreferenceFragment.this.setHideLockLine(isChecked.booleanValue());
                 return Unit.INSTANCE;
             }
-        });
-        org.a.a.a_2.a((FrameLayout) this.findView(R.id.lr_reset_gesture_pwd), new Function1<View, Unit>() {
+        }::invoke);
+        ((FrameLayout) this.findView(R.id.lr_reset_gesture_pwd)).setOnClickListener(new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
                 // Reset always goes through the setup screen with the flags (false, true).
-                SetingLockPwdActivity.launch((Context) LockPreferenceFragment.this.getActivity(), false, true);
+                SetingLockPwdActivity.startForEdit((Context) LockPreferenceFragment.this.getActivity(), false, true);
                 return Unit.INSTANCE;
             }
-        });
+        }::invoke);
     }
 
     @Override
@@ -95,9 +95,9 @@ public final class LockPreferenceFragment
      */
     private final void enableGesturePwd(boolean enable) {
         if (enable) {
-            SetingLockPwdActivity.launch((Context) this.getActivity(), false, false);
+            SetingLockPwdActivity.startForEdit((Context) this.getActivity(), false, false);
         } else {
-            SetingLockPwdActivity.launch((Context) this.getActivity(), true, true);
+            SetingLockPwdActivity.startForEdit((Context) this.getActivity(), true, true);
         }
     }
 

@@ -2,7 +2,7 @@ package com.melverel.proxy.setting.loader;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.base.BaseRequest;
 import com.melverel.proxy.setting.request.LoginRequest;
 
@@ -17,11 +17,11 @@ public class LoginLogLoader {
     }
 
     public void loadPage(int page, int pageSize) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         // start is sent as the page value itself, not page * pageSize; page 2 with size 20 sends
         // start=2 and limit=20.
-        params.a("start", String.valueOf(page));
-        params.a("limit", String.valueOf(pageSize));
+        params.put("start", String.valueOf(page));
+        params.put("limit", String.valueOf(pageSize));
         // Every call creates a new request.
         LoginRequest request = new LoginRequest(params, context, callback);
         request.request(BaseRequest.RequestMethod.Get);

@@ -22,6 +22,7 @@ public class ProxyInfo extends BaseModel {
     private int notice;
     private String company;
     private String proxyId;
+    private boolean fromServer;
 
     @Override
     protected void parseObject(JSONObject jsonObject) {
@@ -42,6 +43,10 @@ public class ProxyInfo extends BaseModel {
         setNotice(jsonObject.optInt("notice"));
         setCompany(jsonObject.optString("company"));
         setProxyId(jsonObject.optString("proxy_id"));
+    }
+
+    public void setFromServer(boolean fromServer) {
+        this.fromServer = fromServer;
     }
 
     public String getProxyId() {

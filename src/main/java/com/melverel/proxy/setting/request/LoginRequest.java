@@ -3,7 +3,7 @@ package com.melverel.proxy.setting.request;
 import android.content.Context;
 import android.os.Handler;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.ApiRequest;
 import com.melverel.proxy.setting.loader.LoginLogCallback;
@@ -24,7 +24,7 @@ public class LoginRequest extends ApiRequest {
     private Handler handler;
     private LoginLogCallback callback;
 
-    public LoginRequest(p params, Context context, LoginLogCallback callback) {
+    public LoginRequest(RequestParams params, Context context, LoginLogCallback callback) {
         super(params, context);
         // Handler() binds to the looper of the thread that builds the request, so build it on the
         // thread that should get the callbacks.

@@ -54,7 +54,7 @@ public class LogoutRequest extends ApiRequest {
         if (clearAll) {
             // is_all is added only when clearAll is true, and it has to be added before the
             // request is sent.
-            client.a("is_all", "all");
+            client.put("is_all", "all");
         }
         super.request(BaseRequest.RequestMethod.Post);
     }

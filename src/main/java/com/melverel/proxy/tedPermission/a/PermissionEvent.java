@@ -1,6 +1,6 @@
 package com.melverel.proxy.tedPermission.a;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
@@ -26,11 +26,11 @@ public class PermissionEvent {
     }
 
     /**
-     * Builds a new event on every call and hands it to e on the object returned by c_2.a().
+     * Builds a new event on every call and hands it to post on the object returned by EventBus.getDefault().
      */
     public static void post(boolean granted, ArrayList<String> deniedPermissions) {
-        final c_2 bus = c_2.a();
+        final EventBus bus = EventBus.getDefault();
         PermissionEvent event = new PermissionEvent(granted, deniedPermissions);
-        bus.e(event);
+        bus.post(event);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseActivity;
@@ -26,7 +26,7 @@ public class ApplyStartupActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        c_2.a().e(new StopEvent());
+        EventBus.getDefault().post(new StopEvent());
 
         ApplyStartupFragment f = ApplyStartupFragment.newInstance(getIntent().getStringExtra("apply_id"));
         getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, f).commit();

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import butterknife.BindView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseActivity;
@@ -58,7 +58,7 @@ public class GroupCategoryActivity extends BaseActivity {
 
         // position indexes the adapter's flat list of all items, not a group.
         position_list.setOnItemClickListener((parent, view, position, id) -> {
-            c_2.a().e(new ModelEvent((Category) categoryAdapter.getAllItems().get(position)));
+            EventBus.getDefault().post(new ModelEvent((Category) categoryAdapter.getAllItems().get(position)));
 
             finish();
         });
@@ -70,7 +70,7 @@ public class GroupCategoryActivity extends BaseActivity {
                 position_list.expand(headerId);
 
                 categoryAdapter.expandGroup(headerPosition, headerId);
-                position_list.b(headerPosition);
+                position_list.setSelection(headerPosition);
             } else {
                 position_list.collapse(headerId);
                 categoryAdapter.collapseGroup(headerPosition, headerId);
@@ -178,7 +178,7 @@ public class GroupCategoryActivity extends BaseActivity {
                         // adapter; the adapter needs the group's start index in the flat list.
                         activity.position_list.expand((long) selectedGroup);
                         activity.categoryAdapter.expandGroup(activity.categoryAdapter.getGroupStartIndex(selectedGroup), selectedGroup);
-                        activity.position_list.b(activity.categoryAdapter.getGroupStartIndex(selectedGroup));
+                        activity.position_list.setSelection(activity.categoryAdapter.getGroupStartIndex(selectedGroup));
                     }
                 } else {
                     // A null or failed response retries at most twice (at retryCount 0 and 1),

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.melverel.proxy.R;
 import com.melverel.proxy.ticket.model.TicketDetail;
 import com.melverel.proxy.ticket.presenter.TicketCallPresenter;
@@ -221,12 +221,12 @@ public class OrinizeTurnDetailsActivity extends TicketBaseActivity implements Lo
     }
 
     private void loadPhoto(ImageView iv, String path) {
-        g_2.a(this)
-                .a(path)
-                .b(R.mipmap.ic_handle_id_card)
-                .c()
-                .a(new com.bumptech.glide.h.c_2(path))
-                .a(b_2.ALL)
-                .a(iv);
+        Glide.with(this)
+                .load(path)
+                .placeholder(R.mipmap.ic_handle_id_card)
+                .centerCrop()
+                .signature(new com.bumptech.glide.signature.StringSignature(path))
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(iv);
     }
 }

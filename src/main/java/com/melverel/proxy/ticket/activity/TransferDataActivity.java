@@ -156,10 +156,10 @@ public class TransferDataActivity extends BaseActivity implements UploadQueue.Up
     // cache.
     Glide.with(this)
             .load(fin)
-            .b(R.mipmap.ic_handle_id_card)
-            .e(R.mipmap.ic_handle_id_card)
-            .c()
-            .d()
+            .placeholder(R.mipmap.ic_handle_id_card)
+            .error(R.mipmap.ic_handle_id_card)
+            .centerCrop()
+            .dontAnimate()
             .signature(new StringSignature(fin))
             .diskCacheStrategy(DiskCacheStrategy.ALL).into(mFormImageView);
   }
@@ -373,10 +373,10 @@ public class TransferDataActivity extends BaseActivity implements UploadQueue.Up
     uploading.set(false);
     // An empty sha1 sends nothing and the screen stays open.
     if (!TextUtils.isEmpty(sha1)) {
-      com.e.a.a_2.a(TAG, "sha1---------" + sha1);
+      com.melverel.proxy.util.PrettyLog.debug(TAG, "sha1---------" + sha1);
       // 取 "|" 之前的部分
       String newSha1 = sha1.substring(0, sha1.indexOf("|"));
-      com.e.a.a_2.a(TAG, "newSha1---------" + newSha1);
+      com.melverel.proxy.util.PrettyLog.debug(TAG, "newSha1---------" + newSha1);
       hideProgress();
       SelectEvent.send(launchValue, buildFounderInfo(newSha1));
     }

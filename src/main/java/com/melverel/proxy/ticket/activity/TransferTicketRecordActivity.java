@@ -35,7 +35,7 @@ import com.melverel.proxy.util.PrettyLog;
 import com.melverel.proxy.util.StringUtils;
 import com.melverel.proxy.util.helper.ToastUtils;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /*
 	转号记录
@@ -139,7 +139,7 @@ public class TransferTicketRecordActivity extends BaseActivity implements AMap.I
 
         initMap();
 
-        c_2.a().e(new StopEvent());
+        EventBus.getDefault().post(new StopEvent());
     }
 
     @Override

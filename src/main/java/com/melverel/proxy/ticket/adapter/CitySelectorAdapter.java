@@ -4,23 +4,23 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
-import soltanix.dusunboy.github.com.library.c.a_2;
+import soltanix.dusunboy.github.com.library.model.AreaItem;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseListAdapter;
 
 /**
- * The items are held by BaseListAdapter and cast to a_2 here. T is never used by these methods.
+ * The items are held by BaseListAdapter and cast to AreaItem here. T is never used by these methods.
  */
-public class CitySelectorAdapter<T extends a_2> extends BaseListAdapter {
+public class CitySelectorAdapter<T extends AreaItem> extends BaseListAdapter {
 
     public CitySelectorAdapter(Context context) {
         super(context);
     }
 
-    public a_2 getCity(int position) {
-        // This throws ClassCastException if the base list holds anything that is not an a_2.
-        return (a_2) super.getItem(position);
+    public AreaItem getCity(int position) {
+        // This throws ClassCastException if the base list holds anything that is not an AreaItem.
+        return (AreaItem) super.getItem(position);
     }
 
     @Override
@@ -30,14 +30,14 @@ public class CitySelectorAdapter<T extends a_2> extends BaseListAdapter {
 
     @Override
     public Object getItem(int position) {
-        // This is routed through getCity, so callers of getItem always get an a_2.
+        // This is routed through getCity, so callers of getItem always get an AreaItem.
         return getCity(position);
     }
 
     @Override
     public View bindView(int position, View convertView, BaseListAdapter.ViewHolder holder) {
         TextView cityNameTv = (TextView) holder.findView(R.id.text_item);
-        cityNameTv.setText(getCity(position).a());
+        cityNameTv.setText(getCity(position).getName());
         return convertView;
     }
 }

@@ -1,6 +1,6 @@
 package com.melverel.proxy.ticket.event;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public class NoticeEvent {
     public String name;
@@ -21,6 +21,6 @@ public class NoticeEvent {
      * can only be read after construction.
      */
     public static void send(String name, String message) {
-        EventDispatcher.getInstance().dispatch(new NoticeEvent(name, message));
+        EventBus.getDefault().post(new NoticeEvent(name, message));
     }
 }

@@ -1,6 +1,6 @@
 package com.melverel.proxy.ticket.event;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public class PositionEvent {
     private int position;
@@ -19,6 +19,6 @@ public class PositionEvent {
     public static void sendPosition(int position) {
         PositionEvent positionEvent = new PositionEvent();
         positionEvent.setPosition(position);
-        EventDispatcher.getInstance().dispatch(positionEvent);
+        EventBus.getDefault().post(positionEvent);
     }
 }

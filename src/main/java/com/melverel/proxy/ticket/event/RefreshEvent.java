@@ -1,6 +1,6 @@
 package com.melverel.proxy.ticket.event;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 /**
  * 描述 : 发送刷新事件
@@ -14,7 +14,7 @@ public class RefreshEvent {
      */
     public static void send() {
         RefreshEvent event = new RefreshEvent();
-        EventDispatcher.getInstance().dispatch(event);
+        EventBus.getDefault().post(event);
     }
 
 }

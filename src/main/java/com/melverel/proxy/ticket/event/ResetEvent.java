@@ -1,6 +1,6 @@
 package com.melverel.proxy.ticket.event;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 
 public class ResetEvent {
 
@@ -9,7 +9,7 @@ public class ResetEvent {
      */
     public static void send() {
         ResetEvent event = new ResetEvent();
-        EventDispatcher.getInstance().dispatch(event);
+        EventBus.getDefault().post(event);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.melverel.proxy.ticket.event;
 
-import lib.event.bus.EventDispatcher;
+import de.greenrobot.event.EventBus;
 import com.melverel.proxy.ticket.model.CertifiedFounderModel;
 
 public class SelectEvent {
@@ -15,7 +15,7 @@ public class SelectEvent {
         SelectEvent selectEvent = new SelectEvent();
         selectEvent.setKeyword(keyword);
         selectEvent.setFounder(founder);
-        EventDispatcher.getInstance().dispatch(selectEvent);
+        EventBus.getDefault().post(selectEvent);
     }
 
     public String getKeyword() {

@@ -158,8 +158,8 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
             }
 
         });
-        com.c.a.b.a_2.a(mVerification).b(800L, TimeUnit.MILLISECONDS)
-                .c(aVoid -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(mVerification).throttleFirst(800L, TimeUnit.MILLISECONDS)
+                .subscribe(aVoid -> {
                     TransferDataActivity.start(getActivity(), "0", transferInfo);
                 });
         // Both start hidden. Only updateButtons shows them again, after a detail load for the
@@ -488,7 +488,7 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
         if (event != null) {
             // Ignores NoticeEvents tagged for other receivers, so only this fragment's remark is
             // updated.
-            if (EventBusUtils.isTarget(this, event.getTag())) {
+            if (EventBusUtils.isSameTag(this, event.getMessage())) {
                 mRemarkEdt.setText(event.name);
             }
         }

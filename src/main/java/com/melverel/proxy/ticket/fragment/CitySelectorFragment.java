@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import soltanix.dusunboy.github.com.library.c.a_2;
-import soltanix.dusunboy.github.com.library.c.b_2;
-import soltanix.dusunboy.github.com.library.c.c_2;
-import soltanix.dusunboy.github.com.library.c.d_2;
-import soltanix.dusunboy.github.com.library.c.e_2;
+import soltanix.dusunboy.github.com.library.model.AreaData;
+import soltanix.dusunboy.github.com.library.model.AreaItem;
+import soltanix.dusunboy.github.com.library.model.CityItem;
+import soltanix.dusunboy.github.com.library.model.DistrictItem;
+import soltanix.dusunboy.github.com.library.model.ProvinceItem;
 
 import butterknife.BindView;
 import butterknife.OnItemClick;
@@ -36,8 +36,8 @@ public class CitySelectorFragment extends BaseFragment {
     @BindView(R.id.loading_view)
     LoadingImageViewNew mLoading;
 
-    e_2 selectedProvince;
-    d_2 cityData;
+    ProvinceItem selectedProvince;
+    AreaData cityData;
     /**
      * Each step down pushes the list it came from. Nothing in this class pops it.
      */
@@ -71,53 +71,53 @@ public class CitySelectorFragment extends BaseFragment {
     /**
      * A null result means the raw resource could not be read or parsed. The list then stays empty.
      */
-    public void onCityDataLoaded(d_2 data) {
+    public void onCityDataLoaded(AreaData data) {
         mLoading.hide();
         if (data == null) {
             ToastUtils.showResource(getActivity(), R.string.read_city_list_error);
         } else {
             cityData = data;
-            adapter.setItems(data.a());
+            adapter.setItems(data.getProvinces());
             mListView.setAdapter(adapter);
         }
     }
 
     @OnItemClick(R.id.list_city)
     public void onItemClick(int position) {
-        // Province entries (e_2) and b_2 entries may lead to further levels. Any other item is
-        // cast to c_2 and always ends the selection.
-        a_2 city = adapter.getCity(position);
-        if (city instanceof e_2) {
+        // ProvinceItem and CityItem entries may lead to further levels. Any other item is
+        // cast to DistrictItem and always ends the selection.
+        AreaItem city = adapter.getCity(position);
+        if (city instanceof ProvinceItem) {
             // Starting a new province discards any earlier path.
             selectedText.delete(0, selectedText.length());
-            selectedProvince = (e_2) city;
-            stack.push(cityData.a());
-            selectedText.append(selectedProvince.a());
+            selectedProvince = (ProvinceItem) city;
+            stack.push(cityData.getProvinces());
+            selectedText.append(selectedProvince.getName());
             // With no child entries, the province alone is the result.
-            if (selectedProvince.c().isEmpty()) {
+            if (selectedProvince.getCities().isEmpty()) {
                 notifySelectionComplete();
             } else {
-                adapter.setItems(selectedProvince.c());
+                adapter.setItems(selectedProvince.getCities());
             }
-        } else if (city instanceof b_2) {
-            b_2 cityLevel = (b_2) city;
+        } else if (city instanceof CityItem) {
+            CityItem cityLevel = (CityItem) city;
             if (selectedProvince != null) {
-                stack.push(selectedProvince.c());
+                stack.push(selectedProvince.getCities());
             }
             // An entry labelled "不限" adds no text to the path. For example, P, then C, then "不限"
             // yields "P C".
-            if (!cityLevel.a().equals("不限")) {
-                selectedText.append(" ").append(cityLevel.a());
+            if (!cityLevel.getName().equals("不限")) {
+                selectedText.append(" ").append(cityLevel.getName());
             }
-            if (cityLevel.c().isEmpty()) {
+            if (cityLevel.getDistricts().isEmpty()) {
                 notifySelectionComplete();
             } else {
-                adapter.setItems(cityLevel.c());
+                adapter.setItems(cityLevel.getDistricts());
             }
         } else {
-            c_2 cityLevel = (c_2) city;
-            if (!cityLevel.a().equals("不限")) {
-                selectedText.append(" ").append(cityLevel.a());
+            DistrictItem cityLevel = (DistrictItem) city;
+            if (!cityLevel.getName().equals("不限")) {
+                selectedText.append(" ").append(cityLevel.getName());
             }
             notifySelectionComplete();
         }
@@ -147,14 +147,14 @@ public class CitySelectorFragment extends BaseFragment {
     /**
      * Keeps only the application context, so the running task holds no activity.
      */
-    static class LoadCityListTask extends AsyncTask<String, String, d_2> {
+    static class LoadCityListTask extends AsyncTask<String, String, AreaData> {
 
         OnCityListLoadedListener listener;
         Context context;
 
         public interface OnCityListLoadedListener {
 
-            void onLoaded(d_2 result);
+            void onLoaded(AreaData result);
         }
 
         public LoadCityListTask(Context context) {
@@ -162,12 +162,12 @@ public class CitySelectorFragment extends BaseFragment {
         }
 
         @Override
-        protected d_2 doInBackground(String... params) {
-            d_2 result = null;
+        protected AreaData doInBackground(String... params) {
+            AreaData result = null;
             // Any exception is logged and turned into a null result for the listener.
             try {
                 String json = AppUtils.readRawResource(context, R.raw.location);
-                result = new d_2(json);
+                result = new AreaData(json);
             } catch (Exception e) {
                 PrettyLog.error(e);
             }
@@ -176,11 +176,11 @@ public class CitySelectorFragment extends BaseFragment {
         }
 
         @Override
-        protected void onPostExecute(d_2 result) {
+        protected void onPostExecute(AreaData result) {
             deliverResult(result);
         }
 
-        protected void deliverResult(d_2 result) {
+        protected void deliverResult(AreaData result) {
             super.onPostExecute(result);
             if (listener != null) {
                 listener.onLoaded(result);

@@ -10,8 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import soltanix.dusunboy.github.com.library.c.e_2;
-import soltanix.dusunboy.github.com.library.d.d_2;
+import soltanix.dusunboy.github.com.library.dialog.LinkageDialog;
+import soltanix.dusunboy.github.com.library.model.ProvinceItem;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -49,7 +49,6 @@ import com.melverel.proxy.util.AppUtils;
 import com.melverel.proxy.util.EventBusUtils;
 import com.melverel.proxy.util.LoginHelper;
 import com.melverel.proxy.util.NetworkUtil;
-import com.melverel.proxy.util.SenderUtils;
 import com.melverel.proxy.util.StringUtils;
 import com.melverel.proxy.util.helper.ToastUtils;
 import com.melverel.proxy.f.view.RxViews;
@@ -182,9 +181,9 @@ public class StartupFragment extends AbsCallSystemContactsFragment
             }
         });
 
-        com.c.a.b.a_2.a(mVerification)
-                .b(800L, TimeUnit.MILLISECONDS)
-                .c(click -> {
+        com.jakewharton.rxbinding.view.RxView.clicks(mVerification)
+                .throttleFirst(800L, TimeUnit.MILLISECONDS)
+                .subscribe(click -> {
                     // Keyword "0" is the value the SelectEvent handler matches to mark
                     // verification done.
                     TransferDataActivity.start(getActivity(), "0", transferToken);
@@ -229,7 +228,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
                     // On failure the entered state is locked in, so the category, location and
                     // picker selection are restored next time.
                     app.needsLock = true;
-                    c.a.a.c_2.a().e(new EventRegistrar());
+                    de.greenrobot.event.EventBus.getDefault().post(new EventRegistrar());
                 }
             }
 
@@ -301,45 +300,45 @@ public class StartupFragment extends AbsCallSystemContactsFragment
         }
     }
 
-    d_2 cityDialog;
+    LinkageDialog cityDialog;
 
     private void showCityPicker() {
-        soltanix.dusunboy.github.com.library.c.d_2 city;
+        soltanix.dusunboy.github.com.library.model.AreaData city;
         try {
-            cityData = new soltanix.dusunboy.github.com.library.c.d_2(AppUtils.readRawResource(getActivity(), R.raw.location));
+            cityData = new soltanix.dusunboy.github.com.library.model.AreaData(AppUtils.readRawResource(getActivity(), R.raw.location));
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
         city = cityData;
-        cityDialog = new d_2(getActivity(), 4);
+        cityDialog = new LinkageDialog(getActivity(), 4);
         cityDialog.setTitle(getString(R.string.choose_city));
         // While locked, the exact wheel indexes from the last confirmed pick are reused.
         if (app.needsLock && app.selection != null) {
             int[] selection = app.selection;
-            cityDialog.a(city, selection[0], selection[1], selection[2]);
+            cityDialog.setDataWithPosition(city, selection[0], selection[1], selection[2]);
         } else {
             // Otherwise the location text is split on spaces to preset the wheels. For example, "A
             // B C" looks up province, city and area indexes, while "A" leaves city and area at 0.
             String[] provinces = mLocationTv.getText().toString().split(" ");
             if (provinces.length >= 1) {
-                int provinceIndex = city.a(provinces[0]);
-                int cityIndex = provinces.length >= 2 ? ((e_2) city.a().get(provinceIndex)).b(provinces[1]) : 0;
+                int provinceIndex = city.indexOfProvince(provinces[0]);
+                int cityIndex = provinces.length >= 2 ? ((ProvinceItem) city.getProvinces().get(provinceIndex)).indexOfCity(provinces[1]) : 0;
                 int areaIndex =
                         provinces.length >= 3
-                                ? ((soltanix.dusunboy.github.com.library.c.b_2) ((e_2) city.a().get(provinceIndex)).c().get(cityIndex)).b(provinces[2])
+                                ? ((soltanix.dusunboy.github.com.library.model.CityItem) ((ProvinceItem) city.getProvinces().get(provinceIndex)).getCities().get(cityIndex)).indexOfDistrict(provinces[2])
                                 : 0;
-                cityDialog.a(city, provinceIndex, cityIndex, areaIndex);
+                cityDialog.setDataWithPosition(city, provinceIndex, cityIndex, areaIndex);
             } else {
-                cityDialog.a(city);
+                cityDialog.setData(city);
             }
 
         }
 
 
-        cityDialog.a(mContext.getString(R.string.ok), new soltanix.dusunboy.github.com.library.d.c_2() {
+        cityDialog.setPositiveButton(mContext.getString(R.string.ok), new soltanix.dusunboy.github.com.library.dialog.OnLinkageClickListener() {
             @Override
-            public void a(d_2 dialog, String city, int[] selection, int[] displaySelection) {
+            public void onClick(LinkageDialog dialog, String city, int[] selection, int[] displaySelection) {
                 dialog.dismiss();
                 mLocationTv.setText(city);
                 // The chosen text and indexes are stored on the application so a locked form can
@@ -348,11 +347,11 @@ public class StartupFragment extends AbsCallSystemContactsFragment
                 app.selection = selection;
             }
         });
-        cityDialog.b(mContext.getString(R.string.cancel), null);
+        cityDialog.setNegativeButton(mContext.getString(R.string.cancel), null);
         cityDialog.show();
     }
 
-    private soltanix.dusunboy.github.com.library.c.d_2 cityData;
+    private soltanix.dusunboy.github.com.library.model.AreaData cityData;
 
     public void submitAccountOpen() {
         String name = mNameEdt.getText().toString().trim();
@@ -396,7 +395,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
         boolean validated = false;
         if (TextUtils.isEmpty(accountId)) {
             ToastUtils.showWithType(getActivity(), getString(R.string.hint_startup_account_tip), 2);
-        } else if (!AccountValidator.isValid(accountId)) {
+        } else if (!AccountValidator.isValidAccount(accountId)) {
             ToastUtils.showResource(getActivity(), R.string.hint_startup_account_error);
         } else if (TextUtils.isEmpty(accountIdConfirm)) {
             ToastUtils.showResource(getActivity(), R.string.hint_startup_account_confirm);
@@ -502,7 +501,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
     public void onEventMainThread(NoticeEvent event) {
         // Only remarks sent for this fragment are applied, and only while it is visible to the
         // user.
-        if (event != null && SenderUtils.isSender(this, event.getSender())) {
+        if (event != null && EventBusUtils.isSameTag(this, event.getMessage())) {
             if (getUserVisibleHint()) {
                 mRemarkEdt.setText(event.name);
             }

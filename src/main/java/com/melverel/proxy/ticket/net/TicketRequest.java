@@ -2,7 +2,7 @@ package com.melverel.proxy.ticket.net;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.base.BaseRequest;
 import com.melverel.proxy.ticket.net.request.CustomerCallback;
 import com.melverel.proxy.ticket.net.request.CustomerDetailRequest;
@@ -23,24 +23,24 @@ public class TicketRequest {
         // This overwrites the shared static page size, so every instance sees the last limit
         // requested.
         TicketRequest.pageSize = limit;
-        p params = new p();
-        params.a("search", keyword);
+        RequestParams params = new RequestParams();
+        params.put("search", keyword);
         // Times arrive in milliseconds and are sent as truncated seconds, so 1700000000999 becomes
         // 1700000000.
-        params.a("stime", startTime / 1000);
-        params.a("etime", endTime / 1000);
-        params.a("l", myTag);
-        params.a("limit", limit);
-        params.a("start", sign);
+        params.put("stime", startTime / 1000);
+        params.put("etime", endTime / 1000);
+        params.put("l", myTag);
+        params.put("limit", limit);
+        params.put("start", sign);
         // The parameter name comes from the caller, not from a fixed key.
-        params.a(tagKey, tagValue);
-        params.a("line", line);
+        params.put(tagKey, tagValue);
+        params.put("line", line);
         new RecordLogRequest(params, context, callback).execute(BaseRequest.RequestMethod.Get);
     }
 
     public void loadDetail(String et_id) {
-        p params = new p();
-        params.a("et_id", et_id);
+        RequestParams params = new RequestParams();
+        params.put("et_id", et_id);
         new CustomerDetailRequest(params, context, callback).execute(BaseRequest.RequestMethod.Get);
     }
 

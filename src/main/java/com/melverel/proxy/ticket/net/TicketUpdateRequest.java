@@ -3,7 +3,7 @@ package com.melverel.proxy.ticket.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.base.BaseRequest;
 import com.melverel.proxy.ticket.net.request.IndustryCacheLoader;
 import com.melverel.proxy.ticket.net.request.IndustryCallback;
@@ -20,10 +20,10 @@ public class TicketUpdateRequest {
     }
 
     public void checkVersion(String version) {
-        p params = new p();
+        RequestParams params = new RequestParams();
         // A null or empty version is left out rather than sent blank.
         if (!TextUtils.isEmpty(version)) {
-            params.b("version", version);
+            params.add("version", version);
         }
         // Sent as POST, while the other requests here use GET.
         new IndustryRequest(params, context, callback).execute(BaseRequest.RequestMethod.Post);

@@ -2,7 +2,7 @@ package com.melverel.proxy.ticket.transfer;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.presenter.BaseModel;
 import com.melverel.proxy.base.presenter.ProxyPresenter;
@@ -13,7 +13,7 @@ import com.melverel.proxy.util.HttpHelper;
  * Presenter for the apply_transfer_org_detail endpoint.
  */
 public final class TransferApplyDetailPresenter extends ProxyPresenter {
-    public TransferApplyDetailPresenter(p params, Context context) {
+    public TransferApplyDetailPresenter(RequestParams params, Context context) {
         super(params, context);
     }
 

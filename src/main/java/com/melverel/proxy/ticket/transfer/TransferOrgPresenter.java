@@ -2,7 +2,7 @@ package com.melverel.proxy.ticket.transfer;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.presenter.BaseModel;
 import com.melverel.proxy.base.presenter.ProxyPresenter;
@@ -14,7 +14,7 @@ import com.melverel.proxy.util.PrettyLog;
  * Presenter for the apply_transfer_org_do endpoint.
  */
 public final class TransferOrgPresenter extends ProxyPresenter {
-    public TransferOrgPresenter(p params, Context context) {
+    public TransferOrgPresenter(RequestParams params, Context context) {
         super(params, context);
     }
 

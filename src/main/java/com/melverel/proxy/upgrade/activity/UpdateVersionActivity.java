@@ -32,8 +32,8 @@ import com.melverel.proxy.util.helper.ToastUtils;
 import com.melverel.proxy.view.LoadingDialog;
 import com.melverel.proxy.view.MaterialRippleThemeButton;
 
-import g.e_2;
-import g.g.d_2;
+import rx.Subscriber;
+import rx.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -68,7 +68,7 @@ public class UpdateVersionActivity extends BaseActivity {
     private Handler handler = new UpdateHandler(this);
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.layout_of_update_version;
     }
 
@@ -142,18 +142,18 @@ public class UpdateVersionActivity extends BaseActivity {
 
     private void loadUpdateInfo(final boolean beta) {
         showProgress();
-        g.a_2.a(new g.a_2.b_2<VersionInfo>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<VersionInfo>() {
             @Override
-            public void a(e_2<? super VersionInfo> emitter) {
+            public void call(Subscriber<? super VersionInfo> emitter) {
                 try {
-                    emitter.a(UpgradeApi.fetchUpgradeInfo(beta));
+                    emitter.onNext(UpgradeApi.fetchUpgradeInfo(beta));
 
-                    emitter.a();
+                    emitter.onCompleted();
                 } catch (JSONException e) {
-                    com.b.a.a.a.a.a.a_2.a(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
-        }).b(d_2.b()).a(g.a.b.a_2.a()).a(versionInfo -> {
+        }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(versionInfo -> {
             dismissProgress();
             bindUpdateInfo(versionInfo);
         }, e -> e.getMessage());
@@ -172,7 +172,7 @@ public class UpdateVersionActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean interceptBack() {
+    protected boolean handleBackPress() {
         if (!mandatory) {
             if (!isDownloading()) {
                 return false;
@@ -235,7 +235,7 @@ public class UpdateVersionActivity extends BaseActivity {
             try {
                 destFile.createNewFile();
             } catch (IOException e) {
-                com.b.a.a.a.a.a.a_2.a(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
             downloader = new ApkDownloader();
             downloader.download(this, url, destPath + "/" + filename, handler);

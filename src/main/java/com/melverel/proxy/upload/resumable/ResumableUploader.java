@@ -50,7 +50,7 @@ public class ResumableUploader {
      * @param hId 上传任务标识
      */
     public UploadInfo getTask(int hId){
-        return uploadQueue.getTask(hId);
+        return uploadQueue.getResult(hId);
     }
 
     /**

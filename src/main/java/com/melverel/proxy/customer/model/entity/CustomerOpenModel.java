@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.melverel.proxy.base.presenter.BaseModel;
 import com.melverel.proxy.ticket.model.ApplyModel;
 import com.melverel.proxy.ticket.model.CertifiedFounderModel;
-import com.melverel.proxy.util.AppUtils;
+import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.util.DeviceUtils;
 
 import org.json.JSONObject;
@@ -66,7 +66,7 @@ public class CustomerOpenModel extends BaseModel {
         this.orgName = applyModel.getCode3();
         this.certifiedUserId = applyModel.getIdImg();
         this.remark = applyModel.getNote();
-        this.appVersion = AppUtils.getAppVersion(context);
+        this.appVersion = ProxyApplication.getInstance().getVersionName();
         this.channel = "";
         tag = "";
         // A certified founder is attached only when the apply model has a non-empty id image.

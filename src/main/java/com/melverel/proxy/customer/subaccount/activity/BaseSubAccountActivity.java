@@ -56,7 +56,7 @@ public abstract class BaseSubAccountActivity extends BaseActivity {
     }
     
     @Override
-    public int getLayoutResource() {
+    public int getLayoutId() {
         return R.layout.layout_of_common_title_and_loading;
     }
     

@@ -46,9 +46,9 @@ public class SubAccountUpdatePhoneActivity extends BaseValidateCodeActivity impl
         if (TextUtils.isEmpty(phone))
             phone = account.getMobile();
         showMobile(phone);
-        // Toolbar back finishes only when handleBackPressed did not consume it.
+        // Toolbar back finishes only when handleBackPress did not consume it.
         toolbar.setNavigationOnClickListener(v -> {
-            if (!handleBackPressed()) {
+            if (!handleBackPress()) {
                 finish();
             }
         });

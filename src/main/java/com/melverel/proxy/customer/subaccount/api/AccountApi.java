@@ -12,23 +12,23 @@ import com.melverel.proxy.customer.subaccount.model.SubAccountUser;
  */
 public interface AccountApi {
     //帐号列表信息
-    g.a_2<SubAccountList> getSubAccounts();
+    rx.Observable<SubAccountList> getSubAccounts();
 
     //获取统计帐户数据信息
-    g.a_2<SubAccountList> getAccountStats(int type, long d0, long d1);
+    rx.Observable<SubAccountList> getAccountStats(int type, long d0, long d1);
 
     //子帐户明细信息接口
-    g.a_2<SubAccountUser> getAccountByUid(String userId);
+    rx.Observable<SubAccountUser> getAccountByUid(String userId);
 
     //创建子帐户，带 clientId 和 clientSecret
-    g.a_2<SalerPhoneModel> createSaler(String userName, String mobile, long quota, String password, String passwordConfirm, int area, String nameRemark, String extraAttach, String clientId, String clientSecret, int rate);
+    rx.Observable<SalerPhoneModel> createSaler(String userName, String mobile, long quota, String password, String passwordConfirm, int area, String nameRemark, String extraAttach, String clientId, String clientSecret, int rate);
 
     //修改子帐户信息(可以修改充值额度)接口
-    g.a_2<SalerPhoneModel> updateAccount(String userId, String userName, String mobile, long quota, int area, String remark, int status, String extra, String passwd, String qq, int rate);
+    rx.Observable<SalerPhoneModel> updateAccount(String userId, String userName, String mobile, long quota, int area, String remark, int status, String extra, String passwd, String qq, int rate);
 
     //检测该手机号是否已被使用
-    g.a_2<SalerCardModel> getAccountByMobile(String mobile);
+    rx.Observable<SalerCardModel> getAccountByMobile(String mobile);
 
     //检测该用户名是否已被使用
-    g.a_2<SalerCardModel> getAccountByUserName(String userName);
+    rx.Observable<SalerCardModel> getAccountByUserName(String userName);
 }

@@ -3,7 +3,7 @@ package com.melverel.proxy.customer.subaccount.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.customer.subaccount.model.SalerCardModel;
 import com.melverel.proxy.customer.subaccount.model.SalerPhoneModel;
@@ -19,7 +19,7 @@ import com.melverel.proxy.customer.subaccount.request.SubaccountListRequest;
 import com.melverel.proxy.customer.util.CommonParams;
 
 /**
- * Each method builds one request, adds its parameters and returns what execute() yields. The
+ * Each method builds one request, adds its parameters and returns what observe() yields. The
  * context is fixed at construction.
  */
 public class AccountApiImpl implements AccountApi {
@@ -35,24 +35,24 @@ public class AccountApiImpl implements AccountApi {
      * 获取子帐户列表信息
      */
     @Override
-    public g.a_2<SubAccountList> getSubAccounts() {
+    public rx.Observable<SubAccountList> getSubAccounts() {
         SubaccountListRequest request = new SubaccountListRequest(context);
-        return request.execute();
+        return request.observe();
     }
 
     /**
      * 获取统计帐户数据信息
      */
     @Override
-    public g.a_2<SubAccountList> getAccountStats(int type, long d0, long d1) {
+    public rx.Observable<SubAccountList> getAccountStats(int type, long d0, long d1) {
         SubaccountComplexListRequest request = new SubaccountComplexListRequest(context);
-        request.addParam("type", type);
+        request.setIntParam("type", type);
         // d0 and d1 arrive in milliseconds and are sent as whole seconds, truncated by integer
         // division: 1500999 becomes 1500.
-        request.addParam("d0", d0 / 1000);
-        request.addParam("d1", d1 / 1000);
+        request.setLongParam("d0", d0 / 1000);
+        request.setLongParam("d1", d1 / 1000);
 
-        return request.execute();
+        return request.observe();
     }
 
     /**
@@ -61,79 +61,79 @@ public class AccountApiImpl implements AccountApi {
      * @param userId 子帐户id
      */
     @Override
-    public g.a_2<SubAccountUser> getAccountByUid(String userId) {
+    public rx.Observable<SubAccountUser> getAccountByUid(String userId) {
         SubaccountDetailsRequest request = new SubaccountDetailsRequest(context);
-        request.addParam("uid", userId);
-        return request.execute();
+        request.setParam("uid", userId);
+        return request.observe();
     }
 
     /**
      * 创建用户
      */
     @Override
-    public g.a_2<SalerPhoneModel> createSaler(String userName, String mobile, long quota, String password, String passwordConfirm, int area, String nameRemark, String extraAttach, String clientId, String clientSecret, int rate) {
+    public rx.Observable<SalerPhoneModel> createSaler(String userName, String mobile, long quota, String password, String passwordConfirm, int area, String nameRemark, String extraAttach, String clientId, String clientSecret, int rate) {
         // Unlike the other calls, parameters come from the application instance plus the given
         // client id and secret, not from the stored context.
-        p params = CommonParams.buildCommonParams(ProxyApplication.getInstance(), clientId, clientSecret);
-        params.a("user_name", userName);        //子账户名
-        params.a("mobile", mobile);            //手机号
-        params.a("quota", quota);//充值额度
-        params.a("pass", password);            //子帐户密码
+        RequestParams params = CommonParams.buildCommonParams(ProxyApplication.getInstance(), clientId, clientSecret);
+        params.put("user_name", userName);        //子账户名
+        params.put("mobile", mobile);            //手机号
+        params.put("quota", quota);//充值额度
+        params.put("pass", password);            //子帐户密码
         // The type is always "saler"; callers cannot choose it.
-        params.a("type", "saler");      //子帐户类型
-        params.a("repass", passwordConfirm);  //确认密码
+        params.put("type", "saler");      //子帐户类型
+        params.put("repass", passwordConfirm);  //确认密码
         // A zero area and an empty remark are left out, but code and rate are always sent.
         if (area != 0) {
-            params.a("area", area);         //区域
+            params.put("area", area);         //区域
         }
         if (!TextUtils.isEmpty(nameRemark)) {
-            params.a("remark", nameRemark);  //备注
+            params.put("remark", nameRemark);  //备注
         }
-        params.a("code", extraAttach);         //扩展信息
-        params.a("rate", rate);     //类别
+        params.put("code", extraAttach);         //扩展信息
+        params.put("rate", rate);     //类别
 
         return new AddSubaccountRequest(params, context)
-                .execute();
+                .observe();
     }
 
     /**
      * 修改分销商用户
      */
     @Override
-    public g.a_2<SalerPhoneModel> updateAccount(String userId, String userName, String mobile, long quota, int area, String nameRemark, int status, String extraAttach, String password, String qq, int rate) {
+    public rx.Observable<SalerPhoneModel> updateAccount(String userId, String userName, String mobile, long quota, int area, String nameRemark, int status, String extraAttach, String password, String qq, int rate) {
 
         EditSubaccountRequest request = new EditSubaccountRequest(context);
         // Only user_id and rate are always sent; every other field goes only when it carries a
         // value. So quota cannot be set to 0 and status -1 is never sent.
-        request.addParam("user_id", userId);  //子账户id
+        request.setParam("user_id", userId);  //子账户id
         if (!TextUtils.isEmpty(userName)) {
-            request.addParam("user_name", userName);        //子账户名
+            request.setParam("user_name", userName);        //子账户名
         }
         if (!TextUtils.isEmpty(mobile)) {
-            request.addParam("mobile", mobile);            //手机号
+            request.setParam("mobile", mobile);            //手机号
         }
         if (quota != 0) {
             // Sent as a string here, while createSaler adds quota as a long.
-            request.addParam("quota", String.valueOf(quota));      //充值额度
+            request.setParam("quota", String.valueOf(quota));      //充值额度
         }
         if (area != 0) {
-            request.addParam("area", area); //区域
+            request.setIntParam("area", area); //区域
         }
         if (!TextUtils.isEmpty(nameRemark)) {
-            request.addParam("remark", nameRemark);  //备注
+            request.setParam("remark", nameRemark);  //备注
         }
 
         if (status != -1) {
-            request.addParam("status", status);  //状态
+            request.setIntParam("status", status);  //状态
         }
         if (!TextUtils.isEmpty(extraAttach)) {
-            request.addParam("code", extraAttach);         //扩展信息
+            request.setParam("code", extraAttach);         //扩展信息
         }
         if (!TextUtils.isEmpty(password)) {
-            request.addParam("passwd", password);  //密码
+            request.setParam("passwd", password);  //密码
         }
-        request.addParam("rate", rate);     //类别
-        return request.execute();
+        request.setIntParam("rate", rate);     //类别
+        return request.observe();
     }
 
     /**
@@ -142,10 +142,10 @@ public class AccountApiImpl implements AccountApi {
      * @param mobile 手机号码
      */
     @Override
-    public g.a_2<SalerCardModel> getAccountByMobile(String mobile) {
+    public rx.Observable<SalerCardModel> getAccountByMobile(String mobile) {
         SalerMobileCheckRequest request = new SalerMobileCheckRequest(context);
-        request.addParam("mobile", mobile);
-        return request.execute();
+        request.setParam("mobile", mobile);
+        return request.observe();
     }
 
     /**
@@ -154,9 +154,9 @@ public class AccountApiImpl implements AccountApi {
      * @param userName 用户名
      */
     @Override
-    public g.a_2<SalerCardModel> getAccountByUserName(String userName) {
+    public rx.Observable<SalerCardModel> getAccountByUserName(String userName) {
         SalerNameCheckRequest request = new SalerNameCheckRequest(context);
-        request.addParam("user_name", userName);
-        return request.execute();
+        request.setParam("user_name", userName);
+        return request.observe();
     }
 }

@@ -1,6 +1,6 @@
 package com.melverel.proxy.customer.subaccount.event;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class SubaccountEnabledEvent {
 
@@ -15,10 +15,10 @@ public class SubaccountEnabledEvent {
     }
 
     /**
-     * Each call carries the flag to c_2.a().e in a new event; no other state is kept.
+     * Each call carries the flag to EventBus.getDefault().post in a new event; no other state is kept.
      */
     public static void post(boolean enabled) {
         SubaccountEnabledEvent subaccountEnabledEvent = new SubaccountEnabledEvent(enabled);
-        c_2.a().e(subaccountEnabledEvent);
+        EventBus.getDefault().post(subaccountEnabledEvent);
     }
 }

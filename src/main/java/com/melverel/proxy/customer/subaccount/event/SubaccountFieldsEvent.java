@@ -1,6 +1,6 @@
 package com.melverel.proxy.customer.subaccount.event;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class SubaccountFieldsEvent {
 
@@ -18,7 +18,7 @@ public class SubaccountFieldsEvent {
 
     public static void post(String first, String second, String third) {
         SubaccountFieldsEvent subaccountFieldsEvent = new SubaccountFieldsEvent(first, second, third);
-        c_2.a().e(subaccountFieldsEvent);
+        EventBus.getDefault().post(subaccountFieldsEvent);
     }
 
     public String getFirst() {

@@ -1,6 +1,6 @@
 package com.melverel.proxy.customer.subaccount.event;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class SubaccountNameEvent {
 
@@ -11,11 +11,11 @@ public class SubaccountNameEvent {
     }
 
     /**
-     * Each call builds a fresh event and passes it to c_2.a().e. A null name passes through.
+     * Each call builds a fresh event and passes it to EventBus.getDefault().post. A null name passes through.
      */
     public static void post(String name) {
         SubaccountNameEvent subaccountNameEvent = new SubaccountNameEvent(name);
-        c_2.a().e(subaccountNameEvent);
+        EventBus.getDefault().post(subaccountNameEvent);
     }
 
     public String getName() {

@@ -1,6 +1,6 @@
 package com.melverel.proxy.customer.subaccount.event;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class SubaccountRefreshEvent {
 
@@ -10,6 +10,6 @@ public class SubaccountRefreshEvent {
     public static void post() {
         // This event carries no data, so receivers can tell it apart only by its type.
         SubaccountRefreshEvent subaccountRefreshEvent = new SubaccountRefreshEvent();
-        c_2.a().e(subaccountRefreshEvent);
+        EventBus.getDefault().post(subaccountRefreshEvent);
     }
 }

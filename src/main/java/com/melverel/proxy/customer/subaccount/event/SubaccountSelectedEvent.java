@@ -1,6 +1,6 @@
 package com.melverel.proxy.customer.subaccount.event;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 public class SubaccountSelectedEvent {
 
@@ -9,7 +9,7 @@ public class SubaccountSelectedEvent {
         // the default constructor.
         SubaccountSelectedEvent subaccountSelectedEvent = new SubaccountSelectedEvent();
         subaccountSelectedEvent.name = name;
-        c_2.a().e(subaccountSelectedEvent);
+        EventBus.getDefault().post(subaccountSelectedEvent);
     }
 
     private String name;

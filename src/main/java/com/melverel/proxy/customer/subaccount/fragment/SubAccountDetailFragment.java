@@ -337,16 +337,16 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
      * 100 and disables add.
      */
     private void adjustRoyaltyRatio(final boolean addOrReduce) {
-        g.a_2.a(new g.a_2.b_2<String>() {
+        rx.Observable.create(new rx.Observable.OnSubscribe<String>() {
             @Override
-            public void a(g.e_2<? super String> subscriber) {
+            public void call(rx.Subscriber<? super String> subscriber) {
                 String ratio = mTvRoyaltyRatio.getText().toString();
-                if (!subscriber.c() && !TextUtils.isEmpty(ratio)) {
-                    subscriber.a(ratio);
+                if (!subscriber.isUnsubscribed() && !TextUtils.isEmpty(ratio)) {
+                    subscriber.onNext(ratio);
                 }
-                subscriber.a();
+                subscriber.onCompleted();
             }
-        }).b(s -> {
+        }).map(s -> {
             // The ratio text must hold an integer.
             int origDiscount = Integer.valueOf(s);
             if (addOrReduce) {
@@ -355,7 +355,7 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
                 origDiscount -= 5;
             }
             return origDiscount;
-        }).a(integer -> {
+        }).subscribe(integer -> {
             // Reaching a bound disables only that direction. Any other value enables both again.
             switch (integer) {
                 case 0:
@@ -370,7 +370,7 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
                     break;
             }
             mTvRoyaltyRatio.setText(String.valueOf(integer));
-        }, com.b.a.a.a.a.a.a_2::a);
+        }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace);
     }
 
     @Override

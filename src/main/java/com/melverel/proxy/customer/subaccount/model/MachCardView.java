@@ -8,5 +8,5 @@ public interface MachCardView extends ViewContext {
     /**
      * MachCardPresenterImpl passes the parsed card list to whatever this returns.
      */
-    g.e_2<List<MachCardModel>> loadMachCards();
+    rx.Subscriber<List<MachCardModel>> loadMachCards();
 }

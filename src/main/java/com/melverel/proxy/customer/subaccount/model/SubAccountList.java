@@ -40,7 +40,7 @@ public class SubAccountList extends BaseSubAccountModel {
      */
     public List<CategoryItem> getCardItems() {
         List<CategoryItem> titles = new ArrayList<>();
-        g.a_2.a(getSubAccounts()).b(subAccountUser -> {
+        rx.Observable.from(getSubAccounts()).forEach(subAccountUser -> {
             titles.add(new CategoryItem(subAccountUser.userName, subAccountUser.userId));
         });
         return titles;

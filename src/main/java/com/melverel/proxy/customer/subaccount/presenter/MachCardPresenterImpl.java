@@ -2,7 +2,7 @@ package com.melverel.proxy.customer.subaccount.presenter;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.base.BaseRequest;
 import com.melverel.proxy.customer.subaccount.model.MachCardView;
 import com.melverel.proxy.module.user.subaccount.request.TurnCardRecordRequest;
@@ -16,18 +16,18 @@ public class MachCardPresenterImpl implements MachCardPresenter {
 
     @Override
     public void loadCards(String uid, int start) {
-        p requestParams = new p();
-        requestParams.a("uid", uid);
-        requestParams.a("start", start);
+        RequestParams requestParams = new RequestParams();
+        requestParams.put("uid", uid);
+        requestParams.put("start", start);
         TurnCardRecordRequest request = new TurnCardRecordRequest(getContext(), requestParams);
-        request.setOnResponseListener(response -> {
+        request.setCallback(response -> {
             // Only a successful response is passed to the view; nothing is passed on for a failed
             // one.
             if (response.getState()) {
-                g.a_2.b(response.getCardLists()).b(view.loadMachCards());
+                rx.Observable.just(response.getCardLists()).subscribe(view.loadMachCards());
             }
         });
-        request.execute(BaseRequest.Method.Post);
+        request.request(BaseRequest.RequestMethod.Post);
     }
 
     @Override

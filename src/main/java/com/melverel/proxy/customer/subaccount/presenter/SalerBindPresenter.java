@@ -2,12 +2,12 @@ package com.melverel.proxy.customer.subaccount.presenter;
 
 import android.content.Context;
 
-import com.melverel.proxy.base.presenter.BasePresenter;
+import com.melverel.proxy.base.request.BasePresenter;
 import com.melverel.proxy.customer.subaccount.model.SalerModel;
 import com.melverel.proxy.customer.subaccount.request.SendSmsRequest;
 import com.melverel.proxy.customer.subaccount.view.SubaccountActions;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 public class SalerBindPresenter extends BasePresenter implements SubaccountActions.SubaccountSelectionResultView {
 
@@ -32,13 +32,13 @@ public class SalerBindPresenter extends BasePresenter implements SubaccountActio
             request.setParam("type", "saler_mobile");
         }
         request.setParam("mobile", mobile);
-        addSubscription(request.asObservable()
-            .a(applySchedulers())
-            .a(new b_2<SalerModel>() {
+        addSubscription(request.observe()
+            .compose(applySchedulers())
+            .subscribe(new Action1<SalerModel>() {
             @Override
-            public void a(SalerModel model) {
+            public void call(SalerModel model) {
                 view.onSubaccountSelected(model);
             }
-            }, com.b.a.a.a.a.a.a_2::a));
+            }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 }

@@ -2,7 +2,7 @@ package com.melverel.proxy.customer.subaccount.presenter;
 
 import android.text.TextUtils;
 
-import com.melverel.proxy.base.presenter.BasePresenter;
+import com.melverel.proxy.base.request.BasePresenter;
 import com.melverel.proxy.customer.subaccount.api.AccountApi;
 import com.melverel.proxy.customer.subaccount.model.SalerCardModel;
 import com.melverel.proxy.customer.subaccount.model.SubAccountList;
@@ -10,8 +10,8 @@ import com.melverel.proxy.customer.subaccount.model.SubAccountUser;
 import com.melverel.proxy.customer.subaccount.view.SubaccountContract;
 import com.melverel.proxy.util.PrettyLog;
 
-import g.c.b_2;
-import g.c.e_2;
+import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Runs AccountApi calls and reports loading state and results to the held SubaccountPresenter.
@@ -31,55 +31,55 @@ public class SubAccountDetailPresenter extends BasePresenter implements Subaccou
 
     @Override
     public void onComplete() {
-        g.a_2<SubAccountList> list = model.getSubAccounts().a(applySchedulers())
-            .a(() -> {
+        rx.Observable<SubAccountList> list = model.getSubAccounts().compose(applySchedulers())
+            .doOnSubscribe(() -> {
                 view.onStatusChanged(true);
-            }).a(g.a.b.a_2.a())
-            .a((b_2<SubAccountList>) result -> {
+            }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .doOnNext((Action1<SubAccountList>) result -> {
                 view.onStatusChanged(false);
             });
-        addSubscription(list.a(SubAccountListCallback.create(view), (b_2<Throwable>) com.b.a.a.a.a.a.a_2::a));
+        addSubscription(list.subscribe(SubAccountListCallback.create(view), (Action1<Throwable>) com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override
     public void onListLoaded(boolean refresh, int filter, long start, long count) {
-        g.a_2<SubAccountList> list = model.getAccountStats(filter, start, count).a(applySchedulers()).a(() -> {
+        rx.Observable<SubAccountList> list = model.getAccountStats(filter, start, count).compose(applySchedulers()).doOnSubscribe(() -> {
             // Unlike the other loads, the first status flag follows refresh, so a load that is not
             // a refresh reports false here.
             view.onStatusChanged(refresh);
-        }).a(g.a.b.a_2.a()).a((b_2<SubAccountList>) result -> {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext((Action1<SubAccountList>) result -> {
             view.onStatusChanged(false);
         });
-        addSubscription(list.a(CardListCallback.create(view), (b_2<Throwable>) com.b.a.a.a.a.a.a_2::a));
+        addSubscription(list.subscribe(CardListCallback.create(view), (Action1<Throwable>) com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override
     public void showError(String id) {
-        g.a_2<SubAccountUser> user = model.getAccountByUid(id).a(applySchedulers()).a(() -> {
+        rx.Observable<SubAccountUser> user = model.getAccountByUid(id).compose(applySchedulers()).doOnSubscribe(() -> {
             view.onStatusChanged(true);
-        }).a(g.a.b.a_2.a()).a((b_2<SubAccountUser>) result -> {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext((Action1<SubAccountUser>) result -> {
             view.onStatusChanged(false);
         });
-        addSubscription(user.a(SubAccountUserCallback.create(view), (b_2<Throwable>) com.b.a.a.a.a.a.a_2::a));
+        addSubscription(user.subscribe(SubAccountUserCallback.create(view), (Action1<Throwable>) com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override
     public void onSubaccountEdited(String id, String name, String mobile, long quota, int status, String desc, int salerMax, String note, String extra, String defaultMessage, int code) {
-        addSubscription(model.updateAccount(id, name, mobile, quota, status, desc, salerMax, note, extra, defaultMessage, code).a(applySchedulers()).a(result -> {
+        addSubscription(model.updateAccount(id, name, mobile, quota, status, desc, salerMax, note, extra, defaultMessage, code).compose(applySchedulers()).subscribe(result -> {
             // An empty server message is replaced by defaultMessage before the result is passed
             // on.
             if (TextUtils.isEmpty(result.getMessage())) {
                 result.setMessage(defaultMessage);
             }
             view.onSaveFailed(result);
-        }, com.b.a.a.a.a.a.a_2::a));
+        }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override
     public void onSubaccountAdded(String name, String mobile, long quota, String desc, String remark, int status, String note, String extra, String detail, String code, int flag) {
-        addSubscription(model.createSaler(name, mobile, quota, desc, remark, status, note, extra, detail, code, flag).a(applySchedulers()).a(result -> {
+        addSubscription(model.createSaler(name, mobile, quota, desc, remark, status, note, extra, detail, code, flag).compose(applySchedulers()).subscribe(result -> {
             view.onSaveResult(result);
-        }, com.b.a.a.a.a.a.a_2::a));
+        }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
 
@@ -87,32 +87,32 @@ public class SubAccountDetailPresenter extends BasePresenter implements Subaccou
     public void onCheckPassed(String oldMobile, String newMobile, String userId, String desc) {
         // Checks the first value when it changed, otherwise the second; the second is checked as well when both changed
         addSubscription((!oldMobile.equals(userId) ? model.getAccountByUserName(oldMobile) : model.getAccountByMobile(newMobile))
-            .a(applySchedulers())
-            .a(new e_2<SalerCardModel, g.a_2<SalerCardModel>>() {
+            .compose(applySchedulers())
+            .flatMap(new Func1<SalerCardModel, rx.Observable<SalerCardModel>>() {
             @Override
-            public g.a_2<SalerCardModel> a(SalerCardModel salerCardModel) {
+            public rx.Observable<SalerCardModel> call(SalerCardModel salerCardModel) {
                 // The second lookup runs only when the first succeeded and both values differ from
                 // their counterparts; otherwise the first result is passed through unchanged.
                 if (salerCardModel.getState() && !oldMobile.equals(userId) && !newMobile.equals(desc)) {
-                    return model.getAccountByMobile(newMobile).a(applySchedulers());
+                    return model.getAccountByMobile(newMobile).compose(applySchedulers());
                 }
                 // Wraps the first result in a one-item source so both branches return the same
                 // type to the next step.
-                return g.a_2.a(new g.a_2.b_2<SalerCardModel>() {
+                return rx.Observable.create(new rx.Observable.OnSubscribe<SalerCardModel>() {
                     @Override
-                    public void a(g.e_2<? super SalerCardModel> subscriber) {
-                        subscriber.a(salerCardModel);
-                        subscriber.a();
+                    public void call(rx.Subscriber<? super SalerCardModel> subscriber) {
+                        subscriber.onNext(salerCardModel);
+                        subscriber.onCompleted();
                     }
                 });
             }
         })
-            .a(salerCardModel -> {
+            .subscribe(salerCardModel -> {
                 PrettyLog.debugFixedTag("检查手机姓名： " + salerCardModel.toString());
                 // Receives whichever result the chain ended with, from the first or the second
                 // lookup.
                 view.onCheckResult(salerCardModel);
-            }, com.b.a.a.a.a.a.a_2::a));
+            }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
 }

@@ -2,10 +2,10 @@ package com.melverel.proxy.customer.subaccount.request;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.BaseRequest;
-import com.melverel.proxy.base.core.ApiRequest;
+import com.melverel.proxy.base.request.ApiRequest;
 import com.melverel.proxy.customer.subaccount.model.SalerPhoneModel;
 import com.melverel.proxy.util.HttpHelper;
 
@@ -20,12 +20,12 @@ public class AddSubaccountRequest extends ApiRequest<SalerPhoneModel> {
      * The params object goes to the base request unchanged. This is the only request here that is
      * built with params.
      */
-    public AddSubaccountRequest(p params, Context context) {
+    public AddSubaccountRequest(RequestParams params, Context context) {
         super(params, context);
     }
 
     @Override
-    protected BaseRequest.RequestMethod getRequestMethod() {
+    protected BaseRequest.RequestMethod getMethod() {
         return BaseRequest.RequestMethod.Post;
     }
 
@@ -40,7 +40,7 @@ public class AddSubaccountRequest extends ApiRequest<SalerPhoneModel> {
     }
 
     @Override
-    protected SalerPhoneModel parseRawResponse(int statuCode, String rawResponse) {
+    protected SalerPhoneModel parseCachedResponse(int statuCode, String rawResponse) {
         SalerPhoneModel model = new SalerPhoneModel();
         return (SalerPhoneModel) model.parse(rawResponse);
     }

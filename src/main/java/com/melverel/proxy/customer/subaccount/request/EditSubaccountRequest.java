@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.BaseRequest;
-import com.melverel.proxy.base.core.ApiRequest;
+import com.melverel.proxy.base.request.ApiRequest;
 import com.melverel.proxy.customer.subaccount.model.SalerPhoneModel;
 import com.melverel.proxy.util.HttpHelper;
 
@@ -19,7 +19,7 @@ public class EditSubaccountRequest extends ApiRequest<SalerPhoneModel> {
     }
 
     @Override
-    protected BaseRequest.RequestMethod getRequestMethod() {
+    protected BaseRequest.RequestMethod getMethod() {
         return BaseRequest.RequestMethod.Post;
     }
 
@@ -34,7 +34,7 @@ public class EditSubaccountRequest extends ApiRequest<SalerPhoneModel> {
     }
 
     @Override
-    protected SalerPhoneModel parseRawResponse(int statuCode, String rawResponse) {
+    protected SalerPhoneModel parseCachedResponse(int statuCode, String rawResponse) {
         SalerPhoneModel salerPhoneModel = new SalerPhoneModel();
         return (SalerPhoneModel) salerPhoneModel.parse(rawResponse);
     }

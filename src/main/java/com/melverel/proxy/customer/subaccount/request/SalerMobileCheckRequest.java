@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.BaseRequest;
-import com.melverel.proxy.base.core.ApiRequest;
+import com.melverel.proxy.base.request.ApiRequest;
 import com.melverel.proxy.customer.subaccount.model.SalerCardModel;
 import com.melverel.proxy.util.HttpHelper;
 
@@ -17,7 +17,7 @@ public class SalerMobileCheckRequest extends ApiRequest<SalerCardModel> {
     }
 
     @Override
-    protected BaseRequest.RequestMethod getRequestMethod() {
+    protected BaseRequest.RequestMethod getMethod() {
         return BaseRequest.RequestMethod.Get;
     }
 
@@ -35,7 +35,7 @@ public class SalerMobileCheckRequest extends ApiRequest<SalerCardModel> {
      * Raw and processed bodies go through the same parse, so equal text gives an equal result.
      */
     @Override
-    protected SalerCardModel parseRawResponse(int statuCode, String rawResponse) {
+    protected SalerCardModel parseCachedResponse(int statuCode, String rawResponse) {
         SalerCardModel model = new SalerCardModel();
         return (SalerCardModel) model.parse(rawResponse);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.BaseRequest;
-import com.melverel.proxy.base.core.ApiRequest;
+import com.melverel.proxy.base.request.ApiRequest;
 import com.melverel.proxy.customer.subaccount.model.SalerCardModel;
 import com.melverel.proxy.util.HttpHelper;
 
@@ -22,7 +22,7 @@ public class SalerNameCheckRequest extends ApiRequest<SalerCardModel> {
     }
 
     @Override
-    protected BaseRequest.RequestMethod getRequestMethod() {
+    protected BaseRequest.RequestMethod getMethod() {
         return BaseRequest.RequestMethod.Get;
     }
 
@@ -37,7 +37,7 @@ public class SalerNameCheckRequest extends ApiRequest<SalerCardModel> {
      * equal text.
      */
     @Override
-    protected SalerCardModel parseRawResponse(int statuCode, String rawResponse) {
+    protected SalerCardModel parseCachedResponse(int statuCode, String rawResponse) {
         SalerCardModel salerCardModel = new SalerCardModel();
         return (SalerCardModel) salerCardModel.parse(rawResponse);
     }

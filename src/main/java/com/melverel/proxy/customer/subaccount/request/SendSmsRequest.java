@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.BaseRequest;
-import com.melverel.proxy.base.core.ApiRequest;
+import com.melverel.proxy.base.request.ApiRequest;
 import com.melverel.proxy.customer.subaccount.model.SalerModel;
 import com.melverel.proxy.util.HttpHelper;
 
@@ -19,7 +19,7 @@ public class SendSmsRequest extends ApiRequest<SalerModel> {
     }
 
     @Override
-    protected BaseRequest.RequestMethod getRequestMethod() {
+    protected BaseRequest.RequestMethod getMethod() {
         return BaseRequest.RequestMethod.Post;
     }
 
@@ -34,7 +34,7 @@ public class SendSmsRequest extends ApiRequest<SalerModel> {
     }
 
     @Override
-    protected SalerModel parseRawResponse(int statuCode, String rawResponse) {
+    protected SalerModel parseCachedResponse(int statuCode, String rawResponse) {
         SalerModel salerModel = new SalerModel();
         return (SalerModel) salerModel.parse(rawResponse);
     }

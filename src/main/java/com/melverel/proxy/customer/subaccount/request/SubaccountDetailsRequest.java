@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.BaseRequest;
-import com.melverel.proxy.base.core.ApiRequest;
+import com.melverel.proxy.base.request.ApiRequest;
 import com.melverel.proxy.customer.subaccount.model.SubAccountUser;
 import com.melverel.proxy.util.HttpHelper;
 
@@ -20,7 +20,7 @@ public class SubaccountDetailsRequest extends ApiRequest<SubAccountUser> {
     }
 
     @Override
-    protected BaseRequest.RequestMethod getRequestMethod() {
+    protected BaseRequest.RequestMethod getMethod() {
         return BaseRequest.RequestMethod.Get;
     }
 
@@ -35,7 +35,7 @@ public class SubaccountDetailsRequest extends ApiRequest<SubAccountUser> {
     }
 
     @Override
-    protected SubAccountUser parseRawResponse(int statuCode, String rawResponse) {
+    protected SubAccountUser parseCachedResponse(int statuCode, String rawResponse) {
         SubAccountUser subAccountUser = new SubAccountUser();
         return (SubAccountUser) subAccountUser.parse(rawResponse);
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.BaseRequest;
-import com.melverel.proxy.base.core.ApiRequest;
+import com.melverel.proxy.base.request.ApiRequest;
 import com.melverel.proxy.customer.subaccount.model.SubAccountList;
 import com.melverel.proxy.util.HttpHelper;
 
@@ -23,7 +23,7 @@ public class SubaccountListRequest extends ApiRequest<SubAccountList> {
     }
 
     @Override
-    protected BaseRequest.RequestMethod getRequestMethod() {
+    protected BaseRequest.RequestMethod getMethod() {
         return BaseRequest.RequestMethod.Get;
     }
 
@@ -37,7 +37,7 @@ public class SubaccountListRequest extends ApiRequest<SubAccountList> {
     }
 
     @Override
-    protected SubAccountList parseRawResponse(int statuCode, String rawResponse) {
+    protected SubAccountList parseCachedResponse(int statuCode, String rawResponse) {
         SubAccountList subAccountList = new SubAccountList();
         return (SubAccountList) subAccountList.parse(rawResponse);
     }

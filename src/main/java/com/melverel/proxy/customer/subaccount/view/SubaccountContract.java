@@ -1,7 +1,7 @@
 package com.melverel.proxy.customer.subaccount.view;
 
-import com.melverel.proxy.base.core.BaseSubscriberView;
-import com.melverel.proxy.base.core.Presenter;
+import com.melverel.proxy.base.request.BaseSubscriberView;
+import com.melverel.proxy.base.request.Presenter;
 import com.melverel.proxy.customer.subaccount.model.SalerCardModel;
 import com.melverel.proxy.customer.subaccount.model.SalerPhoneModel;
 import com.melverel.proxy.customer.subaccount.model.SubAccountList;

@@ -42,7 +42,7 @@ public abstract class AbsMediaChoiceActivity extends BaseActivity {
     }
 
     @Override
-    protected void setupToolbar() {
+    protected void initToolbar() {
         toolbar.setNavigationIcon(R.mipmap.abc_ic_ab_back_mtrl_am_white);
     }
 
@@ -54,7 +54,7 @@ public abstract class AbsMediaChoiceActivity extends BaseActivity {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        applyStatusBarColor(getResources().getColor(android.R.color.black));
+        setStatusBarColor(getResources().getColor(android.R.color.black));
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseActivity;
@@ -22,7 +22,7 @@ import com.melverel.proxy.gallery.album.adapter.SimpleListAdapter;
 import com.melverel.proxy.gallery.album.event.OriginCheckedEvent;
 import com.melverel.proxy.gallery.album.event.PositionEvent;
 import com.melverel.proxy.util.DrawableUtils;
-import com.melverel.proxy.view.MultiTouchViewPager;
+import com.melverel.proxy.gallery.album.view.MultiTouchViewPager;
 
 /**
  * Base for full-screen picture browsers: subclasses supply the count, save and share, and each
@@ -44,8 +44,8 @@ public abstract class BasePictureBrowserActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setSwipeBackEnabled(false);
 
-        // Paired with the c_2 call in onDestroy.
-        c_2.a().b(this);
+        // Paired with the unregister call in onDestroy.
+        EventBus.getDefault().registerSticky(this);
 
         toolbar.setBackgroundColor(0xff000000);
         titleView.setTextColor(0xffffffff);
@@ -107,7 +107,7 @@ public abstract class BasePictureBrowserActivity extends BaseActivity implements
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeStyle() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? R.style.PictureBrowserStyle21 : R.style.PictureBrowserStyle;
     }
 
@@ -116,7 +116,7 @@ public abstract class BasePictureBrowserActivity extends BaseActivity implements
         // Done before super.onDestroy so the hide never fires on a destroyed activity.
         cancelAutoHide();
         super.onDestroy();
-        c_2.a().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -6,7 +6,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.view.MultiTouchViewPager;
+import com.melverel.proxy.gallery.album.view.MultiTouchViewPager;
 
 /**
  * Binds pictureViewPager; unbind clears it, and a second unbind throws IllegalStateException.

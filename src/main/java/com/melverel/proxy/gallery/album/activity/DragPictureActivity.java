@@ -51,7 +51,7 @@ public class DragPictureActivity extends BaseActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    protected int getThemeStyle() {
         return R.style.PictureBrowserStyle;
     }
 

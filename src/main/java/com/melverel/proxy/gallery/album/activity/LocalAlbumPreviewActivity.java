@@ -25,7 +25,7 @@ import com.melverel.proxy.gallery.album.model.MediaListEvent;
 import com.melverel.proxy.gallery.album.model.SelectionEvent;
 import com.melverel.proxy.util.EventBusUtils2;
 import com.melverel.proxy.util.helper.ToastUtils;
-import com.melverel.proxy.view.MultiTouchViewPager;
+import com.melverel.proxy.gallery.album.view.MultiTouchViewPager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -81,21 +81,21 @@ public class LocalAlbumPreviewActivity extends BaseActivity implements ViewPager
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         darkMode = true;
-        c.a.a.c_2.a().b(this);
+        de.greenrobot.event.EventBus.getDefault().registerSticky(this);
         readIntentExtras();
         setupWindow();
         setupPager();
     }
 
     @Override
-    protected void setupToolbar() {
+    protected void initToolbar() {
         getSupportActionBar().setHomeAsUpIndicator(R.mipmap.abc_ic_ab_back_mtrl_am_white);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        applyStatusBarColor(Color.BLACK);
+        setStatusBarColor(Color.BLACK);
     }
 
     @Override
@@ -273,7 +273,7 @@ public class LocalAlbumPreviewActivity extends BaseActivity implements ViewPager
 
 
     @Override
-    protected boolean onHomeAsUpPressed() {
+    protected boolean handleBackPress() {
         MediaListEvent.post(getSelectedList());
         return false;
     }
@@ -285,7 +285,6 @@ public class LocalAlbumPreviewActivity extends BaseActivity implements ViewPager
 
     @Override
     public void onBackPressed() {
-        MediaListEvent.post(getSelectedList());
         super.onBackPressed();
     }
 
@@ -560,7 +559,7 @@ public class LocalAlbumPreviewActivity extends BaseActivity implements ViewPager
                 }
                 preselectedItems.addAll(groups.audios);
             }
-            c.a.a.c_2.a().g(groups);
+            de.greenrobot.event.EventBus.getDefault().removeStickyEvent(groups);
         }
     }
 
@@ -578,7 +577,7 @@ public class LocalAlbumPreviewActivity extends BaseActivity implements ViewPager
         items.add(item);
         MediaGroups groups = new MediaGroups();
         groups.images = items;
-        c.a.a.c_2.a().f(groups);
+        de.greenrobot.event.EventBus.getDefault().postSticky(groups);
         context.startActivity(intent);
     }
 
@@ -598,7 +597,7 @@ public class LocalAlbumPreviewActivity extends BaseActivity implements ViewPager
         MediaGroups groups = new MediaGroups();
         groups.images = items;
         groups.audios = selectedItems;
-        c.a.a.c_2.a().f(groups);
+        de.greenrobot.event.EventBus.getDefault().postSticky(groups);
         context.startActivity(intent);
     }
 
@@ -622,7 +621,7 @@ public class LocalAlbumPreviewActivity extends BaseActivity implements ViewPager
         MediaGroups groups = new MediaGroups();
         groups.images = images;
         groups.videos = voices;
-        c.a.a.c_2.a().f(groups);
+        de.greenrobot.event.EventBus.getDefault().postSticky(groups);
         context.startActivity(intent);
     }
 

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.melverel.proxy.R;
-import com.melverel.proxy.view.MultiTouchViewPager;
+import com.melverel.proxy.gallery.album.view.MultiTouchViewPager;
 
 /**
  * Binds the four views by id. findRequiredViewAsType throws if a view is missing or has another

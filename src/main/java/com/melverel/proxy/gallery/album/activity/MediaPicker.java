@@ -70,7 +70,7 @@ public class MediaPicker extends AbsMediaChoiceActivity implements AbsMediaChoic
      */
     @Override
     protected AbsMediaChoiceFragment createFragment() {
-        AbsMediaChoiceFragment.AlbumFragmentBuilder builder = new AbsMediaChoiceFragment.AlbumFragmentBuilder();
+        AbsMediaChoiceFragment.Builder builder = new AbsMediaChoiceFragment.Builder();
         builder.setChoiceSign(choiceSign)
                 .setChoiceMode(choiceMode)
                 .setMaxChoiceCount(maxChoiceCount)

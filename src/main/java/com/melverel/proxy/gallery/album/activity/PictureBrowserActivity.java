@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 
-import com.melverel.proxy.gallery.album.adapter.PictureBrowserAdapter;
+import com.melverel.proxy.gallery.album.adapter.PictureInfoPagerAdapter;
 import com.melverel.proxy.gallery.album.model.PictureInfo;
 import com.melverel.proxy.gallery.album.model.ShowPictureParam;
 import com.melverel.proxy.ticket.util.TrackerManager;
@@ -41,7 +41,7 @@ public class PictureBrowserActivity extends BasePictureBrowserActivity implement
         int position = showPictureParam.getSectionIndex();
 
         updateTitle(position);
-        PictureBrowserAdapter adapter = new PictureBrowserAdapter(pictures, this, getSupportFragmentManager(), true);
+        PictureInfoPagerAdapter adapter = new PictureInfoPagerAdapter(pictures, this, getSupportFragmentManager(), true);
         pictureViewPager.setAdapter(adapter);
         pictureViewPager.setCurrentItem(position, false);
         // sectionIndex is not checked against the list size. If it is out of range, actionVisible

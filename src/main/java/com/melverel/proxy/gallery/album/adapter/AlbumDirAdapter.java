@@ -58,7 +58,7 @@ public class AlbumDirAdapter extends RecyclerView.Adapter<AlbumDirAdapter.DirVie
         final AlbumDir dir = items.get(position);
         holder.titleText.setText(dir.name);
         holder.countText.setText(String.valueOf(dir.count));
-        com.bumptech.glide.g_2.b(context).a(dir.coverPath).j().a(R.drawable.ic_dynamic_default_image).a(holder.thumbnail);
+        com.bumptech.glide.Glide.with(context).load(dir.coverPath).asBitmap().placeholder(R.drawable.ic_dynamic_default_image).into(holder.thumbnail);
 
         if (dir.selected)
             holder.checkIcon.setVisibility(View.VISIBLE);

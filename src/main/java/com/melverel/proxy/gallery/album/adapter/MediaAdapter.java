@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.melverel.proxy.R;
 import com.melverel.proxy.gallery.album.model.AlbumDir;
 import com.melverel.proxy.gallery.album.model.AlbumInfo;
@@ -109,7 +109,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaItemHol
      * @return 返回一个照相Item
      */
     private MediaItem createCameraItem() {
-        return MediaItem.createPlaceholder("LocalAlbumAdapter_Camera");
+        return MediaItem.createPlusItem("LocalAlbumAdapter_Camera");
     }
 
     /**
@@ -120,7 +120,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaItemHol
     public boolean isCameraItem(MediaItem item) {
         // Must match the tag used in createCameraItem.
         String name = "LocalAlbumAdapter_Camera";
-        return item != null && item.isPlaceholder() && name.equals(item.getPlaceholderTag());
+        return item != null && item.isPlusItem() && name.equals(item.getPlusLabel());
     }
 
     @Override
@@ -143,9 +143,9 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaItemHol
         final MediaItem item = items.get(position);
         // 绑定数据
         if (isCameraItem(item)) {
-            g_2.b(context).a(Integer.valueOf(R.mipmap.ic_camera_btn)).j().a(R.drawable.ic_dynamic_default_image).a(holder.image);
+            Glide.with(context).load(Integer.valueOf(R.mipmap.ic_camera_btn)).asBitmap().placeholder(R.drawable.ic_dynamic_default_image).into(holder.image);
         } else {
-            g_2.b(context).a(item.path).j().a(R.drawable.ic_dynamic_default_image).a(holder.image);
+            Glide.with(context).load(item.path).asBitmap().placeholder(R.drawable.ic_dynamic_default_image).into(holder.image);
         }
         // Stores the current position in the item's SelectionInfo so a later removal can redraw
         // this cell.
@@ -305,7 +305,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaItemHol
      * @return 相册是否准备就绪
      */
     public boolean isAlbumReady() {
-        return albumDir != null && albumDir.isReady();
+        return albumDir != null && albumDir.isAllAlbum();
     }
 
     /**
@@ -371,7 +371,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaItemHol
         // Summed in a long; an empty selection gives 0.
         long total = 0L;
         for (Map.Entry<String, MediaItem> entry : selected.entrySet()) {
-            total += entry.getValue().getFileSize();
+            total += entry.getValue().getSize();
         }
         return total;
     }
@@ -422,13 +422,13 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaItemHol
      * @param sizeLimit  大小限制
      */
     private void applySelection(MediaItem item, boolean selectFlag, int sizeLimit) {
-        item.setLimitEnabled(selectFlag);
+        item.setChecked(selectFlag);
         if (selectFlag) {
             // Within limit only with the flag on, a non-negative limit and a size not above it:
             // limit 1000 with size 1000 is within.
-            item.withinLimit = sizeLimit >= 0 && item.getFileSize() <= sizeLimit;
+            item.original = sizeLimit >= 0 && item.getSize() <= sizeLimit;
         } else {
-            item.withinLimit = false;
+            item.original = false;
         }
     }
 
@@ -487,7 +487,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaItemHol
             selection.setPosition(position);
             // A negative index shows no number.
             if (selection.getIndex() >= 0) {
-                holder.countText.setText(selection.getIndexText());
+                holder.countText.setText(selection.getDisplayNumber());
             } else {
                 holder.countText.setText(null);
             }
@@ -505,7 +505,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaItemHol
         SelectionInfo info = addSelection(position, item);
         // holder is null when pre-selecting from addAlbum, so only the selection is recorded.
         if (info != null && holder != null) {
-            holder.countText.setText(info.getIndexText());
+            holder.countText.setText(info.getDisplayNumber());
         }
     }
 
@@ -572,7 +572,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaItemHol
         // A null or empty path never matches.
         if (!TextUtils.isEmpty(url)) {
             for (SelectionInfo info : selections) {
-                if (url.equals(info.getPath())) {
+                if (url.equals(info.getItemPath())) {
                     return info;
                 }
             }

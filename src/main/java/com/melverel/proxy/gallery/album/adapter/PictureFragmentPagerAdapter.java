@@ -20,7 +20,7 @@ public abstract class PictureFragmentPagerAdapter<T> extends FragmentPagerAdapte
      */
     protected List<T> items = new ArrayList<>();
 
-    public PictureFragmentPagerAdapter(Context context, List<T> images, FragmentManager fm) {
+    public PictureFragmentPagerAdapter(Context context, List<? extends T> images, FragmentManager fm) {
         super(fm);
         this.context = context;
         items.clear();

@@ -16,7 +16,7 @@ import java.util.List;
 public class PictureInfoPagerAdapter extends PictureFragmentPagerAdapter<PictureInfo> {
     private boolean longImage;
 
-    public PictureInfoPagerAdapter(List<PictureInfo> images, Context context, FragmentManager fm, boolean longImage) {
+    public PictureInfoPagerAdapter(List<? extends PictureInfo> images, Context context, FragmentManager fm, boolean longImage) {
         super(context, images, fm);
         this.longImage = longImage;
     }
@@ -30,19 +30,19 @@ public class PictureInfoPagerAdapter extends PictureFragmentPagerAdapter<Picture
 
 
     public String getUrl(int position) {
-        String url = items.get(position).getUrl();
-        return TextUtils.isEmpty(url) ? items.get(position).getUrl() : url;
+        String url = items.get(position).getFilePath();
+        return TextUtils.isEmpty(url) ? items.get(position).getFilePath() : url;
     }
 
     @Override
     public long getItemId(int position) {
         // Ids come from the URL hash, so FragmentPagerAdapter keys a page's fragment by URL and
         // not by position; two items with the same URL share an id.
-        return items.get(position).getUrl().hashCode();
+        return items.get(position).getFilePath().hashCode();
     }
 
     public String getSourceUrl(int position) {
-        return items.get(position).getUrl();
+        return items.get(position).getFilePath();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.melverel.proxy.gallery.album.event;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Event carrying the origin checkbox state together with a text.
@@ -16,10 +16,10 @@ public class OriginCheckedEvent{
     }
 
     /**
-     * Builds a new event on every call and hands it to EventBus.a().e.
+     * Builds a new event on every call and hands it to EventBus.getDefault().post.
      */
     public static void postOriginChecked(boolean checked, String text){
-        EventBus.a().e(new OriginCheckedEvent(checked, text));
+        EventBus.getDefault().post(new OriginCheckedEvent(checked, text));
     }
 
 }

@@ -1,6 +1,6 @@
 package com.melverel.proxy.gallery.album.event;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * @类 名：PositionEvent
@@ -12,9 +12,9 @@ public class PositionEvent {
     }
 
     /**
-     * Wraps the position in a new event on every call and hands it to EventBus.a().e.
+     * Wraps the position in a new event on every call and hands it to EventBus.getDefault().post.
      */
     public static void postPosition(int position){
-        EventBus.a().e(new PositionEvent(position));
+        EventBus.getDefault().post(new PositionEvent(position));
     }
 }

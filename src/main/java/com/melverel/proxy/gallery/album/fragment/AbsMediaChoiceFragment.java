@@ -28,9 +28,9 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
-import com.b.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseFragment;
 import com.melverel.proxy.gallery.CameraCapture;
@@ -154,7 +154,7 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
         // onDestroy, so keep the two pairs together.
         presenter.register();
 
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -203,7 +203,7 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
         //照片列表设置
         mediaAdapter = new MediaAdapter(getActivity(), choiceMode, maxChoiceCount,
                 maxChoiceItemSize, choiceCache, pictureWidth, choiceMimeType);
-        mediaAdapter.setSelectListener(this);
+        mediaAdapter.setListener(this);
         gridLayoutManager = new GridLayoutManager(getActivity(), albumColumnCount);
         mRecyclerView.setLayoutManager(gridLayoutManager);
         mRecyclerView.setHasFixedSize(true);
@@ -220,8 +220,8 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
         mDirRecyclerView.setAdapter(dirAdapter);
 
         //恢复原图选中状态
-        if (choiceCache != null && choiceCache.getMediaItems().size() > 0) {
-            mOriginView.setChecked(choiceCache.getMediaItems().get(0).isChecked());
+        if (choiceCache != null && choiceCache.getItems().size() > 0) {
+            mOriginView.setChecked(choiceCache.getItems().get(0).isChecked());
         }
         mOriginView.setOnCheckedChangeListener(this);
         // Applied once by hand, because the listener was not attached when the restored value was
@@ -274,9 +274,9 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
         hideLoading();
         // A null result only clears the loading view, and any earlier data stays in place.
         if (albumData != null) {
-            if (choiceCache != null && choiceCache.isOriginChecked()) {
+            if (choiceCache != null && choiceCache.isFirstItemChecked()) {
                 // 设置原图选中状态与上次的状态一致
-                albumData.setOriginChecked(true);
+                albumData.setAllItemsChecked(true);
             }
             // albumData must be assigned before the two refreshes, which read it.
             this.albumData = albumData;
@@ -294,7 +294,7 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().d(this);
+        EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.unregister();
         }
@@ -313,7 +313,7 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
     //////////////////////////////////////////////////////////////////////////////////
 
     @Override
-    public void onItemCheckChanged(MediaAdapter.MediaItemHolder holder, MediaItem item, int position, boolean checked) {
+    public void onItemSelected(MediaAdapter.MediaItemHolder holder, MediaItem item, int position, boolean checked) {
         // In single choice a check change neither updates the origin view nor reports the count.
         if (isMultiChoice()) {
             // 多选时，更新原图，选择项
@@ -329,7 +329,7 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
         } else {
             // The camera tile takes the first grid slot, so media positions shift down by one.
             // With a camera, grid position 3 is media index 2.
-            if (mediaAdapter.hasCamera()) {
+            if (mediaAdapter.showCamera()) {
                 position--;
             }
             onItemPreview(item, position);
@@ -337,16 +337,16 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
     }
 
     @Override
-    public void onMaxCountExceeded(int maxChoiceCount) {
+    public void onMaxCountReached(int maxChoiceCount) {
         if (isMultiChoice()) {
             ToastUtils.showText(getActivity(), getString(R.string.local_picture_choose_max_count, maxChoiceCount));
         }
     }
 
     @Override
-    public void onMaxItemSize(MediaItem item, int maxChoiceItemSize) {
+    public void onFileTooLarge(MediaItem item, int maxChoiceItemSize) {
         // Mime type 2 selects the video message and every other type uses the picture one.
-        // onMaxOriginSize below follows the same split.
+        // onSizeLimitExceeded below follows the same split.
         if (choiceMimeType == 2) {
             ToastUtils.showText(getActivity(), getString(R.string.local_video_choose_max_item_size, MediaUtils.formatFileSize(maxChoiceItemSize)));
         } else {
@@ -355,7 +355,7 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
     }
 
     @Override
-    public void onMaxOriginSize(MediaItem item, int maxChoiceItemOriginSize) {
+    public void onSizeLimitExceeded(MediaItem item, int maxChoiceItemOriginSize) {
         if (choiceMimeType == 2) {
             ToastUtils.showText(getActivity(), getString(R.string.local_video_choose_max_item_size, MediaUtils.formatFileSize(maxChoiceItemOriginSize)));
         } else {
@@ -373,7 +373,7 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
         }
 
         //刷新获取当前的相册列表数据
-        albumData.setCurrentDir(item.index);
+        albumData.selectAlbum(item.path);
         dirAdapter.notifyDataSetChanged();
         refreshAlbumTitle();
         // Closes the list after a pick. refreshAlbumTitle has already swapped the grid items and
@@ -402,14 +402,14 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
         requestPermission(Manifest.permission.CAMERA,
                 R.string.permission_camera_message, new PermissionRequest.RequestListener() {
                     @Override
-                    public boolean onRequestSuccess(PermissionRequest request, String permission, int what, int requestType, boolean grantResults) {
+                    public boolean onPermissionResult(PermissionRequest request, String permission, int what, int requestType, boolean grantResults) {
                         // 启动照相机
                         cameraUri = CameraCapture.launchCamera(AbsMediaChoiceFragment.this, 2015);
                         return false;
                     }
 
                     @Override
-                    public boolean onRequestFailure(PermissionRequest request, String permission, int what, int requestType) {
+                    public boolean onPermissionDenied(PermissionRequest request, String permission, int what, int requestType) {
                         return false;
                     }
                 });
@@ -484,12 +484,11 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
      */
     private void refreshAlbumTitle() {
         if (albumData != null) {
-            AlbumDir curDir = albumData.getCurrentDir();
+            AlbumDir curDir = albumData.getSelectedAlbum();
             if (curDir != null) {
                 mOpenAlbumDirTv.setText(curDir.name);
-                // Items are looked up by the dir's index, so the entries of getDirItems must line
-                // up with curDir.index.
-                mediaAdapter.setItems(albumData.getDirItems().get(curDir.index), curDir);
+                // Items are looked up by the dir's path, the key of getAlbumItems.
+                mediaAdapter.setData(albumData.getAlbumItems().get(curDir.path), curDir);
                 // 滚动到顶部
                 gridLayoutManager.scrollToPosition(0);
             }
@@ -501,7 +500,7 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
      */
     private void refreshDirData() {
         if (albumData != null) {
-            dirAdapter.setItems(albumData.getAllItems());
+            dirAdapter.setItems(albumData.getAlbums());
         }
     }
 
@@ -518,11 +517,11 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
      */
     private void setOriginChecked(boolean checked) {
         if (checked) {
-            mediaAdapter.setOriginLimit(maxChoiceItemOriginSize);
+            mediaAdapter.setSizeLimit(maxChoiceItemOriginSize);
         }
         updateOriginView();
-        mediaAdapter.setOriginItemLimit(checked ? maxChoiceItemOriginSize : -1);
-        mediaAdapter.setOriginChecked(checked, maxChoiceItemOriginSize);
+        mediaAdapter.removeOversized(checked ? maxChoiceItemOriginSize : -1);
+        mediaAdapter.updateSelection(checked, maxChoiceItemOriginSize);
     }
 
     private void updateOriginView() {
@@ -536,7 +535,7 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
         if (mOriginView.isChecked()) {
             // 如果选择原图，检查已选图片大小
             if (mediaAdapter.getSelectedCount() > 0) {
-                long originSize = mediaAdapter.getTotalOriginSize();
+                long originSize = mediaAdapter.getTotalSize();
                 if (originSize > 0) {
                     mOriginView.setText(getString(R.string.local_picture_origin_message, MediaItem.formatSize(originSize)));
                 } else {
@@ -727,7 +726,7 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
 
     // 获取已选中项目
     public List<MediaItem> getSelectedItems() {
-        return mediaAdapter.getSelectedList();
+        return mediaAdapter.getSelectedValues();
     }
 
     /////////////////////////////////////////////////////////////////////////////////
@@ -823,7 +822,7 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
         }
 
         /**
-         * clazz needs a public no-argument constructor. On any failure the exception goes to a_2.a
+         * clazz needs a public no-argument constructor. On any failure the exception goes to ThrowableExtension.printStackTrace
          * and null is returned, so callers must check the result.
          */
         public final <T extends AbsMediaChoiceFragment> T create(Class<T> clazz) {
@@ -832,7 +831,7 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
                 fragment = clazz.newInstance();
                 fragment.setArguments(buildArguments());
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             return fragment;
         }

@@ -32,8 +32,8 @@ import com.melverel.proxy.util.UrlUtils;
 import com.melverel.proxy.view.LoadingCircleView;
 import com.melverel.proxy.view.MaterialRippleButton;
 
-import g.e_2;
-import g.f_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.io.File;
 import java.util.List;
@@ -57,7 +57,7 @@ public class DragPictureFragment extends BaseFragment implements View.OnClickLis
 
     private String imageUrl;
     private float initialScale = 0.0f;
-    private f_2 loadSubscription;
+    private Subscription loadSubscription;
     private List<? extends PictureInfo> pictureList;
 
     @Override
@@ -77,10 +77,10 @@ public class DragPictureFragment extends BaseFragment implements View.OnClickLis
         ShowPictureParam param = (ShowPictureParam) TrackerManager.getInstance().get("DragPictureActivity");
         // With no parameter, or an empty list, there is nothing to show, so the screen backs out
         // at once.
-        if (param != null && param.getPictureList() != null && !param.getPictureList().isEmpty()) {
+        if (param != null && param.getEntries() != null && !param.getEntries().isEmpty()) {
             materialRippleButton.setVisibility(View.GONE);
-            pictureList = param.getPictureList();
-            imageUrl = pictureList.get(0).getUrl();
+            pictureList = param.getEntries();
+            imageUrl = pictureList.get(0).getFilePath();
             // The transition name is the URL itself. The view that opened this screen must use the
             // same string for the shared element to match.
             ViewCompat.setTransitionName(imageView, imageUrl);
@@ -110,15 +110,15 @@ public class DragPictureFragment extends BaseFragment implements View.OnClickLis
 
     public void loadPicture(String url, final boolean finish) {
         loadSubscription = createFileObservable(url, true)
-                .b(g.g.d_2.a())
-                .a(g.a.b.a_2.a())
-                .b(new e_2<File>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<File>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         throwable.printStackTrace();
                         cirle_progress.setVisibility(View.GONE);
                         // The postponed enter transition is started on failure too, so a failed
@@ -128,7 +128,7 @@ public class DragPictureFragment extends BaseFragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onNext(File file) {
                         cirle_progress.setVisibility(View.GONE);
                         // A null or missing file leaves the view as it is: no image, no transition
                         // start, and the loading circle stays.
@@ -178,10 +178,10 @@ public class DragPictureFragment extends BaseFragment implements View.OnClickLis
      * Blocks on Glide's get() until the file is available. Integer.MIN_VALUE for both sizes asks
      * for the original size. Interrupts and failed downloads are handed to the error callback.
      */
-    private g.a_2<File> createFileObservable(final String path, final boolean isScale) {
-        return g.a_2.a(new g.a_2.b_2<File>() {
+    private rx.Observable<File> createFileObservable(final String path, final boolean isScale) {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<File>() {
             @Override
-            public void a(e_2<? super File> emitter) {
+            public void call(Subscriber<? super File> emitter) {
                 try {
                     RequestManager requestManager = Glide.with(DragPictureFragment.this);
                     File file;
@@ -195,11 +195,11 @@ public class DragPictureFragment extends BaseFragment implements View.OnClickLis
                                 .get();
                     }
 
-                    emitter.a(
+                    emitter.onNext(
                             file
                     );
                 } catch (InterruptedException | ExecutionException e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });
@@ -213,7 +213,7 @@ public class DragPictureFragment extends BaseFragment implements View.OnClickLis
         materialRippleButton = null;
         EventBusUtils2.unregister(this);
         if (loadSubscription != null) {
-            loadSubscription.b();
+            loadSubscription.unsubscribe();
         }
         super.onDestroyView();
     }

@@ -9,7 +9,7 @@ import com.melverel.proxy.gallery.album.model.MediaListEvent;
 import com.melverel.proxy.gallery.album.model.SelectionEvent;
 import com.melverel.proxy.gallery.crop.CropDoneEvent;
 import com.melverel.proxy.gallery.crop.CropIntentBuilder;
-import com.melverel.proxy.util.SignUtils;
+import com.melverel.proxy.util.EventBusUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class LocalAlbumFragment extends AbsMediaChoiceFragment {
             case 0:
             case 1:
                 if(choiceMode == 0){
-                    checkedItems = mediaAdapter.getCheckedItems();
+                    checkedItems = mediaAdapter.getSelectedItems();
                     checkedItems.add(item);
                 }
                 // The selection preview opens only when canSelectItem returns false.
@@ -48,7 +48,7 @@ public class LocalAlbumFragment extends AbsMediaChoiceFragment {
                 new CropIntentBuilder(uri)
                         .setOutput(uri)
                         .setMaxSize(cropMaxWidth, cropMaxHeight)
-                        .setSign(SignUtils.getSign(this)).start(this, 0);
+                        .setSign(EventBusUtils.getTag(this)).start(this, 0);
                 break;
         }
 
@@ -58,8 +58,8 @@ public class LocalAlbumFragment extends AbsMediaChoiceFragment {
     protected void onItemPreview(MediaItem item, int position) {
         switch (choiceMode) {
             case 0:{
-                List<MediaItem> dateList = mediaAdapter.getAllItems();
-                List<MediaItem> list = mediaAdapter.getPreviewItems();
+                List<MediaItem> dateList = mediaAdapter.getSelectableItems();
+                List<MediaItem> list = mediaAdapter.getSelectedValues();
 
                 if (!canSelectItems(position, dateList, list, choiceSign, choiceMode, maxChoiceCount, maxChoiceItemSize, maxChoiceItemOriginSize)) {
                     LocalAlbumPreviewActivity.startPreview(getActivity(), position, dateList, list, choiceSign, choiceMode, maxChoiceCount, maxChoiceItemSize, maxChoiceItemOriginSize);
@@ -78,7 +78,7 @@ public class LocalAlbumFragment extends AbsMediaChoiceFragment {
                 // No output is set here, so the crop activity writes to a cache file it creates
                 // from the source uri.
                 new CropIntentBuilder(Uri.fromFile(new File(item.path)))
-                        .setMaxSize(cropMaxWidth, cropMaxHeight).setSign(SignUtils.getSign(this)).start(this, 0);
+                        .setMaxSize(cropMaxWidth, cropMaxHeight).setSign(EventBusUtils.getTag(this)).start(this, 0);
                 break;
         }
     }
@@ -88,15 +88,15 @@ public class LocalAlbumFragment extends AbsMediaChoiceFragment {
      */
     @Override
     protected void openPreview() {
-        List<MediaItem> dataList = mediaAdapter.getCheckedItems();
+        List<MediaItem> dataList = mediaAdapter.getSelectedItems();
         // The checked items serve as both the full list and the preview list, starting at index 0.
         if (!canSelectItems(0, dataList, dataList, choiceSign, choiceMode, maxChoiceCount, maxChoiceItemSize, maxChoiceItemOriginSize)) {
             LocalAlbumPreviewActivity.startPreview(getActivity(), 0, dataList, dataList, choiceSign, choiceMode, maxChoiceCount, maxChoiceItemSize, maxChoiceItemOriginSize);
         }
     }
     @Override
-    public void onItemCheckChanged(MediaAdapter.MediaItemHolder holder, MediaItem item, int checkedCount, boolean isChecked) {
-        super.onItemCheckChanged(holder, item, checkedCount, isChecked);
+    public void onItemSelected(MediaAdapter.MediaItemHolder holder, MediaItem item, int checkedCount, boolean isChecked) {
+        super.onItemSelected(holder, item, checkedCount, isChecked);
         // The activity rebuilds its options menu after every check change.
         getActivity().supportInvalidateOptionsMenu();
     }
@@ -110,7 +110,7 @@ public class LocalAlbumFragment extends AbsMediaChoiceFragment {
     public void onEventMainThread(CropDoneEvent	event){
         // Only a crop result carrying this fragment's sign is used. It is wrapped as a single
         // selected item with this fragment's sign and mode.
-        if(event != null && SignUtils.matchSign(this,event.sign)){
+        if(event != null && EventBusUtils.isSameTag(this,event.sign)){
             SelectionEvent event2 = new SelectionEvent();
             event2.sign = this.choiceSign;
             event2.mode = this.choiceMode;
@@ -128,7 +128,7 @@ public class LocalAlbumFragment extends AbsMediaChoiceFragment {
         // Events without an item list are ignored.
         if(event!=null && event.items!=null){
             List<MediaItem> mListItems = event.items;
-            mediaAdapter.refresh();
+            mediaAdapter.notifyDataSetChanged();
         }
     }
 }

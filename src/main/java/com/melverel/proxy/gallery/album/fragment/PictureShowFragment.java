@@ -41,8 +41,8 @@ import com.melverel.proxy.util.UrlUtils;
 import com.melverel.proxy.view.LoadingCircleView;
 import com.melverel.proxy.view.MaterialRippleButton;
 
-import g.e_2;
-import g.f_2;
+import rx.Subscriber;
+import rx.Subscription;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -76,7 +76,7 @@ public class PictureShowFragment extends BaseFragment implements View.OnClickLis
     private boolean isLong;
     private float scale = 0.5F;
     private boolean transitionEnabled;
-    private f_2 loadSubscription;
+    private Subscription loadSubscription;
     private ProgressHandler handler;
     private String filePath;
     private int screenWidth;
@@ -249,15 +249,15 @@ public class PictureShowFragment extends BaseFragment implements View.OnClickLis
     // 用该方法加载
     public void loadIntoView(ImageView view, Handler handler, String path, final boolean finish) {
         loadSubscription = createLoadObservable(path, true)
-                .b(g.g.d_2.a())
-                .a(g.a.b.a_2.a())
-                .b(new e_2<File>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<File>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
                     }
 
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                         error.printStackTrace();
                         cirle_progress.setVisibility(View.GONE);
                         scheduleTransition();
@@ -265,7 +265,7 @@ public class PictureShowFragment extends BaseFragment implements View.OnClickLis
                     }
 
                     @Override
-                    public void a(File file) {
+                    public void onNext(File file) {
                         cirle_progress.setVisibility(View.GONE);
                         if (file != null && file.exists()) {
                             showFile(file);
@@ -297,10 +297,10 @@ public class PictureShowFragment extends BaseFragment implements View.OnClickLis
         large_imageView.setImage(ImageSource.uri(Uri.fromFile(file)), new ImageViewState(scale, new PointF(0, 0), 0));
     }
 
-    private g.a_2<File> createLoadObservable(final String path, final boolean isScale) {
-        return g.a_2.a(new g.a_2.b_2<File>() {
+    private rx.Observable<File> createLoadObservable(final String path, final boolean isScale) {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<File>() {
             @Override
-            public void a(e_2<? super File> emitter) {
+            public void call(Subscriber<? super File> emitter) {
                 try {
                     RequestManager requestManager = Glide.with(PictureShowFragment.this);
                     File file;
@@ -324,11 +324,11 @@ public class PictureShowFragment extends BaseFragment implements View.OnClickLis
                         scale = computeInitialScale(file);
                     }
 
-                    emitter.a(
+                    emitter.onNext(
                             file
                     );
                 } catch (InterruptedException | ExecutionException e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });
@@ -391,7 +391,7 @@ public class PictureShowFragment extends BaseFragment implements View.OnClickLis
         imageView = null;
         EventBusUtils2.unregister(this);
         if (loadSubscription != null) {
-            loadSubscription.b();
+            loadSubscription.unsubscribe();
         }
         super.onDestroyView();
     }

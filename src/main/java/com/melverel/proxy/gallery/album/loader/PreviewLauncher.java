@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.BackgroundTask;
 import com.melverel.proxy.gallery.album.filter.ImageFileFilter;
@@ -189,7 +189,7 @@ public class PreviewLauncher extends BackgroundTask {
                 }
                 break;
             } catch (Exception e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
                 tryCount--;
             }
             finally {

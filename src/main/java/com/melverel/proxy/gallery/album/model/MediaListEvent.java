@@ -1,6 +1,6 @@
 package com.melverel.proxy.gallery.album.model;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -15,6 +15,6 @@ public class MediaListEvent {
         MediaListEvent event = new MediaListEvent();
         event.items = items;
 
-        c_2.a().e(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -1,6 +1,6 @@
 package com.melverel.proxy.gallery.album.model;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -20,6 +20,6 @@ public class SelectionEvent {
     }
 
     public void post() {
-        c_2.a().e(this);
+        EventBus.getDefault().post(this);
     }
 }

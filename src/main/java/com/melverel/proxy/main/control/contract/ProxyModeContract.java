@@ -1,6 +1,6 @@
 package com.melverel.proxy.main.control.contract;
 
-import com.melverel.proxy.base.presenter.BaseView;
+import com.melverel.proxy.base.request.BaseView;
 import com.melverel.proxy.main.model.NoticeListModel;
 
 public interface ProxyModeContract {
@@ -13,7 +13,7 @@ public interface ProxyModeContract {
         void showAlternateMode(NoticeListModel response);
     }
 
-    interface Presenter extends com.melverel.proxy.base.presenter.Presenter {
+    interface Presenter extends com.melverel.proxy.base.request.Presenter {
 
         /**
          * Requests the range from..to, and loading decides whether an indicator is shown first.

@@ -1,6 +1,6 @@
 package com.melverel.proxy.main.control.contract;
 
-import com.melverel.proxy.base.presenter.BaseView;
+import com.melverel.proxy.base.request.BaseView;
 import com.melverel.proxy.main.model.BusinessModel;
 
 public interface ProxyStateContract {
@@ -14,7 +14,7 @@ public interface ProxyStateContract {
     }
 
 
-    interface Presenter extends com.melverel.proxy.base.presenter.Presenter {
+    interface Presenter extends com.melverel.proxy.base.request.Presenter {
 
 
         /**

@@ -1,6 +1,6 @@
 package com.melverel.proxy.main.control.contract;
 
-import com.melverel.proxy.base.presenter.BasePresenter;
+import com.melverel.proxy.base.request.BasePresenter;
 import com.melverel.proxy.main.provider.BusinessProvider;
 import com.melverel.proxy.main.model.BusinessModel;
 
@@ -24,22 +24,22 @@ public class ProxyStatePresenter extends BasePresenter implements ProxyStateCont
 
 
         // The state argument only drives the loading indicator. The first callback shows it, the
-        // one taking the response hides it, then showState gets the response. Errors go to a_2.a
+        // one taking the response hides it, then showState gets the response. Errors go to printStackTrace
         // and leave the view unchanged.
-        addSubscription(repository.load().a(applySchedulers()).a(new g.c.a_2() {
+        addSubscription(repository.load().compose(applySchedulers()).doOnSubscribe(new rx.functions.Action0() {
             @Override
-            public void a() {
+            public void call() {
                 view.showLoading(state);
 
             }
-        }).a(new g.c.b_2<BusinessModel>() {
+        }).doOnNext(new rx.functions.Action1<BusinessModel>() {
             @Override
-            public void a(BusinessModel response) {
+            public void call(BusinessModel response) {
                 view.showLoading(false);
 
 
             }
-        }).a(response -> view.showState(response), com.b.a.a.a.a.a.a_2::a));
+        }).subscribe(response -> view.showState(response), com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
 
     }
 }

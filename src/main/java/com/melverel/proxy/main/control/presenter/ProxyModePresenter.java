@@ -1,6 +1,6 @@
 package com.melverel.proxy.main.control.presenter;
 
-import com.melverel.proxy.base.presenter.BasePresenter;
+import com.melverel.proxy.base.request.BasePresenter;
 import com.melverel.proxy.main.control.contract.ProxyModeContract;
 import com.melverel.proxy.main.provider.PagedListProvider;
 import com.melverel.proxy.main.model.NoticeListModel;
@@ -21,22 +21,22 @@ public class ProxyModePresenter extends BasePresenter implements ProxyModeContra
     @Override
     public void onModeChanged(int from, int to, boolean loading) {
 
-        addSubscription(request.loadRange(from, to).a(applySchedulers()).a(new g.c.a_2() {
+        addSubscription(request.loadRange(from, to).compose(applySchedulers()).doOnSubscribe(new rx.functions.Action0() {
             @Override
-            public void a() {
+            public void call() {
                 // With loading false no indicator is shown, yet the response callback still calls
                 // showLoading(false).
                 if (loading) {
                     view.showLoading(true);
                 }
             }
-        }).a(g.a.b.a_2.a()).a(new g.c.b_2<NoticeListModel>() {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(new rx.functions.Action1<NoticeListModel>() {
             @Override
-            public void a(NoticeListModel response) {
+            public void call(NoticeListModel response) {
                 view.showLoading(false);
 
             }
-        }).a(response -> {
+        }).subscribe(response -> {
 
             // Only a range starting at 0 goes to showMode. Any other start, e.g. onModeChanged(20,
             // 40, false), goes to showAlternateMode.
@@ -45,7 +45,7 @@ public class ProxyModePresenter extends BasePresenter implements ProxyModeContra
             } else {
                 view.showAlternateMode(response);
             }
-        }, com.b.a.a.a.a.a.a_2::a));
+        }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
 
     }
 }

@@ -3,13 +3,13 @@ package com.melverel.proxy.main.control.presenter;
 import com.melverel.proxy.main.control.SettingSwitchContract;
 import com.melverel.proxy.setting.model.ProxyInfo;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /**
  * The value arrives as Object and is cast to ProxyInfo, so any other type throws
  * ClassCastException.
  */
-final class SettingConsumer implements b_2 {
+final class SettingConsumer implements Action1 {
 
     private final SettingSwitchContract.View2 view;
 
@@ -19,14 +19,14 @@ final class SettingConsumer implements b_2 {
     }
 
 
-    static b_2 of(SettingSwitchContract.View2 view) {
+    static Action1 of(SettingSwitchContract.View2 view) {
         return new SettingConsumer(view);
 
     }
 
 
     @Override
-    public void a(Object setting) {
+    public void call(Object setting) {
         view.onSettingSelected((ProxyInfo) setting);
     }
 }

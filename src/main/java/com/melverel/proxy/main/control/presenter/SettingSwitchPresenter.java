@@ -1,11 +1,11 @@
 package com.melverel.proxy.main.control.presenter;
 
-import com.melverel.proxy.base.presenter.BasePresenter;
+import com.melverel.proxy.base.request.BasePresenter;
 import com.melverel.proxy.main.control.SettingSwitchContract;
 import com.melverel.proxy.main.provider.SettingProvider;
 import com.melverel.proxy.setting.model.ProxyInfo;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 public class SettingSwitchPresenter extends BasePresenter implements SettingSwitchContract.Presenter {
 
@@ -27,19 +27,19 @@ public class SettingSwitchPresenter extends BasePresenter implements SettingSwit
     @Override
     public void onToggle(boolean state) {
 
-        addSubscription(request.load().a(applySchedulers()).a(new g.c.a_2() {
+        addSubscription(request.load().compose(applySchedulers()).doOnSubscribe(new rx.functions.Action0() {
             @Override
-            public void a() {
+            public void call() {
                 // The view's onToggle acts as the loading flag here. It is set to state first,
                 // then to false in the callback taking the ProxyInfo.
                 view.onToggle(state);
             }
-        }).a(new b_2<ProxyInfo>() {
+        }).doOnNext(new Action1<ProxyInfo>() {
             @Override
-            public void a(ProxyInfo setting) {
+            public void call(ProxyInfo setting) {
                 view.onToggle(false);
             }
-        }).a(SettingConsumer.of(view), error -> {
+        }).subscribe(SettingConsumer.of(view), error -> {
 
         }));
 

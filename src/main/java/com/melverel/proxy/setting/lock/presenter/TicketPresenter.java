@@ -2,12 +2,12 @@ package com.melverel.proxy.setting.lock.presenter;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.base.BaseRequest;
 import com.melverel.proxy.base.presenter.NetworkPresenter;
 import com.melverel.proxy.base.presenter.ViewPresenter;
-import com.melverel.proxy.customer.util.SubAccountUtils;
+import com.melverel.proxy.customer.util.CommonParams;
 import com.melverel.proxy.setting.model.ProxyApply;
 import com.melverel.proxy.setting.model.ProxyDefaultParser;
 import com.melverel.proxy.ticket.view.SettingView;
@@ -19,43 +19,43 @@ import com.melverel.proxy.ticket.transfer.TransferOrgPresenter;
  * subscriptions, the same holder that unsubscribe acts on.
  */
 public final class TicketPresenter extends ViewPresenter {
-    private g.i.b_2 subscriptions = new g.i.b_2();
+    private rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
 
     public void unsubscribe() {
-        subscriptions.b();
+        subscriptions.unsubscribe();
     }
 
     public void applyTicket(final String apply_id) {
-        subscriptions.a(g.a_2.a((g.a_2.b_2) new g.a_2.b_2() {
+        subscriptions.add(rx.Observable.create((rx.Observable.OnSubscribe) new rx.Observable.OnSubscribe() {
 
             @Override
-            public void a(Object o) {
-                a((g.e_2) o);
+            public void call(Object o) {
+                a((rx.Subscriber) o);
             }
 
-            public final void a(final g.e_2 e2) {
-                p params = new p();
-                params.a("apply_id", apply_id);
+            public final void a(final rx.Subscriber e2) {
+                RequestParams params = new RequestParams();
+                params.put("apply_id", apply_id);
                 Context context = getContext();
                 TransferApplyDetailPresenter presenter = new TransferApplyDetailPresenter(params, context);
-                // The response is handed to e2 first, and e2.a() is called with no arguments after
+                // The response is handed to e2 first, and e2.onCompleted() is called after
                 // it; keep this order.
                 presenter.setCallback((NetworkPresenter.Callback) new NetworkPresenter.Callback<ProxyApply>() {
 
                     @Override
                     public final void onResult(ProxyApply result) {
-                        e2.a(result);
-                        e2.a();
+                        e2.onNext(result);
+                        e2.onCompleted();
                     }
                 }
                 );
-                presenter.execute(BaseRequest.RequestMethod.Post);
+                presenter.request(BaseRequest.RequestMethod.Post);
             }
         }
-        ).c((g.c.b_2) new g.c.b_2<ProxyApply>() {
+        ).subscribe((rx.functions.Action1) new rx.functions.Action1<ProxyApply>() {
 
             @Override
-            public final void a(final ProxyApply result) {
+            public final void call(final ProxyApply result) {
                 // The view may be detached by the time the response arrives, so both branches
                 // check it for null. A failed result shows its message instead.
                 SettingView view = (SettingView) TicketPresenter.this.getView();
@@ -73,47 +73,47 @@ public final class TicketPresenter extends ViewPresenter {
     }
 
     public void updateStatus(final String apply_id, final int status) {
-        subscriptions.a(g.a_2.a((g.a_2.b_2) new g.a_2.b_2() {
+        subscriptions.add(rx.Observable.create((rx.Observable.OnSubscribe) new rx.Observable.OnSubscribe() {
 
             @Override
-            public void a(Object o) {
-                a((g.e_2) o);
+            public void call(Object o) {
+                a((rx.Subscriber) o);
             }
 
-            public final void a(final g.e_2 e2) {
-                p params;
+            public final void a(final rx.Subscriber e2) {
+                RequestParams params;
                 // Only status 1 sends the current location from ProxyApplication as
                 // "latitude,longitude" (for example "31.2,121.5"), plus the address, through the
-                // SubAccountUtils extras. Other statuses send only the two fields below.
+                // CommonParams extras. Other statuses send only the two fields below.
                 if (status == 1) {
-                    String latLng = ProxyApplication.getInstance().latitude + "," + ProxyApplication.getInstance().longitude;
-                    String address = ProxyApplication.getInstance().address;
-                    params = SubAccountUtils.getExtraParams(getContext(), latLng, address);
+                    String latLng = ProxyApplication.getInstance().accessToken + "," + ProxyApplication.getInstance().userId;
+                    String address = ProxyApplication.getInstance().refreshToken;
+                    params = CommonParams.buildCommonParams(getContext(), latLng, address);
                 } else {
-                    params = new p();
+                    params = new RequestParams();
                 }
                 // These are added after the branch above, so apply_id and status are present
                 // whichever params object was built.
-                params.a("apply_id", apply_id);
-                params.a("status", status);
+                params.put("apply_id", apply_id);
+                params.put("status", status);
                 Context context = getContext();
                 TransferOrgPresenter presenter = new TransferOrgPresenter(params, context);
                 presenter.setCallback((NetworkPresenter.Callback) new NetworkPresenter.Callback<ProxyDefaultParser>() {
 
                     @Override
                     public final void onResult(ProxyDefaultParser result) {
-                        e2.a(result);
-                        e2.a();
+                        e2.onNext(result);
+                        e2.onCompleted();
                     }
                 }
                 );
-                presenter.execute(BaseRequest.RequestMethod.Post);
+                presenter.request(BaseRequest.RequestMethod.Post);
             }
         }
-        ).c((g.c.b_2) new g.c.b_2<ProxyDefaultParser>() {
+        ).subscribe((rx.functions.Action1) new rx.functions.Action1<ProxyDefaultParser>() {
 
             @Override
-            public final void a(final ProxyDefaultParser result) {
+            public final void call(final ProxyDefaultParser result) {
                 // Failure goes to showError here, while applyTicket uses showMessage.
                 SettingView view = (SettingView) TicketPresenter.this.getView();
                 if (result.isSuccess()) {

@@ -44,7 +44,7 @@ public class LockPatternPresenterImpl extends Holder<CheckLockPatternView>
         }
         // The agency name is set only when an account is present.
         if (ProxyApplication.getInstance().getAccount()!=null) {
-            String displayName = ProxyApplication.getInstance().getAccount().getName();
+            String displayName = ProxyApplication.getInstance().getAccount().getUserName();
             activity.getAgencyNameView().setText(displayName);
         }
     }
@@ -66,13 +66,13 @@ public class LockPatternPresenterImpl extends Holder<CheckLockPatternView>
                 resetAndRestart();
             }
         } else {
-            PrettyLog.debug(">>>>>>>>>>>>>>>>>>>LockPattern" ,"setIsEnableLock(false)");
+            PrettyLog.debug(">>>>>>>>>>>>>>>>>>>LockPattern" ,"setLockEnabled(false)");
             // On a correct pattern the lock flag is cleared before this screen is finished.
-            ProxyApplication.getInstance().setIsEnableLock(false);
+            ProxyApplication.getInstance().setLockEnabled(false);
 
             PrettyLog.debug(">>>>>>>>>>>>>>>>>>>LockPattern" ,"finishActivity(CheckLockPatternActivity.class)");
             ActivityStack.getInstance().finishActivity(CheckLockPatternActivity.class);
-            Activity object = ActivityStack.getInstance().getActivity(MainActivity.class);
+            Activity object = ActivityStack.getInstance().findActivity(MainActivity.class);
             PrettyLog.debug(">>>>>>>>>>>>>>>>>>>LockPattern" ,"object=" + object);
             // MainActivity is started when unlock came from login or no MainActivity is on the
             // stack; otherwise only this screen is finished.

@@ -70,7 +70,7 @@ public class PasswordPresenterImpl extends Holder<SetLockPwdView>
     @Override
     public void onPasswordEntered(String pwd) {
         // The app lock flag is cleared on every entry, whatever the mode.
-        ProxyApplication.getInstance().setIsEnableLock(false);
+        ProxyApplication.getInstance().setLockEnabled(false);
         if (isEdit) {  //  修改密码
             if (!value.getPatternView().checkPassword(pwd)) {
                 value.getPatternView().showError(500L);

@@ -3,8 +3,8 @@ package com.melverel.proxy.ticket.net.request;
 import android.content.Context;
 import android.os.Handler;
 
-import com.d.a.a.a_2;
-import com.d.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.base.ApiRequest;
 import com.melverel.proxy.util.HttpHelper;
 import com.melverel.proxy.util.PrettyLog;
@@ -18,7 +18,7 @@ public abstract class BaseTicketRequest extends ApiRequest {
     protected Handler handler = new Handler();
     IndustryCallback callback;
 
-    protected BaseTicketRequest(p params, Context context, IndustryCallback callback) {
+    protected BaseTicketRequest(RequestParams params, Context context, IndustryCallback callback) {
         super(params, context);
         this.callback = callback;
     }
@@ -40,7 +40,7 @@ public abstract class BaseTicketRequest extends ApiRequest {
     @Override
     public void onSuccess(int statusCode, String responseString) {
         // logs the full request url including its query string
-        PrettyLog.debug("TaskRequestBaseBusiness", "url->" + a_2.a(true, getUrl(), params));
+        PrettyLog.debug("TaskRequestBaseBusiness", "url->" + AsyncHttpClient.getUrlWithQueryString(true, getUrl(), params));
         PrettyLog.json("TaskRequestBaseBusiness", responseString);
     }
 

@@ -3,8 +3,8 @@ package com.melverel.proxy.ticket.net.request;
 import android.content.Context;
 import android.os.Handler;
 
-import com.d.a.a.a_2;
-import com.d.a.a.p;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.base.ApiRequest;
 import com.melverel.proxy.util.PrettyLog;
 
@@ -17,7 +17,7 @@ public abstract class BaseTicketTaskRequest extends ApiRequest {
     protected Handler handler = new Handler();
     CustomerCallback callback;
 
-    protected BaseTicketTaskRequest(p params, Context context, CustomerCallback callback) {
+    protected BaseTicketTaskRequest(RequestParams params, Context context, CustomerCallback callback) {
         super(params, context);
         this.callback = callback;
     }
@@ -38,7 +38,7 @@ public abstract class BaseTicketTaskRequest extends ApiRequest {
     @Override
     public void onSuccess(int statusCode, String responseString) {
         // logs the full request url including its query string
-        PrettyLog.debug("TaskRequestBaseBusiness", "url->" + a_2.a(true, getUrl(), params));
+        PrettyLog.debug("TaskRequestBaseBusiness", "url->" + AsyncHttpClient.getUrlWithQueryString(true, getUrl(), params));
         PrettyLog.json("TaskRequestBaseBusiness", responseString);
     }
 

@@ -3,7 +3,7 @@ package com.melverel.proxy.ticket.net.request;
 import android.content.Context;
 import android.os.Handler;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.ApiRequest;
 import com.melverel.proxy.ticket.model.TicketDetail;
@@ -19,7 +19,7 @@ public class CostLogDetailCallRequest extends ApiRequest {
     private Handler handler = new Handler();
     private CostLogDetailListener callback;
 
-    public CostLogDetailCallRequest(p params, Context context, CostLogDetailListener callback) {
+    public CostLogDetailCallRequest(RequestParams params, Context context, CostLogDetailListener callback) {
         super(params, context);
 
         this.context5 = context;

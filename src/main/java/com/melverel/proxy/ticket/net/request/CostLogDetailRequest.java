@@ -3,7 +3,7 @@ package com.melverel.proxy.ticket.net.request;
 import android.content.Context;
 import android.os.Handler;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.ApiRequest;
 import com.melverel.proxy.ticket.model.TicketDetail;
@@ -20,7 +20,7 @@ public class CostLogDetailRequest extends ApiRequest {
     private Handler handler = new Handler();
     private CostLogDetailListener callback;
 
-    public CostLogDetailRequest(p params, Context context, CostLogDetailListener callback) {
+    public CostLogDetailRequest(RequestParams params, Context context, CostLogDetailListener callback) {
         super(params, context);
 
         this.context4 = context;

@@ -2,7 +2,7 @@ package com.melverel.proxy.ticket.net.request;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.base.BaseRequest;
 
 public class CostLogRequest {
@@ -18,9 +18,9 @@ public class CostLogRequest {
      * Same endpoint as queryById with line added. Both report to the same listener.
      */
     public void queryByLine(String ticketId, String myLine) {
-        p params = new p();
-        params.a("id", ticketId);
-        params.a("line", myLine);
+        RequestParams params = new RequestParams();
+        params.put("id", ticketId);
+        params.put("line", myLine);
         new CostLogDetailCallRequest(params, context, callback).execute(BaseRequest.RequestMethod.Get);
     }
 
@@ -29,8 +29,8 @@ public class CostLogRequest {
      * Sends only the id, so the server gets no line value.
      */
     public void queryById(String ticketId) {
-        p params = new p();
-        params.a("id", ticketId);
+        RequestParams params = new RequestParams();
+        params.put("id", ticketId);
         new CostLogDetailRequest(params, context, callback).execute(BaseRequest.RequestMethod.Get);
     }
 }

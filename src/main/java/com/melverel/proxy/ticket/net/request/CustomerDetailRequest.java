@@ -2,12 +2,12 @@ package com.melverel.proxy.ticket.net.request;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.ticket.model.EtDetailResponse;
 import com.melverel.proxy.util.HttpHelper;
 
 public class CustomerDetailRequest extends BaseTicketTaskRequest {
-    public CustomerDetailRequest(p params, Context context, CustomerCallback callback) {
+    public CustomerDetailRequest(RequestParams params, Context context, CustomerCallback callback) {
         super(params, context, callback);
     }
 

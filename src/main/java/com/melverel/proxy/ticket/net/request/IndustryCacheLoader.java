@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.b.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.base.BackgroundTask;
 import com.melverel.proxy.ticket.model.LevelListResponse;
 import com.melverel.proxy.util.JobParamsStore;
@@ -41,7 +41,7 @@ public class IndustryCacheLoader extends BackgroundTask {
                 // Skips the null delivery below once a parsed result is posted.
                 return;
             } catch (JSONException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         handler.post(() -> callback.onResult((LevelListResponse) null));

@@ -2,13 +2,13 @@ package com.melverel.proxy.ticket.net.request;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.ticket.model.LevelListResponse;
 import com.melverel.proxy.util.JobParamsStore;
 
 public class IndustryRequest extends BaseTicketRequest {
 
-    public IndustryRequest(p params, Context context, IndustryCallback callback) {
+    public IndustryRequest(RequestParams params, Context context, IndustryCallback callback) {
         super(params, context, callback);
     }
 

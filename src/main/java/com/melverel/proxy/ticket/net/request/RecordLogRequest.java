@@ -2,13 +2,13 @@ package com.melverel.proxy.ticket.net.request;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
 import com.melverel.proxy.ticket.model.TicketLogResponse;
 import com.melverel.proxy.util.HttpHelper;
 
 public class RecordLogRequest extends BaseTicketTaskRequest {
-    public RecordLogRequest(p params, Context context, CustomerCallback callback) {
+    public RecordLogRequest(RequestParams params, Context context, CustomerCallback callback) {
         super(params, context, callback);
     }
 

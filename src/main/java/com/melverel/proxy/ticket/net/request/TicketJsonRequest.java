@@ -2,7 +2,7 @@ package com.melverel.proxy.ticket.net.request;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.base.BaseRequest;
 
 public class TicketJsonRequest {
@@ -19,9 +19,9 @@ public class TicketJsonRequest {
      * listener.
      */
     public void submitJson(String ticketId, String json_ticket) {
-        p params = new p();
-        params.a("id", ticketId);
-        params.a("json", json_ticket);
+        RequestParams params = new RequestParams();
+        params.put("id", ticketId);
+        params.put("json", json_ticket);
         new TransitCouponDetailRequest(params, context, callback).execute(BaseRequest.RequestMethod.Get);
     }
 }

@@ -3,7 +3,7 @@ package com.melverel.proxy.ticket.net.request;
 import android.content.Context;
 import android.os.Handler;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.ApiRequest;
 import com.melverel.proxy.ticket.model.TicketDetailResponse;
@@ -20,7 +20,7 @@ public class TransitCouponDetailRequest extends ApiRequest {
      */
     private Handler handler = new Handler();
 
-    public TransitCouponDetailRequest(p params, Context context, TicketJsonListener callback) {
+    public TransitCouponDetailRequest(RequestParams params, Context context, TicketJsonListener callback) {
         super(params, context);
         this.callback = callback;
         this.context6 = context;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.c.a.b.RxView;
+import com.jakewharton.rxbinding.view.RxView;
 import com.melverel.proxy.R;
 import com.melverel.proxy.util.AccountValidator;
 import com.melverel.proxy.util.AppUtils;
@@ -71,7 +71,7 @@ public abstract class BaseValidateCodeActivity extends BaseValidateCodeActivity2
         hideLoadingLayout();
 
         // The field text is read on each click, so whatever is typed at that moment is submitted.
-        RxView.a(mConfirmButton).b(1, TimeUnit.SECONDS).c(aVoid -> {
+        RxView.clicks(mConfirmButton).throttleFirst(1, TimeUnit.SECONDS).subscribe(aVoid -> {
            submitCode(mCodeEt.getText().toString());
         });
 

@@ -19,7 +19,7 @@ import com.melverel.proxy.util.AccountValidator;
 import com.melverel.proxy.util.StringUtils;
 import com.melverel.proxy.util.helper.ToastUtils;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 /**
  * Login step that checks an SMS code for the account held by ProxyApplication.
@@ -39,7 +39,7 @@ public class CheckSmsLoginActivity extends BaseValidateCodeActivity implements
 
         // Registered here and removed in onDestroy. Any SignalEvent received in between finishes
         // this screen.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         account = ProxyApplication.getInstance().getAccount();
 
@@ -75,7 +75,7 @@ public class CheckSmsLoginActivity extends BaseValidateCodeActivity implements
     protected void onDestroy() {
         super.onDestroy();
         presenter.unregister();
-        EventBus.a().d(CheckSmsLoginActivity.this);
+        EventBus.getDefault().unregister(CheckSmsLoginActivity.this);
     }
 
     /**
@@ -88,23 +88,23 @@ public class CheckSmsLoginActivity extends BaseValidateCodeActivity implements
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext() {
         return this;
     }
 
     @Override
-    public void onRequestStart(int opType, String tip) {
+    public void showProgress(int opType, String tip) {
         showLoadingLayout();
     }
 
     @Override
-    public void onRequestEnd(int opType) {
+    public void updateStatus(int opType) {
         hideLoadingLayout();
     }
 
     // opType 2: login with sms code, 3: send sms code
     @Override
-    public void onRequestSuccess(int opType, Object result) {
+    public void onSuccess(int opType, Object result) {
         switch (opType) {
             case 2:
                 LoginResult loginResult = (LoginResult) result;
@@ -113,13 +113,13 @@ public class CheckSmsLoginActivity extends BaseValidateCodeActivity implements
             case 3:
                 SmsResult smsResult = (SmsResult) result;
                 ToastUtils.showResource(this, R.string.login_send_sms_success);
-                startCodeTimer();
+                startTimer();
                 break;
         }
     }
 
     @Override
-    public void onRequestFailure(int opType, Object result) {
+    public void onFailure(int opType, Object result) {
         switch (opType) {
             case 2:
                 LoginResult loginResult = (LoginResult) result;
@@ -127,7 +127,7 @@ public class CheckSmsLoginActivity extends BaseValidateCodeActivity implements
                 break;
             case 3:
                 SmsResult smsResult = (SmsResult) result;
-                ToastUtils.showText(this, smsResult.getErrorMessage(getString(R.string.login_send_sms_fail)));
+                ToastUtils.showText(this, smsResult.messageOrDefault(getString(R.string.login_send_sms_fail)));
                 break;
         }
     }
@@ -141,16 +141,16 @@ public class CheckSmsLoginActivity extends BaseValidateCodeActivity implements
         // handler is created in onCreate, so the immediate path runs only if this is reached
         // before that. Otherwise login completes one second later through the handler.
         if (handler == null) {
-            LoginNavigator.completeLogin(this, account);
+            LoginNavigator.navigateToMain(this, account);
         } else {
             handler.postDelayed(() -> {
-                LoginNavigator.completeLogin(CheckSmsLoginActivity.this, account);
+                LoginNavigator.navigateToMain(CheckSmsLoginActivity.this, account);
             }, 1000);
         }
     }
 
     private void showVerifyFailure(LoginResult result) {
-        String msg = result.getErrorMessage(getString(R.string.login_check_sms_fail));
+        String msg = result.messageOrDefault(getString(R.string.login_check_sms_fail));
         ToastUtils.showText(this, msg);
     }
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.base.adapter.BaseActivity;
@@ -104,21 +104,19 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c.a.a.c_2.a().a(this);
-        setSwipeBackEnable(false);
+        de.greenrobot.event.EventBus.getDefault().register(this);
+        setSwipeBackEnabled(false);
         ProxyApplication.getInstance().setMode(0);
         mCheckLogin = false;
         mHandler = new Handler();
         mPresenter = new LoginPresenter(this);
         mPresenter.register();
-        if(mToolbarShadow != null) {
-            mToolbarShadow.setVisibility(View.GONE);
-        }
+        setToolbarShadow(0);
 
         // 底部自适应
         adjustLoginLayout();
         setTitle(getString(R.string.app_name));
-        mToolbar.setVisibility(View.INVISIBLE);
+        toolbar.setVisibility(View.INVISIBLE);
         if (getIntent().hasExtra("logoutMsg")) {
             showMessageDialog(getIntent().getStringExtra("logoutMsg"));
         }
@@ -226,7 +224,7 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
             View view = getLayoutInflater().inflate(R.layout.layout_of_login_toolbar_custom, null);
             mToolbarFaceIv = (ImageView) view.findViewById(R.id.toolbar_face);
             getSupportActionBar().setCustomView(view);
-            mToolbar.setContentInsetsAbsolute(0, 0);
+            toolbar.setContentInsetsAbsolute(0, 0);
         }
     }
 
@@ -331,9 +329,9 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
 
     private void loadFaceImage(String faceUrl, ImageView imageView) {
         if (!TextUtils.isEmpty(faceUrl)) {
-            g_2.b(
-                    ProxyApplication.getInstance().getApplicationContext()).a(faceUrl)
-                    .d().a(new com.bumptech.glide.h.c_2(faceUrl)).a(imageView);
+            Glide.with(
+                    ProxyApplication.getInstance().getApplicationContext()).load(faceUrl)
+                    .dontAnimate().signature(new com.bumptech.glide.signature.StringSignature(faceUrl)).into(imageView);
         }
     }
 
@@ -341,7 +339,7 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
         loading_view.setVisibility(View.VISIBLE);
     }
 
-    private void hideLoading() {
+    protected void hideLoading() {
         loading_view.setVisibility(View.GONE);
     }
 
@@ -472,12 +470,12 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
     }
 
     @Override
-    public void onLoginState(int state, String msg) {
+    public void showProgress(int state, String msg) {
         switch (state) {
             case 1:
                 disableLoginButton(msg);
                 showLoading(msg);
-                hideInput();
+                hideSoftInput();
                 break;
             case 2:
                 showLoading(msg);
@@ -489,7 +487,7 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
     }
 
     @Override
-    public void onLoadingFinished(int state) {
+    public void updateStatus(int state) {
         switch (state) {
             case 1:
                 hideLoading();
@@ -504,7 +502,7 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
     }
 
     @Override
-    public void onDataLoaded(int state, Object data) {
+    public void onSuccess(int state, Object data) {
         switch (state) {
             case 1:
                 onLoginSuccess(((AccountResult) data).account);
@@ -521,7 +519,7 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
     }
 
     @Override
-    public void onLoginFailure(int state, Object data) {
+    public void onFailure(int state, Object data) {
         switch (state) {
             case 1:
                 handleLoginResponse((AccountResult) data);
@@ -535,7 +533,7 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
                 break;
             case 3:
                 SmsResult smsResult = (SmsResult) data;
-                ToastUtils.showText(this, smsResult.getErrorMessage(getString(R.string.login_send_sms_fail)));
+                ToastUtils.showText(this, smsResult.messageOrDefault(getString(R.string.login_send_sms_fail)));
                 break;
         }
     }
@@ -544,7 +542,7 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
      * The keyboard hides after 500ms, and the main screen opens after 1000ms.
      */
     private void onLoginSuccess(Account account) {
-        mHandler.postDelayed(() -> hideInput(), 500);
+        mHandler.postDelayed(() -> hideSoftInput(), 500);
         goToMainDelayed(account);
     }
 
@@ -559,7 +557,7 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
      */
     private void handleLoginResponse(AccountResult response) {
         Account account = response.account;
-        if (account != null && account.isSuccess() && account.needCheckSms()) {
+        if (account != null && account.isState() && account.isLoginSms()) {
             if (mHandler != null) {
                 mHandler.postDelayed(() -> {
                     if (mLoginBtn != null) {
@@ -569,7 +567,7 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
             }
             CheckSmsLoginActivity.launch(this, false);
         } else {
-            ToastUtils.showText(this, response.getErrorMessage(getString(R.string.login_fail)));
+            ToastUtils.showText(this, response.messageOrDefault(getString(R.string.login_fail)));
             mHandler.postDelayed(() -> {
                 if (mHandler != null) {
                     mHandler.postDelayed(() -> {
@@ -583,7 +581,7 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
     }
 
     private void showCheckSmsError(LoginResult response) {
-        ToastUtils.showText(this, response.getErrorMessage(getString(R.string.login_check_sms_fail)));
+        ToastUtils.showText(this, response.messageOrDefault(getString(R.string.login_check_sms_fail)));
     }
 
     /**
@@ -591,9 +589,9 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
      */
     private void goToMainDelayed(Account user) {
         if (mHandler == null) {
-            LoginNavigator.goToMain(this, user);
+            LoginNavigator.navigateToMain(this, user);
         } else {
-            mHandler.postDelayed(() -> LoginNavigator.goToMain(this, user), 1000);
+            mHandler.postDelayed(() -> LoginNavigator.navigateToMain(this, user), 1000);
         }
     }
 
@@ -644,7 +642,7 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
                 })
                 .setCancelable(false)
                 .setCanceledOnTouchOutside(false)
-                .create()
+                .build()
                 .show(getSupportFragmentManager(), "LoginActivity");
     }
 

@@ -47,7 +47,7 @@ public class PwdModifyActivity extends BaseActivity{
         // mPhone holds the masked number, not the raw one.
         mPhone = AccountValidator.maskAccount(mobile);
         // Submission runs only when the network check passes.
-        com.c.a.b.a_2.a(findViewById(R.id.btn_ok)).b(800L, TimeUnit.MILLISECONDS).c(empty->{
+        com.jakewharton.rxbinding.view.RxView.clicks(findViewById(R.id.btn_ok)).throttleFirst(800L, TimeUnit.MILLISECONDS).subscribe(empty->{
             if(NetworkUtil.checkNetwork(PwdModifyActivity.this))
                 onSubmitClick();
         });

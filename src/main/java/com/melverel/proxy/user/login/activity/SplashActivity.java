@@ -62,7 +62,7 @@ public class SplashActivity extends BaseActivity implements LoginViewHost {
         }
         EventBusUtils2.register(this);
 
-        enabled = false;
+        lockEnabled = false;
         handler = new Handler();
         presenter = new LoginPresenter(this);
         presenter.register();
@@ -85,13 +85,13 @@ public class SplashActivity extends BaseActivity implements LoginViewHost {
         this.requestPermission("android.permission.WRITE_EXTERNAL_STORAGE", getString(R.string.permission_sdcard_message),
                 new PermissionRequest.RequestListener() {
                     @Override
-                    public boolean onRequestDenied(PermissionRequest request, String permission, int group, int total, boolean remember) {
+                    public boolean onPermissionResult(PermissionRequest request, String permission, int group, int total, boolean remember) {
                         autoLogin();
                         return false;
                     }
 
                     @Override
-                    public boolean onRequestError(PermissionRequest request, String permission, int group, int total) {
+                    public boolean onPermissionDenied(PermissionRequest request, String permission, int group, int total) {
                         autoLogin();
                         return false;
                     }
@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity implements LoginViewHost {
     }
 
     @Override
-    public void onEvent(int event, Object data) {
+    public void onFailure(int event, Object data) {
         switch (event) {
             // Event 1 sends the user to login; other events are ignored.
             case 1:
@@ -150,12 +150,12 @@ public class SplashActivity extends BaseActivity implements LoginViewHost {
     }
 
     @Override
-    public void onError(int comman, String message) {
+    public void showProgress(int comman, String message) {
 
     }
 
     @Override
-    public void onStatus(int comman) {
+    public void updateStatus(int comman) {
 
     }
 
@@ -164,7 +164,7 @@ public class SplashActivity extends BaseActivity implements LoginViewHost {
             // The lock pattern screen takes priority; main opens only when startIfAllowed returns
             // false.
             if (!CheckLockPatternActivity.startIfAllowed(this, true)) {
-                LoginNavigator.toMain(this, data);
+                LoginNavigator.navigateToMain(this, data);
             }
         };
 

@@ -9,8 +9,8 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.b.a.a.a.a.a.a_2;
-import com.d.a.a.p;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.base.BaseRequest;
 import com.melverel.proxy.user.login.request2.PushRegisterRequest;
@@ -42,14 +42,14 @@ public class DeviceInfoReporter {
         String MODEL = Build.MODEL != null ? Build.MODEL : "null";
         String RELEASE = Build.VERSION.RELEASE != null ? Build.VERSION.RELEASE : "null";
 
-        p params = new p();
-        params.a("device", MODEL);
-        params.a("sys_version", RELEASE);
-        params.a("device_token", getDeviceToken());
-        params.a("device_type", 1);
-        params.a("local", "zh_cn");
-        params.a("app_id", context.getPackageName());
-        params.a("app_version", "3.0.2");
+        RequestParams params = new RequestParams();
+        params.put("device", MODEL);
+        params.put("sys_version", RELEASE);
+        params.put("device_token", getDeviceToken());
+        params.put("device_type", 1);
+        params.put("local", "zh_cn");
+        params.put("app_id", context.getPackageName());
+        params.put("app_version", "3.0.2");
 
         PushRegisterRequest registerRequest = new PushRegisterRequest(params, context);
         registerRequest.setCallback(result -> {
@@ -79,7 +79,7 @@ public class DeviceInfoReporter {
                 // empty and the MAC address or model fallback is used.
                 deviceId = ((TelephonyManager) ProxyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             } catch (SecurityException e) {
-                a_2.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
             WifiInfo wifiInfo = ((WifiManager) ProxyApplication.getInstance().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             String macAddress = wifiInfo.getMacAddress();

@@ -2,7 +2,7 @@ package com.melverel.proxy.user.login.event;
 
 import android.text.TextUtils;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONObject;
 
@@ -45,7 +45,7 @@ public abstract class ApiResult {
      * 广播消息
      */
     public void postEvent() {
-        c_2.a().e(this);
+        EventBus.getDefault().post(this);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.melverel.proxy.user.login.event;
 
-import c.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * Carries no fields, so receivers react to the event type alone.
@@ -12,6 +12,6 @@ public class SignalEvent {
      */
     public static void send() {
         SignalEvent event = new SignalEvent();
-        c_2.a().e(event);
+        EventBus.getDefault().post(event);
     }
 }

@@ -1,6 +1,6 @@
 package com.melverel.proxy.user.login.event;
 
-import com.b.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.user.login.model.Account;
 
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public class SmsResult extends ApiResult {
             JSONObject resultJson = new JSONObject(json);
             result.parseResponse(resultJson);
         } catch (JSONException e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return result;
     }

@@ -167,7 +167,7 @@ public class Account extends Model {
                 account.proxyId = data.optString("proxy_id");
             }
         } catch (JSONException e) {
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             account.setState(false);
         }
         return account;

@@ -2,7 +2,7 @@ package com.melverel.proxy.user.login.model;
 
 import android.text.TextUtils;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.util.AppUtils;
 
@@ -17,16 +17,16 @@ public class LoginParams {
 
     public boolean remember;
 
-    public p toRequestParams() {
-        p params = new p();
-        params.a("account", account);
-        params.a("passwd", password);
+    public RequestParams toRequestParams() {
+        RequestParams params = new RequestParams();
+        params.put("account", account);
+        params.put("passwd", password);
         if (TextUtils.isEmpty(drive)) {
             // A blank drive is filled in with the device id and kept in the field, so later calls
             // reuse that value.
             drive = AppUtils.getDeviceId(ProxyApplication.getInstance().getApplicationContext());
         }
-        params.a("drive", drive);
+        params.put("drive", drive);
 
         return params;
     }

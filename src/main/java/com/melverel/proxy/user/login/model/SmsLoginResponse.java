@@ -15,7 +15,7 @@ public class SmsLoginResponse extends BaseResponse {
             JSONObject object = new JSONObject(response);
             loginResponse.parseFrom(object);
         } catch (JSONException e) {
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return loginResponse;
     }

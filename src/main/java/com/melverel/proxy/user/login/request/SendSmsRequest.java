@@ -2,7 +2,7 @@ package com.melverel.proxy.user.login.request;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
 import com.melverel.proxy.user.login.model.LoginResponse;
 import com.melverel.proxy.util.HttpHelper;
@@ -12,8 +12,8 @@ public class SendSmsRequest extends CallbackRequest<LoginResponse> {
     public SendSmsRequest(Context ctx) {
         super(ctx);
 
-        client = new p();
-        client.a("type", "pass_reset");
+        client = new RequestParams();
+        client.put("type", "pass_reset");
     }
 
     @Override

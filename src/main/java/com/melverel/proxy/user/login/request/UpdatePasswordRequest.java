@@ -2,7 +2,7 @@ package com.melverel.proxy.user.login.request;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
 import com.melverel.proxy.user.login.model.SmsLoginResponse;
 import com.melverel.proxy.user.login.util.LoginNavigator;
@@ -17,10 +17,10 @@ public class UpdatePasswordRequest extends CallbackRequest<SmsLoginResponse> {
     public UpdatePasswordRequest(Context ctx, String token, String pwd, String repeatppwd) {
         super(ctx);
 
-        client = new p();
-        client.a("code", token);
-        client.a("new_pwd", pwd);
-        client.a("confirm_pwd", repeatppwd);
+        client = new RequestParams();
+        client.put("code", token);
+        client.put("new_pwd", pwd);
+        client.put("confirm_pwd", repeatppwd);
 
     }
 

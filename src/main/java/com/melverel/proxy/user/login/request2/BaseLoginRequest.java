@@ -24,7 +24,7 @@ public abstract class BaseLoginRequest extends ApiRequest {
      * Must run before applyAccountName, otherwise results get a null account name.
      */
     public void prepareParams(LoginViewHost viewHost) {
-        requestParams = EventBusUtils.buildParams(viewHost);
+        requestParams = EventBusUtils.getTag(viewHost);
     }
 
     /**

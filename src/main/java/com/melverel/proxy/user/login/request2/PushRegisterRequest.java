@@ -3,7 +3,7 @@ package com.melverel.proxy.user.login.request2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.presenter.ProxyPresenter;
 import com.melverel.proxy.user.login.model.EmptyResponse;
@@ -25,11 +25,11 @@ public class PushRegisterRequest extends ProxyPresenter {
     @Override
     protected EmptyResponse parseSuccess(int statusCode, String content) {
         // Success responses go through parseModelChecked, which calls
-        // AccountValidator.validate(context) before parsing.
+        // AccountValidator.isValid(context) before parsing.
         return parseModelChecked(statusCode, content);
     }
 
-    public PushRegisterRequest(p params, Context context) {
+    public PushRegisterRequest(RequestParams params, Context context) {
         super(params, context);
     }
 
@@ -47,7 +47,7 @@ public class PushRegisterRequest extends ProxyPresenter {
     }
 
     protected EmptyResponse parseModelChecked(int statusCode, String content) {
-        boolean result = AccountValidator.validate(context);
+        boolean result = AccountValidator.isValid(context);
         return result ? (EmptyResponse) new EmptyResponse().parse(content)
                 : (EmptyResponse) new EmptyResponse().parse(content);
     }

@@ -2,7 +2,7 @@ package com.melverel.proxy.user.login.request2;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.user.login.model.Account;
@@ -20,8 +20,8 @@ public class SmsCodeCheckRequest extends CachedLoginRequest {
     public SmsCodeCheckRequest(Context context, String code, Account account) {
         super(context);
         this.account = account;
-        this.client = new p();
-        client.a("code", code);
+        this.client = new RequestParams();
+        client.put("code", code);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.melverel.proxy.user.login.request2;
 
 import android.content.Context;
 
-import com.d.a.a.p;
+import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.user.login.model.Account;
@@ -19,8 +19,8 @@ public class SmsCodeSendRequest extends BaseLoginRequest {
     public SmsCodeSendRequest(Context context, Account account) {
         super(context);
         this.account = account;
-        this.client = new p();
-        client.a("type", "login_sms");
+        this.client = new RequestParams();
+        client.put("type", "login_sms");
     }
 
     @Override

@@ -6,7 +6,7 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
-import com.b.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.push.util.PushLogger;
 import com.melverel.proxy.user.login.model.Account;
 import com.melverel.proxy.util.AppUtils;
@@ -48,7 +48,7 @@ public class DbAccountStore implements AccountStore {
             ActiveAndroid.setTransactionSuccessful();
             result = true;
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             ActiveAndroid.endTransaction();
         }
@@ -86,7 +86,7 @@ public class DbAccountStore implements AccountStore {
 
             ActiveAndroid.setTransactionSuccessful();
         } catch (Exception exception) {
-            a_2.a(exception);
+            ThrowableExtension.printStackTrace(exception);
 
             StringBuilder builder = new StringBuilder();
             builder.append("\n");
@@ -119,7 +119,7 @@ public class DbAccountStore implements AccountStore {
             ActiveAndroid.setTransactionSuccessful();
             result = true;
         } catch (Exception e) {
-            a_2.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             ActiveAndroid.endTransaction();
         }

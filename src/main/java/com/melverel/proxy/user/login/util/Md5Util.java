@@ -46,11 +46,11 @@ public class Md5Util {
 
             res = toHex(result);
         } catch (NoSuchAlgorithmException e) {
-            // If the algorithm or charset is missing, the exception goes to a_2.a and null is
+            // If the algorithm or charset is missing, the exception goes to ThrowableExtension.printStackTrace and null is
             // returned.
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (UnsupportedEncodingException e) {
-            com.b.a.a.a.a.a.a_2.a(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
 
         return res;

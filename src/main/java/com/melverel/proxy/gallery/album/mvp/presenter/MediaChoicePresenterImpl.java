@@ -1,6 +1,6 @@
 package com.melverel.proxy.gallery.album.mvp.presenter;
 
-import c.a.a.EventBus;
+import de.greenrobot.event.EventBus;
 
 import com.melverel.proxy.gallery.album.loader.PreviewLauncher;
 import com.melverel.proxy.gallery.album.model.AlbumData;
@@ -26,24 +26,24 @@ public class MediaChoicePresenterImpl implements MediaChoicePresenter {
 
     @Override
     public void register() {
-        // register and unregister test EventBus.a().c(this) in opposite senses, so a repeated call
+        // register and unregister test EventBus.getDefault().isRegistered(this) in opposite senses, so a repeated call
         // to either makes no second call.
-        if (!EventBus.a().c(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void unregister() {
-        if (EventBus.a().c(this)) {
-            EventBus.a().d(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
     public void openPreview(int choiceMimeType) {
         PreviewLauncher launcher = new PreviewLauncher(view.getContext(), choiceMimeType);
-        launcher.launch();
+        launcher.execute2();
     }
 
     /**

@@ -9,7 +9,6 @@ import android.widget.ListAdapter;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseActivity;
-import com.melverel.proxy.base.presenter.ViewContext;
 import com.melverel.proxy.customer.subaccount.model.MachCardModel;
 import com.melverel.proxy.customer.subaccount.model.MachCardView;
 import com.melverel.proxy.customer.subaccount.presenter.MachCardPresenter;
@@ -42,7 +41,7 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
     public final MachCardPresenter getPresenter() {
         MachCardPresenter machCardPresenter = this.presenter;
         if (machCardPresenter == null) {
-            d.b.b.c_2.b("presenter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         return machCardPresenter;
     }
@@ -52,7 +51,7 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
     public final MachCardAdapter getAdapter() {
         MachCardAdapter machCardAdapter = this.adapter;
         if (machCardAdapter == null) {
-            d.b.b.c_2.b("mAdapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         return machCardAdapter;
     }
@@ -104,29 +103,29 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
         // keys saved in onSaveInstanceState. Both paths use the same three keys.
         if (bundle == null) {
             String stringExtra = getIntent().getStringExtra("uid");
-            d.b.b.c_2.a(stringExtra, "intent.getStringExtra(\"uid\")");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(stringExtra, "intent.getStringExtra(\"uid\")");
             uid = stringExtra;
 
             String account_name = getIntent().getStringExtra("account_name");
-            d.b.b.c_2.a(account_name, "intent.getStringExtra(\"account_name\")");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(account_name, "intent.getStringExtra(\"account_name\")");
             accountName = account_name;
 
             String account_phone = getIntent().getStringExtra("account_phone");
-            d.b.b.c_2.a(account_phone, "intent.getStringExtra(\"account_phone\")");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(account_phone, "intent.getStringExtra(\"account_phone\")");
             accountPhone = account_phone;
 
         } else {
             String string = bundle.getString("uid");
-            d.b.b.c_2.a(string, "savedInstanceState.getString(\"uid\")");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(string, "savedInstanceState.getString(\"uid\")");
             uid = string;
 
 
             String account_name = bundle.getString("account_name");
-            d.b.b.c_2.a(account_name, "savedInstanceState.getString(\"account_name\")");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(account_name, "savedInstanceState.getString(\"account_name\")");
             accountName = account_name;
 
             String account_phone = bundle.getString("account_phone");
-            d.b.b.c_2.a(account_phone, "savedInstanceState.getString(\"account_phone\")");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(account_phone, "savedInstanceState.getString(\"account_phone\")");
             accountPhone = account_phone;
 
         }
@@ -139,7 +138,7 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
         showLoading();
         MachCardPresenter machCardPresenter2 = this.presenter;
         if (machCardPresenter2 == null) {
-            d.b.b.c_2.b("presenter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         // The first load always starts at offset 0, so its result replaces the adapter's items.
         machCardPresenter2.loadCards(uid, 0);
@@ -148,11 +147,11 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
         RefreshHelper.setRefreshing(false, (SwipeRefreshLayout) findCachedView(R.id.pull_to_refresh_view));
 
         // Item click handler passed as a four-argument function; position 0 is the list header.
-        final class ItemClickHandler extends d.b.b.d_2 implements d.b.a.c_2 {
+        final class ItemClickHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function4 {
             @Override
-            public Object a(Object parent, Object view, Object position, Object id) {
+            public Object invoke(Object parent, Object view, Object position, Object id) {
                 onItemClick((AdapterView) parent, (View) view, ((Number) position).intValue(), ((Number) id).longValue());
-                return d.d_2.a;
+                return kotlin.Unit.INSTANCE;
             }
 
             public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
@@ -171,7 +170,7 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
                 super(4);
             }
         }
-        org.a.a.a_2.a((ListViewExtensionFooter) findCachedView(R.id.mach_card_list), (d.b.a.c_2) new ItemClickHandler());
+        ((ListViewExtensionFooter) findCachedView(R.id.mach_card_list)).setOnItemClickListener(new ItemClickHandler()::onItemClick);
 
     }
 
@@ -188,7 +187,7 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
         ListViewExtensionFooter listViewExtensionFooter = (ListViewExtensionFooter) findCachedView(R.id.mach_card_list);
         MachCardAdapter machCardAdapter = this.adapter;
         if (machCardAdapter == null) {
-            d.b.b.c_2.b("mAdapter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
         }
         listViewExtensionFooter.setAdapter((ListAdapter) machCardAdapter);
         View headerView = View.inflate(((SwipeRefreshLayout) findCachedView(R.id.pull_to_refresh_view)).getContext(), R.layout.layout_listview_header, null);
@@ -224,7 +223,7 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
 
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
-        d.b.b.c_2.b(bundle, "outState");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(bundle, "outState");
         super.onSaveInstanceState(bundle);
         boolean z = true;
         // State is saved only when uid is non-empty.
@@ -243,28 +242,28 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
         super.onDestroy();
         MachCardPresenter machCardPresenter = presenter;
         if (machCardPresenter == null) {
-            d.b.b.c_2.b("presenter");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("presenter");
         }
         // Releases this activity from the presenter once it is destroyed.
-        machCardPresenter.detachView((ViewContext) this);
+        machCardPresenter.detachView((MachCardView) this);
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_of_machcard;
     }
 
     @Override
-    public Context getViewContext() {
+    public Context getContext2() {
         return this;
     }
 
     @Override
-    public g.e_2<List<MachCardModel>> loadMachCards() {
-        return new g.e_2<List<MachCardModel>>() {
+    public rx.Subscriber<List<MachCardModel>> loadMachCards() {
+        return new rx.Subscriber<List<MachCardModel>>() {
 
             @Override
-            public void a(List<MachCardModel> list) {
+            public void onNext(List<MachCardModel> list) {
 
                 // A null or empty result shows the empty view in place of the list.
                 if (list != null && list.size() > 0) {
@@ -303,7 +302,7 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
 
             // Runs when a load finishes. It stops both the refresh spinner and the loading
             // indicator.
-            public void a() {
+            public void onCompleted() {
 
 
                 RefreshHelper.setRefreshing(false, (SwipeRefreshLayout) MachCardRecordListActivity.this.findCachedView(R.id.pull_to_refresh_view));
@@ -311,11 +310,11 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
                 MachCardRecordListActivity.this.hideLoading();
             }
 
-            public void a(Throwable th) {
+            public void onError(Throwable th) {
 
-                d.b.b.c_2.b(th, "e");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(th, "e");
 
-                com.b.a.a.a.a.a.a_2.a(th);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(th);
 
             }
 
@@ -348,7 +347,7 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
         private Companion() {
         }
 
-        public Companion(d.b.b.a_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
@@ -356,10 +355,10 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
          * The extra keys must match the ones onCreate reads.
          */
         public final void start(Context context, String uid, String accountName, String accountPhone) {
-            d.b.b.c_2.b(context, "context");
-            d.b.b.c_2.b(uid, "uid");
-            d.b.b.c_2.b(accountName, "account_name");
-            d.b.b.c_2.b(accountPhone, "account_phone");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(context, "context");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(uid, "uid");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(accountName, "account_name");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(accountPhone, "account_phone");
 
             Bundle bundle = new Bundle();
             bundle.putString("uid", uid);

@@ -7,11 +7,12 @@ import android.content.Context;
  */
 public interface LoginViewHost {
     /**
-     * Gives login controllers a Context plus int-keyed send, post and remove calls.
+     * Gives login controllers a Context plus calls keyed by request type (1 password login,
+     * 2 SMS check, 3 SMS send): progress text, end of the request, then success or failure.
      */
     Context getContext();
-    void sendData(int data, Object obj);
-    void sendMessage(int what, String from);
-    void postData(int data, Object obj);
-    void removeMessage(int data);
+    void onSuccess(int type, Object result);
+    void showProgress(int type, String message);
+    void onFailure(int type, Object result);
+    void updateStatus(int type);
 }

@@ -14,7 +14,6 @@ import com.melverel.proxy.user.login.mvp.contract.LoginViewHost;
 import com.melverel.proxy.user.login.request2.PasswordLoginRequest;
 import com.melverel.proxy.user.login.request2.SmsCodeCheckRequest;
 import com.melverel.proxy.user.login.request2.SmsCodeSendRequest;
-import com.melverel.proxy.util.EventBusHelper;
 import com.melverel.proxy.util.EventBusUtils;
 
 /**
@@ -40,12 +39,12 @@ public class LoginPresenter implements LoginActions {
      */
     @Override
     public void register() {
-        EventBusHelper.register(this);
+        EventBusUtils.register(this);
     }
 
     @Override
     public void unregister() {
-        EventBusHelper.unregister(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
@@ -53,8 +52,8 @@ public class LoginPresenter implements LoginActions {
         // The current session is ended before the new login request is built.
         ProxyApplication.getInstance().logout();
         PasswordLoginRequest request = new PasswordLoginRequest(view.getContext(), loginParams);
-        request.setView(view);
-        request.setMethod(BaseRequest.RequestMethod.Post);
+        request.prepareParams(view);
+        request.request(BaseRequest.RequestMethod.Post);
         // The first argument identifies the request type (1, 2 or 3). The event handlers below
         // pass the same numbers to updateStatus.
         view.showProgress(1, view.getContext().getString(R.string.login_in_progress));
@@ -63,15 +62,15 @@ public class LoginPresenter implements LoginActions {
     @Override
     public void verifySms(String code, Account account) {
         SmsCodeCheckRequest request = new SmsCodeCheckRequest(view.getContext(), code, account);
-        request.setView(view);
-        request.setMethod(BaseRequest.RequestMethod.Post);
+        request.prepareParams(view);
+        request.request(BaseRequest.RequestMethod.Post);
         view.showProgress(2, view.getContext().getString(R.string.login_check_sms_in_process));
     }
 
     public void sendSms(Account account) {
         SmsCodeSendRequest request = new SmsCodeSendRequest(view.getContext(), account);
-        request.setView(view);
-        request.setMethod(BaseRequest.RequestMethod.Post);
+        request.prepareParams(view);
+        request.request(BaseRequest.RequestMethod.Post);
         view.showProgress(3, view.getContext().getString(R.string.login_send_sms_in_process));
     }
 
@@ -100,7 +99,7 @@ public class LoginPresenter implements LoginActions {
 
     private boolean isValid(ApiResult result) {
         // Null results and results for an account other than the view's are ignored.
-        return result != null && EventBusUtils.matchesView(view, result.accountName);
+        return result != null && EventBusUtils.isSameTag(view, result.accountName);
     }
 
     /**
