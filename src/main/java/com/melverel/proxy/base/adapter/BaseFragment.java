@@ -33,6 +33,18 @@ public abstract class BaseFragment extends Fragment {
         mActivity = getActivity();
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        restoreArguments(savedInstanceState);
+    }
+
+    /**
+     * Hook for reading the arguments and the saved state when the fragment is created.
+     */
+    protected void restoreArguments(Bundle savedInstanceState) {
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

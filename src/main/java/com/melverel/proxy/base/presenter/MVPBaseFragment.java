@@ -42,7 +42,7 @@ public abstract class MVPBaseFragment<Presenter extends ViewPresenter> extends B
     }
 
     protected void hideLoading(){
-
+        super.hideLoading();
         if (mLoading!=null){
             mLoading.setVisibility(View.GONE);
         }

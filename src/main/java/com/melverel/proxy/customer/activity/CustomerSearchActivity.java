@@ -81,11 +81,11 @@ public class CustomerSearchActivity extends SearchBaseActivity implements Custom
         stopLoading();
         // On failure, the server message is shown and the current list stays unchanged.
         if (model.getState()) {
-            adapter.setKeyword(keyword);
+            adapter.setLabel(keyword);
             adapter.setItems(model.getMembers());
             ListViewUtils.scrollToTop(mListView);
             updateFooterState(model.getCount());
-            showContent();
+            hideHistoryFragment();
         } else {
             ToastUtils.showText(this, model.getMessage());
         }
@@ -103,7 +103,7 @@ public class CustomerSearchActivity extends SearchBaseActivity implements Custom
     }
 
     @Override
-    public void setRefreshing2(boolean refreshing) {
+    public void showLoading(boolean refreshing) {
         if (refreshing) {
             showLoading();
         } else {

@@ -30,14 +30,14 @@ import com.melverel.proxy.util.helper.ToastUtils;
 /**
  * 转让与续费界面的基类
  */
-public class BaseTransferFragment extends BaseFragment implements CustomerMemberContract.View {
+public class BaseTransferFragment extends BaseFragment implements CustomerMemberContract.CustomerMemberView {
 
     protected String organizationName;
     protected String organizationId;
     protected String ownerId;
     protected String ownerName;
     protected String ownerCode;
-    protected CustomerMemberContract.Presenter presenter;
+    protected CustomerMemberContract.CustomerMemberPresenter presenter;
 
     /**
      * Returns 0 here, so a subclass must return its real layout.
@@ -70,8 +70,8 @@ public class BaseTransferFragment extends BaseFragment implements CustomerMember
     public void onEventMainThread(ModelEvent event) {
         if (event != null) {
             // A chosen organization replaces both id and name before the view is redrawn.
-            organizationName = event.getModel().getOrganizationName();
-            organizationId = event.getModel().getOrganizationId();
+            organizationName = event.getModel().getOrgName();
+            organizationId = event.getModel().getOrgId();
             refreshView();
         }
     }
@@ -138,11 +138,11 @@ public class BaseTransferFragment extends BaseFragment implements CustomerMember
                     .setPositiveButton(R.string.ok, (dialog1, which) -> {
                         if (NetworkUtil.checkNetwork(getActivity())) {
                             String str = "";
-                            // All three owner fields are needed. If any is empty, the current
-                            // user's "id,name" is sent instead, and ownerCode is passed as it
-                            // stands.
+                            // All three owner fields are needed. If any is empty, the location
+                            // LocationHelper saved ("longitude,latitude" in userId, accessToken)
+                            // is sent instead, and ownerCode is passed as it stands.
                             if (TextUtils.isEmpty(ownerId) || TextUtils.isEmpty(ownerName) || TextUtils.isEmpty(ownerCode)) {
-                                str = ProxyApplication.getInstance().userId + "," + ProxyApplication.getInstance().userName;
+                                str = ProxyApplication.getInstance().userId + "," + ProxyApplication.getInstance().accessToken;
                             } else {
                                 str = ownerId + "," + ownerName;
                             }
@@ -180,8 +180,8 @@ public class BaseTransferFragment extends BaseFragment implements CustomerMember
             ToastUtils.showResource(getActivity(), R.string.transfer_ticket_num_null);
             return false;
         }
-        if (num > ProxyApplication.getInstance().maxTransferNum) {
-            ToastUtils.showText(getActivity(), getActivity().getString(R.string.transfer_ticket_max, ProxyApplication.getInstance().maxTransferNum));
+        if (num > ProxyApplication.getInstance().index) {
+            ToastUtils.showText(getActivity(), getActivity().getString(R.string.transfer_ticket_max, ProxyApplication.getInstance().index));
             return false;
         }
         return true;
@@ -249,7 +249,7 @@ public class BaseTransferFragment extends BaseFragment implements CustomerMember
     }
 
     @Override
-    public void setLoading(boolean isLoading) {
+    public void showLoading(boolean isLoading) {
         if (isLoading) {
             showLoading();
         } else {
@@ -258,7 +258,7 @@ public class BaseTransferFragment extends BaseFragment implements CustomerMember
     }
 
     @Override
-    public void setPresenter(CustomerMemberContract.Presenter presenter) {
+    public void setPresenter(CustomerMemberContract.CustomerMemberPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -267,7 +267,7 @@ public class BaseTransferFragment extends BaseFragment implements CustomerMember
         // Unregistered in onDestroy, matching the register call in onActivityCreated.
         EventBusUtils2.unregister(this);
         if (presenter != null) {
-            presenter.destroy();
+            presenter.release();
         }
         super.onDestroy();
     }

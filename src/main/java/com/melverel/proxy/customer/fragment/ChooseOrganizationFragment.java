@@ -254,7 +254,7 @@ public class ChooseOrganizationFragment extends BaseFragment implements Customer
         // Unregistering before super stops filter events from reaching a destroyed fragment.
         EventBusUtils2.unregister(this);
         if (presenter != null) {
-            presenter.detach();
+            presenter.release();
         }
         super.onDestroy();
     }

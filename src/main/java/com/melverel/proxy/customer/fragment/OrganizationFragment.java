@@ -257,7 +257,7 @@ public class OrganizationFragment extends BaseFragment implements CustomerContra
 
 
     @Override
-    public void setRefreshing2(boolean refreshing) {
+    public void showLoading(boolean refreshing) {
         if (refreshing) {
             showLoading();
         } else {
@@ -272,7 +272,7 @@ public class OrganizationFragment extends BaseFragment implements CustomerContra
     @Override
     public void onDestroy() {
         if (presenter != null) {
-            presenter.destroy();
+            presenter.release();
         }
         EventBusUtils2.unregister(this);
         super.onDestroy();

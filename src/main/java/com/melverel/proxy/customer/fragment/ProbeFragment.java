@@ -33,7 +33,7 @@ public class ProbeFragment
     }
 
     @Override
-    protected boolean isHeaderEnabled()
+    protected boolean isSelectMode()
     {
         return true;
     }

@@ -71,7 +71,7 @@ public class RenewalFragment extends BaseTransferFragment {
     // The renewal-layout click handler reads pickerPopup only when clicked, so creating the popup
     // after binding listeners is enough.
     super.onActivityCreated(savedInstanceState);
-    initData();
+    refreshView();
     bindClickListeners();
     initPicker();
   }
@@ -157,7 +157,7 @@ public class RenewalFragment extends BaseTransferFragment {
                   } else {
                     proxyUserInfo = ownerId + "," + ownerName;
                   }
-                  presenter.renew(organizationId,
+                  presenter.addMember(organizationId,
                       renewalYears, proxyUserInfo, ownerCode);
                 }
               })

@@ -310,12 +310,12 @@ public final class SearchCodeFragment
             if (model.isSuccess())
             {
                 // A new search replaces the items, while appendMembers adds a page to them.
-                getSearchAdapter().setItems(model.getList());
+                getSearchAdapter().setItems(model.getMembers());
                 onResultCountChanged(model.getCount());
             }
             else
             {
-                ToastUtils.show((Context) getActivity(), model.getMessage());
+                ToastUtils.showText((Context) getActivity(), model.getMessage());
             }
         }
 
@@ -325,12 +325,12 @@ public final class SearchCodeFragment
             Intrinsics.checkParameterIsNotNull(listModel, "searchListModel");
             if (listModel.isSuccess())
             {
-                getSearchAdapter().addItems(listModel.getList());
+                getSearchAdapter().addItems(listModel.getMembers());
                 onResultCountChanged(listModel.getCount());
             }
             else
             {
-                ToastUtils.show((Context) getActivity(), listModel.getMessage());
+                ToastUtils.showText((Context) getActivity(), listModel.getMessage());
             }
         }
 

@@ -151,13 +151,13 @@ public class SubAccountAddFragment extends AccountBaseFragment {
     }
 
     @Override
-    protected void showPhoneSuggestions(String str, List<String> data, boolean hasGesture) {
+    protected void onContactPicked(String str, List<String> data, boolean hasGesture) {
         AppUtils.showSelectionDialog(getActivity(), userPhone, data, str);
     }
 
     @OnClick(R.id.edt_remark)
     void onRemark() {
-        RemarkActivity.launch(getActivity(), getRemark(), SubAccountAddFragment.this);
+        RemarkActivity.start(getActivity(), getRemark(), SubAccountAddFragment.this);
     }
 
     private String getRemark() {
@@ -193,9 +193,9 @@ public class SubAccountAddFragment extends AccountBaseFragment {
         if (item.getItemId() == R.id.subsystem_startup) {
             if (validateInput(userNameText, phoneText, passwordText, passwordConfirmText, quotaText)) {
                 showLoading();
-                // Only the phone is checked here. addSubAccount is sent from the
+                // Only the phone is checked here. onSubaccountAdded is sent from the
                 // SubaccountNameEvent handler, which revalidates the cached fields.
-                presenter.checkPhone(userNameText, phoneText, "", "");
+                presenter.onCheckPassed(userNameText, phoneText, "", "");
             }
         }
         return super.onOptionsItemSelected(item);
@@ -256,7 +256,7 @@ public class SubAccountAddFragment extends AccountBaseFragment {
      * must be 2 to 30 characters with no emoji, checked after the emoji test.
      */
     private boolean validateInput(String userName, String phone, String password, String passwordConfirm, String quotaCount) {
-        int noCarLimit = ProxyApplication.getInstance().quotaLimit;
+        int noCarLimit = ProxyApplication.getInstance().index;
         // 1.子用户名验证
         if (TextUtils.isEmpty(userName)) {
             ToastUtils.showResource(getActivity(), R.string.hint_sub_user);
@@ -320,26 +320,27 @@ public class SubAccountAddFragment extends AccountBaseFragment {
         // Validates the values cached at the last menu tap, not the current text of the fields.
         if (validateInput(userNameText, phoneText, passwordText, passwordConfirmText, quotaText)) {
             String location;
-            // The picked province and city are used only when all three picked parts are
-            // non-empty; otherwise the application-wide province and city are used, joined as
-            // "province,city".
+            // The picked point (province = longitude, city = latitude, district = address, from
+            // ContactEvent) is used only when all three parts are non-empty; otherwise the point
+            // LocationHelper saved in the application (userId, accessToken) is used, joined as
+            // "longitude,latitude", as the transfer screens send map_point.
             if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(district)) {
                 location = province + "," + city;
             } else {
                 ProxyApplication instance = ProxyApplication.getInstance();
-                location = instance.province + "," + instance.city;
+                location = instance.userId + "," + instance.accessToken;
             }
             // The royalty ratio is parsed from the label text, which adjustRate keeps within
             // 0..100.
-            presenter.addSubAccount(userNameText, phoneText, Long.valueOf(quotaText), passwordText, passwordConfirmText, 0, remarkText, subaccountNameEvent.getName(), location, district, Integer.valueOf(mTvRoyaltyRatio.getText().toString()));
+            presenter.onSubaccountAdded(userNameText, phoneText, Long.valueOf(quotaText), passwordText, passwordConfirmText, 0, remarkText, subaccountNameEvent.getName(), location, district, Integer.valueOf(mTvRoyaltyRatio.getText().toString()));
         }
     }
 
     public void onEventMainThread(ContactEvent contactEvent) {
         if (contactEvent.getTag().equals(getClass().getSimpleName())) {
-            province = contactEvent.getProvince();
-            city = contactEvent.getCity();
-            district = contactEvent.getDistrict();
+            province = contactEvent.getLongitude();
+            city = contactEvent.getLatitude();
+            district = contactEvent.getAddress();
         }
     }
 
@@ -352,7 +353,7 @@ public class SubAccountAddFragment extends AccountBaseFragment {
     }
 
     @Override
-    public void onUpdatePhoneResult(SalerCardModel salerCardModel) {
+    public void onCheckResult(SalerCardModel salerCardModel) {
         hideLoading();
         if (salerCardModel.isSuccess()) {
             // Passes the cached phone, which has spaces stripped.
@@ -363,7 +364,7 @@ public class SubAccountAddFragment extends AccountBaseFragment {
     }
 
     @Override
-    public void onAddSubAccountResult(SalerPhoneModel salerPhoneModel) {
+    public void onSaveResult(SalerPhoneModel salerPhoneModel) {
         hideLoading();
         // On success, LoadEvent makes SubAccountMainFragment reload its list before this screen
         // finishes.

@@ -37,7 +37,7 @@ import java.util.Date;
 /**
  * 子账户记录
  */
-public class SubAccountMainFragment extends AccountBaseFragment implements SubAccountFilterHeaderView.FilterChangeListener, ChoiceTimeFragment.TimeChoiceListener, SwipeRefreshLayout.RefreshListener {
+public class SubAccountMainFragment extends AccountBaseFragment implements SubAccountFilterHeaderView.OnAccountHeaderClickListener, ChoiceTimeFragment.TimeListener, SwipeRefreshLayout.RefreshListener {
 
     @BindView(R.id.list_view)
     ListViewExtensionFooter mListView;
@@ -97,7 +97,7 @@ public class SubAccountMainFragment extends AccountBaseFragment implements SubAc
             // Positions outside the adapter's range are ignored, and nothing opens without a
             // network connection.
             if (position >= 0 && position < adapter.getCount() && NetworkUtil.checkNetwork(getActivity())) {
-                SubAccountDetailActivity.startDetail(getActivity(), adapter.getItem(position).getId(), statusFilter, startTime, endTime, keyword);
+                SubAccountDetailActivity.startDetail(getActivity(), adapter.getItem(position).getUserId(), statusFilter, startTime, endTime, keyword);
             }
         });
     }
@@ -106,7 +106,7 @@ public class SubAccountMainFragment extends AccountBaseFragment implements SubAc
         // With no network or no presenter the load is skipped silently, and any refresh indicator
         // is left as is.
         if (NetworkUtil.checkNetwork(getActivity()) && presenter != null) {
-            presenter.loadSubAccounts(loading, statusFilter, startTime, endTime);
+            presenter.onListLoaded(loading, statusFilter, startTime, endTime);
         }
     }
 
@@ -137,7 +137,7 @@ public class SubAccountMainFragment extends AccountBaseFragment implements SubAc
     }
 
     @Override
-    public void onSubAccountListLoaded(SubAccountList subAccountModels) {
+    public void onListResult(SubAccountList subAccountModels) {
         // The refresh indicator is cleared on both success and failure.
         RefreshHelper.setRefreshing(false, mRefreshLayout);
         if (subAccountModels.isSuccess()) {
@@ -161,7 +161,7 @@ public class SubAccountMainFragment extends AccountBaseFragment implements SubAc
     }
 
     @Override
-    public void onFilterChanged(int accountStatusId) {
+    public void onItemSelected(int accountStatusId) {
         // Status 3 toggles the time picker instead of filtering, so statusFilter keeps its
         // previous value.
         if (accountStatusId == 3) {
@@ -169,7 +169,7 @@ public class SubAccountMainFragment extends AccountBaseFragment implements SubAc
         } else {
             hideTimeChoice();
             statusFilter = accountStatusId;
-            adapter.setFilterType(accountStatusId);
+            adapter.setDisplayMode(accountStatusId);
             loadData(true);
         }
     }
@@ -196,7 +196,7 @@ public class SubAccountMainFragment extends AccountBaseFragment implements SubAc
     }
 
     @Override
-    public void onTimeChanged(long startTime, long endTime, String keyword) {
+    public void onTimeSelected(long startTime, long endTime, String keyword) {
         hideTimeChoice();
         this.startTime = startTime;
         this.endTime = endTime;
@@ -216,7 +216,7 @@ public class SubAccountMainFragment extends AccountBaseFragment implements SubAc
     }
 
     @Override
-    public void onTimeChoiceCancelled() {
+    public void onTimeCleared() {
         hideTimeChoice();
     }
 

@@ -65,7 +65,7 @@ public class TransferFragment extends BaseTransferFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        initView();
+        refreshView();
         initListeners();
     }
 

@@ -152,7 +152,7 @@ public final class TransferMemberFragment
         {
             TextView mRemark = (TextView) findCachedView(R.id.mRemark);
             // Opens the remark editor with the current remark text.
-            RemarkActivity.launch((Context) TransferMemberFragment.this.mActivity, getTextOf(mRemark), TransferMemberFragment.this);
+            RemarkActivity.start((Context) TransferMemberFragment.this.mActivity, getTextOf(mRemark), TransferMemberFragment.this);
         }
     }
 }

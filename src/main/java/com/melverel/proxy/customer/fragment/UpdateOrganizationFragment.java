@@ -28,7 +28,7 @@ import com.melverel.proxy.view.SwitchButton.SwitchButton;
 /**
  * 更新组织信息
  */
-public class UpdateOrganizationFragment extends BaseFragment implements CustomerEditContract.View {
+public class UpdateOrganizationFragment extends BaseFragment implements CustomerEditContract.CustomerEditView {
     @BindView(R.id.edt_name)
     TextView mOrgName;
     @BindView(R.id.et_id)
@@ -43,7 +43,7 @@ public class UpdateOrganizationFragment extends BaseFragment implements Customer
     TextView mMember;
 
     private CustomerDetailsModel customerDetail;
-    private CustomerEditContract.Presenter presenter;
+    private CustomerEditContract.CustomerEditPresenter presenter;
 
     public static UpdateOrganizationFragment newInstance(CustomerDetailsModel customerDetail) {
         UpdateOrganizationFragment f = new UpdateOrganizationFragment();
@@ -167,7 +167,7 @@ public class UpdateOrganizationFragment extends BaseFragment implements Customer
     }
 
     @Override
-    public void setPresenter(CustomerEditContract.Presenter presenter) {
+    public void setPresenter(CustomerEditContract.CustomerEditPresenter presenter) {
 
     }
 
@@ -177,7 +177,7 @@ public class UpdateOrganizationFragment extends BaseFragment implements Customer
         // The presenter is released with the view. It is created in onActivityCreated, so a
         // recreated view gets a new one.
         if (presenter != null) {
-            presenter.destroy();
+            presenter.release();
         }
     }
 }

@@ -78,13 +78,12 @@ public class FeedbackActivity extends BaseActivity implements UploadQueue.Upload
 
     private void launchMediaPicker() {
         MediaPicker.Builder builder = new MediaPicker.Builder(this);
-        // Allows one item, and 20971520 bytes (20 × 1024 × 1024) each for video and image.
+        // Allows one item, and 20971520 bytes (20 × 1024 × 1024) each for the item and its original.
         builder.setChoiceSign(albumFragment.getEventTag())
                 .setMaxChoiceCount(1)
                 .setMaxChoiceItemSize(20971520)
                 .setMaxChoiceItemOriginSize(20971520)
                 .setChoiceMode(0)
-                .setShowCamera(true)
                 .setTargetClass(MediaChoiceForCompanyActivity.class);
         builder.start();
     }

@@ -51,10 +51,10 @@ class ApplyTransferDetailFragment : MVPBaseFragment<TicketPresenter>(), SettingV
     private var orgId: String = ""
 
 
-    override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The id comes from the arguments bundle that newInstance fills under APPLYID.
-        applyId = arguments!!.getString(APPLYID)!!
+        applyId = arguments!!.getString(APPLYID)
         // bindViews must run before loadData, because onItemSelected calls showDealState, which
         // touches the lateinit views bound here.
         bindViews()

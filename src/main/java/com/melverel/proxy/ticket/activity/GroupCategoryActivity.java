@@ -80,13 +80,13 @@ public class GroupCategoryActivity extends BaseActivity {
     }
 
     /**
-     * refreshList starts right after the load is requested, not when it returns; the callback ends
-     * it with finishRefresh.
+     * showLoading starts right after the load is requested, not when it returns; the callback ends
+     * it with hideLoading.
      */
     void loadCategories() {
         categoryPresenter.loadIndustry();
 
-        refreshList();
+        showLoading();
     }
 
     public static void startWithCategory(Context context, Category category) {
@@ -128,7 +128,7 @@ public class GroupCategoryActivity extends BaseActivity {
         @Override
         public void onError(Exception e) {
             if (!isCancelled()) {
-                activity.finishRefresh();
+                activity.hideLoading();
 
                 ToastUtils.showExceptionError(activity.getApplicationContext(), e);
             }
@@ -137,9 +137,9 @@ public class GroupCategoryActivity extends BaseActivity {
         @Override
         public void onResult(LevelListResponse response) {
             if (!isCancelled()) {
-                activity.finishRefresh();
+                activity.hideLoading();
 
-                if (response != null && response.isSuccess()) {
+                if (response != null && response.getState()) {
                     ArrayList<String> groupNames = response.getLevelOneNames();
                     ArrayList<ArrayList<Category>> children = response.getDetail();
 

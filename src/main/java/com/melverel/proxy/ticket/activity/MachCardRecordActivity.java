@@ -160,7 +160,7 @@ public class MachCardRecordActivity extends TicketBaseActivity implements Submit
             mOpIpAddrShow.setText(textOrDefault(model.getIp()));
             mOpLocationShow.setText(textOrDefault(model.getMapAddr()));
 
-            showMapLocation(model.getMapPoint(), model.getMapAddr());
+            showLocation(model.getMapPoint(), model.getMapAddr());
         }
     }
 

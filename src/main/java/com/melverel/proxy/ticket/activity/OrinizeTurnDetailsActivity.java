@@ -195,21 +195,21 @@ public class OrinizeTurnDetailsActivity extends TicketBaseActivity implements Lo
             hideLoading();
 
             // mToUserShow is never set on this screen, as its row is hidden.
-            setTextOrDefault(mOpAccountShow, model.getOperator());
-            setTextOrDefault(mOpTimeShow, model.getTimeStr());
-            setTextOrDefault(to_who_name_show, model.getToWhoName());
-            setTextOrDefault(to_who_show, model.getToWho());
-            setTextOrDefault(mOpNumberShow, model.getNums());
-            setTextOrDefault(mOpRemarkShow, model.getRemark());
+            setTextOrDefault(mOpAccountShow, model.getProxy());
+            setTextOrDefault(mOpTimeShow, model.getTimeLabel());
+            setTextOrDefault(to_who_name_show, model.getToUser());
+            setTextOrDefault(to_who_show, model.getYunUser());
+            setTextOrDefault(mOpNumberShow, model.getNum());
+            setTextOrDefault(mOpRemarkShow, model.getNote());
             setTextOrDefault(mOpDevice_show, model.getAgent());
             setTextOrDefault(mClientVersionShow, model.getClient());
             setTextOrDefault(mDeviceSerial_show, model.getAgentNo());
             setTextOrDefault(mOpNetworkShow, model.getNetwork());
             setTextOrDefault(mOpIpAddrShow, model.getIp());
             setTextOrDefault(mOpLocationShow, model.getMapAddr());
-            loadPhoto(to_who_photo, model.getToWhoPhoto());
+            loadPhoto(to_who_photo, model.getImg());
 
-            showMapLocation(model.getMapPoint(), model.getMapAddr());
+            showLocation(model.getMapPoint(), model.getMapAddr());
         }
     }
 

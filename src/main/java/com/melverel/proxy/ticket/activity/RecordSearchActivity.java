@@ -92,16 +92,16 @@ public class RecordSearchActivity extends SearchBaseActivity implements TicketCo
     }
 
     @Override
-    public void onLoadingStateChanged(boolean loading) {
+    public void showLoading(boolean loading) {
         if (loading) {
-            showProgress();
+            showLoading();
         } else {
-            hideProgress();
+            hideLoading();
         }
     }
 
     @Override
-    public void onCallbackEvent(TicketContract.View2 view) {
+    public void setPresenter(TicketContract.View2 view) {
 
     }
 
@@ -110,8 +110,8 @@ public class RecordSearchActivity extends SearchBaseActivity implements TicketCo
         // Results that arrive after the activity began finishing are dropped.
         if (!isFinishing()) {
             stopLoading();
-            if (response.isState()) {
-                adapter.setKeyword(keyword);
+            if (response.getState()) {
+                adapter.setLabel(keyword);
                 // A fresh search replaces the list, while onSubmitSuccess appends the next page
                 // with addItems.
                 adapter.setItems(response.getList());
@@ -119,7 +119,7 @@ public class RecordSearchActivity extends SearchBaseActivity implements TicketCo
 
                 showResultCount(response.getCount());
                 updateFooterState(response.getCount());
-                onSearchFinished();
+                hideHistoryFragment();
             } else {
                 ToastUtils.showText(this, response.getMessage());
             }
@@ -129,7 +129,7 @@ public class RecordSearchActivity extends SearchBaseActivity implements TicketCo
     @Override
     public void onSubmitSuccess(TicketLogResponse response) {
         stopLoading();
-        if (response.isState()) {
+        if (response.getState()) {
             adapter.addItems(response.getList());
             updateFooterState(response.getCount());
         } else {

@@ -120,7 +120,7 @@ public class TicketRecordActivity extends BaseActivity implements TicketListView
         }
         record_search_result.setState(ListViewExtensionFooter.ScrollState.HIDE);
         // Sub-accounts get no account filter button.
-        if (ProxyApplication.getInstance().getAccount().isSubAccount()) {
+        if (ProxyApplication.getInstance().getAccount().isSaler()) {
             category_state.setVisibility(View.GONE);
             category_delimiter.setVisibility(View.VISIBLE);
         }
@@ -627,12 +627,12 @@ public class TicketRecordActivity extends BaseActivity implements TicketListView
 
     @Override
     public void showLoading() {
-        showProgressDialog();
+        super.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        dismissProgressDialog();
+        super.hideLoading();
         RefreshHelper.setRefreshing(false, mRefreshLayout);
     }
 

@@ -27,7 +27,7 @@ import com.melverel.proxy.gallery.album.activity.DragPictureActivity;
 import com.melverel.proxy.gallery.album.activity.MediaChoiceForCompanyActivity;
 import com.melverel.proxy.gallery.album.activity.MediaPicker;
 import com.melverel.proxy.gallery.album.model.MediaItem;
-import com.melverel.proxy.gallery.album.model.PictureItem;
+import com.melverel.proxy.gallery.album.model.ImageInfo;
 import com.melverel.proxy.gallery.album.model.ShowPictureParam;
 import com.melverel.proxy.ticket.event.ResetEvent;
 import com.melverel.proxy.ticket.event.SelectEvent;
@@ -194,8 +194,8 @@ public class TransferDataActivity extends BaseActivity implements UploadQueue.Up
       if (!TextUtils.isEmpty(photoPath)) {
         clearInputFocus();
         if (!TextUtils.isEmpty(photoUrl)) {
-          List<PictureItem> pictures = new ArrayList<PictureItem>();
-          pictures.add(new PictureItem(photoUrl, "", ""));
+          List<ImageInfo> pictures = new ArrayList<ImageInfo>();
+          pictures.add(new ImageInfo(photoUrl, "", ""));
           DragPictureActivity.launch(TransferDataActivity.this, mImageView, photoUrl,
                   new ShowPictureParam(0, pictures));
         }
@@ -203,7 +203,6 @@ public class TransferDataActivity extends BaseActivity implements UploadQueue.Up
     });
   }
 
-  @Override
   public void clearInputFocus() {
     edtName.clearFocus();
     edtName.setCursorVisible(false);

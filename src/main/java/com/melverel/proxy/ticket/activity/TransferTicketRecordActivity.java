@@ -314,7 +314,7 @@ public class TransferTicketRecordActivity extends BaseActivity implements AMap.I
             return;
         }
         hideLoading();
-        if (detail.isSuccess()) {
+        if (detail.getState()) {
             bindDetail(detail);
         } else {
             ToastUtils.showText(this, detail.getMessage());
@@ -384,11 +384,11 @@ public class TransferTicketRecordActivity extends BaseActivity implements AMap.I
         }
 
         toCompanyId = ((!detail.getEtId().equals("")) ? detail.getEtId() : "");
-        toCompanyName = ((!detail.getCompanyName().equals("")) ?detail.getCompanyName() : "");
+        toCompanyName = ((!detail.getDetail().equals("")) ?detail.getDetail() : "");
         // The company row and its label switch only for an id that parses to a number above zero.
         if (!TextUtils.isEmpty(toCompanyId)&&(Long.valueOf(toCompanyId)>0)) {
             this.toUser.setText(getString(R.string.transfer_ticket_record_to_company_user));
-            mToCompanyShow.setText(detail.getCompanyName() + "(" + toCompanyId + ")");
+            mToCompanyShow.setText(detail.getDetail() + "(" + toCompanyId + ")");
             mToCompanyLayout.setVisibility(View.VISIBLE);
         }
         // Re-runs onPrepareOptionsMenu so the transfer action reflects the company id just read.

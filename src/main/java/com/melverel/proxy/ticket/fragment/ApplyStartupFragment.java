@@ -26,7 +26,7 @@ import com.melverel.proxy.customer.event.SwitchEvent;
 import com.melverel.proxy.customer.model.entity.CustomerEtModel;
 import com.melverel.proxy.customer.model.entity.CustomerOpenModel;
 import com.melverel.proxy.customer.model.entity.CustomerSimpleModel;
-import com.melverel.proxy.customer.mvp.presenter.CustomerDetailPresenter;
+import com.melverel.proxy.customer.presenter.CustomerDetailPresenter;
 import com.melverel.proxy.customer.presenter.MemberPresenter;
 import com.melverel.proxy.customer.presenter.OrganizationPresenter;
 import com.melverel.proxy.customer.subaccount.activity.FilterAccountActivity;
@@ -40,16 +40,17 @@ import com.melverel.proxy.ticket.model.Category;
 import com.melverel.proxy.ticket.model.CustomerDetailsModel;
 import com.melverel.proxy.ticket.model.LevelListResponse;
 import com.melverel.proxy.util.AccountValidator;
+import com.melverel.proxy.util.DateHelper;
 import com.melverel.proxy.util.EventBusUtils;
 import com.melverel.proxy.util.EventBusUtils2;
 import com.melverel.proxy.util.LoginHelper;
 import com.melverel.proxy.util.NetworkUtil;
 import com.melverel.proxy.util.StringUtils;
-import com.melverel.proxy.util.TimeFormatter;
 import com.melverel.proxy.util.helper.ToastUtils;
 import com.melverel.proxy.f.view.RxViews;
 import com.melverel.proxy.view.PhoneNumberWatcher;
 
+import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -194,8 +195,8 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
             @Override
             public void appendTicket(ApplyModel ticketdetail) {
                 if (ticketdetail.isSuccess()) {
-                    ToastUtils.showText(getActivity(), TextUtils.isEmpty(ticketdetail.getSuccessMessage())
-                            ? getString(R.string.ignore_success) : ticketdetail.getSuccessMessage());
+                    ToastUtils.showText(getActivity(), TextUtils.isEmpty(ticketdetail.getMessage2())
+                            ? getString(R.string.ignore_success) : ticketdetail.getMessage2());
                     getActivity().finish();
                 } else {
                     ToastUtils.showText(getActivity(), TextUtils.isEmpty(ticketdetail.getMessage())
@@ -242,9 +243,9 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
             }
 
             @Override
-            public void setLoading(boolean isLoading) {
+            public void showLoading(boolean isLoading) {
                 if (isLoading) {
-                    showLoading();
+                    ApplyStartupFragment.this.showLoading();
                 } else {
                     hideLoading();
                 }
@@ -287,31 +288,31 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
     public void showEditResult(ApplyModel ticket) {//反显
         if (ticket != null) {
             ticketDetail = ticket;
-            mNameEdt2.setText(ticket.getLoginAccount());//登录帐号
-            mUserIdEdt.setText(ticket.getAccount());
+            mNameEdt2.setText(ticket.getYunName());//登录帐号
+            mUserIdEdt.setText(ticket.getMobile());
 
-            mLocationTv.setText(ticket.getLocation());
-            mCategoryTv.setText(ticket.getCategoryName());
-            mNameEdt.setText(ticket.getName());
+            mLocationTv.setText(ticket.getLocationStr());
+            mCategoryTv.setText(ticket.getIndustry());
+            mNameEdt.setText(ticket.getCompany());
             //认证信息--根据后台返回
-            if (!TextUtils.isEmpty(ticket.getCertification())) {
+            if (!TextUtils.isEmpty(ticket.getIdImg())) {
                 mVerification.setText(getString(R.string.verification_yes));
             }
-            if (!TextUtils.isEmpty(ticket.getContactTime())) {
+            if (!TextUtils.isEmpty(ticket.getContactStime())) {
                 // "0" means no contact time and shows the hint. Any other value must be numeric,
                 // or Long.parseLong throws.
-                mContactTime.setText("0".equals(ticket.getContactTime())
-                        ? getString(R.string.contact_time_hint) : TimeFormatter.formatDateTime(Long.parseLong(ticket.getContactTime())));
+                mContactTime.setText("0".equals(ticket.getContactStime())
+                        ? getString(R.string.contact_time_hint) : DateHelper.formatDateTime(new Date(Long.parseLong(ticket.getContactStime()))));
             }
-            mTransferCard.setText(ticket.getTransferCard());
-            if (!LoginHelper.isAdmin()) {//非管理员状态
+            mTransferCard.setText(ticket.getMembers());
+            if (LoginHelper.isSailer()) {//非管理员状态
                 mTvAboutChildaccount.setVisibility(View.VISIBLE);
             }
 
-            if (TextUtils.isEmpty(ticket.getRecommender())) {//推荐人
+            if (TextUtils.isEmpty(ticket.getManagerMobile())) {//推荐人
                 ll_recommender.setVisibility(View.GONE);
             } else {
-                mRecomMender.setText(ticket.getRecommender());
+                mRecomMender.setText(ticket.getManagerMobile());
                 ll_recommender.setVisibility(View.VISIBLE);
             }
 
@@ -322,9 +323,9 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
     //防止多种状态的显示隐藏等---
     private void updateButtons() {
         if (ticketDetail != null) {
-            // LoginHelper.getUserId() must be non-null here. Only the applicant gets the editable
+            // The account's user id must be non-null here. Only the applicant gets the editable
             // state.
-            if (LoginHelper.getUserId().equals(ticketDetail.getApplicantId())) {
+            if (ProxyApplication.getInstance().getAccount().getUserId().equals(ticketDetail.getProxyId())) {
                 //申请人--自己
                 mApplyTime.setVisibility(View.GONE);
                 // Status 0 is the only state in which the applicant may edit the remark and
@@ -332,7 +333,7 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
                 if (ticketDetail.getStatus() == 0) {//待认证
                     mRemarkEdt.setEnabled(true);
                     mButton.setVisibility(View.VISIBLE);
-                    if (!LoginHelper.isAdmin()) {//非管理员状态
+                    if (LoginHelper.isSailer()) {//非管理员状态
                         mTvAboutChildaccount.setVisibility(View.VISIBLE);
                     }
                 } else {
@@ -400,13 +401,13 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
                         if (NetworkUtil.checkNetwork(mContext)) {
                             showLoading();
                             String categoryid = selectedCategory != null ? selectedCategory.getId() : "";
-                            // If either value is blank, both are refilled from the logged-in user.
-                            // managerIds becomes "managerId,secondManagerId", e.g. "12,34". Later
-                            // submits reuse them.
+                            // If either value is blank, both are refilled from the location kept on
+                            // the application (sent as map_point and map_addr): managerIds becomes
+                            // "longitude,latitude" and ownerId the address. Later submits reuse them.
                             if(StringUtils.isBlank(managerIds)||StringUtils.isBlank(ownerId)){
                                 //为空时从全局用户信息补全
-                                managerIds = ProxyApplication.getUserInfo().managerId+","+ProxyApplication.getUserInfo().secondManagerId;
-                                ownerId = ProxyApplication.getUserInfo().ownerId;
+                                managerIds = ProxyApplication.getInstance().userId+","+ProxyApplication.getInstance().accessToken;
+                                ownerId = ProxyApplication.getInstance().refreshToken;
                             }
                             customerPresenter.openCustomer(new CustomerOpenModel(
                                     name,
@@ -433,16 +434,16 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
 
     //重新开户
     public void submitRecharge() {
-        // getTransferCard() must be a numeric string within int range. For example, "5" shows 6 in
+        // getMembers() must be a numeric string within int range. For example, "5" shows 6 in
         // the dialog.
-        int money = Integer.parseInt(ticketDetail.getTransferCard()) + 1;
+        int money = Integer.parseInt(ticketDetail.getMembers()) + 1;
         new AlertDialog.Builder(getActivity())
                 .setMessage(getString(R.string.open_task_message, money))
                 .setPositiveButton(mContext.getString(R.string.ok), (dialog, which) -> {
                     // The remark is copied only when non-empty, so a cleared field keeps the
                     // remark already on the application.
                     if (!TextUtils.isEmpty(mRemarkEdt.getText())) {
-                        ticketDetail.setRemark(mRemarkEdt.getText().toString());
+                        ticketDetail.setDesc(mRemarkEdt.getText().toString());
                     }
                     if (NetworkUtil.checkNetwork(mContext)) {
                         showLoading();
@@ -476,8 +477,8 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
             ToastUtils.showResource(getActivity(), R.string.hint_startup_category);
         } else if (getTransferAmount(mTransferCard) == 0)
             ToastUtils.showResource(getActivity(), R.string.hint_yun_card_tip);
-        else if (getTransferAmount(mTransferCard) > 0 && ProxyApplication.getUserInfo().cardBalance < getTransferAmount(mTransferCard)) {
-            LoginHelper.showBalanceShortage((Context) getActivity());
+        else if (getTransferAmount(mTransferCard) > 0 && ProxyApplication.getInstance().index < getTransferAmount(mTransferCard)) {
+            LoginHelper.showNoCarDialog((Context) getActivity());
         } else {
             validate = true;
         }
@@ -499,13 +500,13 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
         super.onDestroyView();
         // Each presenter may be null if the view is destroyed before onActivityCreated created it.
         if (ticketPresenter != null) {
-            ticketPresenter.destroy();
+            ticketPresenter.release();
         }
         if (customerPresenter != null) {
-            customerPresenter.destroy();
+            customerPresenter.release();
         }
         if (subAccountPresenter != null)
-            subAccountPresenter.destroy();
+            subAccountPresenter.release();
         // Pairs with the registration in onActivityCreated, so no events reach a fragment whose
         // views are gone.
         EventBusUtils2.unregister(this);
@@ -517,7 +518,7 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
     }
 
     @Override
-    public void showModel(BaseModel modelMsg) {
+    public void showEditResult(BaseModel modelMsg) {
 
     }
 

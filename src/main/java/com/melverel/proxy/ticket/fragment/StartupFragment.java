@@ -22,9 +22,9 @@ import com.melverel.proxy.base.presenter.BaseModel;
 import com.melverel.proxy.customer.activity.CustomerMainActivity;
 import com.melverel.proxy.customer.api2.CustomerListApiImpl;
 import com.melverel.proxy.customer.contract.CustomerEditContract;
-import com.melverel.proxy.customer.contract.CustomerOpenContract;
-import com.melverel.proxy.customer.mvp.model.EditCustomerModel;
-import com.melverel.proxy.customer.mvp.model.OpenOrganizationModel;
+import com.melverel.proxy.customer.contract.CustomerContract;
+import com.melverel.proxy.customer.model.entity.CustomerEtModel;
+import com.melverel.proxy.customer.model.entity.CustomerOpenModel;
 import com.melverel.proxy.customer.presenter.MemberPresenter;
 import com.melverel.proxy.customer.presenter.OrganizationPresenter;
 import com.melverel.proxy.main.event.ContactEvent;
@@ -114,7 +114,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
     private StartupInfoCache cacheHelper;
 
     private CustomerEditContract.CustomerEditPresenter verifyPresenter;
-    private CustomerOpenContract.CustomerPresenter openPresenter;
+    private CustomerContract.CustomerPresenter openPresenter;
     private String coordinates, adcode;
     private boolean firstLaunch = true;
     private String accountId;
@@ -135,12 +135,12 @@ public class StartupFragment extends AbsCallSystemContactsFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runs before any view exists; only the contacts helper is set up here.
-        initContactsHelper();
+        // Runs before any view exists; the contact pickers are wired by the parent in
+        // onActivityCreated.
     }
 
     @Override
-    protected void onContactSelected(String cat, List<String> data, boolean confirm) {
+    protected void onContactPicked(String cat, List<String> data, boolean confirm) {
         // confirm chooses whether the picked contact fills the confirmation field or the main
         // account field.
         AppUtils.showSelectionDialog(getActivity(), confirm ? mUserIdConfirmEdt : mUserIdEdt, data, cat);
@@ -194,9 +194,9 @@ public class StartupFragment extends AbsCallSystemContactsFragment
     private void initPresenters() {
         verifyPresenter = new MemberPresenter(this, getActivity());
         CustomerListApiImpl api = new CustomerListApiImpl(getActivity());
-        openPresenter = new OrganizationPresenter(new CustomerOpenContract.OpenCustomerView() {
+        openPresenter = new OrganizationPresenter(new CustomerContract.OpenCustomerView() {
             @Override
-            public void setPresenter(CustomerOpenContract.CustomerPresenter presenter) {
+            public void setPresenter(CustomerContract.CustomerPresenter presenter) {
 
             }
 
@@ -205,18 +205,18 @@ public class StartupFragment extends AbsCallSystemContactsFragment
                 // Presenter progress is mapped directly onto the fragment's own progress
                 // indicator.
                 if (enabled) {
-                    showProgress();
+                    StartupFragment.this.showLoading();
                 } else {
-                    hideProgress();
+                    hideLoading();
                 }
             }
 
             @Override
-            public void showOpenModel(OpenOrganizationModel model) {
-                hideProgress();
+            public void showOpenModel(CustomerOpenModel model) {
+                hideLoading();
                 if (model.isSuccess()) {
-                    ToastUtils.showWithType(mContext, mContext.getResources().getString(R.string.open_ognazition_ok), 1);
-                    CustomerMainActivity.start(getActivity(), model.getOrganizationId(), model.getOrganizationName(), true, mBtnProbationary.isChecked() ? 1 : 2);
+                    ToastUtils.showTypedToast(mContext, mContext.getResources().getString(R.string.open_ognazition_ok), 1);
+                    CustomerMainActivity.start(getActivity(), model.getEtId(), model.getName(), true, mBtnProbationary.isChecked() ? 1 : 2);
                     // After a successful open the form is reset and needsLock cleared. Together
                     // with firstLaunch = false, this keeps onDestroyView from locking again.
                     app.needsLock = false;
@@ -224,7 +224,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
                     resetForm();
                     getActivity().finish();
                 } else {
-                    ToastUtils.show(getActivity(), TextUtils.isEmpty(model.getMessage()) ? getString(R.string.open_ognazition_fail) : model.getMessage());
+                    ToastUtils.showText(getActivity(), TextUtils.isEmpty(model.getMessage()) ? getString(R.string.open_ognazition_fail) : model.getMessage());
                     // On failure the entered state is locked in, so the category, location and
                     // picker selection are restored next time.
                     app.needsLock = true;
@@ -234,8 +234,8 @@ public class StartupFragment extends AbsCallSystemContactsFragment
 
             @Override
             public void showCertifiedFounder(LevelListResponse result) {
-                if (result != null && result.isSuccess()) {
-                    ArrayList<ArrayList<Category>> models = result.getCategories();
+                if (result != null && result.getState()) {
+                    ArrayList<ArrayList<Category>> models = result.getDetail();
                     // While locked, the earlier category wins over the server default.
                     if (app.needsLock && app.ticketInfo != null) {
                         mCategoryTv.setText(app.ticketInfo.getName());
@@ -264,7 +264,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
                 mNameEdt.getText().toString(),
                 AppUtils.getTextString(mLocationTv),
                 AppUtils.getTextString(mCategoryTv),
-                mTransferCard.updateClearIcon(),
+                mTransferCard.getInputNumber(),
                 AppUtils.getTextString(mRemarkEdt)
         ));
     }
@@ -364,12 +364,12 @@ public class StartupFragment extends AbsCallSystemContactsFragment
         if (validateInput(name, accountId, accountIdConfirm, remark, location)) {
             // The confirmation message shows one more than the entered transfer count. For
             // example, 3 shows 4.
-            long tranferCount = 1L + mTransferCard.updateClearIcon();
+            long tranferCount = 1L + mTransferCard.getInputNumber();
             new AlertDialog.Builder(getActivity())
                     .setMessage(getString(R.string.open_task_message, tranferCount))
                     .setPositiveButton(mContext.getString(R.string.ok), (dialog, which) -> {
                         if (NetworkUtil.checkNetwork(mContext)) {
-                            showProgress();
+                            showLoading();
                             String categoryId = selectedCategory != null ? selectedCategory.getId() : "";
                             // Coordinates and adcode come from ContactEvent. If either is empty,
                             // both are filled from application values.
@@ -377,8 +377,8 @@ public class StartupFragment extends AbsCallSystemContactsFragment
                                 coordinates = ProxyApplication.getInstance().userId + "," + ProxyApplication.getInstance().accessToken;
                                 adcode = ProxyApplication.getInstance().refreshToken;
                             }
-                            openPresenter.openOrganization(new OpenOrganizationModel(name, accountId, categoryId, location, remark,
-                                    mTransferCard.updateClearIcon(),
+                            openPresenter.openCustomer(new CustomerOpenModel(name, accountId, categoryId, location, remark,
+                                    mTransferCard.getInputNumber(),
                                     mBtnProbationary.isChecked() ? 1 : 0, 0, transferToken, coordinates, adcode));
                         }
                     })
@@ -394,7 +394,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
     private boolean validateInput(String name, String accountId, String accountIdConfirm, String remark, String location) {
         boolean validated = false;
         if (TextUtils.isEmpty(accountId)) {
-            ToastUtils.showWithType(getActivity(), getString(R.string.hint_startup_account_tip), 2);
+            ToastUtils.showTypedToast(getActivity(), getString(R.string.hint_startup_account_tip), 2);
         } else if (!AccountValidator.isValidAccount(accountId)) {
             ToastUtils.showResource(getActivity(), R.string.hint_startup_account_error);
         } else if (TextUtils.isEmpty(accountIdConfirm)) {
@@ -407,7 +407,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
             ToastUtils.showResource(getActivity(), R.string.hint_startup_location);
         } else if (selectedCategory == null) {
             ToastUtils.showResource(getActivity(), R.string.hint_startup_category);
-        } else if (mTransferCard.updateClearIcon() > 0 && ProxyApplication.getInstance().index < mTransferCard.updateClearIcon()) {
+        } else if (mTransferCard.getInputNumber() > 0 && ProxyApplication.getInstance().index < mTransferCard.getInputNumber()) {
             LoginHelper.showNoCarDialog((Context) getActivity());
         } else {
             validated = true;
@@ -468,7 +468,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
             StringBuffer sb = new StringBuffer(event.getLatitude());
             sb.append(",").append(event.getLongitude());
             coordinates = sb.toString();
-            adcode = event.getAdcode();
+            adcode = event.getAddress();
         }
     }
 
@@ -513,17 +513,17 @@ public class StartupFragment extends AbsCallSystemContactsFragment
     public void onDestroy() {
         // Presenters exist only if onActivityCreated ran, hence the null checks.
         if (verifyPresenter != null) {
-            verifyPresenter.detach();
+            verifyPresenter.release();
         }
         if (openPresenter != null) {
-            openPresenter.detach();
+            openPresenter.release();
         }
         EventBusUtils.unregister(this);
         super.onDestroy();
     }
 
     @Override
-    public void showEtModel(EditCustomerModel etModel) {
+    public void showEtModel(CustomerEtModel etModel) {
 
     }
 

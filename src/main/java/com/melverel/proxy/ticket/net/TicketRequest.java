@@ -35,13 +35,13 @@ public class TicketRequest {
         // The parameter name comes from the caller, not from a fixed key.
         params.put(tagKey, tagValue);
         params.put("line", line);
-        new RecordLogRequest(params, context, callback).execute(BaseRequest.RequestMethod.Get);
+        new RecordLogRequest(params, context, callback).request(BaseRequest.RequestMethod.Get);
     }
 
     public void loadDetail(String et_id) {
         RequestParams params = new RequestParams();
         params.put("et_id", et_id);
-        new CustomerDetailRequest(params, context, callback).execute(BaseRequest.RequestMethod.Get);
+        new CustomerDetailRequest(params, context, callback).request(BaseRequest.RequestMethod.Get);
     }
 
 }

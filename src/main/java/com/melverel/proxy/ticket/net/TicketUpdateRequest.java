@@ -26,7 +26,7 @@ public class TicketUpdateRequest {
             params.add("version", version);
         }
         // Sent as POST, while the other requests here use GET.
-        new IndustryRequest(params, context, callback).execute(BaseRequest.RequestMethod.Post);
+        new IndustryRequest(params, context, callback).request(BaseRequest.RequestMethod.Post);
     }
 
     /**

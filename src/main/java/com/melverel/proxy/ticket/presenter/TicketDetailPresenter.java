@@ -47,20 +47,20 @@ public class TicketDetailPresenter {
      * Reads only the stored detail, never the view's current text.
      */
     public void showDetail() {
-        view.getCategoryView().setText(detail.getDetail().getYunUser());
-        view.getContactTimeView().setText(detail.getDetail().getIp());
-        view.getRemarkView().setText(detail.getDetail().getClient());
-        view.getRecommenderView().setText(detail.getDetail().getImg());
-        view.getVerificationView().setText(detail.getDetail().getNote());
-        view.getStartupNameView().setText(detail.getDetail().getAgent());
-        // The account label depends only on whether network is null, not on its content.
-        if (detail.getDetail().getNetwork() != null) {
+        view.getCategoryView().setText(detail.getDetail().getEtId());
+        view.getContactTimeView().setText(detail.getDetail().getLocation());
+        view.getRemarkView().setText(detail.getDetail().getIndustry());
+        view.getRecommenderView().setText(detail.getDetail().getStime());
+        view.getVerificationView().setText(detail.getDetail().getMobile());
+        view.getStartupNameView().setText(detail.getDetail().getYunNameStr());
+        // The account label depends only on whether personName is null, not on its content.
+        if (detail.getDetail().getPersonName() != null) {
             view.getAccountView().setText("未设置");
         } else {
             view.getAccountView().setText("已设置");
         }
-        view.getLocationView().setText(detail.getDetail().getAgentNo());
-        view.getAccountEditView().setText(detail.getDetail().getToUser());
+        view.getLocationView().setText(detail.getDetail().getExpensesRecord());
+        view.getAccountEditView().setText(detail.getDetail().getDesc());
     }
 
     /**
@@ -77,12 +77,12 @@ public class TicketDetailPresenter {
 
 
     /**
-     * The dialed number comes from getNote. The call starts only if CALL_PHONE is already granted;
+     * The dialed number comes from getMobile. The call starts only if CALL_PHONE is already granted;
      * otherwise nothing happens and no permission is requested here.
      */
     public void callCustomer() {
         Intent mIntent = new Intent(Intent.ACTION_CALL);
-        mIntent.setData(Uri.parse("tel:" + detail.getDetail().getNote()));
+        mIntent.setData(Uri.parse("tel:" + detail.getDetail().getMobile()));
         if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             activity.startActivity(mIntent);
         }

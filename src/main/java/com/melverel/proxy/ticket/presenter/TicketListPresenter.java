@@ -325,11 +325,11 @@ public class TicketListPresenter implements
         } else {
             data = luse;
         }
-        view.getAdapter().setData(data.getList());
+        view.getAdapter().setItems(data.getList());
         view.getAdapter().notifyDataSetChanged();
 
         // The summary layout depends on the commission flag first, then on the seller role.
-        if (TicketRecordActivity.showCommission) {
+        if (TicketRecordActivity.isIncomeRecord) {
             if (LoginHelper.isSailer()) {
                 updateSummaryForType();
             } else {

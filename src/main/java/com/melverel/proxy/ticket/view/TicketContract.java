@@ -1,6 +1,6 @@
 package com.melverel.proxy.ticket.view;
 
-import com.melverel.proxy.base.contract.BaseView;
+import com.melverel.proxy.base.request.BaseView;
 import com.melverel.proxy.ticket.model.TicketLogResponse;
 
 /**
@@ -13,7 +13,7 @@ public interface TicketContract {
         void onLoadSuccess(TicketLogResponse result);
 
     }
-    public interface View2 extends com.melverel.proxy.base.contract.Presenter{
+    public interface View2 extends com.melverel.proxy.base.request.Presenter{
 
     }
 }

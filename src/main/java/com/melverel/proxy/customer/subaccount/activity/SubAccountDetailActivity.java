@@ -28,7 +28,7 @@ public class SubAccountDetailActivity extends BaseSubAccountActivity {
         intent.putExtra("sub_type", subType);
         intent.putExtra(ChoiceTimeFragment.EXTRA_START_TIME,startTime);
         intent.putExtra(ChoiceTimeFragment.EXTRA_END_TIME,endTime);
-        intent.putExtra(ChoiceTimeFragment.EXTRA_KEYWORD,keyword);
+        intent.putExtra(ChoiceTimeFragment.EXTRA_TIME_TEXT,keyword);
         activity.startActivity(intent);
     }
 
@@ -63,7 +63,7 @@ public class SubAccountDetailActivity extends BaseSubAccountActivity {
         endTime  = getIntent().getLongExtra(ChoiceTimeFragment.EXTRA_END_TIME,0L);
         // getStringExtra returns null when absent, so keyword can become null despite its ""
         // initializer.
-        keyword = getIntent().getStringExtra(ChoiceTimeFragment.EXTRA_KEYWORD);
+        keyword = getIntent().getStringExtra(ChoiceTimeFragment.EXTRA_TIME_TEXT);
         SubAccountDetailFragment fragment;
         // SubAccountEditFragment is a SubAccountDetailFragment subtype, so both share one variable
         // and one tag.

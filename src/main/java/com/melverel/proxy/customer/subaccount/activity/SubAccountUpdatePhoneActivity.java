@@ -88,9 +88,9 @@ public class SubAccountUpdatePhoneActivity extends BaseValidateCodeActivity impl
     public void onEventMainThread(SubaccountSelectedEvent event) {
         // Only a SubAccountAddFragment sender counts. getName() must be non-null.
         if (event.getName().equals(SubAccountAddFragment.class.getSimpleName())) {
-            // onSubmitSuccess runs from the 800 ms timed callback, not immediately.
+            // exitPage runs from the 800 ms timed callback, not immediately.
             RxViews.intervalEmit(800L, TimeUnit.MILLISECONDS, aLong -> {
-                onSubmitSuccess();
+                exitPage();
             });
 
         }
@@ -101,14 +101,14 @@ public class SubAccountUpdatePhoneActivity extends BaseValidateCodeActivity impl
      */
     public void onEventMainThread(SubaccountRefreshEvent event) {
         RxViews.intervalEmit(800L, TimeUnit.MILLISECONDS, aLong -> {
-            onSubmitSuccess();
+            exitPage();
         });
     }
 
     @Override
     protected void onDestroy() {
-        // presenter is always set in onCreate, so detach here is reached with it non-null.
-        presenter.detach();
+        // presenter is always set in onCreate, so release here is reached with it non-null.
+        presenter.release();
         EventBusUtils2.unregister(this);
         super.onDestroy();
     }
@@ -152,7 +152,7 @@ public class SubAccountUpdatePhoneActivity extends BaseValidateCodeActivity impl
                 hideLoadingLayout();
                 if (result.isSuccess()) {
                     ToastUtils.showResource(this, R.string.get_validate_code_success);
-                    startCountdown();
+                    startTimer();
                 } else {
                     String message = TextUtils.isEmpty(result.getMessage()) ?
                             getString(R.string.get_validate_code_fail)
@@ -164,7 +164,7 @@ public class SubAccountUpdatePhoneActivity extends BaseValidateCodeActivity impl
     }
 
     @Override
-    public void onAccountChanged(SubaccountActions.SubaccountSelectionResultView presenter) {
+    public void setPresenter(SubaccountActions.SubaccountSelectionResultView presenter) {
 
     }
 

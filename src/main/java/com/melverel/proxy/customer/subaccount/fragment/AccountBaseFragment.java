@@ -47,7 +47,7 @@ public class AccountBaseFragment extends AbsCallSystemContactsFragment implement
     public void onDestroyView() {
         // Detached before super.onDestroyView tears down the view.
         if (presenter != null) {
-            presenter.detach();
+            presenter.release();
         }
         super.onDestroyView();
     }
@@ -92,7 +92,7 @@ public class AccountBaseFragment extends AbsCallSystemContactsFragment implement
     }
 
     @Override
-    public void onCardResult(SalerCardModel result) {
+    public void onCheckResult(SalerCardModel result) {
 
     }
 

@@ -71,7 +71,7 @@ public class FilterAccountFragment extends AccountBaseFragment implements GroupC
     private void loadAccounts() {
         // With no presenter nothing is requested, and the list stays empty.
         if (presenter != null) {
-            presenter.loadAccountList();
+            presenter.onComplete();
         }
     }
 
@@ -102,7 +102,7 @@ public class FilterAccountFragment extends AccountBaseFragment implements GroupC
     }
 
     @Override
-    public void onAccountListLoaded(SubAccountList list) {
+    public void onListResult(SubAccountList list) {
         // Results that arrive after the activity is gone or finishing are dropped, so no views or
         // toasts are touched.
         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -153,12 +153,12 @@ public class FilterAccountFragment extends AccountBaseFragment implements GroupC
         // closes.
         if (NetworkUtil.checkNetwork(getActivity())) {
             SubaccountFieldsEvent.post(category.getName(), category.getId(), sourceSign);
-            // defaultOpen decides whether a choice finishes the whole activity or only closes the
-            // filter.
+            // defaultOpen decides whether a choice finishes the whole activity or waits, loading
+            // shown, for the SwitchEvent that hides it and finishes.
             if (!defaultOpen)
                 getActivity().finish();
             else {
-                closeFilter();
+                showLoading();
             }
         }
     }

@@ -124,9 +124,9 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
         Bundle bundle = new Bundle();
         bundle.putString("mDetailId", detailId);
         bundle.putInt("sub_type", subType);
-        bundle.putLong(ChoiceTimeFragment.START_TIME, startTime);
-        bundle.putLong(ChoiceTimeFragment.END_TIME, endTime);
-        bundle.putString(ChoiceTimeFragment.KEYWORD, keyword);
+        bundle.putLong(ChoiceTimeFragment.EXTRA_START_TIME, startTime);
+        bundle.putLong(ChoiceTimeFragment.EXTRA_END_TIME, endTime);
+        bundle.putString(ChoiceTimeFragment.EXTRA_TIME_TEXT, keyword);
         createTeamFragment.setArguments(bundle);
         return createTeamFragment;
     }
@@ -144,9 +144,9 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
         EventBusUtils2.register(this);
         detailId = getArguments().getString("mDetailId");
         subType = getArguments().getInt("sub_type");
-        startTime = getArguments().getLong(ChoiceTimeFragment.START_TIME);
-        endTime = getArguments().getLong(ChoiceTimeFragment.END_TIME);
-        keyword = getArguments().getString(ChoiceTimeFragment.KEYWORD);
+        startTime = getArguments().getLong(ChoiceTimeFragment.EXTRA_START_TIME);
+        endTime = getArguments().getLong(ChoiceTimeFragment.EXTRA_END_TIME);
+        keyword = getArguments().getString(ChoiceTimeFragment.EXTRA_TIME_TEXT);
         // Must be read before setupViewState, which picks edit or view mode from it.
         subAccountDetail = getArguments().getParcelable("sub_account_detail");
         LocationHelper.start(getActivity(), EventBusUtils.getTag(this));
@@ -213,7 +213,7 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
             }
 
             @Override
-            public void onStatusChanged(boolean isLoading) {
+            public void showLoading(boolean isLoading) {
 
             }
 
@@ -295,8 +295,8 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
                 if (TextUtils.isEmpty(inputStr)) {
                     ToastUtils.showTypedToast(getActivity(), getActivity().getResources().getString
                             (R.string.input_positiveinteger), 2);
-                } else if (ProxyApplication.getInstance().balance < Long.valueOf(inputStr)) {
-                    // Reached when the entered amount is larger than ProxyApplication's balance.
+                } else if (ProxyApplication.getInstance().index < Long.valueOf(inputStr)) {
+                    // Reached when the entered amount is larger than ProxyApplication's card count (index).
                     ToastUtils.showTypedToast(getActivity(), "云卡不足", 1);
                 } else {
                     // Only a non-empty amount within the balance reaches the transfer. The last
@@ -524,7 +524,7 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
             // SubaccountEnabledEvent(true). A failure sends SubaccountEnabledEvent(false).
             presenter.showError(detailId);
             ToastUtils.showTypedToast(getActivity(), result.getMessage(), 1);
-            onSaveSuccess();
+            onSaveResult(result);
             LoadEvent.post();
             SubaccountEnabledEvent.post(true);
         } else {

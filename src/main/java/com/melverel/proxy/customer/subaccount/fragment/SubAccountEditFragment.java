@@ -128,17 +128,17 @@ public class SubAccountEditFragment extends SubAccountDetailFragment {
                 setupListeners();
                 if (validateInput(name, accountId, phone, password)) {
                     // With an unchanged phone, the save goes out at once with an empty phone
-                    // argument. A changed phone goes through checkSubAccount, whose result arrives
+                    // argument. A changed phone goes through onCheckPassed, whose result arrives
                     // in onCheckResult.
-                    if (phone.equals(subAccountUser.getPhone())) {
-                        presenter.saveSubAccount(detailId, name, "", accountId, 0, remark, subAccountUser.getAccountType(),
+                    if (phone.equals(subAccountDetail.getMobile())) {
+                        presenter.onSubaccountEdited(detailId, name, "", accountId, 0, remark, subAccountDetail.getStatus(),
                                 "", setupViewState(), getString(R.string.save_sub_user_success), Integer.valueOf(mTvRoyaltyRatio.getText().toString()));
                         return super.onOptionsItemSelected(item);
                     }
-                    if (name.equals(subAccountUser.getName()) && phone.equals(subAccountUser.getPhone())) {
+                    if (name.equals(subAccountDetail.getUserName()) && phone.equals(subAccountDetail.getMobile())) {
                         return super.onOptionsItemSelected(item);
                     }
-                    presenter.checkSubAccount(name, phone, subAccountUser.getName(), subAccountUser.getPhone());
+                    presenter.onCheckPassed(name, phone, subAccountDetail.getUserName(), subAccountDetail.getMobile());
                 }
                 break;
 
@@ -195,7 +195,7 @@ public class SubAccountEditFragment extends SubAccountDetailFragment {
      */
     public void onEventMainThread(SubaccountNameEvent event) {
         if (event != null) {
-            presenter.saveSubAccount(detailId, name, phone, accountId, 0, remark, subAccountUser.getAccountType(), event.getName(), setupViewState(),
+            presenter.onSubaccountEdited(detailId, name, phone, accountId, 0, remark, subAccountDetail.getStatus(), event.getName(), setupViewState(),
                     getString(R.string.save_sub_user_success), Integer.valueOf(mTvRoyaltyRatio.getText().toString()));
         }
 

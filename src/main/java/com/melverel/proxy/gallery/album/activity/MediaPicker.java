@@ -215,6 +215,11 @@ public class MediaPicker extends AbsMediaChoiceActivity implements AbsMediaChoic
             return this;
         }
 
+        public Builder setMaxChoiceCount(int maxChoiceCount) {
+            this.maxChoiceCount = maxChoiceCount;
+            return this;
+        }
+
         public Builder setMaxChoiceItemSize(int maxChoiceItemSize) {
             this.maxChoiceItemSize = maxChoiceItemSize;
             return this;

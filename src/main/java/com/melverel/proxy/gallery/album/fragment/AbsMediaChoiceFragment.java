@@ -512,7 +512,7 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
     }
 
     /**
-     * setOriginLimit runs only when checking. Unchecking passes -1 as the per-item limit, the same
+     * setSizeLimit runs only when checking. Unchecking passes -1 as the per-item limit, the same
      * value used for "no limit" elsewhere.
      */
     private void setOriginChecked(boolean checked) {

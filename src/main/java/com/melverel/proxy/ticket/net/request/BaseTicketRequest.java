@@ -40,7 +40,7 @@ public abstract class BaseTicketRequest extends ApiRequest {
     @Override
     public void onSuccess(int statusCode, String responseString) {
         // logs the full request url including its query string
-        PrettyLog.debug("TaskRequestBaseBusiness", "url->" + AsyncHttpClient.getUrlWithQueryString(true, getUrl(), params));
+        PrettyLog.debug("TaskRequestBaseBusiness", "url->" + AsyncHttpClient.getUrlWithQueryString(true, getUrl(), client));
         PrettyLog.json("TaskRequestBaseBusiness", responseString);
     }
 

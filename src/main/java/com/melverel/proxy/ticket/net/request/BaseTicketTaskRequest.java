@@ -38,7 +38,7 @@ public abstract class BaseTicketTaskRequest extends ApiRequest {
     @Override
     public void onSuccess(int statusCode, String responseString) {
         // logs the full request url including its query string
-        PrettyLog.debug("TaskRequestBaseBusiness", "url->" + AsyncHttpClient.getUrlWithQueryString(true, getUrl(), params));
+        PrettyLog.debug("TaskRequestBaseBusiness", "url->" + AsyncHttpClient.getUrlWithQueryString(true, getUrl(), client));
         PrettyLog.json("TaskRequestBaseBusiness", responseString);
     }
 

@@ -21,7 +21,7 @@ public class CostLogRequest {
         RequestParams params = new RequestParams();
         params.put("id", ticketId);
         params.put("line", myLine);
-        new CostLogDetailCallRequest(params, context, callback).execute(BaseRequest.RequestMethod.Get);
+        new CostLogDetailCallRequest(params, context, callback).request(BaseRequest.RequestMethod.Get);
     }
 
 
@@ -31,6 +31,6 @@ public class CostLogRequest {
     public void queryById(String ticketId) {
         RequestParams params = new RequestParams();
         params.put("id", ticketId);
-        new CostLogDetailRequest(params, context, callback).execute(BaseRequest.RequestMethod.Get);
+        new CostLogDetailRequest(params, context, callback).request(BaseRequest.RequestMethod.Get);
     }
 }

@@ -22,6 +22,6 @@ public class TicketJsonRequest {
         RequestParams params = new RequestParams();
         params.put("id", ticketId);
         params.put("json", json_ticket);
-        new TransitCouponDetailRequest(params, context, callback).execute(BaseRequest.RequestMethod.Get);
+        new TransitCouponDetailRequest(params, context, callback).request(BaseRequest.RequestMethod.Get);
     }
 }

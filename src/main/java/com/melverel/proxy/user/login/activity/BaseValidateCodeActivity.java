@@ -90,8 +90,8 @@ public abstract class BaseValidateCodeActivity extends BaseValidateCodeActivity2
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Only the first key-down acts, so holding the key doesn't stack dialogs. The event is
-        // still passed to super afterwards.
+        // Only the first key-down acts, so holding the key doesn't stack dialogs. Back key-downs
+        // are consumed here, so super does not leave the screen behind the dialog.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount()==0) {
             if (!countingDown){
                 exitPage();
@@ -99,7 +99,7 @@ public abstract class BaseValidateCodeActivity extends BaseValidateCodeActivity2
                 showBackConfirmDialog();
             }
         }
-        return super.onKeyDown(keyCode, event);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     private void showBackConfirmDialog() {

@@ -20,7 +20,7 @@ public abstract class BaseValidateCodeActivity2 extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        enabled = false;
+        lockEnabled = false;
 
         // Set by setHasSentMessage when a code was already sent; the countdown then starts
         // immediately instead of waiting for startTimer.

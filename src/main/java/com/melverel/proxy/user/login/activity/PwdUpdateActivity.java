@@ -91,7 +91,7 @@ public class PwdUpdateActivity extends PresenterActivity implements ActivityView
         }
 
         @Override
-        public boolean onResult(boolean success, SmsLoginResponse response) {
+        public boolean onSmsResult(boolean success, SmsLoginResponse response) {
             // A cleared reference, a collected activity or a finishing activity all count as
             // detached. In those cases no view is touched and false is returned.
             if (!isDetached()) {
@@ -104,9 +104,16 @@ public class PwdUpdateActivity extends PresenterActivity implements ActivityView
                     ToastUtils.showText(getContext(), response.getErrorMessage(R.string.password_update_fail));
                 }
                 viewRef.get().mLoading.setVisibility(View.GONE);
-                return super.onResult(success, response);
+                return super.onSmsResult(success, response);
             }
             return false;
+        }
+
+        @Override
+        public void showLoading() {
+            if (!isDetached()) {
+                viewRef.get().mLoading.setVisibility(View.VISIBLE);
+            }
         }
 
         @Override

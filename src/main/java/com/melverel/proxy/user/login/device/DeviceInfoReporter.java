@@ -54,7 +54,7 @@ public class DeviceInfoReporter {
         PushRegisterRequest registerRequest = new PushRegisterRequest(params, context);
         registerRequest.setCallback(result -> {
         });
-        registerRequest.setMethod(BaseRequest.RequestMethod.Post);
+        registerRequest.request(BaseRequest.RequestMethod.Post);
     }
 
 
@@ -89,16 +89,16 @@ public class DeviceInfoReporter {
             // Order of sources: device id, then MAC address, then model and release. The current
             // time in milliseconds is always appended.
             if (!TextUtils.isEmpty(deviceId)) {
-                token = Md5Util.md5(deviceId + time);
+                token = Md5Util.encrypt(deviceId + time);
             } else if (!TextUtils.isEmpty(macAddress)) {
-                token = Md5Util.md5(macAddress + time);
+                token = Md5Util.encrypt(macAddress + time);
             } else {
                 String MODEL = Build.MODEL != null ? Build.MODEL : "null";
                 String RELEASE = Build.VERSION.RELEASE != null ? Build.VERSION.RELEASE : "null";
                 // Devices with the same model and release get the same UUID here, so the time and
                 // an 8-character random suffix are added.
                 UUID uuid = new UUID(MODEL.hashCode(), ((long) MODEL.hashCode() << 32) | RELEASE.hashCode());
-                token = Md5Util.md5(uuid.toString() + time + randomSuffix());
+                token = Md5Util.encrypt(uuid.toString() + time + randomSuffix());
             }
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ProxyApplication.getInstance());
             // commit() writes before returning, so the token is stored before reportDevice reads

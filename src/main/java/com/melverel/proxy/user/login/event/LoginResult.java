@@ -29,7 +29,7 @@ public class LoginResult extends ApiResult {
                 if (cookieJson != null) {
                     // This writes into the caller's Account object, and only when data.cookie is a
                     // JSON object.
-                    account.setCookie(Account.parseCookie(cookieJson));
+                    account.setCookie(Account.toCookieString(cookieJson));
                 }
             }
         } catch (Exception e) {

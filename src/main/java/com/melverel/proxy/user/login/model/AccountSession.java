@@ -7,6 +7,8 @@ public class AccountSession {
     public String cookie;
     public String mobile;
     public String userName;
+    public String groupName;
+    public String groupAvatar;
 
     public AccountSession() {
     }

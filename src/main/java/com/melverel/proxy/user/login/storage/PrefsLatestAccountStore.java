@@ -46,8 +46,8 @@ public class PrefsLatestAccountStore implements LatestAccountStore {
         clear();
 
         SharedPreferences.Editor editor = prefs.getEditor();
-        editor.putString("latest_user_account", session.userAccount);
-        editor.putString("latest_user_face", session.userFace);
+        editor.putString("latest_user_account", session.userId);
+        editor.putString("latest_user_face", session.cookie);
         editor.putString("latest_group_name", session.groupName);
         editor.putString("latest_group_avatar", session.groupAvatar);
 
@@ -73,8 +73,8 @@ public class PrefsLatestAccountStore implements LatestAccountStore {
     public AccountSession load() {
         SharedPreferences prefs = this.prefs.getPreferences();
         AccountSession session = new AccountSession();
-        session.userAccount = prefs.getString("latest_user_account", null);
-        session.userFace = prefs.getString("latest_user_face", null);
+        session.userId = prefs.getString("latest_user_account", null);
+        session.cookie = prefs.getString("latest_user_face", null);
         session.groupName = prefs.getString("latest_group_name", null);
         session.groupAvatar = prefs.getString("latest_group_avatar", null);
         return session;

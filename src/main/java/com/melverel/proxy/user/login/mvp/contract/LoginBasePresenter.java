@@ -17,7 +17,20 @@ public abstract class LoginBasePresenter {
     /**
      * 停止所有工作
      */
-    public abstract void destroy();
+    public abstract void detach();
+
+    /**
+     * 请求开始; screens with a loading view override this to show it.
+     */
+    public void showLoading() {
+    }
+
+    /**
+     * 是否仍可接收结果; subclasses narrow it once their view is gone.
+     */
+    public boolean isAlive() {
+        return true;
+    }
 
 	/**
 	 * 向前兼容,Activity是否可以返回

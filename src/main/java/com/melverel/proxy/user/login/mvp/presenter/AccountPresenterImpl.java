@@ -88,14 +88,14 @@ public class AccountPresenterImpl implements AccountPresenter {
         UpdatePasswordRequest updatePasswordRequest = new UpdatePasswordRequest(getContext(), account, password, password);
         updatePasswordRequest.setCallback(result -> {
             if (callback != null) {
-                // Delivery goes through handler, so onLoginResult runs on the handler's thread.
-                handler.post(() -> callback.onLoginResult(result.accountName, result));
+                // Delivery goes through handler, so onSmsResult runs on the handler's thread.
+                handler.post(() -> callback.onSmsResult(result.isSuccess(), result));
             }
             if (callback != null) {
-                handler.post(() -> callback.onLoginResult(result.accountName, result));
+                handler.post(() -> callback.onSmsResult(result.isSuccess(), result));
             }
         });
-        updatePasswordRequest.setMethod(BaseRequest.RequestMethod.Post);
+        updatePasswordRequest.request(BaseRequest.RequestMethod.Post);
     }
 
     /**
@@ -121,7 +121,7 @@ public class AccountPresenterImpl implements AccountPresenter {
                     }
                 }
             });
-            updatePasswordRequest.setMethod(BaseRequest.RequestMethod.Post);
+            updatePasswordRequest.request(BaseRequest.RequestMethod.Post);
         }
     }
 
@@ -148,7 +148,7 @@ public class AccountPresenterImpl implements AccountPresenter {
                     }
                 }
             });
-            getVerifyCodeRequestNew.setMethod(BaseRequest.RequestMethod.Post);
+            getVerifyCodeRequestNew.request(BaseRequest.RequestMethod.Post);
         }
     }
 
