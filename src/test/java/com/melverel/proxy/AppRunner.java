@@ -43,6 +43,11 @@ public final class AppRunner {
         return port;
     }
 
+    /** Permissions that the user has already granted to the app. */
+    public static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
     /** Starts the activity that the manifest names as the launcher. */
     public Activity launch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -74,6 +79,20 @@ public final class AppRunner {
             }
         }
         return top();
+    }
+
+    /**
+     * From the start, as a user: the launcher, the login screen filled in and submitted; returns
+     * the screen that the app then shows.
+     */
+    public Activity login(String account, String password) throws Exception {
+        grant("android.permission.WRITE_EXTERNAL_STORAGE");
+        launch();
+        Activity login = run(2500);
+        ((com.melverel.proxy.view.QuickClearPhoneEditText) login.findViewById(R.id.login_phone)).setText(account);
+        ((com.melverel.proxy.view.PasswordEditText) login.findViewById(R.id.login_password)).setText(password);
+        login.findViewById(R.id.login_submit).performClick();
+        return run(3000);
     }
 
     /** The newest activity that is not finishing, or null. */

@@ -28,6 +28,8 @@ public class AppStart {
         int port = AppRunner.startBackend();
         try {
             AppRunner runner = new AppRunner();
+            // As on a device where the user granted storage earlier.
+            AppRunner.grant("android.permission.WRITE_EXTERNAL_STORAGE");
             runner.launch();
             Activity screen = runner.run(Long.getLong("start.millis", 4000L));
             System.out.println("Backend: 127.0.0.1:" + port);
