@@ -17,6 +17,7 @@ import com.melverel.proxy.util.HttpHelper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -71,6 +72,11 @@ public final class AppRunner {
         for (long spent = 0; spent < millis; spent += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+            // Requests under way take real time: the looper's clock waits for them.
+            ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpHelper.getHttpClient().getThreadPool();
+            for (int waited = 0; requests.getActiveCount() > 0 && waited < 15000; waited += 20) {
+                Thread.sleep(20);
+            }
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null) {
