@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melverel.backend.BackendServer;
+import com.melverel.proxy.util.ActivityStack;
 import com.melverel.proxy.util.AppPreferences;
 import com.melverel.proxy.util.HttpHelper;
 
@@ -51,6 +52,8 @@ public final class AppRunner {
 
     /** Starts the activity that the manifest names as the launcher. */
     public Activity launch() throws Exception {
+        // A new start, as of a new process: screens of earlier runs in this JVM are gone.
+        ActivityStack.getInstance().finishAll();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
