@@ -1,0 +1,88 @@
+package com.melverel.proxy.user.login.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.melverel.backend.BackendServer;
+import com.melverel.backend.BackendState;
+import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.R;
+import com.melverel.proxy.main.activity.MainActivity;
+import com.melverel.proxy.view.MultiInputSizeEditText;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckSmsLoginActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void smsStepSendsCodeChecksItAndCompletesLogin() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity sms = runner.login("13800000002", "agent456");
+        assertTrue(sms instanceof CheckSmsLoginActivity);
+        assertEquals("138 0000 0002", ((TextView) sms.findViewById(R.id.mobile)).getText().toString());
+
+        sms.findViewById(R.id.get_code_btn).performClick();
+        runner.run(2000);
+        String code = BackendState.smsCode("13800000002");
+        assertEquals(4, code.length());
+        assertTrue(((TextView) sms.findViewById(R.id.get_code_btn)).getText().toString().startsWith("Resend in "));
+
+        MultiInputSizeEditText input = sms.findViewById(R.id.validate_code_input);
+        input.setText(code.equals("0000") ? "1111" : "0000");
+        sms.findViewById(R.id.confirm_btn).performClick();
+        runner.run(1500);
+        assertEquals("Wrong verification code", LoginActivityTest.toastText());
+
+        // The code arrives by SMS from the sender SmsCodeReceiver listens to.
+        sms.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+                .putExtra("pdus", new Object[] {deliverPdu("10690000000", "您的验证码" + code + "，请勿泄露")}));
+        runner.run(200);
+        assertEquals(code, input.getText().toString());
+        Thread.sleep(1000); // the confirm button takes one click a second
+        sms.findViewById(R.id.confirm_btn).performClick();
+        assertTrue(runner.run(2500) instanceof MainActivity);
+    }
+
+    /** A GSM SMS-DELIVER PDU (no SMSC, UCS-2 text) from the given number. */
+    static byte[] deliverPdu(String from, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        pdu.write(0x00);
+        pdu.write(0x04);
+        pdu.write(from.length());
+        pdu.write(0x81);
+        String digits = from.length() % 2 == 0 ? from : from + "F";
+        for (int i = 0; i < digits.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        }
+        pdu.write(0x00);
+        pdu.write(0x08);
+        byte[] time = {0x62, 0x21, 0x61, 0x21, 0x00, 0x00, 0x00};
+        pdu.write(time, 0, time.length);
+        byte[] body = text.getBytes(StandardCharsets.UTF_16BE);
+        pdu.write(body.length);
+        pdu.write(body, 0, body.length);
+        return pdu.toByteArray();
+    }
+}
