@@ -108,7 +108,8 @@ public class AccountPresenterImpl implements AccountPresenter {
         if (smsLoginView != null) {
             smsLoginView.showSmsProgress();
             UpdatePasswordRequest updatePasswordRequest = new UpdatePasswordRequest(getContext(), account, code, code);
-            updatePasswordRequest.setCallback(result -> {
+            // Responses arrive on a pool thread; the view is called on the main thread.
+            updatePasswordRequest.setCallback(result -> ProxyApplication.handler.post(() -> {
                 // The view is read again when the response arrives, so a release() in between
                 // drops the result.
                 SmsLoginView smsLoginView1 = (SmsLoginView) view;
@@ -120,7 +121,7 @@ public class AccountPresenterImpl implements AccountPresenter {
                         smsLoginView1.onSmsFailure(result);
                     }
                 }
-            });
+            }));
             updatePasswordRequest.request(BaseRequest.RequestMethod.Post);
         }
     }
@@ -136,7 +137,7 @@ public class AccountPresenterImpl implements AccountPresenter {
         if (loginView != null) {
             loginView.showBackConfirmDialog();
             SendSmsRequest getVerifyCodeRequestNew = new SendSmsRequest(getContext());
-            getVerifyCodeRequestNew.setCallback(result -> {
+            getVerifyCodeRequestNew.setCallback(result -> ProxyApplication.handler.post(() -> {
                 // The view is re-read at response time. A released view gets no callback.
                 AccountLoginView loginView1 = (AccountLoginView) view;
                 if (loginView1 != null) {
@@ -147,7 +148,7 @@ public class AccountPresenterImpl implements AccountPresenter {
                         loginView1.onLoginFailure(result);
                     }
                 }
-            });
+            }));
             getVerifyCodeRequestNew.request(BaseRequest.RequestMethod.Post);
         }
     }
