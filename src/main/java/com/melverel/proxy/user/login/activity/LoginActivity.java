@@ -646,6 +646,19 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
                 .show(getSupportFragmentManager(), "LoginActivity");
     }
 
+    /**
+     * Holding the logo for three seconds opens the debug settings; lifting the finger earlier
+     * cancels.
+     */
     private void initHook() {
+        mFaceIv.setOnTouchListener((v, event) -> {
+            if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+                needDebugSettings = true;
+                mHandler.postDelayed(debugSettingsRunnable, 3000);
+            } else if (event.getAction() != android.view.MotionEvent.ACTION_MOVE) {
+                needDebugSettings = false;
+            }
+            return false;
+        });
     }
 }

@@ -1,0 +1,76 @@
+package com.melverel.proxy.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.melverel.backend.BackendServer;
+import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.R;
+import com.melverel.proxy.user.login.activity.LoginActivity;
+import com.melverel.proxy.util.AppPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebugSettingActivityTest {
+
+    private int port;
+
+    @Before
+    public void setUp() throws Exception {
+        port = AppRunner.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void holdingTheLoginLogoOpensDebugSettingsWhichStoreTheirValues() throws Exception {
+        AppRunner runner = new AppRunner();
+        AppRunner.grant("android.permission.WRITE_EXTERNAL_STORAGE");
+        runner.launch();
+        Activity login = runner.run(2500);
+        assertTrue(login instanceof LoginActivity);
+        touch(login, MotionEvent.ACTION_DOWN);
+        runner.run(1000);
+        touch(login, MotionEvent.ACTION_UP);
+        assertTrue(runner.run(3000) instanceof LoginActivity);
+        touch(login, MotionEvent.ACTION_DOWN);
+        Activity debug = runner.run(3500);
+        assertTrue(debug instanceof DebugSettingActivity);
+
+        CompoundButton rc = debug.findViewById(R.id.app_rc_switch);
+        EditText host = debug.findViewById(R.id.proxy_input_host);
+        EditText portInput = debug.findViewById(R.id.proxy_input_port);
+        assertTrue(rc.isChecked());
+        assertEquals("127.0.0.1", host.getText().toString());
+        assertEquals(String.valueOf(port), portInput.getText().toString());
+        boolean huidu = AppPreferences.getInstance().isDebugHuidu();
+        rc.performClick();
+        ((CompoundButton) debug.findViewById(R.id.app_hui_switch)).performClick();
+        portInput.setText("8808");
+        assertFalse(AppPreferences.getInstance().isDebugRc());
+        assertEquals(!huidu, AppPreferences.getInstance().isDebugHuidu());
+        assertEquals(8808, AppPreferences.getInstance().getDebugProxyPort());
+        ((CompoundButton) debug.findViewById(R.id.proxy_setting_new)).performClick();
+        assertFalse(AppPreferences.getInstance().isDebugProxy());
+    }
+
+    private static void touch(Activity login, int action) {
+        long now = SystemClock.uptimeMillis();
+        login.findViewById(R.id.login_logo).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+    }
+}
