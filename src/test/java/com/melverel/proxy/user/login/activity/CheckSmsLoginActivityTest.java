@@ -1,10 +1,14 @@
 package com.melverel.proxy.user.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.melverel.backend.BackendServer;
@@ -22,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckSmsLoginActivityTest {
@@ -48,6 +53,12 @@ public class CheckSmsLoginActivityTest {
         String code = BackendState.smsCode("13800000002");
         assertEquals(4, code.length());
         assertTrue(((TextView) sms.findViewById(R.id.get_code_btn)).getText().toString().startsWith("Resend in "));
+        // While the countdown runs, back asks first; "cancel" stays.
+        sms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        sms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        runner.run(100);
+        assertFalse(sms.isFinishing());
 
         MultiInputSizeEditText input = sms.findViewById(R.id.validate_code_input);
         input.setText(code.equals("0000") ? "1111" : "0000");
