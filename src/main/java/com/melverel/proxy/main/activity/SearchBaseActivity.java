@@ -92,7 +92,7 @@ public abstract class SearchBaseActivity extends BaseActivity implements SwipeRe
 
         // The first resume always takes the else branch and shows the keyboard after an 800 ms
         // delay. Later resumes with text in the box hide it instead.
-        if ((!TextUtils.isEmpty(mSearchView.getEditText().toString()) && !firstResume)) {
+        if ((!TextUtils.isEmpty(mSearchView.getEditText().getText().toString()) && !firstResume)) {
             mSearchView.clearFocus();
             KeyboardUtils.hideKeyboard(mSearchView.getEditText());
         } else {

@@ -54,7 +54,7 @@ class ApplyTransferDetailFragment : MVPBaseFragment<TicketPresenter>(), SettingV
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The id comes from the arguments bundle that newInstance fills under APPLYID.
-        applyId = arguments!!.getString(APPLYID)
+        applyId = arguments!!.getString(APPLYID) ?: ""
         // bindViews must run before loadData, because onItemSelected calls showDealState, which
         // touches the lateinit views bound here.
         bindViews()
@@ -243,7 +243,7 @@ class ApplyTransferDetailFragment : MVPBaseFragment<TicketPresenter>(), SettingV
         /**
          * Use this to create the fragment, because onViewCreated reads the id from the arguments.
          */
-        fun newInstance(id: String): ApplyTransferDetailFragment {
+        fun newInstance(id: String?): ApplyTransferDetailFragment {
             val fragment = ApplyTransferDetailFragment()
             val arguments = Bundle()
             arguments.putString(APPLYID, id)

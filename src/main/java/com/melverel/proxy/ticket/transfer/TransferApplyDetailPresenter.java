@@ -19,15 +19,15 @@ public final class TransferApplyDetailPresenter extends ProxyPresenter {
 
     @Override
     public Object parseFailure(int code, String responseString) {
-        // Only a failure body is parsed into a ProxyApply.
-        return parseApplyDetail(code, responseString);
+        // A failure body is not parsed. Its raw text becomes the message, and the other ProxyApply
+        // fields stay at their defaults.
+        return buildApplyDetail(code, responseString);
     }
 
     @Override
     public Object parseSuccess(int code, String responseString) {
-        // A success body is not parsed. Its raw text becomes the message, and the other ProxyApply
-        // fields stay at their defaults.
-        return buildApplyDetail(code, responseString);
+        // Only a success body is parsed into a ProxyApply.
+        return parseApplyDetail(code, responseString);
     }
 
     protected ProxyApply parseApplyDetail(int code, String responseString) {

@@ -20,14 +20,14 @@ public final class TransferOrgPresenter extends ProxyPresenter {
 
     @Override
     public Object parseFailure(int code, String responseString) {
-        // Only a failure body is parsed into a ProxyDefaultParser.
-        return parseOrgResult(code, responseString);
+        // A failure body is not parsed, and its raw text becomes the model's message.
+        return buildOrgResult(code, responseString);
     }
 
     @Override
     public Object parseSuccess(int code, String responseString) {
-        // A success body is not parsed, and its raw text becomes the model's message.
-        return buildOrgResult(code, responseString);
+        // Only a success body is parsed into a ProxyDefaultParser.
+        return parseOrgResult(code, responseString);
     }
 
     protected ProxyDefaultParser parseOrgResult(int code, String responseString) {

@@ -1,0 +1,111 @@
+package com.melverel.proxy.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melverel.backend.BackendServer;
+import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.R;
+import com.melverel.proxy.main.Screens;
+import com.melverel.proxy.main.dao.SearchHistoryDao;
+import com.melverel.proxy.main.fragment.HistoryFragment;
+import com.melverel.proxy.main.model.SearchHistory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Search history of the customer search (module 2), opened from the dashboard: each submitted
+ * keyword is kept, shown newest first without repeats and at most 15, a tag searches again, and
+ * clearing deletes only this module's history.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchHistoryTest {
+
+    private static final int MODULE = 2;
+
+    private final AppRunner runner = new AppRunner();
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Screens.close(runner);
+        BackendServer.stop();
+    }
+
+    @Test
+    public void keepsShowsReusesAndClearsHistory() throws Exception {
+        Activity main = Screens.login(runner, "13800000001", "agent123");
+        main.findViewById(R.id.iv_search).performClick();
+        SearchBaseActivity search = (SearchBaseActivity) Screens.until(runner, () -> runner.top() instanceof SearchBaseActivity);
+        SearchHistoryDao dao = SearchHistoryDao.getInstance();
+        // Another module's history, which clearing must keep.
+        SearchHistory other = new SearchHistory();
+        other.setSearchText("record");
+        other.setModule(0);
+        dao.insertHistory(other);
+
+        EditText box = search.mSearchView.getEditText();
+        for (int i = 1; i <= 17; i++) {
+            String keyword = i == 17 ? "k3" : "k" + i;
+            int saved = i;
+            box.setText(keyword);
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            Screens.until(runner, () -> dao.queryHistory(MODULE).size() == saved);
+        }
+        box.setText("");
+        Screens.until(runner, () -> history(search) != null && history(search).mListView != null
+                && history(search).mListView.getChildCount() > 0);
+        HistoryFragment history = history(search);
+        List<String> expected = new ArrayList<>();
+        expected.add("k3");
+        for (int i = 16; i >= 4; i--) {
+            expected.add("k" + i);
+        }
+        expected.add("k2");
+        assertEquals(expected, tags(history));
+
+        // A tag searches again and fills the box.
+        history.mListView.getChildAt(1).performClick();
+        Screens.until(runner, () -> dao.queryHistory(MODULE).size() == 18);
+        assertEquals("k16", box.getText().toString());
+
+        box.setText("");
+        Screens.until(runner, () -> history.mListView != null && "k16".equals(tags(history).get(0)));
+        search.findViewById(R.id.tv_clear_history).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(dao.queryHistory(MODULE).isEmpty());
+        assertEquals(0, history.mListView.getChildCount());
+        assertEquals(1, dao.queryHistory(0).size());
+    }
+
+    private static HistoryFragment history(SearchBaseActivity search) {
+        return (HistoryFragment) search.getSupportFragmentManager().findFragmentByTag("HistoryFragment");
+    }
+
+    private static List<String> tags(HistoryFragment history) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < history.mListView.getChildCount(); i++) {
+            texts.add(((TextView) history.mListView.getChildAt(i)).getText().toString());
+        }
+        return texts;
+    }
+}
