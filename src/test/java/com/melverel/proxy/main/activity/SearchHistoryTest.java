@@ -92,6 +92,7 @@ public class SearchHistoryTest {
         Screens.until(runner, () -> history.mListView != null && "k16".equals(tags(history).get(0)));
         search.findViewById(R.id.tv_clear_history).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runner.run(200);
         assertTrue(dao.queryHistory(MODULE).isEmpty());
         assertEquals(0, history.mListView.getChildCount());
         assertEquals(1, dao.queryHistory(0).size());

@@ -16,6 +16,7 @@ import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.main.Screens;
+import com.melverel.proxy.util.ActivityStack;
 import com.melverel.proxy.view.MainNavigationBar;
 
 import org.junit.After;
@@ -85,11 +86,11 @@ public class TransferOrgDetailsActivityTest {
         Screens.until(runner, () -> details.findViewById(R.id.id_had_deal).getVisibility() == View.VISIBLE);
         assertEquals("Refused", ((TextView) details.findViewById(R.id.tv_had_deal)).getText().toString());
 
-        // Without a request id the server has nothing to show: a toast, and the screen closes.
-        Activity missing = runner.start(new Intent(RuntimeEnvironment.getApplication(), TransferOrgDetailsActivity.class));
+        // Without a request id the server has nothing to show: the screen says so and closes.
+        runner.start(new Intent(RuntimeEnvironment.getApplication(), TransferOrgDetailsActivity.class));
+        Activity missing = ActivityStack.getInstance().getTopActivity();
+        assertTrue(missing instanceof TransferOrgDetailsActivity && missing != details);
         Screens.until(runner, missing::isFinishing);
-        System.out.println("MISSING " + missing + " top " + runner.top() + " " + AppRunner.visibleTexts(missing)
-                + " toast " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(missing.isFinishing());
     }
 }
