@@ -46,8 +46,11 @@ public class BackendState {
 
     private static final Random random = new Random();
 
+    /** The seed of the last reset; endpoint classes read their own keys from it. */
+    static Properties seed = new Properties();
+
     static void reset() throws IOException {
-        Properties seed = new Properties();
+        seed = new Properties();
         InputStream in = BackendState.class.getResourceAsStream("seed.properties");
         try (Reader reader = new InputStreamReader(in != null ? in : new FileInputStream(SEED_FILE), "UTF-8")) {
             seed.load(reader);

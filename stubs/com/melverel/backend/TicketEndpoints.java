@@ -1,12 +1,350 @@
 // Stand-in for the app's backend server (which can't be had): the ticket area's calls (records, details, opening, applications, categories).
+// Records live here (seeded from the ticket.* keys of seed.properties); other areas' calls that make a
+// record (transfer, renewal, opening) add it with TicketEndpoints.addRecord, so lists and details show it.
 package com.melverel.backend;
 
+import com.melverel.backend.BackendServer.Call;
 import com.melverel.backend.BackendServer.Endpoint;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
 
-class TicketEndpoints {
+import static com.melverel.backend.BackendServer.fail;
+import static com.melverel.backend.BackendServer.notLoggedIn;
+import static com.melverel.backend.BackendServer.ok;
+
+public class TicketEndpoints {
+
+    static final int NO_SUCH_RECORD = 1404;
+    static final int BAD_CUSTOMER = 1405;
+
+    /** log_id -> record (all its fields, as seeded or added); in log_id order. */
+    static final Map<Integer, Map<String, Object>> records = new LinkedHashMap<>();
+    /** apply_id -> agent application (its fields as seeded). */
+    static final Map<String, Map<String, Object>> applies = new LinkedHashMap<>();
+    private static Properties loadedSeed;
+    private static int nextLogId;
 
     static void register(Map<String, Endpoint> endpoints) {
+        endpoints.put("/record_log", TicketEndpoints::recordLog);
+        endpoints.put("/cost_log_detail", TicketEndpoints::costLogDetail);
+        endpoints.put("/transit_coupon_detail", TicketEndpoints::transitCouponDetail);
+        endpoints.put("/add_customer", TicketEndpoints::addCustomer);
+        endpoints.put("/probe_customer_detail", TicketEndpoints::applyDetail);
+        endpoints.put("/ignore_apply", call -> dealApply(call, 2));
+        endpoints.put("/send_follow_notice", call -> dealApply(call, 3));
+    }
+
+    /** Reloads the records when the server was reseeded since the last call. */
+    private static synchronized void ensureSeeded() {
+        if (loadedSeed == BackendState.seed) {
+            return;
+        }
+        loadedSeed = BackendState.seed;
+        records.clear();
+        nextLogId = 1;
+        String ids = loadedSeed.getProperty("ticket.records", "");
+        for (String id : ids.isEmpty() ? new String[0] : ids.split(",")) {
+            Map<String, Object> record = new LinkedHashMap<>();
+            String prefix = "ticket.record." + id.trim() + ".";
+            for (String key : loadedSeed.stringPropertyNames()) {
+                if (key.startsWith(prefix)) {
+                    record.put(key.substring(prefix.length()), loadedSeed.getProperty(key));
+                }
+            }
+            Calendar day = Calendar.getInstance();
+            day.set(Calendar.HOUR_OF_DAY, 10);
+            day.set(Calendar.MINUTE, 0);
+            day.set(Calendar.SECOND, 0);
+            day.add(Calendar.DAY_OF_MONTH, -Integer.parseInt(String.valueOf(record.remove("days_ago"))));
+            record.put("time", day.getTimeInMillis() / 1000);
+            put(Integer.parseInt(id.trim()), record);
+        }
+        applies.clear();
+        ids = loadedSeed.getProperty("ticket.applies", "");
+        for (String id : ids.isEmpty() ? new String[0] : ids.split(",")) {
+            Map<String, Object> apply = new LinkedHashMap<>();
+            String prefix = "ticket.apply." + id.trim() + ".";
+            for (String key : loadedSeed.stringPropertyNames()) {
+                if (key.startsWith(prefix)) {
+                    apply.put(key.substring(prefix.length()), loadedSeed.getProperty(key));
+                }
+            }
+            apply.put("apply_id", id.trim());
+            apply.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+            applies.put(id.trim(), apply);
+        }
+    }
+
+    private static void put(int logId, Map<String, Object> record) {
+        record.put("log_id", logId);
+        records.put(logId, record);
+        nextLogId = Math.max(nextLogId, logId + 1);
+    }
+
+    /**
+     * Adds a record made now by the owner (a main account's mobile) and returns its log_id. Fields as
+     * in seed.properties: log_type, et_id, name, num, note, pid, online, amount, and any detail field.
+     */
+    public static synchronized int addRecord(String owner, Map<String, Object> fields) {
+        ensureSeeded();
+        Map<String, Object> record = new LinkedHashMap<>(fields);
+        record.put("owner", owner);
+        record.put("time", System.currentTimeMillis() / 1000);
+        int logId = nextLogId;
+        put(logId, record);
+        return logId;
+    }
+
+    /** The record added last (for tests). */
+    public static synchronized Map<String, Object> latestRecord() {
+        return records.get(nextLogId - 1);
+    }
+
+    /** The main account whose records the session sees (a sub-account sees its parent's), or null. */
+    private static BackendState.Account mainAccount(Call call) {
+        String mobile = BackendState.sessions.get(call.sid);
+        BackendState.Account account = mobile == null ? null : BackendState.accounts.get(mobile);
+        if (account != null && account.isSaler) {
+            return BackendState.accounts.get(account.parentMobile);
+        }
+        return account;
+    }
+
+    private static String field(Map<String, Object> record, String name, String fallback) {
+        Object value = record.get(name);
+        return value == null ? fallback : String.valueOf(value);
+    }
+
+    private static int number(Map<String, Object> record, String name) {
+        return Integer.parseInt(field(record, name, "0"));
+    }
+
+    /**
+     * search (name or no contains it), stime/etime (seconds, both 0 = any time), l (log_type, "" =
+     * all), pid (sub-account, "-1"/"0"/absent = all) or et_id (organization), line (1 offline, 2
+     * online, else all), start/limit: a page of the account's records, newest first, with count and
+     * the sums of all matching records.
+     */
+    static synchronized Map<String, Object> recordLog(Call call) {
+        ensureSeeded();
+        BackendState.Account account = mainAccount(call);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        String search = call.param("search");
+        long stime = Long.parseLong(call.param("stime").isEmpty() ? "0" : call.param("stime"));
+        long etime = Long.parseLong(call.param("etime").isEmpty() ? "0" : call.param("etime"));
+        String pid = call.param("pid");
+        String etId = call.param("et_id");
+        String line = call.param("line");
+        List<Map<String, Object>> matching = new ArrayList<>();
+        for (Map<String, Object> record : records.values()) {
+            long time = ((Number) record.get("time")).longValue();
+            boolean online = number(record, "online") == 1;
+            if (account.mobile.equals(record.get("owner"))
+                    && (search.isEmpty() || field(record, "name", "").contains(search)
+                    || field(record, "no", "").contains(search))
+                    && (stime == 0 && etime == 0 || time >= stime && time <= etime)
+                    && (call.param("l").isEmpty() || call.param("l").equals(field(record, "log_type", "")))
+                    && (pid.isEmpty() || "-1".equals(pid) || "0".equals(pid) || pid.equals(field(record, "pid", "0")))
+                    && (etId.isEmpty() || etId.equals(field(record, "et_id", "")))
+                    && ("1".equals(line) ? !online : !"2".equals(line) || online)) {
+                matching.add(record);
+            }
+        }
+        matching.sort((a, b) -> ((Number) b.get("time")).longValue() != ((Number) a.get("time")).longValue()
+                ? Long.compare(((Number) b.get("time")).longValue(), ((Number) a.get("time")).longValue())
+                : Integer.compare((Integer) b.get("log_id"), (Integer) a.get("log_id")));
+        int start = call.param("start").isEmpty() ? 0 : Integer.parseInt(call.param("start"));
+        int limit = call.param("limit").isEmpty() ? 20 : Integer.parseInt(call.param("limit"));
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+        List<Object> list = new ArrayList<>();
+        for (int i = start; i < Math.min(matching.size(), start + limit); i++) {
+            Map<String, Object> record = matching.get(i);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("log_id", record.get("log_id"));
+            row.put("log_type", number(record, "log_type"));
+            row.put("et_id", number(record, "et_id"));
+            row.put("time_str", format.format(new Date(((Number) record.get("time")).longValue() * 1000)));
+            row.put("is_valid", Integer.parseInt(field(record, "is_valid", "1")));
+            row.put("name", field(record, "name", ""));
+            row.put("no", field(record, "no", ""));
+            row.put("note", field(record, "note", ""));
+            row.put("note_op", field(record, "note_op", ""));
+            row.put("op", field(record, "op", ""));
+            row.put("online", number(record, "online"));
+            list.add(row);
+        }
+        int income = 0;
+        int onlineCards = 0;
+        int offlineCards = 0;
+        Set<String> orgs = new HashSet<>();
+        for (Map<String, Object> record : matching) {
+            if (number(record, "online") == 1) {
+                income += number(record, "amount");
+                onlineCards += number(record, "num");
+            } else {
+                offlineCards += number(record, "num");
+            }
+            orgs.add(field(record, "et_id", ""));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", matching.size());
+        data.put("list", list);
+        data.put("org", String.valueOf(orgs.size()));
+        data.put("card", String.valueOf(onlineCards + offlineCards));
+        data.put("offline_card", String.valueOf(offlineCards));
+        data.put("online_card", String.valueOf(onlineCards));
+        data.put("online_income", String.valueOf(income));
+        data.put("rate", loadedSeed.getProperty("ticket.rate." + account.mobile, "0%"));
+        return ok(data);
+    }
+
+    /** The session's own record by id, or null. */
+    private static Map<String, Object> ownRecord(Call call, BackendState.Account account) {
+        Map<String, Object> record = records.get(Integer.valueOf(call.param("id").isEmpty() ? "0" : call.param("id")));
+        return record != null && account.mobile.equals(record.get("owner")) ? record : null;
+    }
+
+    /** id (line): the opening/renewal/organization-transfer detail TicketDetail reads. */
+    static synchronized Map<String, Object> costLogDetail(Call call) {
+        ensureSeeded();
+        BackendState.Account account = mainAccount(call);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        Map<String, Object> record = ownRecord(call, account);
+        if (record == null) {
+            return fail(NO_SUCH_RECORD, "No such record");
+        }
+        Map<String, Object> data = new LinkedHashMap<>(record);
+        data.remove("owner");
+        data.put("proxy", account.userName + "(" + account.mobile + ")");
+        long time = ((Number) record.get("time")).longValue();
+        data.put("service_stime", time);
+        Calendar end = Calendar.getInstance();
+        end.setTimeInMillis(time * 1000);
+        end.add(Calendar.YEAR, Math.max(1, number(record, "num")));
+        data.put("service_etime", end.getTimeInMillis() / 1000);
+        return ok(data);
+    }
+
+    /** id, json=1: the number-transfer/card-allocation detail TicketDetailResponse reads. */
+    static synchronized Map<String, Object> transitCouponDetail(Call call) {
+        ensureSeeded();
+        BackendState.Account account = mainAccount(call);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        Map<String, Object> record = ownRecord(call, account);
+        if (record == null) {
+            return fail(NO_SUCH_RECORD, "No such record");
+        }
+        Map<String, Object> data = new LinkedHashMap<>(record);
+        data.remove("owner");
+        data.put("proxy_id", account.proxyId);
+        data.put("nums", field(record, "num", "0"));
+        data.put("remark", field(record, "note", ""));
+        data.put("do_time", record.get("time"));
+        data.put("proxy_note", account.userName + "(" + account.mobile + ")");
+        data.put("company", field(record, "company", ""));
+        return ok(data);
+    }
+
+    /**
+     * name, mobile (11 digits, not opened before), industry, location, remark, is_probe, coupon,
+     * map_point, map_addr (and the device fields): opens an organization, recorded as an opening
+     * (log_type 7) of 1 + coupon cards; answers its et_id.
+     */
+    static synchronized Map<String, Object> addCustomer(Call call) {
+        ensureSeeded();
+        BackendState.Account account = mainAccount(call);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        String mobile = call.param("mobile");
+        if (call.param("name").isEmpty() || !mobile.matches("1\\d{10}")) {
+            return fail(BAD_CUSTOMER, "Name or mobile missing");
+        }
+        int etId = 3001;
+        for (Map<String, Object> record : records.values()) {
+            if ("7".equals(field(record, "log_type", "")) && mobile.equals(record.get("mobile"))) {
+                return fail(BAD_CUSTOMER, "This account already has an organization");
+            }
+            etId = Math.max(etId, number(record, "et_id") + 1);
+        }
+        int coupon = call.param("coupon").isEmpty() ? 0 : Integer.parseInt(call.param("coupon"));
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("log_type", "7");
+        record.put("et_id", String.valueOf(etId));
+        record.put("name", call.param("name"));
+        record.put("mobile", mobile);
+        record.put("no", String.valueOf(1 + coupon));
+        record.put("num", String.valueOf(1 + coupon));
+        record.put("op", "open");
+        record.put("note", call.param("remark"));
+        record.put("pid", "0");
+        record.put("online", "0");
+        for (String name : new String[]{"industry", "location", "is_probe", "agent", "agent_no", "network", "map_point", "map_addr"}) {
+            record.put(name, call.param(name));
+        }
+        addRecord(account.mobile, record);
+        Map<String, Object> apply = applies.get(call.param("apply_id"));
+        if (apply != null && account.mobile.equals(apply.get("owner"))) {
+            apply.put("status", "1");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("et_id", String.valueOf(etId));
+        return ok(data);
+    }
+
+    /** The session's own application named by apply_id, or null. */
+    private static Map<String, Object> ownApply(Call call, BackendState.Account account) {
+        Map<String, Object> apply = applies.get(call.param("apply_id"));
+        return apply != null && account.mobile.equals(apply.get("owner")) ? apply : null;
+    }
+
+    /** apply_id: the application ApplyModel reads (status as a number). */
+    static synchronized Map<String, Object> applyDetail(Call call) {
+        ensureSeeded();
+        BackendState.Account account = mainAccount(call);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        Map<String, Object> apply = ownApply(call, account);
+        if (apply == null) {
+            return fail(NO_SUCH_RECORD, "No such application");
+        }
+        Map<String, Object> data = new LinkedHashMap<>(apply);
+        data.remove("owner");
+        data.put("status", number(apply, "status"));
+        return ok(data);
+    }
+
+    /** apply_id (pid for a hand-on): a waiting application is ignored (2) or handed to a sub-account (3). */
+    static synchronized Map<String, Object> dealApply(Call call, int status) {
+        ensureSeeded();
+        BackendState.Account account = mainAccount(call);
+        if (account == null) {
+            return notLoggedIn();
+        }
+        Map<String, Object> apply = ownApply(call, account);
+        if (apply == null || number(apply, "status") != 0) {
+            return fail(NO_SUCH_RECORD, "No waiting application");
+        }
+        apply.put("status", String.valueOf(status));
+        if (status == 3) {
+            apply.put("pid", call.param("pid"));
+        }
+        return ok(null);
     }
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import butterknife.BindView;
 
 import de.greenrobot.event.EventBus;
+import com.melverel.proxy.util.EventBusUtils;
 
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseActivity;
@@ -58,7 +59,7 @@ public class GroupCategoryActivity extends BaseActivity {
 
         // position indexes the adapter's flat list of all items, not a group.
         position_list.setOnItemClickListener((parent, view, position, id) -> {
-            EventBus.getDefault().post(new ModelEvent((Category) categoryAdapter.getAllItems().get(position)));
+            EventBus.getDefault().post(new ModelEvent((Category) categoryAdapter.getAllItems().get(position), getIntent().getStringExtra("from")));
 
             finish();
         });
@@ -89,11 +90,13 @@ public class GroupCategoryActivity extends BaseActivity {
         showLoading();
     }
 
-    public static void startWithCategory(Context context, Category category) {
+    public static void startWithCategory(Context context, Category category, Object from) {
         Intent i = new Intent(context, GroupCategoryActivity.class);
         // NEW_TASK is always set, so these can be called from any context.
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("category_id", category != null ? category.getId() : "");
+        // The pick goes back tagged for the asker only.
+        i.putExtra("from", EventBusUtils.getTag(from));
         context.startActivity(i);
     }
 

@@ -178,6 +178,8 @@ public class MachCardRecordActivity extends TicketBaseActivity implements Submit
 
     @Override
     public void finishView() {
+        // Without network nothing is requested: the loading view goes.
+        loadingView.setVisibility(View.GONE);
     }
 
     @Override

@@ -167,7 +167,8 @@ public class OrinizeTurnDetailsActivity extends TicketBaseActivity implements Lo
 
     @Override
     public void finishView() {
-
+        // Without network nothing is requested: the loading view goes.
+        loadingView.setVisibility(View.GONE);
     }
 
     @Override

@@ -97,6 +97,7 @@ public class RecordSearchActivity extends SearchBaseActivity implements TicketCo
             showLoading();
         } else {
             hideLoading();
+            stopLoading();
         }
     }
 

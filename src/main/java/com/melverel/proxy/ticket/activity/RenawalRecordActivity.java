@@ -132,10 +132,12 @@ public class RenawalRecordActivity extends TicketBaseActivity implements LoadVie
       detailId = getIntent().getExtras().getString(detailIdKey);
       accountName = getIntent().getExtras().getString(accountNameKey);
       accountPhone = getIntent().getExtras().getString(accountPhoneKey);
+      lineId = getIntent().getExtras().getString(lineIdKey, "");
     } else {
       detailId = savedInstanceState.getString(detailIdKey);
       accountName = savedInstanceState.getString(accountNameKey);
       accountPhone = savedInstanceState.getString(accountPhoneKey);
+      lineId = savedInstanceState.getString(lineIdKey, "");
     }
   }
 
@@ -173,7 +175,8 @@ public class RenawalRecordActivity extends TicketBaseActivity implements LoadVie
 
   @Override
   public void finishView() {
-
+    // Without network nothing is requested: the loading view goes.
+    loadingView.setVisibility(View.GONE);
   }
 
   @Override

@@ -233,7 +233,8 @@ public class SellDetailsActivity extends BaseActivity implements AMap.InfoWindow
 
     @Override
     public void finishView() {
-
+        // Without network nothing is requested: the loading view goes.
+        loadingView.setVisibility(View.GONE);
     }
 
     @Override

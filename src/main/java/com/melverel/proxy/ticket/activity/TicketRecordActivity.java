@@ -267,28 +267,28 @@ public class TicketRecordActivity extends BaseActivity implements TicketListView
             case "TYPE_RECORD_MONTH"://本月
                 line = "2";
                 setCategoryLabels("线上", "本月");
-                presenter.loadToday(line);
+                presenter.loadThisMonth(line);
                 startTime = presenter.getStartTime();
                 endTime = presenter.getEndTime();
                 break;
             case "TYPE_RECORD_TODAY":
                 line = "2";
-                setCategoryLabels("线上", "其他时间");
-                presenter.loadThisMonth(line);
+                setCategoryLabels("线上", "今天");
+                presenter.loadToday(line);
                 startTime = presenter.getStartTime();
                 endTime = presenter.getEndTime();
                 break;
             case "TYPE_RECORD_TICKET_MONTH":
                 line = "1";
                 setCategoryLabels("线下", "本月");
-                presenter.loadThisWeek(line);
+                presenter.loadThisMonth(line);
                 startTime = presenter.getStartTime();
                 endTime = presenter.getEndTime();
                 break;
             case "TYPE_RECORD_TICKET_TODAY":
                 line = "1";
-                setCategoryLabels("线下", "其他时间");
-                presenter.loadLastMonth(line);
+                setCategoryLabels("线下", "今天");
+                presenter.loadToday(line);
                 startTime = presenter.getStartTime();
                 endTime = presenter.getEndTime();
                 break;

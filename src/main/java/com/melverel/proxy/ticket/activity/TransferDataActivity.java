@@ -325,6 +325,8 @@ public class TransferDataActivity extends BaseActivity implements UploadQueue.Up
     files.add(file);
     UploadQueue mUploadQueue = new UploadQueue(this, files);
     mUploadQueue.setCallback(this);
+    // The queue reports no progress of its own, so the dialog shows from the start.
+    onProgress(0, files.size());
     mUploadQueue.uploadNext();
   }
 
@@ -382,12 +384,15 @@ public class TransferDataActivity extends BaseActivity implements UploadQueue.Up
   }
 
   @Override public void onProgress(int done, int total) {
-    uploading.set(false);
-    showProgress(getString(R.string.transfer_upload_image));
+    // The upload is still running: one dialog stays up until onFileDone or onAllDone.
+    if (loadingDialog == null || !loadingDialog.isShowing()) {
+      showProgress(getString(R.string.transfer_upload_image));
+    }
   }
 
   /**
-   * Each call makes a new dialog, and hideProgress dismisses only the latest one.
+   * Each call makes a new dialog, and hideProgress dismisses only the latest one, so onProgress
+   * opens one only when none is showing.
    */
   private void showProgress(String msg) {
     loadingDialog = new LoadingDialog(this);

@@ -286,7 +286,8 @@ public class TransferTicketRecordActivity extends BaseActivity implements AMap.I
 
     @Override
     public void finishView() {
-
+        // Without network nothing is requested: the loading view goes.
+        loadingView.setVisibility(View.GONE);
     }
 
     @Override

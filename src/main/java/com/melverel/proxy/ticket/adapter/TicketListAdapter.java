@@ -16,6 +16,8 @@ import com.melverel.proxy.util.KeywordHighlighter;
 public class TicketListAdapter extends LabeledListAdapter<ContactInfo> {
     public TicketListAdapter(Context context) {
         super(context);
+        // No keyword until a search sets one; highlightKeyword needs a non-null one.
+        setLabel("");
     }
 
     @Override

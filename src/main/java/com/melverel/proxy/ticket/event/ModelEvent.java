@@ -7,9 +7,16 @@ import com.melverel.proxy.ticket.model.Category;
  */
 public class ModelEvent {
     Category model;
+    /** EventBusUtils tag of the screen that asked for the pick (null when it gave none). */
+    String tag;
 
-    public ModelEvent(Category model) {
+    public ModelEvent(Category model, String tag) {
         this.model = model;
+        this.tag = tag;
+    }
+
+    public String getTag() {
+        return tag;
     }
 
     public Category getModel() {

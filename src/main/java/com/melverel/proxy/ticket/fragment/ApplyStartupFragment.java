@@ -41,6 +41,10 @@ import com.melverel.proxy.ticket.model.CustomerDetailsModel;
 import com.melverel.proxy.ticket.model.LevelListResponse;
 import com.melverel.proxy.util.AccountValidator;
 import com.melverel.proxy.util.DateHelper;
+import com.melverel.proxy.ticket.activity.GroupCategoryActivity;
+import com.melverel.proxy.ticket.event.ModelEvent;
+import com.melverel.proxy.ticket.event.ResetEvent;
+import com.melverel.proxy.ticket.event.SelectEvent;
 import com.melverel.proxy.util.EventBusUtils;
 import com.melverel.proxy.util.EventBusUtils2;
 import com.melverel.proxy.util.LoginHelper;
@@ -163,10 +167,12 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
                 .subscribe(aVoid -> {
                     TransferDataActivity.start(getActivity(), "0", transferInfo);
                 });
-        // Both start hidden. Only updateButtons shows them again, after a detail load for the
-        // user's own pending application.
-        mButton.setVisibility(View.GONE);
+        // Both start hidden for an existing application. Only updateButtons shows them again,
+        // after a detail load for the user's own pending application.
+        mButton.setVisibility(TextUtils.isEmpty(applyId) ? View.VISIBLE : View.GONE);
         mTvAboutChildaccount.setVisibility(View.GONE);
+        // The category comes back as a ModelEvent tagged for this fragment.
+        mCategoryTv.setOnClickListener(v -> GroupCategoryActivity.startWithCategory(getActivity(), selectedCategory, this));
     }
 
     private void initPresenters() {
@@ -367,6 +373,24 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
                     subAccountPresenter.searchTickets(event.getSecond(), applyId);
                 }
             }
+        }
+    }
+
+    public void onEventMainThread(ModelEvent event) {
+        // Only a pick this fragment asked for is applied.
+        if (EventBusUtils.isSameTag(this, event.getTag())) {
+            selectedCategory = event.getModel();
+            mCategoryTv.setText(selectedCategory.getName());
+        }
+    }
+
+    public void onEventMainThread(SelectEvent event) {
+        // Keyword "0" is what this fragment hands TransferDataActivity; the identity is kept and
+        // the form closed.
+        if ("0".equals(event.getKeyword()) && mVerification != null) {
+            mVerification.setText(getActivity().getString(R.string.verification_yes));
+            transferInfo = event.getFounder();
+            ResetEvent.send();
         }
     }
 

@@ -46,6 +46,7 @@ import com.melverel.proxy.ticket.util.StartupInfo;
 import com.melverel.proxy.ticket.util.StartupInfoCache;
 import com.melverel.proxy.util.AccountValidator;
 import com.melverel.proxy.util.AppUtils;
+import com.melverel.proxy.base.LocationHelper;
 import com.melverel.proxy.util.EventBusUtils;
 import com.melverel.proxy.util.LoginHelper;
 import com.melverel.proxy.util.NetworkUtil;
@@ -152,6 +153,8 @@ public class StartupFragment extends AbsCallSystemContactsFragment
         // Stays registered until onDestroy, so events can arrive after the view is gone. Handlers
         // that touch views check for that.
         EventBusUtils.register(this);
+        // The location fix comes back as a ContactEvent under this tag (sent with the opening).
+        LocationHelper.start(getActivity(), TAG);
         initPresenters();
         app = ProxyApplication.getInstance();
         cacheHelper = new StartupInfoCache(mContext, TAG);
@@ -269,7 +272,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
         ));
     }
 
-    @OnClick({R.id.ll_noticeContent, R.id.edt_remark})
+    @OnClick({R.id.ll_remark, R.id.edt_remark})
     public void gotoRemark() {
         RemarkActivity.start(mContext, getRemarkText(), this);
     }
@@ -295,7 +298,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
 
                 break;
             case R.id.tv_category:
-                GroupCategoryActivity.startWithCategory(getActivity(), selectedCategory);
+                GroupCategoryActivity.startWithCategory(getActivity(), selectedCategory, this);
                 break;
         }
     }
@@ -448,6 +451,10 @@ public class StartupFragment extends AbsCallSystemContactsFragment
     }
 
     public void onEventMainThread(ModelEvent event) {
+        // Only a pick this fragment asked for is applied.
+        if (!EventBusUtils.isSameTag(this, event.getTag())) {
+            return;
+        }
         selectedCategory = event.getModel();
         app.ticketInfo = event.getModel();
         mCategoryTv.setText(event.getModel().getName());

@@ -29,7 +29,8 @@ public class ApplyModel extends BaseModel {
 
 
     public String getNote() {
-        return note;
+        // The applicant's remark is "desc" (setDesc replaces it with an edited one).
+        return desc;
     }
 
     private String note;

@@ -65,9 +65,9 @@ public class TicketListPresenter implements
                 onDataLoaded(luse);
                 view.hideLoading();
 
-                // The footer stays available only when count exceeds the response offset plus one
+                // The footer stays available only when count exceeds the loaded offset plus one
                 // page. For example, count 45 with offset 20 gives 45 > 40, so it resets.
-                if (luse.getCount() > luse.getDetail() + 20) {
+                if (luse.getCount() > data.getDetail() + 20) {
                     ((ListViewExtensionFooter) view.getListView()).setState(ListViewExtensionFooter.ScrollState.RESET);
                 } else {
                     ((ListViewExtensionFooter) view.getListView()).setState(ListViewExtensionFooter.ScrollState.HIDE);
@@ -84,6 +84,15 @@ public class TicketListPresenter implements
             } else {
                 view.hideLoading();
                 ToastUtils.showText(activity, luse.getMessage());
+            }
+        }
+
+        @Override
+        public void onError(Exception e) {
+            if (activity != null && view != null) {
+                view.hideLoading();
+                ((ListViewExtensionFooter) view.getListView()).setState(ListViewExtensionFooter.ScrollState.HIDE);
+                ToastUtils.showText(activity, e.getMessage());
             }
         }
     };
@@ -281,28 +290,28 @@ public class TicketListPresenter implements
         return "<font color=\"#FF8C00\">" + value + "</font>";
     }
 
-    public void loadToday(String recordType) {
+    public void loadThisMonth(String recordType) {
         startTime = DateHelper.getMonthStart().getTime();
         endTime = DateHelper.getMonthEnd().getTime();
         // The range is set before setRecordTypeAndReload so the reload request carries it.
         setRecordTypeAndReload(recordType);
     }
 
-    public void loadThisMonth(String recordType) {
+    public void loadToday(String recordType) {
         startTime = DateHelper.getTodayStart().getTime();
         endTime = DateHelper.getTodayEnd().getTime();
         setRecordTypeAndReload(recordType);
     }
 
     public void loadThisWeek(String recordType) {
-        startTime = DateHelper.getMonthStart().getTime();
-        endTime = DateHelper.getMonthEnd().getTime();
+        startTime = DateHelper.getWeekStart().getTime();
+        endTime = DateHelper.getWeekEnd().getTime();
         setRecordTypeAndReload(recordType);
     }
 
     public void loadLastMonth(String recordType) {
-        startTime = DateHelper.getTodayStart().getTime();
-        endTime = DateHelper.getTodayEnd().getTime() - 1000;
+        startTime = DateHelper.getLastMonthStart().getTime();
+        endTime = DateHelper.getLastMonthEnd().getTime();
         setRecordTypeAndReload(recordType);
     }
 

@@ -28,6 +28,11 @@ public class TicketRecordPresenter {
                 view.onSubmitSuccess(cost);
             }
         }
+
+        @Override
+        public void onError(Exception e) {
+            view.showLoading(false);
+        }
     };
 
     public TicketRecordPresenter(TicketContract.Presenter forceView, Activity context) {

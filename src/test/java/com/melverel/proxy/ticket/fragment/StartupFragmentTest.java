@@ -1,0 +1,187 @@
+package com.melverel.proxy.ticket.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.melverel.backend.BackendServer;
+import com.melverel.backend.TicketEndpoints;
+import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.R;
+import com.melverel.proxy.ticket.TicketRunner;
+import com.melverel.proxy.application.ProxyApplication;
+import com.melverel.proxy.customer.activity.CustomerMainActivity;
+import com.melverel.proxy.ticket.activity.GroupCategoryActivity;
+import com.melverel.proxy.ticket.activity.RemarkActivity;
+import com.melverel.proxy.ticket.activity.StartupActivity;
+import com.melverel.proxy.util.ActivityStack;
+import com.melverel.proxy.util.JobParamsStore;
+
+import java.util.Collections;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartupFragmentTest {
+
+    /** The industry list as the job-param sync stores it (reply of /customer/get_industry). */
+    private static final String INDUSTRIES = "{\"state\":true,\"code\":0,\"message\":\"\",\"data\":{"
+            + "\"level1\":[\"Medical\",\"Food\"],\"level2\":[{\"101\":\"Dental clinic\",\"102\":\"Pharmacy\"},"
+            + "{\"201\":\"Cafe\",\"202\":\"Bakery\"}],\"version\":\"2\"}}";
+
+    private final AppRunner runner = new AppRunner();
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startBackend();
+        JobParamsStore.writeJobParams(INDUSTRIES);
+        // The device's network location is on.
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    @After
+    public void tearDown() {
+        ActivityStack.getInstance().finishAll();
+        BackendServer.stop();
+    }
+
+    /** Logged in with 3 cards (as the dashboard's count sets it), the dashboard's start button: the form. */
+    private Activity openForm() throws Exception {
+        Activity main = TicketRunner.login(runner, "13800000001", "agent123");
+        ProxyApplication.getInstance().setIndex(3);
+        main.findViewById(R.id.btn_startup).performClick();
+        Activity form = TicketRunner.settle(runner, 1500);
+        assertTrue(String.valueOf(form), form instanceof StartupActivity);
+        return form;
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** A network fix: the form fills the area from it and sends its point with the opening. */
+    private static void simulateFix() {
+        Context app = RuntimeEnvironment.getApplication();
+        Address address = new Address(Locale.CHINA);
+        address.setAdminArea("北京市");
+        address.setLocality("北京市");
+        address.setSubLocality("朝阳区");
+        address.setAddressLine(0, "朝阳区望京街10号");
+        shadowOf(new Geocoder(app)).setFromLocation(Collections.singletonList(address));
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.99);
+        fix.setLongitude(116.48);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    /** Form filled (area from the fix, category picked, remark edited), confirmed: opened and recorded. */
+    @Test
+    public void opensAnOrganization() throws Exception {
+        Activity form = openForm();
+        simulateFix();
+        TicketRunner.settle(runner, 300);
+        assertEquals("北京市 北京市 朝阳区", text(form, R.id.tv_location));
+        assertEquals("Cafe", text(form, R.id.tv_category));
+        type(form, R.id.edt_account, "13911112233");
+        type(form, R.id.edt_account_confirm, "13911112233");
+        type(form, R.id.edt_name, "Lotus Tea House");
+        type(form, R.id.tv_tranfercard, "2");
+
+        form.findViewById(R.id.tv_category).performClick();
+        Activity categories = TicketRunner.settle(runner, 1000);
+        assertTrue(String.valueOf(categories), categories instanceof GroupCategoryActivity);
+        ((ExpandableStickyListHeadersListView) categories.findViewById(R.id.position_list))
+                .getWrappedList().performItemClick(null, 1, 1);
+        TicketRunner.settle(runner, 300);
+        assertEquals("Bakery", text(form, R.id.tv_category));
+
+        form.findViewById(R.id.edt_remark).performClick();
+        Activity remark = TicketRunner.settle(runner, 500);
+        assertTrue(String.valueOf(remark), remark instanceof RemarkActivity);
+        type(remark, R.id.tv_remark, "  Corner shop  ");
+        shadowOf(remark).clickMenuItem(R.id.action_ok);
+        TicketRunner.settle(runner, 300);
+        assertEquals("Corner shop", text(form, R.id.edt_remark));
+
+        TicketRunner.clickThrottled(runner, form, R.id.btn_startup);
+        TicketRunner.lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity opened = TicketRunner.settle(runner, 2000);
+        assertTrue(String.valueOf(opened), opened instanceof CustomerMainActivity);
+        assertTrue(form.isFinishing());
+        Map<String, Object> record = TicketEndpoints.latestRecord();
+        assertEquals("Lotus Tea House", record.get("name"));
+        assertEquals("13911112233", record.get("mobile"));
+        assertEquals("202", record.get("industry"));
+        assertEquals("Corner shop", record.get("note"));
+        assertEquals("3", record.get("num"));
+        assertEquals("北京市 北京市 朝阳区", record.get("location"));
+        assertEquals("39.99,116.48", record.get("map_point"));
+        assertEquals("朝阳区望京街10号", record.get("map_addr"));
+    }
+
+    /** Each check in order with its message; more transfer cards than held asks for cards; the draft is kept. */
+    @Test
+    public void formChecksAndDraft() throws Exception {
+        Activity form = openForm();
+        String[][] steps = {
+                {"", "", "", R.string.hint_startup_account_tip + ""},
+                {"1391111", "", "", R.string.hint_startup_account_error + ""},
+                {"13911112233", "", "", R.string.hint_startup_account_confirm + ""},
+                {"13911112233", "13911112234", "", R.string.hint_startup_account_confirm_error + ""},
+                {"13911112233", "13911112233", "", R.string.hint_startup_name + ""},
+                {"13911112233", "13911112233", "Lotus", R.string.hint_startup_location + ""}};
+        for (String[] step : steps) {
+            type(form, R.id.edt_account, step[0]);
+            type(form, R.id.edt_account_confirm, step[1]);
+            type(form, R.id.edt_name, step[2]);
+            TicketRunner.clickThrottled(runner, form, R.id.btn_startup);
+            assertEquals(step[0], form.getString(Integer.parseInt(step[3])), lastToast());
+        }
+        simulateFix();
+        type(form, R.id.tv_tranfercard, "5");
+        TicketRunner.settle(runner, 300);
+        TicketRunner.clickThrottled(runner, form, R.id.btn_startup);
+        assertEquals(form.getString(R.string.no_car_main_tip),
+                ((TextView) TicketRunner.lastDialog().findViewById(android.R.id.message)).getText().toString());
+
+        form.finish();
+        TicketRunner.settle(runner, 300);
+        runner.top().findViewById(R.id.btn_startup).performClick();
+        Activity again = TicketRunner.settle(runner, 1500);
+        assertTrue(String.valueOf(again), again instanceof StartupActivity);
+        assertEquals("Lotus", text(again, R.id.edt_name));
+        assertEquals("5", text(again, R.id.tv_tranfercard));
+    }
+}
