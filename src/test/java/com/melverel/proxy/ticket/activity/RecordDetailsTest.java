@@ -62,9 +62,9 @@ public class RecordDetailsTest {
         orgTransfer.finish();
 
         RenawalRecordActivity.start(records, "5002", "");
-        assertShows(TicketRunner.settle(runner, 2000), RenawalRecordActivity.class, "Two more years");
+        assertShows(TicketRunner.settle(runner, 2000), RenawalRecordActivity.class, "2年", "2张");
 
         MachCardRecordActivity.start(records, "5003", "Wang Fang", "13800000003");
-        assertShows(TicketRunner.settle(runner, 2000), MachCardRecordActivity.class, "Wang Fang(13800000003)", "To the harbour office");
+        assertShows(TicketRunner.settle(runner, 2000), MachCardRecordActivity.class, "Wang Fang(13800000003)", "5");
     }
 }

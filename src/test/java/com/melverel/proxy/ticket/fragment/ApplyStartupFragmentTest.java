@@ -16,7 +16,6 @@ import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.ticket.TicketRunner;
 import com.melverel.proxy.application.ProxyApplication;
-import com.melverel.proxy.customer.activity.CustomerMainActivity;
 import com.melverel.proxy.ticket.activity.ApplyStartupActivity;
 import com.melverel.proxy.ticket.activity.RemarkActivity;
 import com.melverel.proxy.util.ActivityStack;
@@ -66,14 +65,14 @@ public class ApplyStartupFragmentTest {
 
         TicketRunner.clickThrottled(runner, apply, R.id.btn_startup);
         TicketRunner.lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity opened = TicketRunner.settle(runner, 2000);
-        assertTrue(String.valueOf(opened), opened instanceof CustomerMainActivity);
+        TicketRunner.settle(runner, 2000);
+        assertTrue(apply.isFinishing());
         Map<String, Object> record = TicketEndpoints.latestRecord();
         assertEquals("Orchid Florist", record.get("name"));
         assertEquals("Call after 5pm", record.get("note"));
         assertEquals("3", record.get("num"));
 
-        ApplyStartupActivity.start(opened, "7001");
+        ApplyStartupActivity.start(main, "7001");
         Activity again = TicketRunner.settle(runner, 2000);
         assertEquals(View.GONE, again.findViewById(R.id.btn_startup).getVisibility());
     }

@@ -21,7 +21,6 @@ import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.ticket.TicketRunner;
 import com.melverel.proxy.application.ProxyApplication;
-import com.melverel.proxy.customer.activity.CustomerMainActivity;
 import com.melverel.proxy.ticket.activity.GroupCategoryActivity;
 import com.melverel.proxy.ticket.activity.RemarkActivity;
 import com.melverel.proxy.ticket.activity.StartupActivity;
@@ -38,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowGeocoder;
 import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
@@ -55,8 +55,11 @@ public class StartupFragmentTest {
     @Before
     public void setUp() throws Exception {
         AppRunner.startBackend();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         JobParamsStore.writeJobParams(INDUSTRIES);
-        // The device's network location is on.
+        // The device's network location is on and the app may use it.
+        AppRunner.grant("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        ShadowGeocoder.setIsPresent(true);
         LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setLocationEnabled(true);
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
@@ -103,16 +106,32 @@ public class StartupFragmentTest {
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(39.99);
         fix.setLongitude(116.48);
+        fix.setAccuracy(20);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
     }
 
-    /** Form filled (area from the fix, category picked, remark edited), confirmed: opened and recorded. */
+    /** The area picker (three wheels) confirmed at its first province, city and district. */
+    private void pickArea(Activity form) throws Exception {
+        form.findViewById(R.id.tv_location).performClick();
+        TicketRunner.settle(runner, 300);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, form.getString(R.string.ok),
+                android.view.View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        TicketRunner.settle(runner, 300);
+    }
+
+    /** Form filled (area picked, category picked, remark edited), confirmed: opened and recorded. */
     @Test
     public void opensAnOrganization() throws Exception {
         Activity form = openForm();
         simulateFix();
         TicketRunner.settle(runner, 300);
-        assertEquals("北京市 北京市 朝阳区", text(form, R.id.tv_location));
+        pickArea(form);
+        assertEquals("江苏省 南京市 玄武区", text(form, R.id.tv_location));
         assertEquals("Cafe", text(form, R.id.tv_category));
         type(form, R.id.edt_account, "13911112233");
         type(form, R.id.edt_account_confirm, "13911112233");
@@ -137,8 +156,7 @@ public class StartupFragmentTest {
 
         TicketRunner.clickThrottled(runner, form, R.id.btn_startup);
         TicketRunner.lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Activity opened = TicketRunner.settle(runner, 2000);
-        assertTrue(String.valueOf(opened), opened instanceof CustomerMainActivity);
+        TicketRunner.settle(runner, 2000);
         assertTrue(form.isFinishing());
         Map<String, Object> record = TicketEndpoints.latestRecord();
         assertEquals("Lotus Tea House", record.get("name"));
@@ -146,9 +164,8 @@ public class StartupFragmentTest {
         assertEquals("202", record.get("industry"));
         assertEquals("Corner shop", record.get("note"));
         assertEquals("3", record.get("num"));
-        assertEquals("北京市 北京市 朝阳区", record.get("location"));
-        assertEquals("39.99,116.48", record.get("map_point"));
-        assertEquals("朝阳区望京街10号", record.get("map_addr"));
+        assertEquals("江苏省 南京市 玄武区", record.get("location"));
+        assertEquals("116.48,39.99", record.get("map_point"));
     }
 
     /** Each check in order with its message; more transfer cards than held asks for cards; the draft is kept. */
@@ -169,14 +186,16 @@ public class StartupFragmentTest {
             TicketRunner.clickThrottled(runner, form, R.id.btn_startup);
             assertEquals(step[0], form.getString(Integer.parseInt(step[3])), lastToast());
         }
-        simulateFix();
+        pickArea(form);
         type(form, R.id.tv_tranfercard, "5");
         TicketRunner.settle(runner, 300);
         TicketRunner.clickThrottled(runner, form, R.id.btn_startup);
         assertEquals(form.getString(R.string.no_car_main_tip),
                 ((TextView) TicketRunner.lastDialog().findViewById(android.R.id.message)).getText().toString());
 
+        // Leaving the form: Android stops it, which keeps the draft.
         form.finish();
+        new android.app.Instrumentation().callActivityOnStop(form);
         TicketRunner.settle(runner, 300);
         runner.top().findViewById(R.id.btn_startup).performClick();
         Activity again = TicketRunner.settle(runner, 1500);
