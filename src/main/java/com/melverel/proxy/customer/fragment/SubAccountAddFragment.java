@@ -35,7 +35,6 @@ import com.melverel.proxy.customer.subaccount.event.SubaccountNameEvent;
 import com.melverel.proxy.customer.subaccount.event.SubaccountSelectedEvent;
 import com.melverel.proxy.customer.subaccount.model.SalerCardModel;
 import com.melverel.proxy.customer.subaccount.model.SalerPhoneModel;
-import com.melverel.proxy.main.event.ContactEvent;
 import com.melverel.proxy.main.event.UserInfoEvent;
 import com.melverel.proxy.ticket.activity.RemarkActivity;
 import com.melverel.proxy.ticket.event.NoticeEvent;
@@ -105,7 +104,6 @@ public class SubAccountAddFragment extends AccountBaseFragment {
         // Paired with the unregister in onDestroy; without it no onEventMainThread handler here is
         // called.
         EventBusUtils2.register(this);
-        LocationHelper.start(getActivity(), EventBusUtils.getTag(this));
         userPhone.addTextChangedListener(new PhoneNumberWatcher(userPhone, getActivity()));
 
         // 去掉数量开头的 0
@@ -303,16 +301,15 @@ public class SubAccountAddFragment extends AccountBaseFragment {
         return true;
     }
 
+    /**
+     * LocationHelper's area of the fix started in onActivityCreated: token = tag, userId =
+     * province, phone = city, nickname = district.
+     */
     public void onEventMainThread(UserInfoEvent userInfoEvent) {
-        StringBuffer sb = new StringBuffer();
-        if (!TextUtils.isEmpty(userInfoEvent.userId)) {
-            sb.append(userInfoEvent.userId);
-        }
-        if (!TextUtils.isEmpty(userInfoEvent.phone)) {
-            sb.append(" ").append(userInfoEvent.phone);
-        }
-        if (!TextUtils.isEmpty(userInfoEvent.nickname)) {
-            sb.append(" ").append(userInfoEvent.nickname);
+        if (getClass().getSimpleName().equals(userInfoEvent.token)) {
+            province = userInfoEvent.userId;
+            city = userInfoEvent.phone;
+            district = userInfoEvent.nickname;
         }
     }
 
@@ -320,10 +317,10 @@ public class SubAccountAddFragment extends AccountBaseFragment {
         // Validates the values cached at the last menu tap, not the current text of the fields.
         if (validateInput(userNameText, phoneText, passwordText, passwordConfirmText, quotaText)) {
             String location;
-            // The picked point (province = longitude, city = latitude, district = address, from
-            // ContactEvent) is used only when all three parts are non-empty; otherwise the point
-            // LocationHelper saved in the application (userId, accessToken) is used, joined as
-            // "longitude,latitude", as the transfer screens send map_point.
+            // The located area (province, city, district, from UserInfoEvent) is used only when
+            // all three parts are non-empty; otherwise the point LocationHelper saved in the
+            // application (userId, accessToken) is used, joined as "longitude,latitude", as the
+            // transfer screens send map_point.
             if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(district)) {
                 location = province + "," + city;
             } else {
@@ -333,14 +330,6 @@ public class SubAccountAddFragment extends AccountBaseFragment {
             // The royalty ratio is parsed from the label text, which adjustRate keeps within
             // 0..100.
             presenter.onSubaccountAdded(userNameText, phoneText, Long.valueOf(quotaText), passwordText, passwordConfirmText, 0, remarkText, subaccountNameEvent.getName(), location, district, Integer.valueOf(mTvRoyaltyRatio.getText().toString()));
-        }
-    }
-
-    public void onEventMainThread(ContactEvent contactEvent) {
-        if (contactEvent.getTag().equals(getClass().getSimpleName())) {
-            province = contactEvent.getLongitude();
-            city = contactEvent.getLatitude();
-            district = contactEvent.getAddress();
         }
     }
 

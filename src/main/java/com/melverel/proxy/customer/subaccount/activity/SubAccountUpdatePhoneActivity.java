@@ -15,7 +15,6 @@ import com.melverel.proxy.customer.subaccount.event.SubaccountSelectedEvent;
 import com.melverel.proxy.customer.subaccount.model.SalerModel;
 import com.melverel.proxy.customer.subaccount.presenter.SalerBindPresenter;
 import com.melverel.proxy.customer.subaccount.view.SubaccountActions;
-import com.melverel.proxy.f.view.RxViews;
 import com.melverel.proxy.util.EventBusUtils2;
 import com.melverel.proxy.util.helper.ToastUtils;
 import com.melverel.proxy.user.login.activity.BaseValidateCodeActivity;
@@ -88,10 +87,9 @@ public class SubAccountUpdatePhoneActivity extends BaseValidateCodeActivity impl
     public void onEventMainThread(SubaccountSelectedEvent event) {
         // Only a SubAccountAddFragment sender counts. getName() must be non-null.
         if (event.getName().equals(SubAccountAddFragment.class.getSimpleName())) {
-            // exitPage runs from the 800 ms timed callback, not immediately.
-            RxViews.intervalEmit(800L, TimeUnit.MILLISECONDS, aLong -> {
-                exitPage();
-            });
+            // exitPage runs once, 800 ms later.
+            rx.Observable.timer(800L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(aLong -> exitPage());
 
         }
     }
@@ -100,9 +98,8 @@ public class SubAccountUpdatePhoneActivity extends BaseValidateCodeActivity impl
      * Any refresh event completes the submit, after the same 800 ms delay.
      */
     public void onEventMainThread(SubaccountRefreshEvent event) {
-        RxViews.intervalEmit(800L, TimeUnit.MILLISECONDS, aLong -> {
-            exitPage();
-        });
+        rx.Observable.timer(800L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(aLong -> exitPage());
     }
 
     @Override

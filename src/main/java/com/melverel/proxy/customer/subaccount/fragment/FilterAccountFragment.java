@@ -138,7 +138,7 @@ public class FilterAccountFragment extends AccountBaseFragment implements GroupC
             hideLoading();
             // Closes the activity about 100 ms after a SwitchEvent. The activity is checked again
             // when the tick fires because it may have gone by then.
-            RxViews.intervalEmit(100L, TimeUnit.MILLISECONDS, tick -> {
+            rx.Observable.timer(100L, TimeUnit.MILLISECONDS).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(tick -> {
                 if (getActivity() != null) {
                     getActivity().finish();
                 }

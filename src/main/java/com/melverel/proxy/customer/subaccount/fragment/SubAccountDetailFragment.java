@@ -157,7 +157,7 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
         loadDetail();
         initPresenter();
         RxViews.debounceClicks(mSubSystemMachcard, v -> {
-            if (NetworkUtil.checkNetwork(getActivity())) {
+            if (subAccountDetail != null && NetworkUtil.checkNetwork(getActivity())) {
                 MachCardRecordListActivity.Companion.start
                         (getActivity(), detailId, subAccountDetail.getUserName(),
                                 subAccountDetail.getMobile());
@@ -251,7 +251,9 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
             mRateReduce.setVisibility(View.GONE);
             mRateAdd.setVisibility(View.GONE);
             mBottomEditLayout.setVisibility(View.GONE);
-            mEditPhoneImageView.setVisibility(View.GONE);
+            if (mEditPhoneImageView != null) {
+                mEditPhoneImageView.setVisibility(View.GONE);
+            }
             mYunCardLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -305,9 +307,12 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
                 }
             });
         });
-        RxViews.debounceClicks(mBtnStatistics, v -> TicketRecordActivity.start
-                (getActivity(), subAccountDetail.getUserId(), "type_record_sub_account",
-                        subAccountDetail.getUserName(), subType, startTime, endTime, keyword));
+        RxViews.debounceClicks(mBtnStatistics, v -> {
+            if (subAccountDetail != null) {
+                TicketRecordActivity.start(getActivity(), subAccountDetail.getUserId(), "type_record_sub_account",
+                        subAccountDetail.getUserName(), subType, startTime, endTime, keyword);
+            }
+        });
         mRateAdd.setOnClickListener(view -> adjustRoyaltyRatio(true));
         mRateReduce.setOnClickListener(view -> adjustRoyaltyRatio(false));
         // RemarkActivity receives this fragment. The edited text comes back as a NoticeEvent

@@ -135,9 +135,6 @@ public class SubAccountEditFragment extends SubAccountDetailFragment {
                                 "", setupViewState(), getString(R.string.save_sub_user_success), Integer.valueOf(mTvRoyaltyRatio.getText().toString()));
                         return super.onOptionsItemSelected(item);
                     }
-                    if (name.equals(subAccountDetail.getUserName()) && phone.equals(subAccountDetail.getMobile())) {
-                        return super.onOptionsItemSelected(item);
-                    }
                     presenter.onCheckPassed(name, phone, subAccountDetail.getUserName(), subAccountDetail.getMobile());
                 }
                 break;

@@ -21,10 +21,12 @@ public class MachCardPresenterImpl implements MachCardPresenter {
         requestParams.put("start", start);
         TurnCardRecordRequest request = new TurnCardRecordRequest(getContext(), requestParams);
         request.setCallback(response -> {
-            // Only a successful response is passed to the view; nothing is passed on for a failed
-            // one.
+            // Only a successful response passes its records to the view; a failed one just ends
+            // the load, so the view hides its loading and refresh indicators.
             if (response.getState()) {
                 rx.Observable.just(response.getCardLists()).subscribe(view.loadMachCards());
+            } else {
+                rx.Observable.<java.util.List<com.melverel.proxy.customer.subaccount.model.MachCardModel>>empty().subscribe(view.loadMachCards());
             }
         });
         request.request(BaseRequest.RequestMethod.Post);

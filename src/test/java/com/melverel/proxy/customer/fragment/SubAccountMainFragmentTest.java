@@ -1,0 +1,47 @@
+package com.melverel.proxy.customer.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.melverel.backend.BackendServer;
+import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.R;
+import com.melverel.proxy.customer.SubAccountScreens;
+import com.melverel.proxy.customer.activity.SubAccountMainActivity;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubAccountMainFragmentTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void listFromMeTabShowsSubAccountsAndRanksOnlineSales() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity list = SubAccountScreens.openList(runner, 1000);
+        assertEquals(SubAccountMainActivity.class, list.getClass());
+        List<String> texts = AppRunner.visibleTexts(list);
+        assertTrue(texts.containsAll(java.util.Arrays.asList("Wang Fang", "500", "2025-11", "65", "Sub-accounts (1)")));
+
+        list.findViewById(R.id.account_online_sales_list).performClick();
+        runner.run(1000);
+        assertTrue(AppRunner.visibleTexts(list).contains("Rank 1"));
+    }
+}

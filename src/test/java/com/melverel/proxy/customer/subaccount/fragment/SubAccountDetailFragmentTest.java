@@ -1,0 +1,109 @@
+package com.melverel.proxy.customer.subaccount.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.melverel.backend.BackendServer;
+import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.R;
+import com.melverel.proxy.customer.SubAccountScreens;
+import com.melverel.proxy.customer.subaccount.activity.SubAccountDetailActivity;
+import com.melverel.proxy.ticket.activity.TicketRecordActivity;
+import com.melverel.proxy.ticket.activity.TransferTicketRecordActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubAccountDetailFragmentTest {
+
+    private final AppRunner runner = new AppRunner();
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    /** From the list, the first row's detail. */
+    static Activity openDetail(AppRunner runner, int cards) throws Exception {
+        Activity list = SubAccountScreens.openList(runner, cards);
+        ListView rows = list.findViewById(R.id.list_view);
+        rows.performItemClick(null, 0, 0);
+        return runner.run(1500);
+    }
+
+    private void confirmLatestDialog() throws Exception {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runner.run(1500);
+    }
+
+    @Test
+    public void detailStopsRestoresAndGivesCardsWithinTheBalance() throws Exception {
+        Activity detail = openDetail(runner, 1000);
+        assertEquals(SubAccountDetailActivity.class, detail.getClass());
+        assertTrue(AppRunner.visibleTexts(detail).contains("Wang Fang"));
+
+        shadowOf(detail).clickMenuItem(R.id.action_stop);
+        confirmLatestDialog();
+        assertEquals(View.GONE, detail.findViewById(R.id.tv_renewal).getVisibility());
+
+        shadowOf(detail).clickMenuItem(R.id.action_stop);
+        confirmLatestDialog();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_renewal).getVisibility());
+
+        // Statistics open the sub-account's record list.
+        detail.findViewById(R.id.btn_statistics).performClick();
+        Activity records = runner.run(1000);
+        assertEquals(TicketRecordActivity.class, records.getClass());
+        records.finish();
+
+        // Give cards: at most the balance (1000), then 300 go and the transfer record opens.
+        detail.findViewById(R.id.tv_renewal).performClick();
+        runner.run(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText input = findInput(dialog.getWindow().getDecorView());
+        input.setText("1001");
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runner.run(1000);
+        assertEquals("云卡不足", SubAccountScreens.latestToast());
+        assertTrue(dialog.isShowing());
+
+        input.setText("300");
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals(TransferTicketRecordActivity.class, runner.run(2000).getClass());
+    }
+
+    private static EditText findInput(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findInput(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
