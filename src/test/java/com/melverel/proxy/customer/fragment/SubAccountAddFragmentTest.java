@@ -1,0 +1,121 @@
+package com.melverel.proxy.customer.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.melverel.backend.BackendServer;
+import com.melverel.backend.BackendState;
+import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.R;
+import com.melverel.proxy.customer.SubAccountScreens;
+import com.melverel.proxy.customer.activity.OpenSubsystemActivity;
+import com.melverel.proxy.customer.activity.SubAccountMainActivity;
+import com.melverel.proxy.customer.subaccount.activity.SubAccountUpdatePhoneActivity;
+import com.melverel.proxy.view.MultiInputSizeEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubAccountAddFragmentTest {
+
+    private final AppRunner runner = new AppRunner();
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    private Activity openAdd() throws Exception {
+        Activity list = SubAccountScreens.openList(runner, 1000);
+        shadowOf(list).clickMenuItem(111);
+        Activity add = runner.run(1000);
+        assertEquals(OpenSubsystemActivity.class, add.getClass());
+        return add;
+    }
+
+    private static void fill(Activity add, String name, String phone, String password, String confirm, String quota) {
+        ((EditText) add.findViewById(R.id.et_user_name)).setText(name);
+        ((EditText) add.findViewById(R.id.et_user_phone)).setText(phone);
+        ((EditText) add.findViewById(R.id.et_user_password)).setText(password);
+        ((EditText) add.findViewById(R.id.et_user_password_confirm)).setText(confirm);
+        ((EditText) add.findViewById(R.id.et_subsystem_quota_count)).setText(quota);
+    }
+
+    private String submit(Activity add) throws Exception {
+        shadowOf(add).clickMenuItem(R.id.subsystem_startup);
+        runner.run(300);
+        return SubAccountScreens.latestToast();
+    }
+
+    @Test
+    public void createdThroughTheSmsCheckShowsInTheList() throws Exception {
+        Activity add = openAdd();
+        fill(add, "Zhao Lei", "138 0000 0009", "secret1", "secret1", "300");
+        add.findViewById(R.id.rate_add).performClick();
+        submit(add);
+        Activity sms = runner.run(1500);
+        assertEquals(SubAccountUpdatePhoneActivity.class, sms.getClass());
+
+        sms.findViewById(R.id.get_code_btn).performClick();
+        runner.run(1000);
+        ((MultiInputSizeEditText) sms.findViewById(R.id.validate_code_input)).setText(BackendState.smsCode("13800000009"));
+        sms.findViewById(R.id.confirm_btn).performClick();
+        Activity list = runner.run(3000);
+        assertEquals(SubAccountMainActivity.class, list.getClass());
+        assertTrue(AppRunner.visibleTexts(list).containsAll(java.util.Arrays.asList("Zhao Lei", "300", "Sub-accounts (2)")));
+    }
+
+    @Test
+    public void formRulesStopBadInputBeforeAnyCall() throws Exception {
+        Activity add = openAdd();
+        String longName = "abcdefghijabcdefghijabcdefghijk";
+        assertEquals(add.getString(R.string.hint_sub_user), submitWith(add, "", "13800000009", "secret1", "secret1", "300"));
+        assertEquals(add.getString(R.string.hint_sub_user_min_length, 2), submitWith(add, "Z", "13800000009", "secret1", "secret1", "300"));
+        assertEquals(add.getString(R.string.hint_sub_user_length, 30), submitWith(add, longName, "13800000009", "secret1", "secret1", "300"));
+        assertEquals(add.getString(R.string.please_enter_save_han_letter_number), submitWith(add, "Zhao\uD83D\uDE00", "13800000009", "secret1", "secret1", "300"));
+        assertEquals(add.getString(R.string.hint_sub_phone), submitWith(add, "Zhao Lei", "2380000000", "secret1", "secret1", "300"));
+        assertEquals(add.getString(R.string.input_pwd_length), submitWith(add, "Zhao Lei", "13800000009", "12345", "12345", "300"));
+        assertEquals(add.getString(R.string.hint_sub_password_confirm_error), submitWith(add, "Zhao Lei", "13800000009", "secret1", "secret2", "300"));
+        assertEquals(add.getString(R.string.input_positiveinteger), submitWith(add, "Zhao Lei", "13800000009", "secret1", "secret1", ""));
+        assertEquals(add.getString(R.string.assignment_ticket_error_hint), submitWith(add, "Zhao Lei", "13800000009", "secret1", "secret1", "199"));
+        // More than the 1000 cards held: the "no cards" dialog instead of a toast.
+        fill(add, "Zhao Lei", "13800000009", "secret1", "secret1", "1001");
+        shadowOf(add).clickMenuItem(R.id.subsystem_startup);
+        runner.run(300);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(add, runner.top());
+        assertEquals(null, BackendState.smsCode("13800000009"));
+
+        // Royalty in steps of 5 within 0..100.
+        TextView rate = add.findViewById(R.id.tv_royalty_ratio);
+        assertFalse(add.findViewById(R.id.rate_reduce).isEnabled());
+        for (int i = 0; i < 21; i++) {
+            add.findViewById(R.id.rate_add).performClick();
+        }
+        assertEquals("100", rate.getText().toString());
+        assertFalse(add.findViewById(R.id.rate_add).isEnabled());
+        add.findViewById(R.id.rate_reduce).performClick();
+        assertEquals("95", rate.getText().toString());
+    }
+
+    private String submitWith(Activity add, String name, String phone, String password, String confirm, String quota) throws Exception {
+        fill(add, name, phone, password, confirm, quota);
+        return submit(add);
+    }
+}

@@ -1,0 +1,68 @@
+package com.melverel.proxy.module.user.subaccount.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.melverel.backend.BackendServer;
+import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.R;
+import com.melverel.proxy.customer.SubAccountScreens;
+import com.melverel.proxy.ticket.activity.MachCardRecordActivity;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MachCardRecordListActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppRunner.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void recordsPageByTenAndARowOpensItsRecord() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity list = SubAccountScreens.openList(runner, 1000);
+        ((ListView) list.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        Activity detail = runner.run(1500);
+        detail.findViewById(R.id.rl_subsystem_machcard).performClick();
+        Activity records = runner.run(1500);
+        assertEquals(MachCardRecordListActivity.class, records.getClass());
+        ListView rows = records.findViewById(R.id.mach_card_list);
+        // One header row, the records, one footer row.
+        assertEquals(10, rows.getAdapter().getCount() - 2);
+        assertTrue(AppRunner.visibleTexts(records).contains("20 cards to Wang Fang"));
+
+        footer(rows).performClick();
+        runner.run(1500);
+        assertEquals(12, rows.getAdapter().getCount() - 2);
+
+        rows.performItemClick(null, 1, 0);
+        assertEquals(MachCardRecordActivity.class, runner.run(1000).getClass());
+    }
+
+    /** The list's load-more footer, as the user taps it. */
+    private static View footer(ListView rows) throws Exception {
+        Field outer = rows.getClass().getDeclaredField("footerView");
+        outer.setAccessible(true);
+        Object footer = outer.get(rows);
+        Field inner = footer.getClass().getDeclaredField("footerView");
+        inner.setAccessible(true);
+        return (View) inner.get(footer);
+    }
+}
