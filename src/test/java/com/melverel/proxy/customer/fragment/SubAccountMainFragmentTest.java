@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
@@ -43,5 +45,14 @@ public class SubAccountMainFragmentTest {
         list.findViewById(R.id.account_online_sales_list).performClick();
         runner.run(1000);
         assertTrue(AppRunner.visibleTexts(list).contains("Rank 1"));
+
+        // A time range from the picker: shown in the time header, and the list is loaded again.
+        list.findViewById(R.id.account_time).performClick();
+        runner.run(1000);
+        list.findViewById(R.id.time_this_month).performClick();
+        runner.run(1000);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.ll_time_header_layout).getVisibility());
+        assertTrue(((TextView) list.findViewById(R.id.tv_time)).getText().toString().contains("至"));
+        assertTrue(AppRunner.visibleTexts(list).contains("Wang Fang"));
     }
 }
