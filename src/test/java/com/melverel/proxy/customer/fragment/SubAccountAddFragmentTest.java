@@ -74,9 +74,30 @@ public class SubAccountAddFragmentTest {
 
         sms.findViewById(R.id.get_code_btn).performClick();
         runner.run(1000);
-        ((MultiInputSizeEditText) sms.findViewById(R.id.validate_code_input)).setText(BackendState.smsCode("13800000009"));
+        MultiInputSizeEditText code = sms.findViewById(R.id.validate_code_input);
+        String sent = BackendState.smsCode("13800000009");
+        // Not 4 digits: refused on the screen; a wrong code: refused by the server, the button
+        // comes back for another try.
+        code.setText("12");
+        sms.findViewById(R.id.confirm_btn).performClick();
+        runner.run(1500);
+        assertEquals(sms.getString(R.string.please_enter_true_password), SubAccountScreens.latestToast());
+        code.setText(String.format("%04d", (Integer.parseInt(sent) + 1) % 10000));
+        Thread.sleep(1000); // the button takes one tap a second
+        sms.findViewById(R.id.confirm_btn).performClick();
+        runner.run(1500);
+        assertEquals("Wrong verification code", SubAccountScreens.latestToast());
+        assertTrue(sms.findViewById(R.id.confirm_btn).isEnabled());
+
+        code.setText(sent);
+        Thread.sleep(1000);
         sms.findViewById(R.id.confirm_btn).performClick();
         Activity list = runner.run(3000);
+        // The code screen closes 800 ms (real time) after the save.
+        for (int i = 0; i < 10 && list.getClass() != SubAccountMainActivity.class; i++) {
+            Thread.sleep(300);
+            list = runner.run(500);
+        }
         assertEquals(SubAccountMainActivity.class, list.getClass());
         assertTrue(AppRunner.visibleTexts(list).containsAll(java.util.Arrays.asList("Zhao Lei", "300", "Sub-accounts (2)")));
     }

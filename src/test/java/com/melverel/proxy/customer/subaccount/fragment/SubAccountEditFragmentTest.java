@@ -76,7 +76,11 @@ public class SubAccountEditFragmentTest {
         runner.run(1000);
         ((MultiInputSizeEditText) sms.findViewById(R.id.validate_code_input)).setText(BackendState.smsCode("13800000008"));
         sms.findViewById(R.id.confirm_btn).performClick();
-        assertEquals(detail, runner.run(3000));
+        // The code screen closes 800 ms (real time) after the save.
+        for (int i = 0; i < 10 && runner.run(500) != detail; i++) {
+            Thread.sleep(300);
+        }
+        assertEquals(detail, runner.top());
         assertTrue(AppRunner.visibleTexts(detail).contains("13800000008"));
     }
 }
