@@ -99,4 +99,9 @@ public class BackendState {
     public static String deviceToken(String mobile) {
         return deviceTokens.get(mobile);
     }
+
+    /** Whether the mobile's account has an open session (it logged in and did not log out). */
+    public static boolean loggedIn(String mobile) {
+        return sessions.containsValue(mobile);
+    }
 }

@@ -98,7 +98,17 @@ public class UpgradeChecker {
     }
 
     public static boolean isOlderVersion(String localVersion, String newVersion) {
-        return localVersion.compareToIgnoreCase(newVersion) < 0;
+        // Compared part by part as numbers, so 3.0.10 is newer than 3.0.9.
+        String[] local = localVersion.split("\\.");
+        String[] remote = newVersion.split("\\.");
+        for (int i = 0; i < Math.max(local.length, remote.length); i++) {
+            int a = i < local.length ? Integer.parseInt(local[i].trim()) : 0;
+            int b = i < remote.length ? Integer.parseInt(remote[i].trim()) : 0;
+            if (a != b) {
+                return a < b;
+            }
+        }
+        return false;
     }
 
     public static class ApkDownloader {

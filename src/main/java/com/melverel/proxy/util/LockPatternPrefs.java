@@ -15,6 +15,10 @@ public class LockPatternPrefs {
 
     public static void setPattern(Context context, String pattern) {
         // The pattern is stored under the current account's uid
+        // With no account there is no key to store it under.
+        if (ProxyApplication.getInstance().getAccount() == null) {
+            return;
+        }
         SharedPreferences.Editor editor = context.getSharedPreferences(prefName, Context.MODE_PRIVATE).edit();
         editor.putString(ProxyApplication.getInstance().getAccount().getUserId(), pattern);
         editor.apply();
@@ -22,7 +26,8 @@ public class LockPatternPrefs {
 
     public static String getPattern(Context context) {
         SharedPreferences settings = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-        return settings.getString(ProxyApplication.getInstance().getAccount().getUserId(), "");
+        return ProxyApplication.getInstance().getAccount() == null ? ""
+                : settings.getString(ProxyApplication.getInstance().getAccount().getUserId(), "");
     }
 
     public static boolean hasPattern(Context context) {

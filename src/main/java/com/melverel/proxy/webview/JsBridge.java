@@ -96,6 +96,11 @@ public class JsBridge {
         void feedBack(String url);
     }
     FeedBackListener feedBackListener;
+
+    public void setFeedBackListener(FeedBackListener listener) {
+        this.feedBackListener = listener;
+    }
+
     @JavascriptInterface
     public void goToFeedBack(String url) {
          if (feedBackListener != null) {

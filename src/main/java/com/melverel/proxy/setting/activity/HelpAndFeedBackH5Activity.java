@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.melverel.proxy.util.AppPreferences;
@@ -14,6 +15,12 @@ import com.melverel.proxy.util.AppPreferences;
 
 public class HelpAndFeedBackH5Activity extends WebBrowserActivity {
 
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The page's goToFeedBack opens the native feedback form.
+        jsBridge.setFeedBackListener(url -> startActivity(new Intent(this, FeedbackActivity.class)));
+    }
 
     /**
      * Any failure is handed to printStackTrace, so start never throws to its caller.

@@ -38,12 +38,12 @@ public final class LockPreferenceFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Passes the opposite of the switch's current checked state to enableGesturePwd. The
-        // switch itself is set again from prefs in onResume.
+        // The switch has already toggled when its click listener runs, so its checked state is
+        // what the user asked for. The switch itself is set again from prefs in onResume.
         ((SwitchButton) this.findView(R.id.gesture_pwd_switch)).setOnClickListener(new Function1<View, Unit>() {
             @Override
             public Unit invoke(View it) {
-                LockPreferenceFragment.this.enableGesturePwd(!((SwitchButton) LockPreferenceFragment.this.findView(R.id.gesture_pwd_switch)).isChecked());
+                LockPreferenceFragment.this.enableGesturePwd(((SwitchButton) LockPreferenceFragment.this.findView(R.id.gesture_pwd_switch)).isChecked());
                 return Unit.INSTANCE;
             }
         }::invoke);

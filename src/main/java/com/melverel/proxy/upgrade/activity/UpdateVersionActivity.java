@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
@@ -150,13 +151,16 @@ public class UpdateVersionActivity extends BaseActivity {
 
                     emitter.onCompleted();
                 } catch (JSONException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    emitter.onError(e);
                 }
             }
         }).subscribeOn(Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(versionInfo -> {
             dismissProgress();
-            bindUpdateInfo(versionInfo);
-        }, e -> e.getMessage());
+            // No answer (null) leaves the forced-upgrade text from the intent as it is.
+            if (versionInfo != null) {
+                bindUpdateInfo(versionInfo);
+            }
+        }, e -> dismissProgress());
     }
 
     @OnClick(R.id.update_version_download_btn)
@@ -228,7 +232,7 @@ public class UpdateVersionActivity extends BaseActivity {
 
         File destFile = new File(destDir, filename);
         // 已下载过的安装包直接安装
-        if (destFile.length() > 0 && destFile.exists() && !destDir.getName().contains(UpgradeChecker.tempSuffix)) {
+        if (destFile.length() > 0 && destFile.exists() && !destFile.getName().contains(UpgradeChecker.tempSuffix)) {
             installApk(destFile);
         } else {
             destFile.delete();
@@ -316,8 +320,9 @@ public class UpdateVersionActivity extends BaseActivity {
     private void installApk(File file) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.parse("file://" + file.getAbsolutePath()), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // A file:// Uri may not leave the app on API 24+; the manifest's FileProvider shares it.
+            intent.setDataAndType(FileProvider.getUriForFile(this, "com.melverel.proxy.fileProvider", file), "application/vnd.android.package-archive");
             startActivity(intent);
         } catch (Exception e) {
             Log.i("download", "install apk error !" + e.toString());

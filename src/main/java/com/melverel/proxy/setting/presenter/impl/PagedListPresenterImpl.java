@@ -78,6 +78,10 @@ public class PagedListPresenterImpl implements PagedListPresenter {
         if (loginLog != null) {
             total = loginLog.getCount();
             setOffset(offset + loginLog.getChildCount());
+            // A first load or refresh starts the gathered entries afresh.
+            if (page != 2) {
+                items.clear();
+            }
             items.addAll(loginLog.getDetail());
             List<LoginLog> datas = loginLog.getDetail();
             // Page 2 shows everything gathered in items. Any other page shows only this response's

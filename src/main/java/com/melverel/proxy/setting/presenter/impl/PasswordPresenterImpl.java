@@ -159,7 +159,7 @@ public class PasswordPresenterImpl extends Holder<SetLockPwdView>
             activity.finish();
         } else {  // 输入第一次，第二次验证
             // 第二次输入密码错误
-            if (firstPassword != null && !value.getPatternView().checkPassword(firstPassword)) {
+            if (firstPassword != null && !firstPassword.equals(pwd)) {
                 value.getTipText().setText(R.string.app_lock_not_same);
                 value.getPatternView().showError(500L);
 

@@ -1,0 +1,100 @@
+package com.melverel.proxy.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.ComponentCallbacks2;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.melverel.backend.BackendServer;
+import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.R;
+import com.melverel.proxy.util.ActivityStack;
+import com.melverel.proxy.application.ProxyApplication;
+import com.melverel.proxy.main.activity.MainActivity;
+import com.melverel.proxy.user.login.activity.LoginActivity;
+import com.melverel.proxy.util.LockPatternPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+/**
+ * The lock screen: armed when the app goes to the background, shown when a locked screen starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CheckLockPatternActivityTest {
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+        // The activity stack is static: screens of this test must not be seen by the next.
+        ActivityStack.getInstance().finishAll();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void lockArmedInBackgroundGuardsTheNextScreenAndTheSplash() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity settings = SettingActivityTest.openSettings(runner);
+        LockPatternPrefs.setPattern(settings, "0125");
+        ProxyApplication.getInstance().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        runner.run(200);
+
+        settings.findViewById(R.id.mrl_login_log).performClick();
+        Activity lock = runner.run(1000);
+        assertTrue(lock instanceof CheckLockPatternActivity);
+        assertEquals("Zhang Wei", text(lock, R.id.tv_agency_name));
+        SetingLockPwdActivityTest.draw(lock, 0, 1, 2, 4);
+        assertEquals(lock.getString(R.string.pwd_error_and_try_num, 4), text(lock, R.id.title_text));
+        SetingLockPwdActivityTest.draw(lock, 0, 1, 2, 5);
+        assertTrue(lock.isFinishing());
+        assertTrue(runner.run(300) instanceof LoginLogActivity);
+
+        // Closed and started again from the launcher: the splash hands over to the lock screen.
+        ActivityStack.getInstance().finishAll();
+        runner.launch();
+        Activity again = runner.run(3000);
+        assertTrue(again instanceof CheckLockPatternActivity);
+        SetingLockPwdActivityTest.draw(again, 0, 1, 2, 5);
+        assertTrue(runner.run(1000) instanceof MainActivity);
+    }
+
+    @Test
+    public void wrongTriesForgetAndBackTwice() throws Exception {
+        SetingLockPwdActivityTest.signedInWithPattern("0125");
+        AppRunner runner = new AppRunner();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckLockPatternActivity.class);
+        Activity lock = runner.start(intent);
+        for (int i = 0; i < 5; i++) {
+            SetingLockPwdActivityTest.draw(lock, 6, 7, 8, 5);
+        }
+        assertEquals(lock.getString(R.string.pwd_error), text(lock, R.id.title_text));
+        assertTrue(runner.run(500) instanceof LoginActivity);
+        assertEquals("", LockPatternPrefs.getPattern(lock));
+
+        SetingLockPwdActivityTest.signedInWithPattern("0125");
+        Activity forget = runner.start(intent);
+        forget.findViewById(R.id.button_forget_password).performClick();
+        SettingActivityTest.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(runner.run(500) instanceof LoginActivity);
+        assertEquals("", LockPatternPrefs.getPattern(forget));
+
+        SetingLockPwdActivityTest.signedInWithPattern("0125");
+        Activity back = runner.start(intent);
+        back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(!ShadowProcess.wasKilled(android.os.Process.myPid()));
+        back.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+}

@@ -1,0 +1,64 @@
+package com.melverel.proxy.setting.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.melverel.backend.BackendServer;
+import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.R;
+import com.melverel.proxy.util.ActivityStack;
+import com.melverel.proxy.util.LockPatternPrefs;
+import com.melverel.proxy.view.SwitchButton.SwitchButton;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Lock preferences, opened from Settings once a pattern exists: the lock switch, the hidden line, reset.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockPreferenceActivityTest {
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+        // The activity stack is static: screens of this test must not be seen by the next.
+        ActivityStack.getInstance().finishAll();
+    }
+
+    @Test
+    public void switchesHideTheLineResetAndTurnTheLockOff() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity settings = SettingActivityTest.openSettings(runner);
+        LockPatternPrefs.setPattern(settings, "0125");
+        settings.findViewById(R.id.rl_lock).performClick();
+        Activity prefs = runner.run(500);
+        assertTrue(prefs instanceof LockPreferenceActivity);
+        SwitchButton lock = prefs.findViewById(R.id.gesture_pwd_switch);
+        SwitchButton line = prefs.findViewById(R.id.hide_lock_line_switch);
+        assertTrue(lock.isChecked());
+        assertTrue(line.isChecked());
+        assertEquals(View.VISIBLE, prefs.findViewById(R.id.lr_reset_gesture_pwd).getVisibility());
+
+        line.performClick();
+        assertTrue(LockPatternPrefs.isLockLineHidden(prefs));
+
+        prefs.findViewById(R.id.lr_reset_gesture_pwd).performClick();
+        Activity reset = runner.run(300);
+        assertEquals(reset.getString(R.string.app_lock_modify), reset.getTitle().toString());
+        reset.finish();
+
+        lock.performClick();
+        Activity close = runner.run(300);
+        assertEquals(close.getString(R.string.app_lock_close), close.getTitle().toString());
+        SetingLockPwdActivityTest.draw(close, 0, 1, 2, 5);
+        assertFalse(LockPatternPrefs.hasPattern(close));
+        assertFalse(LockPatternPrefs.isLockLineHidden(close));
+    }
+}
