@@ -64,10 +64,10 @@ public class CheckLockPatternActivityTest {
         // Closed and started again from the launcher: the splash hands over to the lock screen.
         ActivityStack.getInstance().finishAll();
         runner.launch();
-        Activity again = runner.run(3000);
+        Activity again = SettingActivityTest.runUntil(runner, CheckLockPatternActivity.class);
         assertTrue(again instanceof CheckLockPatternActivity);
         SetingLockPwdActivityTest.draw(again, 0, 1, 2, 5);
-        assertTrue(runner.run(1000) instanceof MainActivity);
+        assertTrue(SettingActivityTest.runUntil(runner, MainActivity.class) instanceof MainActivity);
     }
 
     @Test

@@ -3,10 +3,12 @@ package com.melverel.proxy.setting.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
@@ -15,6 +17,7 @@ import com.melverel.backend.BackendState;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.util.ActivityStack;
+import com.melverel.proxy.main.activity.MainActivity;
 import com.melverel.proxy.user.login.activity.LoginActivity;
 import com.melverel.proxy.view.MainNavigationBar;
 
@@ -38,20 +41,30 @@ public class SettingActivityTest {
         ActivityStack.getInstance().finishAll();
     }
 
+    /** Runs the app until the given screen is on top (at most 20 s: the first start is slow). */
+    static Activity runUntil(AppRunner runner, Class<? extends Activity> screen) throws Exception {
+        for (int i = 0; i < 40 && !screen.isInstance(runner.top()); i++) {
+            runner.run(500);
+        }
+        return runner.top();
+    }
+
     /** Logs in as the main agent and opens Settings from the Me tab. */
     static Activity openSettings(AppRunner runner) throws Exception {
         AppRunner.startBackend();
         runner.login("13800000001", "agent123");
-        Activity main = runner.run(3000);
+        Activity main = runUntil(runner, MainActivity.class);
         ((MainNavigationBar) main.findViewById(R.id.navigation)).getTab(1).performClick();
         runner.run(500).findViewById(R.id.ll_setting).performClick();
-        return runner.run(1000);
+        return runUntil(runner, SettingActivity.class);
     }
 
     /** Clicks the button of the dialog shown last. */
     static void clickDialog(int which) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(which).performClick();
+        // The dialog hands the click on through its handler.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The text of the toast shown last (the app's toasts carry their own view). */
