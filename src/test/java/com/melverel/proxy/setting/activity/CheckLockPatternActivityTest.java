@@ -71,6 +71,16 @@ public class CheckLockPatternActivityTest {
     }
 
     @Test
+    public void screenOffArmsTheLockForTheNextLockedScreen() throws Exception {
+        SetingLockPwdActivityTest.signedInWithPattern("0125");
+        AppRunner runner = new AppRunner();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        runner.run(200);
+        runner.start(new Intent(RuntimeEnvironment.getApplication(), LockPreferenceActivity.class));
+        assertTrue(runner.run(300) instanceof CheckLockPatternActivity);
+    }
+
+    @Test
     public void wrongTriesForgetAndBackTwice() throws Exception {
         SetingLockPwdActivityTest.signedInWithPattern("0125");
         AppRunner runner = new AppRunner();
