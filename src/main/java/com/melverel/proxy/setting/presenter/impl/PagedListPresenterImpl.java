@@ -78,8 +78,8 @@ public class PagedListPresenterImpl implements PagedListPresenter {
         if (loginLog != null) {
             total = loginLog.getCount();
             setOffset(offset + loginLog.getChildCount());
-            // A first page (a refresh) starts the gathered entries again.
-            if (page == 1) {
+            // A first load or refresh starts the gathered entries afresh.
+            if (page != 2) {
                 items.clear();
             }
             items.addAll(loginLog.getDetail());
