@@ -1,12 +1,415 @@
-// Stand-in for the app's backend server (which can't be had): the customer area's calls (lists, detail, search, transfer, renewal, probes).
+// Stand-in for the app's backend server (which can't be had): the customer area's calls (lists, detail, search, transfer,
+// renewal, probes), at the path strings of src/main/res/values/strings.xml, with the parameters the app's customer requests
+// send and the fields its models read (CustomerListModel/CustomerOrgModel, CustomerDetailsModel, CustomerMemberListModel,
+// CustomerLogModel/CustomerLogResult, CustomerEtModel). Customers and card counts are seeded from seed.properties.
 package com.melverel.backend;
 
+import com.melverel.backend.BackendServer.Call;
 import com.melverel.backend.BackendServer.Endpoint;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import static com.melverel.backend.BackendServer.fail;
+import static com.melverel.backend.BackendServer.notLoggedIn;
+import static com.melverel.backend.BackendServer.ok;
 
 class CustomerEndpoints {
 
+    static final int BAD_PARAMETER = 1002;
+    static final int NO_SUCH_CUSTOMER = 2001;
+    static final int NOT_ENOUGH_CARDS = 2002;
+    static final long DAY = 86400L;
+    /** A member whose service ends within this many days counts as "about to expire". */
+    static final long EXPIRE_SOON_DAYS = 30;
+
+    /** An organization (customer) of an agent. */
+    static class Customer {
+        String etId, owner, name, mobile, industry, location, desc, personName, idCode, idImg, income;
+        long stime, etime, joinTime, opTime, yunCard, unusedYunCard;
+        int members, status;
+        boolean probe;
+    }
+
+    /** et_id -> customer */
+    static final Map<String, Customer> customers = new ConcurrentHashMap<>();
+    /** agent mobile -> cards (coupons) held */
+    static final Map<String, Long> cards = new ConcurrentHashMap<>();
+    /** log_id -> the transfer / renewal record (type, et_id, num, remark, mobile, time) */
+    static final Map<String, Map<String, Object>> logs = new ConcurrentHashMap<>();
+    private static Properties seed = new Properties();
+    private static final AtomicLong nextLogId = new AtomicLong(5001);
+
     static void register(Map<String, Endpoint> endpoints) {
+        endpoints.put("/get_customers_list", call -> list(call, false));
+        endpoints.put("/get_probe_list", call -> list(call, true));
+        endpoints.put("/customer_detail", CustomerEndpoints::detail);
+        endpoints.put("/search_customers_list", CustomerEndpoints::search);
+        endpoints.put("/remark", CustomerEndpoints::remark);
+        endpoints.put("/close_probe", CustomerEndpoints::closeProbe);
+        endpoints.put("/upgrade_probe", CustomerEndpoints::upgradeProbe);
+        endpoints.put("/coupon_sell", CustomerEndpoints::couponSell);
+        endpoints.put("/customer_other_renew", CustomerEndpoints::renew);
+    }
+
+    /** Called by BackendState.reset with the seed. */
+    static void reset(Properties seed) {
+        CustomerEndpoints.seed = seed;
+        customers.clear();
+        cards.clear();
+        logs.clear();
+        nextLogId.set(5001);
+        long today = now() / DAY * DAY;
+        for (String id : seed.getProperty("customers", "").split(",")) {
+            if (id.trim().isEmpty()) {
+                continue;
+            }
+            String k = "customer." + id.trim() + ".";
+            Customer c = new Customer();
+            c.etId = id.trim();
+            c.owner = seed.getProperty(k + "owner", "");
+            c.name = seed.getProperty(k + "name", "");
+            c.mobile = seed.getProperty(k + "mobile", "");
+            c.industry = seed.getProperty(k + "industry", "");
+            c.location = seed.getProperty(k + "location", "");
+            c.desc = seed.getProperty(k + "desc", "");
+            c.personName = seed.getProperty(k + "person_name", "");
+            c.idCode = seed.getProperty(k + "id_code", "");
+            c.idImg = seed.getProperty(k + "id_img", "");
+            c.income = seed.getProperty(k + "income", "0.00");
+            c.stime = today + DAY * Long.parseLong(seed.getProperty(k + "stime", "0"));
+            c.etime = today + DAY * Long.parseLong(seed.getProperty(k + "etime", "365"));
+            c.joinTime = c.stime;
+            c.opTime = c.stime;
+            c.yunCard = Long.parseLong(seed.getProperty(k + "yun_card", "0"));
+            c.unusedYunCard = Long.parseLong(seed.getProperty(k + "unused_yun_card", "0"));
+            c.members = Integer.parseInt(seed.getProperty(k + "members", "1"));
+            c.status = Integer.parseInt(seed.getProperty(k + "status", "2"));
+            c.probe = Boolean.parseBoolean(seed.getProperty(k + "probe", "false"));
+            customers.put(c.etId, c);
+        }
+        for (String mobile : BackendState.accounts.keySet()) {
+            cards.put(mobile, Long.parseLong(seed.getProperty("customer.cards." + mobile, "0")));
+        }
+    }
+
+    /** The cards the agent holds now. */
+    public static long cards(String mobile) {
+        Long n = cards.get(mobile);
+        return n == null ? 0 : n;
+    }
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** The customer when the agent may see it: its own, or one of its sub-accounts'. */
+    static Customer visible(String mobile, String etId) {
+        Customer c = customers.get(etId);
+        return c != null && sees(mobile, c.owner) ? c : null;
+    }
+
+    static boolean sees(String mobile, String owner) {
+        BackendState.Account account = BackendState.accounts.get(owner);
+        return mobile.equals(owner) || account != null && mobile.equals(account.parentMobile);
+    }
+
+    /** uid: -1 every account, 0 the agent's own, else the account of that mobile or seeded <mobile>.user_id. */
+    static boolean ofUid(String mobile, String owner, String uid) {
+        if (uid.isEmpty() || "-1".equals(uid)) {
+            return true;
+        }
+        if ("0".equals(uid)) {
+            return mobile.equals(owner);
+        }
+        return owner.equals(uid) || uid.equals(seed.getProperty(owner + ".user_id"));
+    }
+
+    static boolean expiresSoon(Customer c) {
+        return c.etime < now() + EXPIRE_SOON_DAYS * DAY;
+    }
+
+    /** start, limit, uid, type=expire: the page of the agent's members (or probes), newest operation first. */
+    static Map<String, Object> list(Call call, boolean probe) {
+        String mobile = BackendState.sessions.get(call.sid);
+        if (mobile == null) {
+            return notLoggedIn();
+        }
+        boolean expire = "expire".equals(call.param("type"));
+        List<Customer> rows = new ArrayList<>();
+        long expired = 0, soon = 0, probes = 0, usedProbes = 0;
+        for (Customer c : customers.values()) {
+            if (!sees(mobile, c.owner) || !ofUid(mobile, c.owner, call.param("uid"))) {
+                continue;
+            }
+            if (c.probe) {
+                probes++;
+                usedProbes += c.status == 1 ? 1 : 0;
+            } else if (c.etime < now()) {
+                expired++;
+            } else if (expiresSoon(c)) {
+                soon++;
+            }
+            if (c.probe == probe && (!expire || expiresSoon(c))) {
+                rows.add(c);
+            }
+        }
+        rows.sort(Comparator.comparingLong((Customer c) -> -c.opTime).thenComparing(c -> c.etId));
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", rows.size());
+        data.put("expire_count", expired);
+        data.put("not_expire_count", soon);
+        data.put("probe_count", probes);
+        data.put("use_probe_count", usedProbes);
+        List<Object> list = new ArrayList<>();
+        for (Customer c : page(rows, call)) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("proxy_user_id", BackendState.accounts.get(c.owner).proxyId);
+            row.put("et_id", c.etId);
+            row.put("join_time", c.joinTime);
+            row.put("office_stime", c.stime);
+            row.put("office_etime", c.etime);
+            row.put("update_time", c.opTime);
+            row.put("op_time", c.opTime);
+            row.put("name", c.name);
+            row.put("is_expire", c.etime < now() ? 2 : 1);
+            row.put("user_name", BackendState.accounts.get(c.owner).userName);
+            list.add(row);
+        }
+        data.put("list", list);
+        return ok(data);
+    }
+
+    static <T> List<T> page(List<T> rows, Call call) {
+        int start = call.param("start").isEmpty() ? 0 : Integer.parseInt(call.param("start"));
+        int limit = call.param("limit").isEmpty() ? 20 : Integer.parseInt(call.param("limit"));
+        return rows.subList(Math.min(start, rows.size()), Math.min(start + limit, rows.size()));
+    }
+
+    /** t, et_id, is_probe: the customer's detail. */
+    static Map<String, Object> detail(Call call) {
+        String mobile = BackendState.sessions.get(call.sid);
+        if (mobile == null) {
+            return notLoggedIn();
+        }
+        Customer c = visible(mobile, call.param("et_id"));
+        if (c == null) {
+            return fail(NO_SUCH_CUSTOMER, "No such customer");
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("et_id", c.etId);
+        data.put("name", c.name);
+        data.put("stime", c.stime);
+        data.put("etime", c.etime);
+        data.put("yun_name_str", BackendState.accounts.get(c.owner).userName);
+        data.put("mobile", c.mobile);
+        data.put("income", c.income);
+        data.put("yun_card", c.yunCard);
+        data.put("unused_yun_card", c.unusedYunCard);
+        data.put("industry", c.industry);
+        data.put("desc", c.desc);
+        data.put("location", c.location);
+        data.put("person_name", c.personName);
+        data.put("id_code", c.idCode);
+        data.put("id_img", c.idImg);
+        data.put("members", String.valueOf(c.members));
+        data.put("status", c.status);
+        return ok(data);
+    }
+
+    /** search, start, limit: the agent's customers whose name, et_id or mobile holds the keyword. */
+    static Map<String, Object> search(Call call) {
+        String mobile = BackendState.sessions.get(call.sid);
+        if (mobile == null) {
+            return notLoggedIn();
+        }
+        String keyword = call.param("search").toLowerCase();
+        List<Customer> rows = new ArrayList<>();
+        for (Customer c : customers.values()) {
+            if (sees(mobile, c.owner) && !keyword.isEmpty() && (c.name.toLowerCase().contains(keyword)
+                    || c.etId.toLowerCase().contains(keyword) || c.mobile.contains(keyword))) {
+                rows.add(c);
+            }
+        }
+        rows.sort(Comparator.comparing(c -> c.etId));
+        List<Object> list = new ArrayList<>();
+        for (Customer c : page(rows, call)) {
+            BackendState.Account owner = BackendState.accounts.get(c.owner);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("name", c.name);
+            row.put("et_id", c.etId);
+            row.put("user_name", owner.userName);
+            row.put("proxy_user_id", owner.proxyId);
+            row.put("yun_id", c.etId);
+            row.put("mobile", c.mobile);
+            row.put("company_id_card_no", c.idCode);
+            row.put("descript", c.desc);
+            row.put("yun_name", owner.userName);
+            list.add(row);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("count", rows.size());
+        data.put("is_owner", true);
+        data.put("list", list);
+        return ok(data);
+    }
+
+    /** t, et_id, remark?, location?, industry?, person_name?, id_code?, id_img?: changes the fields sent. */
+    static Map<String, Object> remark(Call call) {
+        String mobile = BackendState.sessions.get(call.sid);
+        if (mobile == null) {
+            return notLoggedIn();
+        }
+        Customer c = visible(mobile, call.param("et_id"));
+        if (c == null) {
+            return fail(NO_SUCH_CUSTOMER, "No such customer");
+        }
+        if (call.params.containsKey("remark")) {
+            c.desc = call.param("remark");
+        }
+        if (call.params.containsKey("location")) {
+            c.location = call.param("location");
+        }
+        if (!call.param("industry").isEmpty()) {
+            c.industry = call.param("industry");
+        }
+        if (call.params.containsKey("person_name")) {
+            c.personName = call.param("person_name");
+            c.idCode = call.param("id_code");
+        }
+        if (call.params.containsKey("id_img")) {
+            c.idImg = call.param("id_img");
+        }
+        c.opTime = now();
+        return ok(null);
+    }
+
+    /** et_id: ends a probe customer's trial (status 0). */
+    static Map<String, Object> closeProbe(Call call) {
+        String mobile = BackendState.sessions.get(call.sid);
+        if (mobile == null) {
+            return notLoggedIn();
+        }
+        Customer c = visible(mobile, call.param("et_id"));
+        if (c == null || !c.probe) {
+            return fail(NO_SUCH_CUSTOMER, "No such probe customer");
+        }
+        c.status = 0;
+        c.opTime = now();
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("et_id", c.etId);
+        return ok(data);
+    }
+
+    /** et_id, member (1 all members, 0 one): makes a probe customer a member for a year, taking a card per member. */
+    static Map<String, Object> upgradeProbe(Call call) {
+        String mobile = BackendState.sessions.get(call.sid);
+        if (mobile == null) {
+            return notLoggedIn();
+        }
+        Customer c = visible(mobile, call.param("et_id"));
+        if (c == null || !c.probe) {
+            return fail(NO_SUCH_CUSTOMER, "No such probe customer");
+        }
+        long need = "1".equals(call.param("member")) ? c.members : 1;
+        if (!take(mobile, need)) {
+            return fail(NOT_ENOUGH_CARDS, "Not enough cards");
+        }
+        c.members = (int) need;
+        c.probe = false;
+        c.status = 2;
+        c.stime = now();
+        c.etime = now() + 365 * DAY;
+        c.opTime = now();
+        return ok(null);
+    }
+
+    /** num, remark, et_id, user_id?, map_point, map_addr (+ agent, agent_no, network): gives num cards to the customer. */
+    static Map<String, Object> couponSell(Call call) {
+        String mobile = BackendState.sessions.get(call.sid);
+        if (mobile == null) {
+            return notLoggedIn();
+        }
+        Customer c = visible(mobile, call.param("et_id"));
+        if (c == null) {
+            return fail(NO_SUCH_CUSTOMER, "No such customer");
+        }
+        long num = number(call.param("num"));
+        if (num <= 0) {
+            return fail(BAD_PARAMETER, "The number of cards must be positive");
+        }
+        if (!take(mobile, num)) {
+            return fail(NOT_ENOUGH_CARDS, "Not enough cards");
+        }
+        c.yunCard += num;
+        c.unusedYunCard += num;
+        c.opTime = now();
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("log_id", log("transfer", mobile, c, num, call));
+        return ok(data);
+    }
+
+    /** id (et_id), num (years), map_point, map_addr: extends the customer's service, a card a year. */
+    static Map<String, Object> renew(Call call) {
+        String mobile = BackendState.sessions.get(call.sid);
+        if (mobile == null) {
+            return notLoggedIn();
+        }
+        Customer c = visible(mobile, call.param("id"));
+        if (c == null) {
+            return fail(NO_SUCH_CUSTOMER, "No such customer");
+        }
+        long years = number(call.param("num"));
+        if (years <= 0) {
+            return fail(BAD_PARAMETER, "The number of years must be positive");
+        }
+        if (!take(mobile, years)) {
+            return fail(NOT_ENOUGH_CARDS, "Not enough cards");
+        }
+        c.etime = Math.max(c.etime, now()) + years * 365 * DAY;
+        c.opTime = now();
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("name", c.name);
+        data.put("log_id", log("renew", mobile, c, years, call));
+        return ok(data);
+    }
+
+    static long number(String value) {
+        try {
+            return Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** Takes n cards from the agent when it holds that many. */
+    static synchronized boolean take(String mobile, long n) {
+        long held = cards(mobile);
+        if (n > held) {
+            return false;
+        }
+        cards.put(mobile, held - n);
+        return true;
+    }
+
+    static String log(String type, String mobile, Customer c, long num, Call call) {
+        String id = String.valueOf(nextLogId.getAndIncrement());
+        Map<String, Object> log = new LinkedHashMap<>();
+        log.put("type", type);
+        log.put("mobile", mobile);
+        log.put("et_id", c.etId);
+        log.put("name", c.name);
+        log.put("num", num);
+        log.put("remark", call.param("remark"));
+        log.put("map_point", call.param("map_point"));
+        log.put("time", now());
+        logs.put(id, log);
+        return id;
     }
 }

@@ -39,14 +39,14 @@ public abstract class BaseTabActivity extends BaseActivity {
         // organizationId to its adapter.
         readOrganizationExtras(savedInstanceState);
         fragmentAdapter = createAdapter();
+        fragmentAdapter.initFragments();
         ViewPager viewPager = (ViewPager) findCachedViewById(R.id.mViewPager);
         // The adapter is attached before the tab strip binds to the pager, so the strip sees the
         // pages.
         viewPager.setAdapter(fragmentAdapter);
         ((PagerSlidingTabStripWithRedDot) findCachedViewById(R.id.mPagerIndicator))
                 .setViewPager((ViewPager) findCachedViewById(R.id.mViewPager));
-        PagerSlidingTabStripWithRedDot pagerIndicator = (PagerSlidingTabStripWithRedDot) findCachedViewById(R.id.mPagerIndicator);
-        pagerIndicator.setScrollOffset(fragmentAdapter.getCount());
+        viewPager.setOffscreenPageLimit(fragmentAdapter.getCount());
 
         // A click listener makes the background view consume taps instead of letting them fall
         // through.

@@ -84,7 +84,7 @@ public class CustomerMainActivity extends BaseActivity {
             organizationFragment = OrganizationFragment.newInstance();
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.organization_container, organizationFragment)
-                    .commit();
+                    .commitNow();
             // Passes the initial selection, which is always -1 at this point.
             organizationFragment.setProxyUidAndRefresh(selectedAccountId);
             headerFragment = TransferRenewalHeaderFragment.newInstance("", "");

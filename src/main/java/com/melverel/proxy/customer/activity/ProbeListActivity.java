@@ -71,10 +71,10 @@ public class ProbeListActivity extends BaseActivity {
 
     public void onEventMainThread(SubaccountFieldsEvent event) {
         if (event != null && event.getThird().equals(CustomerMainActivity.class.getSimpleName())) {
-            // Only the stored id and the title change here. ProbeFragment keeps the id it was
-            // created with.
             proxyUid = event.getSecond();
             mHeadTitle.setText(event.getFirst());
+            ((ProbeFragment) getSupportFragmentManager().findFragmentByTag("ProbeListFragment"))
+                    .setProxyUidAndRefresh(Integer.parseInt(proxyUid));
         }
     }
 

@@ -22,11 +22,11 @@ public abstract class FragmentTabAdapter extends FragmentPagerAdapter {
         this.context = context;
         fragments = new ArrayList<>();
         titles = new ArrayList<>();
-        // This runs before any subclass constructor body, so subclass fields are still unassigned
-        // inside initFragments.
-        initFragments();
     }
 
+    /**
+     * Called by BaseTabActivity once the subclass constructor has stored its fields.
+     */
     public abstract void initFragments();
 
     public final Context getContext() {

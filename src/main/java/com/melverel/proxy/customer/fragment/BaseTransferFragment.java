@@ -138,18 +138,20 @@ public class BaseTransferFragment extends BaseFragment implements CustomerMember
                     .setPositiveButton(R.string.ok, (dialog1, which) -> {
                         if (NetworkUtil.checkNetwork(getActivity())) {
                             String str = "";
+                            String addr = ownerCode;
                             // All three owner fields are needed. If any is empty, the location
-                            // LocationHelper saved ("longitude,latitude" in userId, accessToken)
-                            // is sent instead, and ownerCode is passed as it stands.
+                            // LocationHelper saved ("longitude,latitude" in userId, accessToken;
+                            // the address in refreshToken) is sent instead.
                             if (TextUtils.isEmpty(ownerId) || TextUtils.isEmpty(ownerName) || TextUtils.isEmpty(ownerCode)) {
                                 str = ProxyApplication.getInstance().userId + "," + ProxyApplication.getInstance().accessToken;
+                                addr = ProxyApplication.getInstance().refreshToken;
                             } else {
                                 str = ownerId + "," + ownerName;
                             }
                             // Loading is shown before the request, and the result callbacks below
                             // hide it.
                             showLoading();
-                            presenter.addMemberWithTime("", num, remark, str, ownerCode, organizationId);
+                            presenter.addMemberWithTime("", num, remark, str, addr, organizationId);
                         }
                     })
                     .setNegativeButton(R.string.cancel, null)

@@ -20,6 +20,7 @@ import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseFragment;
 import com.melverel.proxy.base.presenter.BaseModel;
 import com.melverel.proxy.customer.activity.CustomerMainActivity;
+import com.melverel.proxy.customer.activity.RenewalActivity;
 import com.melverel.proxy.customer.activity.UpdateOrganizationActivity;
 import com.melverel.proxy.customer.contract.CustomerDetailContract;
 import com.melverel.proxy.customer.contract.CustomerEditContract;
@@ -170,7 +171,7 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
                     // The id returned by the server replaces the argument id; later remark
                     // submissions and the sales-record screen use it.
                     organizationId = organization.getEtId();
-                    mNameTv.setText(organization.getEtId());
+                    mNameTv.setText(organization.getName());
                     mExpireTv.setText(builder.toString());
                     mUserIdTv.setText(organization.getYunNameStr());
                     mPhoneTv.setText(organization.getMobile());
@@ -368,6 +369,11 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
                 // Dialing needs loaded details with a non-empty mobile number.
                 if (organization != null && !TextUtils.isEmpty(organization.getMobile()))
                     AppUtils.dialPhone(getActivity(), organization.getMobile());
+                break;
+            case R.id.tv_renewal:
+                // Renews this organization.
+                if (organization != null)
+                    RenewalActivity.start(getActivity(), organization.getName(), organizationId);
                 break;
             default:
                 break;

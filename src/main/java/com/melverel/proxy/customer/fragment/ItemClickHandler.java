@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.melverel.proxy.customer.event.DismissEvent;
+import com.melverel.proxy.customer.event.ModelEvent;
+import com.melverel.proxy.customer.model.entity.CustomerMemberListModel;
+import com.melverel.proxy.customer.model.entity.CustomerOrgModel;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
@@ -24,14 +27,16 @@ final class ItemClickHandler
     }
 
     /**
-     * Every tap posts DismissEvent, even with a null parent, and SearchableFragment removes the
-     * list in response.
+     * A tap on a member hands it on as the chosen organization (ModelEvent, as
+     * ChooseOrganizationActivity does). Every tap posts DismissEvent, even with a null parent,
+     * and SearchableFragment removes the list in response.
      */
     public final void onItemClick(AdapterView<?> parent, View v, int position, long id)
     {
-        if (parent != null)
+        if (parent != null && parent.getItemAtPosition(position) instanceof CustomerMemberListModel.CustomerMember)
         {
-            parent.getItemAtPosition(position);
+            CustomerMemberListModel.CustomerMember member = (CustomerMemberListModel.CustomerMember) parent.getItemAtPosition(position);
+            ModelEvent.post(new CustomerOrgModel(member.getEtId(), member.getName()));
         }
         // 隐藏
         DismissEvent.instance.post();

@@ -233,6 +233,12 @@ public class OrganizationFragment extends BaseFragment implements CustomerContra
         } else if (model.getUseProbeCount() <= 0) {
             adapter.setHideLast(false);
         }
+        // The probe row (highlight 2) follows and opens the probe list.
+        if (model.getUseProbeCount() > 0) {
+            adapter.setHideLast(true);
+            adapter.insertData(adapter.getCount(), new CustomerOrgModel(getString(R.string.probe_organization_count,
+                    model.getUseProbeCount()), getString(R.string.probe_organization_tip), 2));
+        }
     }
 
     /**

@@ -1,6 +1,9 @@
 package com.melverel.proxy.customer.fragment;
 
+import android.support.v4.view.ViewPager;
 import android.view.View;
+
+import com.melverel.proxy.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -19,7 +22,12 @@ final class RenewalClickHandler extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
+    /**
+     * The member chosen in the search is already the organization of the first tab (ModelEvent),
+     * where the years are picked and the renewal confirmed: shows that tab.
+     */
     public final void onClick(View v) {
+        ((ViewPager) v.getRootView().findViewById(R.id.mViewPager)).setCurrentItem(0);
     }
 
     RenewalClickHandler() {

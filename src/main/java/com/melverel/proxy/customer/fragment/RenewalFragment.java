@@ -147,18 +147,20 @@ public class RenewalFragment extends BaseTransferFragment {
               .setPositiveButton(R.string.ok, (dialog, which) -> {
                 if (NetworkUtil.checkNetwork(getActivity())) {
                   String proxyUserInfo;
-                  // If any owner field is empty, the app's userId and accessToken are sent
-                  // instead. Otherwise "ownerId,ownerName" is sent. ownerCode is passed either
-                  // way.
+                  String addr = ownerCode;
+                  // If any owner field is empty, the location LocationHelper saved (userId,
+                  // accessToken; address in refreshToken) is sent instead. Otherwise
+                  // "ownerId,ownerName" and ownerCode.
                   if (TextUtils.isEmpty(ownerId) || TextUtils.isEmpty(ownerName) ||
                       TextUtils.isEmpty(ownerCode)) {
                     proxyUserInfo = ProxyApplication.getInstance().userId +
                         "," + ProxyApplication.getInstance().accessToken;
+                    addr = ProxyApplication.getInstance().refreshToken;
                   } else {
                     proxyUserInfo = ownerId + "," + ownerName;
                   }
                   presenter.addMember(organizationId,
-                      renewalYears, proxyUserInfo, ownerCode);
+                      renewalYears, proxyUserInfo, addr);
                 }
               })
               .setCancelable(true)

@@ -80,6 +80,7 @@ public class CustomerRemarkRequest extends ApiRequest {
         this.remark = remark;
         client.put("t", 1);
         client.put("et_id", etId);
+        client.put("remark", remark);
         if (!TextUtils.isEmpty(industry)) {
             client.put("industry", industry);
         }

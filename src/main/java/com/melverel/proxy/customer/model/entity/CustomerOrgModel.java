@@ -33,6 +33,14 @@ public class CustomerOrgModel implements Parcelable {
     }
 
     /**
+     * An organization picked by its id and name (a member search result).
+     */
+    public CustomerOrgModel(String orgId, String orgName) {
+        this.orgId = orgId;
+        this.orgName = orgName;
+    }
+
+    /**
      * count is the total from the enclosing list response, not a per-row value. A null json still
      * sets count but leaves every other field at its default.
      */

@@ -1,0 +1,57 @@
+package com.melverel.proxy.customer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.melverel.backend.CustomerTestData;
+import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.R;
+import com.melverel.proxy.customer.CustomerRunner;
+import com.melverel.proxy.customer.CustomerScreenTest;
+import com.melverel.proxy.customer.subaccount.event.SubaccountFieldsEvent;
+
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
+
+import org.junit.Test;
+
+public class CustomerMainActivityTest extends CustomerScreenTest {
+
+    @Test
+    public void customerListOpensFromTheDashboard() throws Exception {
+        CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
+        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
+        runner.run(1500);
+        List<String> texts = AppRunner.visibleTexts(customers);
+        assertTrue(texts.toString(), texts.contains("3 in total"));
+        ListView list = customers.findViewById(android.R.id.list);
+        // the expired summary row, the probe row, then the agent's and its sub-account's members
+        assertEquals(5, CustomerRunner.rows(list));
+        assertEquals("1 active, 1 expired", ((com.melverel.proxy.customer.model.entity.CustomerOrgModel) list.getItemAtPosition(0)).getOrgName());
+
+        // the filter screen's answer: the sub-account's customers only
+        EventBus.getDefault().post(new SubaccountFieldsEvent("Wang Fang", "13800000003", "CustomerMainActivity"));
+        runner.run(1500);
+        texts = AppRunner.visibleTexts(customers);
+        assertTrue(texts.toString(), texts.contains("Red River Logistics"));
+        assertFalse(texts.toString(), texts.contains("Blue Sky Trading"));
+    }
+
+    @Test
+    public void listPagesTwentyAtATime() throws Exception {
+        CustomerTestData.addCustomers("13800000001", 25);
+        CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
+        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
+        runner.run(1500);
+        ListView list = customers.findViewById(android.R.id.list);
+        assertEquals(2 + 20, CustomerRunner.rows(list));
+        ((com.melverel.proxy.customer.fragment.OrganizationFragment) customers.getSupportFragmentManager()
+                .findFragmentById(R.id.organization_container)).onLoadMore();
+        runner.run(1500);
+        assertEquals(2 + 28, CustomerRunner.rows(list));
+    }
+}

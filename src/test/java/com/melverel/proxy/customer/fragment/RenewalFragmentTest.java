@@ -1,0 +1,62 @@
+package com.melverel.proxy.customer.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.melverel.backend.CustomerTestData;
+import com.melverel.proxy.R;
+import com.melverel.proxy.application.ProxyApplication;
+import com.melverel.proxy.customer.CustomerRunner;
+import com.melverel.proxy.customer.CustomerScreenTest;
+import com.melverel.proxy.customer.activity.CustomerMainActivity;
+import com.melverel.proxy.customer.activity.RenewalActivity;
+import com.melverel.proxy.ticket.activity.RenawalRecordActivity;
+import com.melverel.proxy.view.wheelview.WheelView;
+
+import org.junit.Test;
+
+public class RenewalFragmentTest extends CustomerScreenTest {
+
+    /** From the list, the customer's detail and its header's renewal button; picks the years. */
+    private RenewalActivity renewBlueSky(int years) throws Exception {
+        CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
+        cardsFromDashboard();
+        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
+        runner.run(1500);
+        CustomerRunner.tapRow(customers.findViewById(android.R.id.list), 2);
+        runner.run(1500);
+        runner.top().findViewById(R.id.btn_renewal).performClick();
+        RenewalActivity renewal = CustomerRunner.until(runner, RenewalActivity.class);
+        runner.run(500);
+        renewal.findViewById(R.id.renewal_layout).performClick();
+        PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View picker = popup.getContentView();
+        ((WheelView) picker.findViewById(R.id.wheel_num)).setCurrentItem(years - 1);
+        picker.findViewById(R.id.btnSubmit).performClick();
+        return renewal;
+    }
+
+    @Test
+    public void renewalExtendsServiceAndOpensTheRecord() throws Exception {
+        long etime = CustomerTestData.etime("E1001");
+        RenewalActivity renewal = renewBlueSky(2);
+        renewal.findViewById(R.id.btn_newal).performClick();
+        CustomerRunner.confirm();
+        runner.run(2000);
+        assertEquals(etime + 2 * 365 * 86400L, CustomerTestData.etime("E1001"));
+        assertEquals(498, CustomerTestData.cards("13800000001"));
+        assertTrue(String.valueOf(runner.top()), runner.top() instanceof RenawalRecordActivity);
+    }
+
+    @Test
+    public void renewalYearsAreCheckedAgainstTheCards() throws Exception {
+        RenewalActivity renewal = renewBlueSky(3);
+        ProxyApplication.getInstance().setIndex(2);
+        renewal.findViewById(R.id.btn_newal).performClick();
+        assertEquals(renewal.getString(R.string.transfer_ticket_max, 2L), CustomerRunner.toast());
+        assertEquals(500, CustomerTestData.cards("13800000001"));
+    }
+}
