@@ -31,9 +31,11 @@ public class UpdateOrganizationActivityTest extends CustomerScreenTest {
         runner.run(1500);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_wait_process).getVisibility());
         detail.findViewById(R.id.btn_update).performClick();
+        runner.run(300);
         UpdateOrganizationActivity update = CustomerRunner.until(runner, UpdateOrganizationActivity.class);
         runner.run(300);
         update.findViewById(R.id.btn_update).performClick();
+        runner.run(300);
         CustomerRunner.confirm();
         runner.run(2000);
         assertFalse(CustomerTestData.isProbe("E1004"));

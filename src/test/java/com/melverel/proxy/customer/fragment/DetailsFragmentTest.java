@@ -53,6 +53,7 @@ public class DetailsFragmentTest extends CustomerScreenTest {
         CustomerMainActivity detail = CustomerRunner.until(runner, CustomerMainActivity.class);
         runner.run(1500);
         detail.findViewById(R.id.btn_stop).performClick();
+        runner.run(300);
         CustomerRunner.confirm();
         runner.run(1500);
         assertEquals(0, CustomerTestData.status("E1004"));

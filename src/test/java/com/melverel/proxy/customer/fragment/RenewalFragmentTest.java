@@ -32,6 +32,7 @@ public class RenewalFragmentTest extends CustomerScreenTest {
         RenewalActivity renewal = CustomerRunner.until(runner, RenewalActivity.class);
         runner.run(500);
         renewal.findViewById(R.id.renewal_layout).performClick();
+        runner.run(300);
         PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View picker = popup.getContentView();
         ((WheelView) picker.findViewById(R.id.wheel_num)).setCurrentItem(years - 1);
@@ -44,6 +45,7 @@ public class RenewalFragmentTest extends CustomerScreenTest {
         long etime = CustomerTestData.etime("E1001");
         RenewalActivity renewal = renewBlueSky(2);
         renewal.findViewById(R.id.btn_newal).performClick();
+        runner.run(300);
         CustomerRunner.confirm();
         runner.run(2000);
         assertEquals(etime + 2 * 365 * 86400L, CustomerTestData.etime("E1001"));
@@ -56,6 +58,7 @@ public class RenewalFragmentTest extends CustomerScreenTest {
         RenewalActivity renewal = renewBlueSky(3);
         ProxyApplication.getInstance().setIndex(2);
         renewal.findViewById(R.id.btn_newal).performClick();
+        runner.run(300);
         assertEquals(renewal.getString(R.string.transfer_ticket_max, 2L), CustomerRunner.toast());
         assertEquals(500, CustomerTestData.cards("13800000001"));
     }

@@ -39,6 +39,7 @@ public class TransferFragmentTest extends CustomerScreenTest {
         TransferActivity transfer = openTransferForBlueSky();
         ((EditText) transfer.findViewById(R.id.num_edt)).setText("5");
         transfer.findViewById(R.id.btn_newal).performClick();
+        runner.run(300);
         CustomerRunner.confirm();
         runner.run(2000);
         assertEquals(495, CustomerTestData.cards("13800000001"));
@@ -50,10 +51,12 @@ public class TransferFragmentTest extends CustomerScreenTest {
     public void transferChecksOrganizationCountAndLimit() throws Exception {
         TransferActivity transfer = openTransferForBlueSky();
         transfer.findViewById(R.id.btn_newal).performClick();
+        runner.run(300);
         assertEquals(transfer.getString(R.string.transfer_ticket_num_null), CustomerRunner.toast());
         ((EditText) transfer.findViewById(R.id.num_edt)).setText("501");
-        runner.run(600);
+        Thread.sleep(900); // past the button's 800 ms click throttle (RxViews)
         transfer.findViewById(R.id.btn_newal).performClick();
+        runner.run(300);
         assertEquals(transfer.getString(R.string.transfer_ticket_max, 500L), CustomerRunner.toast());
 
         // the dashboard's transfer button: no organization chosen yet
@@ -63,6 +66,7 @@ public class TransferFragmentTest extends CustomerScreenTest {
         TransferActivity empty = (TransferActivity) runner.top();
         ((EditText) empty.findViewById(R.id.num_edt)).setText("5");
         empty.findViewById(R.id.btn_newal).performClick();
+        runner.run(300);
         assertEquals(empty.getString(R.string.please_choose_transfer_organization), CustomerRunner.toast());
         assertEquals(500, CustomerTestData.cards("13800000001"));
     }
