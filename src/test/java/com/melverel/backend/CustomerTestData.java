@@ -35,6 +35,10 @@ public final class CustomerTestData {
         return CustomerEndpoints.customers.get(etId).desc;
     }
 
+    public static String location(String etId) {
+        return CustomerEndpoints.customers.get(etId).location;
+    }
+
     public static boolean isProbe(String etId) {
         return CustomerEndpoints.customers.get(etId).probe;
     }

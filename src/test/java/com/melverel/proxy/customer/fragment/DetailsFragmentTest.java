@@ -42,6 +42,39 @@ public class DetailsFragmentTest extends CustomerScreenTest {
     }
 
     @Test
+    public void locationChosenInTheAreaPicker() throws Exception {
+        CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
+        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
+        runner.run(1500);
+        CustomerRunner.tapRow(customers.findViewById(android.R.id.list), 2);
+        runner.run(300);
+        CustomerMainActivity detail = (CustomerMainActivity) runner.top();
+        runner.run(1500);
+        detail.findViewById(R.id.tv_et_location).performClick();
+        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.List<View> wheels = new java.util.ArrayList<>();
+        java.util.List<View> buttons = new java.util.ArrayList<>();
+        collect(picker.getWindow().getDecorView(), wheels, buttons);
+        // the district wheel (third) from Nanshan to Futian, then the picker's OK button
+        ((soltanix.dusunboy.github.com.library.views.WheelView) wheels.get(2)).setCurrentItem(1);
+        buttons.get(1).performClick();
+        runner.run(1500);
+        assertEquals("广东省 深圳市 福田区", CustomerTestData.location("E1001"));
+    }
+
+    private static void collect(View view, java.util.List<View> wheels, java.util.List<View> buttons) {
+        if (view instanceof soltanix.dusunboy.github.com.library.views.WheelView) {
+            wheels.add(view);
+        } else if (view instanceof android.widget.Button) {
+            buttons.add(view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), wheels, buttons);
+            }
+        }
+    }
+
+    @Test
     public void stopProbation() throws Exception {
         CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
         CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
