@@ -73,6 +73,7 @@ public class BackendState {
             accounts.put(account.mobile, account);
         }
         MainEndpoints.reset(seed);
+        CustomerEndpoints.reset(seed);
     }
 
     /** Opens a session for the mobile and returns its cookie value. */
