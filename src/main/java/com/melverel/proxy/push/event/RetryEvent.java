@@ -9,4 +9,8 @@ public class RetryEvent {
     public void setReconnect(boolean reconnect) {
         this.reconnect = reconnect;
     }
+
+    public boolean isReconnect() {
+        return reconnect;
+    }
 }

@@ -158,6 +158,13 @@ public class KeepAliveManager {
         }
     }
 
+    /**
+     * Any RetryEvent (an opened long poll, or the give-up after five failures) resets the count.
+     */
+    public void onEventMainThread(RetryEvent event) {
+        reconnectCount = 0;
+    }
+
     private Runnable reconnectTask = () -> EventBus.getDefault().post(new ConnectTriggerEvent());
 
     /**

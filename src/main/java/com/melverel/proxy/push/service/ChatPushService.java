@@ -95,6 +95,7 @@ public class ChatPushService extends Service implements ChatPushAlarmService.Con
     public void onDestroy() {
         PrettyLog.debug("AccountUtil onDestroy");
         PushLogger.writeLog(PushLogger.LONG_CONNECTION_LOG, "KeepAliveConnection: ChatPushService  onDestroy" + " \n");
+        EventBusUtils2.unregister(this);
         super.onDestroy();
     }
 

@@ -1,0 +1,53 @@
+package com.melverel.proxy.push.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.melverel.backend.BackendServer;
+import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.push.PushRun;
+import com.melverel.proxy.push.service.ChatPushAlarmService;
+import com.melverel.proxy.push.service.ChatPushService;
+import com.melverel.proxy.util.AppPreferences;
+import com.melverel.proxy.util.LoginHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class KeepAliveManagerTest {
+
+    private final AppRunner runner = new AppRunner();
+
+    @After
+    public void tearDown() {
+        if (runner.top() != null) {
+            LoginHelper.logout(runner.top());
+        }
+        BackendServer.stop();
+    }
+
+    @Test
+    public void connectsAfterLoginAndStopsOnLogout() throws Exception {
+        AppRunner.startBackend();
+        runner.login("13800000001", "agent123");
+
+        // both services run and the long poll is open (the server can send on it)
+        assertTrue(PushRun.runUntil(runner, 30000, () -> KeepAliveManager.getInstance().isConnected()
+                && PushRun.isRunning(ChatPushService.class) && PushRun.isRunning(ChatPushAlarmService.class)
+                && PushRun.send("13800000001", "{\"t\":0}")));
+        assertFalse(AppPreferences.getInstance().getSessionId().isEmpty());
+        assertTrue(AppPreferences.getInstance().getServerAddress().startsWith("127.0.0.1:"));
+
+        LoginHelper.logout(runner.top());
+        PushRun.run(runner, 500);
+        assertFalse(KeepAliveManager.getInstance().isRunning());
+        assertEquals("", AppPreferences.getInstance().getSessionId());
+        assertFalse(PushRun.isRunning(ChatPushService.class));
+    }
+}

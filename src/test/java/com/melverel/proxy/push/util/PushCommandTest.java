@@ -1,0 +1,89 @@
+package com.melverel.proxy.push.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.melverel.backend.BackendServer;
+import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.application.ProxyApplication;
+import com.melverel.proxy.push.PushRun;
+import com.melverel.proxy.push.manager.KeepAliveManager;
+import com.melverel.proxy.setting.activity.TransferOrgDetailsActivity;
+import com.melverel.proxy.ticket.activity.TransferTicketRecordActivity;
+import com.melverel.proxy.user.login.activity.LoginActivity;
+
+import com.melverel.proxy.util.LoginHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class PushCommandTest {
+
+    private final AppRunner runner = new AppRunner();
+
+    private static final String MOBILE = "13800000001";
+
+    @After
+    public void tearDown() {
+        if (runner.top() != null) {
+            LoginHelper.logout(runner.top());
+        }
+        BackendServer.stop();
+    }
+
+    @Test
+    public void serverCommandsReachTheMainScreen() throws Exception {
+        AppRunner.startBackend();
+        runner.login(MOBILE, "agent123");
+        assertTrue(PushRun.runUntil(runner, 30000, () -> KeepAliveManager.getInstance().isConnected()
+                && PushRun.send(MOBILE, "{\"t\":0}")));
+        Activity main = runner.top();
+        NotificationManager notifications = (NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        PushRun.send(MOBILE, "{\"t\":901001,\"unused_count\":0}");
+        assertTrue(PushRun.runUntil(runner, 10000, () -> ShadowDialog.getLatestDialog() != null));
+        assertEquals(0, ProxyApplication.getInstance().index);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        PushRun.send(MOBILE, "{\"t\":902011,\"num\":3}");
+        assertTrue(AppRunner.visibleTexts(main).toString(), PushRun.runUntil(runner, 10000, () -> AppRunner.visibleTexts(main).contains("3")));
+
+        PushRun.send(MOBILE, "{\"t\":902014,\"title\":\"Transfer\",\"body\":\"Done\",\"msg_type\":1,\"msg_id\":\"77\"}");
+        PushRun.send(MOBILE, "{\"t\":902014,\"title\":\"Request\",\"body\":\"New\",\"msg_type\":3,\"msg_id\":\"78\"}");
+        assertTrue(PushRun.runUntil(runner, 10000, () -> shadowOf(notifications).getNotification(78) != null));
+        Intent record = opened(notifications, 77);
+        assertEquals(TransferTicketRecordActivity.class.getName(), record.getComponent().getClassName());
+        assertEquals("77", record.getStringExtra("detail_id"));
+        Intent request = opened(notifications, 78);
+        assertEquals(TransferOrgDetailsActivity.class.getName(), request.getComponent().getClassName());
+        assertEquals("78", request.getStringExtra("apply_id_org"));
+
+        PushRun.send(MOBILE, "{\"t\":902011,\"num\":0}");
+        assertTrue(PushRun.runUntil(runner, 10000, () -> shadowOf(notifications).size() == 0));
+
+        PushRun.send(MOBILE, "{\"t\":902013,\"drive\":\"another-device\"}");
+        assertTrue(PushRun.runUntil(runner, 10000, () -> runner.top() instanceof LoginActivity));
+    }
+
+    private static Intent opened(NotificationManager notifications, int id) {
+        Notification notification = shadowOf(notifications).getNotification(id);
+        assertNotNull(notification);
+        return shadowOf(notification.contentIntent).getSavedIntent();
+    }
+}
