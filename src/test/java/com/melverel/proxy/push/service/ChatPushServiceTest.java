@@ -80,7 +80,7 @@ public class ChatPushServiceTest {
         app.sendBroadcast(new Intent(app, ChatKeepAliveReceiver.class).setAction("com.melverel.proxy.startCheckKeepAlive"));
         assertTrue(PushRun.runUntil(runner, 10000, () -> KeepAliveConnection.getInstance().getAliveTime() > 0));
 
-        // a network change reaches the manager (NetWorkChangeBroadCast) and the service (ChatOtherPushReceiver)
+        // a network change reaches the manager as a ConnectedEvent (NetWorkChangeBroadCast, from the manifest)
         EventBus.getDefault().register(this);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         PushRun.run(runner, 500);
