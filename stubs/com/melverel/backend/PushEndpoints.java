@@ -214,7 +214,13 @@ public class PushEndpoints {
                 System.setProperty("javax.net.ssl.trustStorePassword", PASSWORD);
                 System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
                 streamServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-                streamServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+                // TLS 1.2: Robolectric's Conscrypt client does not finish a TLS 1.3 handshake here
+                streamServer.setHttpsConfigurator(new HttpsConfigurator(tls) {
+                    @Override
+                    public void configure(com.sun.net.httpserver.HttpsParameters params) {
+                        params.setProtocols(new String[] {"TLSv1.2"});
+                    }
+                });
                 streamServer.setExecutor(Executors.newCachedThreadPool(r -> {
                     Thread thread = new Thread(r, "push-long-poll");
                     thread.setDaemon(true);
