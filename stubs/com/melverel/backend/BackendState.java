@@ -69,6 +69,7 @@ public class BackendState {
             account.loginSms = Boolean.parseBoolean(seed.getProperty(account.mobile + ".login_sms"));
             accounts.put(account.mobile, account);
         }
+        UploadEndpoints.reset(seed);
     }
 
     /** Opens a session for the mobile and returns its cookie value. */

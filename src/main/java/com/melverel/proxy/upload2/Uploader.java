@@ -11,6 +11,7 @@ import com.melverel.proxy.upload.resumable2.UploadInfoParser;
 import com.melverel.proxy.upload.util.DigestUtils;
 import com.melverel.proxy.upload.util.UploadLog;
 import com.melverel.proxy.upgrade.util.Sha1Util;
+import com.melverel.proxy.util.AppPreferences;
 import com.melverel.proxy.util.PrettyLog;
 
 import java.io.File;
@@ -25,12 +26,14 @@ import javax.net.ssl.SSLHandshakeException;
 import lombok.SneakyThrows;
 
 import org.apache.http.HttpEntityEnclosingRequest;
+import org.apache.http.HttpHost;
 import org.apache.http.HttpRequest;
 import org.apache.http.HttpResponse;
 import org.apache.http.NoHttpResponseException;
 import org.apache.http.client.HttpRequestRetryHandler;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnRouteParams;
 import org.apache.http.entity.mime.FormBodyPart;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -472,6 +475,11 @@ public class Uploader {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             ConnManagerParams.setTimeout(httpClient.getParams(), 300 * 1000);
             setRetryHandler(httpClient);
+            // The debug proxy setting applies here as it does to the app's other HTTP clients.
+            if (AppPreferences.getInstance().isDebugProxy()) {
+                ConnRouteParams.setDefaultProxy(httpClient.getParams(), new HttpHost(
+                        AppPreferences.getInstance().getDebugProxyHost(), AppPreferences.getInstance().getDebugProxyPort()));
+            }
 
             int tryTime = 0;
             while (true) {

@@ -50,7 +50,7 @@ public class ResumableChecker {
         }
 
         long fileSize = fileSize(file);
-        // The uppercased hash is sent with the size and stored as both sha1 and sha1Copy.
+        // The uppercased hash is sent with the size and stored as sha1, sha1Copy and the chunks' fileId.
         String sha1 = DigestUtils.sha1File(file).toUpperCase();
         // Up to 3 attempts 200 ms apart for request errors. A JSONException gives up at once.
         do {
@@ -84,6 +84,7 @@ public class ResumableChecker {
                 p.uploadUrl = api.buildUploadUrl(response.ip);
                 p.target = target;
                 p.sha1 = sha1;
+                p.fileId = sha1;
                 p.fileName = uploadFile.getFileName();
                 p.sha1Copy = sha1;
                 p.fileSize = fileSize;

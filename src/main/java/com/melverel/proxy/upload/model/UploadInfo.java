@@ -53,11 +53,11 @@ public class UploadInfo {
 	}
 	
 	/**
-	 * Reads resultCode only, never state. parseUploadInfo leaves resultCode at -1, so this stays
-	 * false unless setResultCode(1) is called.
+	 * Reads resultCode only, never state: 0 is a finished chunk upload (1 is paused). parseUploadInfo
+	 * leaves resultCode at -1, so this stays false unless setResultCode(0) is called.
 	 */
 	public boolean isSuccess() {
-		return resultCode == 1;
+		return resultCode == 0;
 	}
 
 	public void setResultCode(int resultCode) {

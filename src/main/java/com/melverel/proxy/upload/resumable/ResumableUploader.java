@@ -11,6 +11,7 @@ import com.melverel.proxy.upload.model.UploadInfo;
 import com.melverel.proxy.upload.model.UploadParams;
 import com.melverel.proxy.upload.resumable2.ResumableCheckParser;
 import com.melverel.proxy.upload.resumable2.ResumableCheckResponses;
+import com.melverel.proxy.util.AppPreferences;
 import com.melverel.proxy.util.PrettyLog;
 
 import java.io.IOException;
@@ -39,8 +40,8 @@ public class ResumableUploader {
      * @return 文件上传唯一标识
      */
     public int addTask(UploadParams params) {
-        // The file id is the queue key for the task.
-        final String fid = params.fileId;
+        // The upload url that the check built is the url the task posts its chunks to.
+        final String fid = params.uploadUrl;
         //文件任务加入队列
         return uploadQueue.addTask(fid, params, false);
     }
@@ -66,7 +67,8 @@ public class ResumableUploader {
         // order or the case changes the signature.
         String sig = Sha1Util.sha1("YOUR_APP_SIGN" + ent + "YOUR_APP_ID" + uid).toUpperCase();
         StringBuffer sb = new StringBuffer();
-        sb.append("https://upload.example/resumable_check" + "?");
+        // The RC (test) setting uses plain http, as the app does for its other hosts.
+        sb.append((AppPreferences.getInstance().isDebugRc() ? "http" : "https") + "://upload.example/resumable_check" + "?");
         sb.append("sig=");
         sb.append(sig);
         sb.append("&ets=");
@@ -101,7 +103,8 @@ public class ResumableUploader {
         String sig = Sha1Util.sha1("YOUR_APP_SIGN" + ent + "YOUR_APP_ID" + uid).toUpperCase();
 
         StringBuffer sb = new StringBuffer();
-        sb.append("https://upload.example/resumable" + "?");
+        // The RC (test) setting uses plain http, as the app does for its other hosts.
+        sb.append((AppPreferences.getInstance().isDebugRc() ? "http" : "https") + "://upload.example/resumable" + "?");
         sb.append("sig=");
         sb.append(sig);
         sb.append("&ets=");
