@@ -28,7 +28,7 @@ public class UploadEndpoints {
         String pickCode;
         String fileName;
         String target;
-        /** The ctrange of each chunk taken, in order. */
+        /** The ctrange of each chunk posted (taken or not), in order. */
         final List<String> ranges = new ArrayList<>();
     }
 
@@ -50,7 +50,7 @@ public class UploadEndpoints {
         nextPickCode = Long.parseLong(seed.getProperty("upload.first_pick_code"));
     }
 
-    /** The ctrange values taken for the file, in order (empty when none). */
+    /** The ctrange values posted for the file, in order (empty when none). */
     public static List<String> ranges(String fileid) {
         Upload upload = uploads.get(fileid);
         return upload == null ? new ArrayList<>() : upload.ranges;
@@ -97,6 +97,7 @@ public class UploadEndpoints {
         if (upload == null || upload.size != Long.parseLong(text(parts, "filesize"))) {
             return status(0, 404, "Check the file first", -1);
         }
+        upload.ranges.add(text(parts, "ctrange"));
         String[] range = text(parts, "ctrange").split("-");
         byte[] chunk = parts.get("uploadfile");
         long start = Long.parseLong(range[0]);
@@ -108,7 +109,6 @@ public class UploadEndpoints {
             return status(0, 400, "Chunk does not match its hash or range", -1);
         }
         upload.data.write(chunk, 0, chunk.length);
-        upload.ranges.add(text(parts, "ctrange"));
         upload.target = text(parts, "target");
         upload.fileName = text(parts, "uploadfile.filename");
         if (upload.data.size() < upload.size) {

@@ -101,7 +101,8 @@ public class UploadFile implements Serializable{
     }
 
     public String getFileName() {
-        return fileName;
+        // Nothing sets fileName; the name is the path's last part.
+        return fileName != null ? fileName : new java.io.File(path).getName();
     }
 
     public enum Shape implements Serializable {

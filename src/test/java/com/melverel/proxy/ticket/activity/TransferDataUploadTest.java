@@ -11,6 +11,7 @@ import com.melverel.backend.BackendServer;
 import com.melverel.backend.UploadEndpoints;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
+import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.gallery.album.model.MediaItem;
 import com.melverel.proxy.ticket.event.SelectEvent;
 import com.melverel.proxy.upload.util.DigestUtils;
@@ -61,6 +62,9 @@ public class TransferDataUploadTest {
         AppRunner.startBackend();
         AppRunner runner = new AppRunner();
         Activity main = runner.login("13800000001", "agent123");
+        for (int i = 0; i < 50 && ProxyApplication.getInstance().getAccount() == null; i++) {
+            main = runner.run(200);
+        }
         TransferDataActivity.start(main, "0", null);
         TransferDataActivity form = (TransferDataActivity) runner.run(500);
         EventBus.getDefault().register(this);
