@@ -1,6 +1,7 @@
 package com.melverel.proxy.gallery.album.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,5 +144,45 @@ public class MediaPickerTest {
         // The photo reached the form: its picture now opens the viewer on that file.
         form.findViewById(R.id.iv_photo).performClick();
         assertTrue(await(runner, DragPictureActivity.class) instanceof DragPictureActivity);
+    }
+
+    /** The text of the last toast shown (the app's toasts have their own view). */
+    static String toast() {
+        return firstText(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString();
+    }
+
+    private static TextView firstText(android.view.View view) {
+        if (view instanceof TextView || !(view instanceof android.view.ViewGroup)) {
+            return view instanceof TextView ? (TextView) view : null;
+        }
+        android.view.ViewGroup group = (android.view.ViewGroup) view;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            TextView found = firstText(group.getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedbackSelectionStaysWithinItsCountAndSizeLimitsAndSaysSo() throws Exception {
+        picture("DCIM", "small1.jpg", 1000, 1);
+        picture("DCIM", "small2.jpg", 1000, 2);
+        picture("DCIM", "big.jpg", 20 * 1024 * 1024 + 1, 3);
+        AppRunner runner = new AppRunner();
+        Activity feedback = open(runner, com.melverel.proxy.setting.activity.FeedbackActivity.class);
+        feedback.findViewById(R.id.iv_pick_pic).performClick();
+        Activity picker = await(runner, MediaChoiceForCompanyActivity.class);
+        runner.run(1000);
+        RecyclerView grid = picker.findViewById(android.R.id.list);
+        // Camera, big, small2, small1 (newest first); each ticked through its check.
+        grid.getChildAt(1).findViewById(R.id.check).performClick();
+        assertEquals(picker.getString(R.string.local_picture_choose_max_item_size, "20MB"), toast());
+        grid.getChildAt(2).findViewById(R.id.check).performClick();
+        assertTrue(grid.getChildAt(2).findViewById(R.id.pick_count).isSelected());
+        grid.getChildAt(3).findViewById(R.id.check).performClick();
+        assertEquals(picker.getString(R.string.local_picture_choose_max_count, 1), toast());
+        assertFalse(grid.getChildAt(3).findViewById(R.id.pick_count).isSelected());
     }
 }

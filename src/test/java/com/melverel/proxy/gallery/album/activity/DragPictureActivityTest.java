@@ -1,0 +1,58 @@
+package com.melverel.proxy.gallery.album.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.melverel.backend.BackendServer;
+import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.R;
+import com.melverel.proxy.gallery.album.model.MediaItem;
+import com.melverel.proxy.ticket.activity.TransferDataActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The identity form's photo, shown full screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DragPictureActivityTest {
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    @Test
+    public void theFormsPhotoOpensInTheTiledViewAndATapCloses() throws Exception {
+        AppRunner runner = new AppRunner();
+        TransferDataActivity form = (TransferDataActivity) MediaPickerTest.open(runner, TransferDataActivity.class);
+        File photo = new File(form.getCacheDir(), "id.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MediaItem item = new MediaItem();
+        item.path = photo.getPath();
+        item.size = photo.length();
+        form.onPictureSelected(item);
+        form.findViewById(R.id.iv_photo).performClick();
+        Activity viewer = MediaPickerTest.await(runner, DragPictureActivity.class);
+        View tiled = viewer.findViewById(R.id.large_imageView);
+        for (int i = 0; i < 50 && tiled.getVisibility() != View.VISIBLE; i++) {
+            runner.run(200);
+        }
+        assertEquals(View.VISIBLE, tiled.getVisibility());
+        tiled.performClick();
+        runner.run(500);
+        assertTrue(viewer.isFinishing());
+    }
+}
