@@ -1,0 +1,79 @@
+package com.melverel.proxy.gallery.album.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+
+import com.melverel.backend.BackendServer;
+import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.R;
+import com.melverel.proxy.gallery.album.model.SelectionEvent;
+import com.melverel.proxy.setting.activity.FeedbackActivity;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The full-screen preview of the feedback's picker: page, tick, original, send. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalAlbumPreviewActivityTest {
+
+    private final List<SelectionEvent> sent = new ArrayList<>();
+
+    public void onEvent(SelectionEvent event) {
+        sent.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(MediaPickerTest.MediaStoreProvider.class, "media");
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        BackendServer.stop();
+    }
+
+    @Test
+    public void thePagedPictureIsTickedAsOriginalAndSentToTheFeedback() throws Exception {
+        MediaPickerTest.picture("DCIM", "a.jpg", 1000, 2);
+        File b = MediaPickerTest.picture("DCIM", "b.jpg", 2000, 1);
+        AppRunner runner = new AppRunner();
+        Activity feedback = MediaPickerTest.open(runner, FeedbackActivity.class);
+        feedback.findViewById(R.id.iv_pick_pic).performClick();
+        Activity picker = MediaPickerTest.await(runner, MediaChoiceForCompanyActivity.class);
+        runner.run(1000);
+        EventBus.getDefault().register(this);
+        ((RecyclerView) picker.findViewById(android.R.id.list)).getChildAt(1).findViewById(R.id.image).performClick();
+        Activity preview = MediaPickerTest.await(runner, LocalAlbumPreviewForCompanyActivity.class);
+        ((ViewPager) preview.findViewById(R.id.picture_view_pager)).setCurrentItem(1);
+        runner.run(300);
+        assertTrue(AppRunner.visibleTexts(preview).contains("2/2"));
+        ((CheckBox) preview.findViewById(R.id.pic_chk)).setChecked(true);
+        ((CheckBox) preview.findViewById(R.id.rbtn_original)).setChecked(true);
+        shadowOf(preview).clickMenuItem(R.id.menu_send);
+        runner.run(500);
+
+        assertEquals(1, sent.size());
+        assertEquals(0, sent.get(0).mode);
+        assertEquals(1, sent.get(0).selectedItems.size());
+        assertEquals(b.getPath(), sent.get(0).selectedItems.get(0).path);
+        assertTrue(sent.get(0).selectedItems.get(0).original);
+        assertTrue(MediaPickerTest.await(runner, FeedbackActivity.class) == feedback);
+    }
+}
