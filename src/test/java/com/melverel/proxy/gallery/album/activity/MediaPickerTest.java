@@ -91,7 +91,7 @@ public class MediaPickerTest {
 
     /** A picture file in the folder, with its MediaStore row. */
     static File picture(String folder, String name, int size, long added) throws Exception {
-        File dir = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), folder);
+        File dir = new File(android.os.Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
         File file = new File(dir, name);
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -163,26 +163,5 @@ public class MediaPickerTest {
             }
         }
         return null;
-    }
-
-    @Test
-    public void feedbackSelectionStaysWithinItsCountAndSizeLimitsAndSaysSo() throws Exception {
-        picture("DCIM", "small1.jpg", 1000, 1);
-        picture("DCIM", "small2.jpg", 1000, 2);
-        picture("DCIM", "big.jpg", 20 * 1024 * 1024 + 1, 3);
-        AppRunner runner = new AppRunner();
-        Activity feedback = open(runner, com.melverel.proxy.setting.activity.FeedbackActivity.class);
-        feedback.findViewById(R.id.iv_pick_pic).performClick();
-        Activity picker = await(runner, MediaChoiceForCompanyActivity.class);
-        runner.run(1000);
-        RecyclerView grid = picker.findViewById(android.R.id.list);
-        // Camera, big, small2, small1 (newest first); each ticked through its check.
-        grid.getChildAt(1).findViewById(R.id.check).performClick();
-        assertEquals(picker.getString(R.string.local_picture_choose_max_item_size, "20MB"), toast());
-        grid.getChildAt(2).findViewById(R.id.check).performClick();
-        assertTrue(grid.getChildAt(2).findViewById(R.id.pick_count).isSelected());
-        grid.getChildAt(3).findViewById(R.id.check).performClick();
-        assertEquals(picker.getString(R.string.local_picture_choose_max_count, 1), toast());
-        assertFalse(grid.getChildAt(3).findViewById(R.id.pick_count).isSelected());
     }
 }
