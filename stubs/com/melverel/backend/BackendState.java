@@ -74,6 +74,7 @@ public class BackendState {
         }
         MainEndpoints.reset(seed);
         CustomerEndpoints.reset(seed);
+        UploadEndpoints.reset(seed);
     }
 
     /** Opens a session for the mobile and returns its cookie value. */
