@@ -370,6 +370,8 @@ class SubAccountEndpoints {
         Extra extra = extra(sub);
         extra.quotaTotal += num;
         Map<String, Object> record = record(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), num, sub.userName);
+        // The log_id must be a record of TicketEndpoints, which answers its detail (transit_coupon_detail).
+        record.put("log_id", String.valueOf(TicketEndpoints.addRecord(main.mobile, new LinkedHashMap<>(Map.of("log_type", 9, "num", num, "note", record.get("note"), "pid", 0, "online", 0, "to_mobile", sub.mobile, "to_uid_str", sub.userName)))));
         extra.records.add(record);
         return (String) record.get("log_id");
     }
