@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -56,13 +55,16 @@ public class PushCommandTest {
         NotificationManager notifications = (NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 
+        // The dashboard's card count (seed: 12) now comes first and takes MainActivity's one no-card check.
+        assertEquals(12, ProxyApplication.getInstance().index);
         PushRun.send(MOBILE, "{\"t\":901001,\"unused_count\":0}");
-        assertTrue(PushRun.runUntil(runner, 10000, () -> ShadowDialog.getLatestDialog() != null));
-        assertEquals(0, ProxyApplication.getInstance().index);
-        ShadowDialog.getLatestDialog().dismiss();
+        assertTrue(PushRun.runUntil(runner, 10000, () -> ProxyApplication.getInstance().index == 0));
 
         PushRun.send(MOBILE, "{\"t\":902011,\"num\":3}");
-        assertTrue(AppRunner.visibleTexts(main).toString(), PushRun.runUntil(runner, 10000, () -> AppRunner.visibleTexts(main).contains("3")));
+        // The dashboard itself now shows a "3" (pend): look at the Me tab's badge.
+        android.widget.TextView badge = (android.widget.TextView) ((android.view.ViewGroup) ((com.melverel.proxy.view.MainNavigationBar)
+                main.findViewById(com.melverel.proxy.R.id.navigation)).getTab(1)).getChildAt(1);
+        assertTrue(badge.getText().toString(), PushRun.runUntil(runner, 10000, () -> "3".equals(badge.getText().toString())));
 
         PushRun.send(MOBILE, "{\"t\":902014,\"title\":\"Transfer\",\"body\":\"Done\",\"msg_type\":1,\"msg_id\":\"77\"}");
         PushRun.send(MOBILE, "{\"t\":902014,\"title\":\"Request\",\"body\":\"New\",\"msg_type\":3,\"msg_id\":\"78\"}");
