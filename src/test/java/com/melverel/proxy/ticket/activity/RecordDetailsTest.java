@@ -55,6 +55,7 @@ public class RecordDetailsTest {
                 "To the harbour office", "13800000002\nLi Na", "Harbour Trading Co.(3003)");
         transfer.finish();
 
+        Thread.sleep(1000); // the list throttles item clicks for 1 s of real time (AppUtils.isClickThrottled)
         list.performItemClick(null, 2, 2);
         Activity orgTransfer = TicketRunner.settle(runner, 2000);
         assertShows(orgTransfer, OrinizeTurnDetailsActivity.class, "Zhang Wei(13800000001)", "Zhao Lei",
