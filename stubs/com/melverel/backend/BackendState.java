@@ -106,6 +106,16 @@ public class BackendState {
         return deviceTokens.get(mobile);
     }
 
+    /** Ends every session of the mobile's account, as the server does when they expire. */
+    public static void expireSessions(String mobile) {
+        sessions.values().removeIf(mobile::equals);
+    }
+
+    /** Sets a sub-account's status (0 active, 1 stopped), as its main account does with subaccount_edit. */
+    public static void setSubAccountStatus(String mobile, int status) {
+        SubAccountEndpoints.extra(accounts.get(mobile)).status = status;
+    }
+
     /** Whether the mobile's account has an open session (it logged in and did not log out). */
     public static boolean loggedIn(String mobile) {
         return sessions.containsValue(mobile);

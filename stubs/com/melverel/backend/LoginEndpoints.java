@@ -21,7 +21,7 @@ class LoginEndpoints {
     static final int WRONG_CODE = 1003;
 
     static void register(Map<String, Endpoint> endpoints) {
-        endpoints.put("/normal_login", LoginEndpoints::normalLogin);
+        endpoints.put("/login", LoginEndpoints::normalLogin);
         endpoints.put("/send_sms", LoginEndpoints::sendSms);
         endpoints.put("/login_check_sms", LoginEndpoints::checkSms);
         endpoints.put("/update_pwd", LoginEndpoints::updatePassword);
@@ -34,6 +34,10 @@ class LoginEndpoints {
         BackendState.Account account = BackendState.accounts.get(call.param("account"));
         if (account == null || !account.passwd.equals(call.param("passwd"))) {
             return fail(WRONG_ACCOUNT_OR_PASSWORD, "Wrong account or password");
+        }
+        Map<String, Object> stopped = SubAccountEndpoints.stopped(account.mobile);
+        if (stopped != null) {
+            return stopped;
         }
         Map<String, Object> data = cookie(BackendState.newSession(account.mobile, account.loginSms));
         data.put("login_sms", account.loginSms);

@@ -39,6 +39,8 @@ class SubAccountEndpoints {
     static final int NOT_ENOUGH_CARDS = 1103;
     static final int MAX_SUBACCOUNTS = 20;
     static final int RECORD_PAGE = 10;
+    /** Answered to every call of a stopped sub-account (base/BaseRequest switches the app's mode on it). */
+    static final int STOPPED = 41799037;
 
     /** One sale: when (epoch seconds), channel (online / offline), cards. */
     static class Sale {
@@ -425,8 +427,15 @@ class SubAccountEndpoints {
         return record;
     }
 
+    /** The answer to a call of a stopped sub-account (status 1), or null when the mobile's account may call. */
+    static Map<String, Object> stopped(String mobile) {
+        BackendState.Account account = mobile == null ? null : BackendState.accounts.get(mobile);
+        return account != null && account.isSaler && extra(account).status == 1
+                ? fail(STOPPED, "This sub-account has been stopped") : null;
+    }
+
     /** The account's extra, seeded from seed.properties the first time it is asked for. */
-    private static Extra extra(BackendState.Account account) {
+    static Extra extra(BackendState.Account account) {
         synchronized (extras) {
             Extra extra = extras.get(account);
             if (extra == null) {

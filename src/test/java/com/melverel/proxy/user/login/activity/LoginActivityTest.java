@@ -70,7 +70,7 @@ public class LoginActivityTest {
     }
 
     /** Fills the login form, submits it and returns the toast the app shows. */
-    static String submit(AppRunner runner, Activity login, String account, String password) throws Exception {
+    public static String submit(AppRunner runner, Activity login, String account, String password) throws Exception {
         ShadowToast.reset();
         ((QuickClearPhoneEditText) login.findViewById(R.id.login_phone)).setText(account);
         ((PasswordEditText) login.findViewById(R.id.login_password)).setText(password);
