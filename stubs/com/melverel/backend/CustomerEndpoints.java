@@ -277,7 +277,7 @@ class CustomerEndpoints {
             c.location = call.param("location");
         }
         if (!call.param("industry").isEmpty()) {
-            c.industry = call.param("industry");
+            c.industry = industryName(call.param("industry"));
         }
         if (call.params.containsKey("person_name")) {
             c.personName = call.param("person_name");
@@ -288,6 +288,18 @@ class CustomerEndpoints {
         }
         c.opTime = now();
         return ok(null);
+    }
+
+    /** The name of the industry list's category with the code (the detail shows the name), else the value sent. */
+    static String industryName(String code) {
+        for (String line : MainEndpoints.industries) {
+            for (String pair : line.split("\\|")) {
+                if (pair.startsWith(code + "=")) {
+                    return pair.substring(code.length() + 1);
+                }
+            }
+        }
+        return code;
     }
 
     /** et_id: ends a probe customer's trial (status 0). */

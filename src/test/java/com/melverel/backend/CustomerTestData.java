@@ -39,6 +39,16 @@ public final class CustomerTestData {
         return CustomerEndpoints.customers.get(etId).location;
     }
 
+    public static String industry(String etId) {
+        return CustomerEndpoints.customers.get(etId).industry;
+    }
+
+    /** person_name|id_code|id_img as saved. */
+    public static String identity(String etId) {
+        CustomerEndpoints.Customer c = CustomerEndpoints.customers.get(etId);
+        return c.personName + "|" + c.idCode + "|" + c.idImg;
+    }
+
     public static boolean isProbe(String etId) {
         return CustomerEndpoints.customers.get(etId).probe;
     }

@@ -363,7 +363,7 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
                 }
                 break;
             case R.id.tv_et_category:
-                GroupCategoryActivity.startWithCategoryName(getActivity(), mCategoryTv.getText().toString().trim());
+                GroupCategoryActivity.startWithCategoryName(getActivity(), mCategoryTv.getText().toString().trim(), this);
                 break;
             case R.id.image_phone:
                 // Dialing needs loaded details with a non-empty mobile number.
@@ -481,7 +481,8 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
     }
 
     public void onEventMainThread(ModelEvent model) {
-        // The category id is kept for later submissions before saving.
+        // Only a pick this fragment asked for is applied; the category id is kept for later submissions before saving.
+        if (!EventBusUtils.isSameTag(this, model.getTag())) return;
         categoryId = model.getModel().getId();
         mCategoryTv.setText(model.getModel().getName());
         updateRemark();

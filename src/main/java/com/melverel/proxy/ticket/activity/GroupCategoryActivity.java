@@ -100,10 +100,11 @@ public class GroupCategoryActivity extends BaseActivity {
         context.startActivity(i);
     }
 
-    public static void startWithCategoryName(Context context, String categoryName) {
+    public static void startWithCategoryName(Context context, String categoryName, Object from) {
         Intent i = new Intent(context, GroupCategoryActivity.class);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.putExtra("category_str", categoryName);
+        i.putExtra("from", EventBusUtils.getTag(from));
         context.startActivity(i);
     }
 

@@ -14,9 +14,25 @@ import com.melverel.proxy.customer.CustomerRunner;
 import com.melverel.proxy.customer.CustomerScreenTest;
 import com.melverel.proxy.customer.activity.CustomerMainActivity;
 import com.melverel.proxy.customer.activity.ProbeListActivity;
+import com.melverel.proxy.gallery.album.model.MediaItem;
+import com.melverel.proxy.ticket.activity.GroupCategoryActivity;
 import com.melverel.proxy.ticket.activity.RemarkActivity;
+import com.melverel.proxy.ticket.activity.TicketRecordActivity;
+import com.melverel.proxy.ticket.activity.TransferDataActivity;
+import com.melverel.proxy.ticket.event.ModelEvent;
+import com.melverel.proxy.ticket.model.Category;
+import com.melverel.proxy.upload.util.DigestUtils;
+import com.melverel.proxy.util.EventBusUtils;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 
 public class DetailsFragmentTest extends CustomerScreenTest {
 
@@ -92,5 +108,70 @@ public class DetailsFragmentTest extends CustomerScreenTest {
         assertEquals(0, CustomerTestData.status("E1004"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_had_stop).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_wait_process).getVisibility());
+    }
+
+    /** The customers list from the dashboard, then the detail of Blue Sky Trading (E1001). */
+    private CustomerMainActivity openDetail() throws Exception {
+        CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
+        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
+        runner.run(1500);
+        CustomerRunner.tapRow(customers.findViewById(android.R.id.list), 2);
+        runner.run(300);
+        CustomerMainActivity detail = (CustomerMainActivity) runner.top();
+        runner.run(1500);
+        return detail;
+    }
+
+    @Test
+    public void categoryPickedForThisDetailOnly() throws Exception {
+        CustomerMainActivity detail = openDetail();
+        detail.findViewById(R.id.tv_et_category).performClick();
+        GroupCategoryActivity categories = CustomerRunner.until(runner, GroupCategoryActivity.class);
+        runner.run(1500);
+        // a pick made for another asker (the opening form's) is left alone
+        EventBus.getDefault().post(new ModelEvent(new Category("201", "Clinic"), EventBusUtils.getTag(new Object())));
+        runner.run(1500);
+        TextView category = detail.findViewById(R.id.tv_et_category);
+        assertEquals("Retail", category.getText().toString());
+        assertEquals("Retail", CustomerTestData.industry("E1001"));
+
+        ((ExpandableStickyListHeadersListView) categories.findViewById(R.id.position_list))
+                .getWrappedList().performItemClick(null, 1, 1);
+        runner.run(1500);
+        assertEquals("Pharmacy", category.getText().toString());
+        assertEquals("Pharmacy", CustomerTestData.industry("E1001"));
+    }
+
+    @Test
+    public void identityEnteredInTransferData() throws Exception {
+        CustomerMainActivity detail = openDetail();
+        TextView verification = detail.findViewById(R.id.tv_verification);
+        assertEquals(detail.getString(R.string.verification_no), verification.getText().toString());
+        verification.performClick();
+        TransferDataActivity identity = CustomerRunner.until(runner, TransferDataActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.gif");
+        Files.write(photo.toPath(), new byte[2000]);
+        MediaItem item = new MediaItem();
+        item.path = photo.getPath();
+        item.size = photo.length();
+        identity.onPictureSelected(item);
+        ((TextView) identity.findViewById(R.id.edt_name)).setText("张三");
+        ((TextView) identity.findViewById(R.id.edt_verification_number)).setText("11010519491231002X");
+        shadowOf(identity).clickMenuItem(R.id.action_save);
+        for (int i = 0; i < 20 && !identity.isFinishing(); i++) {
+            runner.run(500);
+        }
+        assertTrue(identity.isFinishing());
+        assertEquals("张三|11010519491231002X|" + DigestUtils.sha1File(photo.getPath()).toUpperCase(),
+                CustomerTestData.identity("E1001"));
+        assertEquals(detail.getString(R.string.verification_yes), verification.getText().toString());
+    }
+
+    @Test
+    public void salesRecordsOfTheCustomer() throws Exception {
+        openDetail().findViewById(R.id.tv_sell_details).performClick();
+        TicketRecordActivity records = CustomerRunner.until(runner, TicketRecordActivity.class);
+        assertEquals("E1001", records.getIntent().getStringExtra("ETID"));
+        assertEquals("et_id", records.getIntent().getStringExtra("TYPE_USER"));
     }
 }
