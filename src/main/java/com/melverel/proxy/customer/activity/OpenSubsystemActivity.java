@@ -14,7 +14,10 @@ public class OpenSubsystemActivity extends BaseSubAccountActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // add() is used, so each onCreate puts a new SubAccountAddFragment into the container.
+        // A recreated screen has its SubAccountAddFragment back from the fragment manager.
+        if (savedInstanceState != null) {
+            return;
+        }
         fragment = SubAccountAddFragment.newInstance();
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_container, fragment)

@@ -64,6 +64,10 @@ public class SubAccountDetailActivity extends BaseSubAccountActivity {
         // getStringExtra returns null when absent, so keyword can become null despite its ""
         // initializer.
         keyword = getIntent().getStringExtra(ChoiceTimeFragment.EXTRA_TIME_TEXT);
+        // A recreated screen has its fragment back from the fragment manager.
+        if (savedInstanceState != null) {
+            return;
+        }
         SubAccountDetailFragment fragment;
         // SubAccountEditFragment is a SubAccountDetailFragment subtype, so both share one variable
         // and one tag.
