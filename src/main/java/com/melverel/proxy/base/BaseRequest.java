@@ -16,7 +16,8 @@ import org.json.JSONObject;
 public abstract class BaseRequest {
 
     /**
-     * ApiRequest uses this to cache GET bodies and fall back to them when a request fails.
+     * ApiRequest and SyncApiRequest use this to cache GET bodies and fall back to them when a
+     * request fails.
      */
     protected boolean notifyOnError = false;
 

@@ -5,8 +5,10 @@ import android.os.Looper;
 
 import cz.msebera.android.httpclient.Header;
 
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
+import com.melverel.proxy.main.service.KeyValueProxy;
 import com.melverel.proxy.util.HttpHelper;
 
 public abstract class SyncApiRequest extends BaseRequest {
@@ -30,6 +32,16 @@ public abstract class SyncApiRequest extends BaseRequest {
 
         ResultCallback callback = new ResultCallback();
         dispatchRequest(requestMethod, callback);
+        // As ApiRequest does for a GET with notifyOnError: a success is stored under the URL with
+        // its query string, and a failure gets the stored body in its place.
+        if (notifyOnError && requestMethod == RequestMethod.Get) {
+            String key = AsyncHttpClient.getUrlWithQueryString(true, getUrl(), client);
+            if (callback.success) {
+                new KeyValueProxy().putValue(key, callback.message);
+            } else {
+                callback.message = new KeyValueProxy().getValue(key);
+            }
+        }
         int err = parseErrorCode(callback.message);
         if (err != Integer.MIN_VALUE) {
             return new HttpResponse2(0, callback.message, callback.success);

@@ -55,4 +55,22 @@ public class SubAccountMainFragmentTest {
         assertTrue(((TextView) list.findViewById(R.id.tv_time)).getText().toString().contains("至"));
         assertTrue(AppRunner.visibleTexts(list).contains("Wang Fang"));
     }
+
+    @Test
+    public void listIsReplayedFromTheCacheWhenTheBackendIsGone() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity list = SubAccountScreens.openList(runner, 1000);
+        assertTrue(AppRunner.visibleTexts(list).contains("Wang Fang"));
+        list.finish();
+        Activity main = runner.run(500);
+
+        BackendServer.stop();
+        main.findViewById(R.id.ll_sub_proxy).performClick();
+        list = runner.run(1500);
+        // The failed call waits out the HTTP client's retries before the stored answer comes.
+        for (int i = 0; i < 40 && !AppRunner.visibleTexts(list).contains("Wang Fang"); i++) {
+            runner.run(500);
+        }
+        assertTrue(AppRunner.visibleTexts(list).containsAll(java.util.Arrays.asList("Wang Fang", "Sub-accounts (1)")));
+    }
 }
