@@ -201,7 +201,7 @@ class SubAccountEndpoints {
         return ok(null);
     }
 
-    /** user_name, mobile, quota, pass, repass, type saler, remark, code (sent to mobile), rate. */
+    /** user_name, mobile, quota, pass, repass, type saler, remark, code (sent to mobile), rate, map_point, map_addr. */
     static Map<String, Object> add(Call call) {
         BackendState.Account main = caller(call);
         if (main == null) {
@@ -248,7 +248,10 @@ class SubAccountEndpoints {
         extra.joinTime = System.currentTimeMillis() / 1000;
         extras.put(sub, extra);
         BackendState.accounts.put(mobile, sub);
-        give(main, sub, quota);
+        // The opening grant's record keeps where the account was opened (the common map_point, map_addr).
+        Map<String, Object> grant = TicketEndpoints.records.get(Integer.valueOf(give(main, sub, quota)));
+        grant.put("map_point", call.param("map_point"));
+        grant.put("map_addr", call.param("map_addr"));
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("user_id", extra.userId);
         return ok(data);

@@ -6,11 +6,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.melverel.backend.BackendServer;
 import com.melverel.backend.BackendState;
+import com.melverel.backend.TicketEndpoints;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.customer.SubAccountScreens;
@@ -19,11 +32,20 @@ import com.melverel.proxy.customer.activity.SubAccountMainActivity;
 import com.melverel.proxy.customer.subaccount.activity.SubAccountUpdatePhoneActivity;
 import com.melverel.proxy.view.MultiInputSizeEditText;
 
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +85,63 @@ public class SubAccountAddFragmentTest {
         return SubAccountScreens.latestToast();
     }
 
+    /** The phone's contacts: one person with one number. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            boolean phones = uri.toString().startsWith(ContactsContract.CommonDataKinds.Phone.CONTENT_URI.toString());
+            MatrixCursor cursor = new MatrixCursor(phones ? new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}
+                    : new String[]{ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts._ID});
+            cursor.addRow(phones ? new Object[]{"138 0000 0009"} : new Object[]{"Zhao Lei", "7"});
+            return cursor;
+        }
+
+        public boolean onCreate() { return true; }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** The device's geocoder: every point lies in Beijing's Chaoyang district. */
+    @Implements(Geocoder.class)
+    public static class BeijingGeocoder {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.CHINA);
+            address.setAdminArea("北京市");
+            address.setLocality("北京市");
+            address.setSubLocality("朝阳区");
+            return Collections.singletonList(address);
+        }
+    }
+
     @Test
+    @Config(shadows = BeijingGeocoder.class)
     public void createdThroughTheSmsCheckShowsInTheList() throws Exception {
+        AppRunner.grant("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_CONTACTS");
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+
         Activity add = openAdd();
-        fill(add, "Zhao Lei", "138 0000 0009", "secret1", "secret1", "300");
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.99);
+        fix.setLongitude(116.48);
+        shadowOf(locations).simulateLocation(fix);
+        // The phone picked from the contacts.
+        fill(add, "Zhao Lei", "", "secret1", "secret1", "300");
+        add.findViewById(R.id.edit_image_phone).performClick();
+        runner.run(300);
+        Intent pick = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals("13800000009", ((EditText) add.findViewById(R.id.et_user_phone)).getText().toString().replace(" ", ""));
         add.findViewById(R.id.rate_add).performClick();
         submit(add);
         Activity sms = runner.run(1500);
@@ -100,6 +175,9 @@ public class SubAccountAddFragmentTest {
         }
         assertEquals(SubAccountMainActivity.class, list.getClass());
         assertTrue(AppRunner.visibleTexts(list).containsAll(java.util.Arrays.asList("Zhao Lei", "300", "Sub-accounts (2)")));
+        // Opened where the device was: province,city and district.
+        assertEquals("北京市,北京市", TicketEndpoints.latestRecord().get("map_point"));
+        assertEquals("朝阳区", TicketEndpoints.latestRecord().get("map_addr"));
     }
 
     @Test

@@ -1,11 +1,13 @@
 package com.melverel.proxy.customer.subaccount.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melverel.backend.BackendServer;
 import com.melverel.backend.BackendState;
@@ -59,13 +61,21 @@ public class SubAccountEditFragmentTest {
         // Form rules: nothing is sent.
         Activity edit = openEdit(detail);
         assertEquals(edit.getString(R.string.hint_sub_user_min_length, 2), save(edit, "W", "13800000003", ""));
+        assertEquals(edit.getString(R.string.hint_sub_user_length, 30), save(edit, "abcdefghijabcdefghijabcdefghijk", "13800000003", ""));
+        assertEquals(edit.getString(R.string.please_enter_save_han_letter_number), save(edit, "Wang\uD83D\uDE00", "13800000003", ""));
         assertEquals(edit.getString(R.string.hint_sub_phone), save(edit, "Wang Fang", "1380000", ""));
         assertEquals(edit.getString(R.string.input_pwd_length), save(edit, "Wang Fang", "13800000003", "12345"));
 
-        // Same phone: saved at once, the detail shows the new name.
+        // Royalty in steps of 5 from 10 down to 0, where reducing stops.
+        edit.findViewById(R.id.rate_reduce).performClick();
+        edit.findViewById(R.id.rate_reduce).performClick();
+        assertFalse(edit.findViewById(R.id.rate_reduce).isEnabled());
+
+        // Same phone: saved at once, the detail shows the new name and royalty.
         save(edit, "Wang Fang B", "13800000003", "newpass1");
         assertEquals(detail, runner.run(1000));
         assertTrue(AppRunner.visibleTexts(detail).contains("Wang Fang B"));
+        assertEquals("0", ((TextView) detail.findViewById(R.id.tv_royalty_ratio)).getText().toString());
 
         // New phone: name and mobile checks, the SMS step (type saler_mobile), then the save.
         edit = openEdit(detail);

@@ -1,6 +1,7 @@
 package com.melverel.proxy.module.user.subaccount.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MachCardRecordListActivityTest {
@@ -54,6 +56,23 @@ public class MachCardRecordListActivityTest {
 
         rows.performItemClick(null, 1, 0);
         assertEquals(MachCardRecordActivity.class, runner.run(1000).getClass());
+    }
+
+    @Test
+    public void aFailedLoadEndsTheLoading() throws Exception {
+        AppRunner runner = new AppRunner();
+        Activity list = SubAccountScreens.openList(runner, 1000);
+        ((ListView) list.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        Activity detail = runner.run(1500);
+        BackendServer.stop();
+        detail.findViewById(R.id.rl_subsystem_machcard).performClick();
+        Activity records = runner.run(1500);
+        assertEquals(MachCardRecordListActivity.class, records.getClass());
+        // The failed call waits out the HTTP client's retries and the app's own retry.
+        for (int i = 0; i < 40 && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            runner.run(500);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** The list's load-more footer, as the user taps it. */
