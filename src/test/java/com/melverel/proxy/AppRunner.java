@@ -4,34 +4,81 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melverel.backend.BackendServer;
+import com.melverel.proxy.main.activity.MainActivity;
 import com.melverel.proxy.util.ActivityStack;
 import com.melverel.proxy.util.AppPreferences;
 import com.melverel.proxy.util.HttpHelper;
+import com.melverel.proxy.view.MainNavigationBar;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app in Robolectric the way Android runs it: the manifest's launcher activity, the main
  * looper, and each activity that a screen starts, against the replacement backend, which the app
- * reaches through its own debug settings.
+ * reaches through its own debug settings. As a JUnit rule it starts the backend before each test
+ * and, after it, ends the test's screens and the backend.
  */
-public final class AppRunner {
+public final class AppRunner extends ExternalResource {
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+
+    private Map<String, ServiceController<? extends Service>> services;
+
+    @Override
+    protected void before() throws Exception {
+        startBackend();
+    }
+
+    /** Ends the screens as Android would (so that none stays on the app's stack or bus), then the backend. */
+    @Override
+    protected void after() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<?> controller = started.get(i);
+            for (Runnable step : new Runnable[]{controller::pause, controller::stop, controller::destroy}) {
+                try {
+                    step.run();
+                } catch (RuntimeException e) {
+                    // already past this step
+                }
+            }
+        }
+        ActivityStack.getInstance().finishAll();
+        BackendServer.stop();
+    }
+
+    /** From now on run() also creates and starts the services that the app starts and destroys those it stops. */
+    public AppRunner withServices() {
+        services = new HashMap<>();
+        return this;
+    }
+
+    /** Whether a service of the type runs (see withServices). */
+    public boolean isRunning(Class<? extends Service> type) {
+        return services.containsKey(type.getName());
+    }
 
     /** Starts the replacement backend and points the app's debug settings at it. */
     public static int startBackend() throws Exception {
@@ -68,7 +115,7 @@ public final class AppRunner {
 
     /**
      * Runs the main looper for the given time, in steps, letting background requests finish, and
-     * starts each activity that the app asks for.
+     * starts each activity that the app asks for (and each service, see withServices).
      */
     public Activity run(long millis) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -86,6 +133,21 @@ public final class AppRunner {
                     start(next);
                 }
             }
+            while (services != null && (next = shadowOf(app).getNextStoppedService()) != null) {
+                ServiceController<? extends Service> controller = services.remove(next.getComponent().getClassName());
+                if (controller != null) {
+                    controller.destroy();
+                }
+            }
+            while (services != null && (next = shadowOf(app).getNextStartedService()) != null) {
+                String name = next.getComponent().getClassName();
+                ServiceController<? extends Service> controller = services.get(name);
+                if (controller == null) {
+                    controller = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create();
+                    services.put(name, controller);
+                }
+                controller.withIntent(next).startCommand(0, 1);
+            }
         }
         return top();
     }
@@ -102,6 +164,75 @@ public final class AppRunner {
         ((com.melverel.proxy.view.PasswordEditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_submit).performClick();
         return run(3000);
+    }
+
+    /** Logs in as login() does and runs until the main window is on top; returns it. */
+    public Activity loginToMain(String account, String password) throws Exception {
+        login(account, password);
+        return until(MainActivity.class);
+    }
+
+    /** Logs in as the main agent and taps the Me tab's row with the given id; returns the screen then shown. */
+    public Activity openFromMeTab(int row) throws Exception {
+        Activity main = loginToMain("13800000001", "agent123");
+        ((MainNavigationBar) main.findViewById(R.id.navigation)).getTab(1).performClick();
+        run(500).findViewById(row).performClick();
+        return run(1000);
+    }
+
+    /** Runs the app until the condition holds (at most about 30 s of looper time); returns whether it holds. */
+    public boolean until(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 60; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            run(500);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Runs the app until a screen of the type is on top (as until does); returns the top screen. */
+    public Activity until(Class<? extends Activity> screen) throws Exception {
+        until(() -> screen.isInstance(top()));
+        return top();
+    }
+
+    /** Clicks a view that the app throttles (800 ms of real time between clicks), as a user would. */
+    public void clickThrottled(View view) throws Exception {
+        Thread.sleep(850);
+        view.performClick();
+        run(300);
+    }
+
+    /** Clicks the view and returns the screen it asks for, without starting it (null if none in 5 s). */
+    public static Intent startedBy(View view) {
+        view.performClick();
+        // The looper is run here, not by run(), so that the screen is not started.
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the button of the dialog shown last (the app's dialogs are support AlertDialogs). */
+    public static void clickDialog(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        // The dialog hands the click on through its handler.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the toast shown last (the app's toasts carry their own view). */
+    public static String toastText() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** The text of the screen's TextView with the given id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The newest activity that is not finishing, or null. */

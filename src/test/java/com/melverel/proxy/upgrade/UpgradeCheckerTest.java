@@ -10,18 +10,17 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.TextView;
 
 import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.upgrade.activity.UpdateVersionActivity;
-import com.melverel.proxy.util.ActivityStack;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +34,12 @@ public class UpgradeCheckerTest {
 
     private static final String RELEASE_KEY = "upgrade.Android-jingxiaoshang";
 
+    @Rule
+    public final AppRunner runner = new AppRunner();
+
     @After
     public void tearDown() {
         System.clearProperty(RELEASE_KEY);
-        BackendServer.stop();
-        // The activity stack is static: screens of this test must not be seen by the next.
-        ActivityStack.getInstance().finishAll();
     }
 
     /** Runs the main looper until the app asks for a screen it does not name (an outside app), at most 20 s. */
@@ -59,18 +58,12 @@ public class UpgradeCheckerTest {
     @Test
     public void newerReleaseOpensTheUpgradeScreenAndDownloadsToTheInstaller() throws Exception {
         System.setProperty(RELEASE_KEY, "3.0.10|Faster customer search.|http://upgrade.vendor.example/download/proxy-3.0.10.apk|0");
-        AppRunner.startBackend();
-        AppRunner runner = new AppRunner();
         runner.login("13800000001", "agent123");
-        Activity upgrade = null;
-        for (int i = 0; i < 40 && !(upgrade instanceof UpdateVersionActivity); i++) {
-            upgrade = runner.run(500);
-        }
+        Activity upgrade = runner.until(UpdateVersionActivity.class);
         assertTrue(upgrade instanceof UpdateVersionActivity);
         assertEquals(upgrade.getString(R.string.update_version) + "3.0.10",
-                ((TextView) upgrade.findViewById(R.id.update_version_code_tv)).getText().toString());
-        assertEquals("Faster customer search.",
-                ((TextView) upgrade.findViewById(R.id.update_version_content_tv)).getText().toString());
+                AppRunner.text(upgrade, R.id.update_version_code_tv));
+        assertEquals("Faster customer search.", AppRunner.text(upgrade, R.id.update_version_content_tv));
 
         upgrade.findViewById(R.id.update_version_download_btn).performClick();
         Intent install = nextOutsideScreen();
@@ -90,7 +83,6 @@ public class UpgradeCheckerTest {
 
     @Test
     public void checkAnswersLatestNewOrFailed() throws Exception {
-        AppRunner.startBackend();
         List<Integer> answers = new ArrayList<>();
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override

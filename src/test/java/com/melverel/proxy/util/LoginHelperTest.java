@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
@@ -16,8 +15,7 @@ import com.melverel.proxy.user.login.activity.LoginActivity;
 import com.melverel.proxy.user.login.storage.DbAccountStore;
 import com.melverel.proxy.view.QuickClearPhoneEditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,19 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginHelperTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void logoutClearsTheSessionAndOffersTheAccountOnTheLoginScreen() throws Exception {
-        AppRunner runner = new AppRunner();
         Activity main = runner.login("13800000001", "agent123");
         LoginHelper.logout(main);
         Activity login = runner.run(1000);

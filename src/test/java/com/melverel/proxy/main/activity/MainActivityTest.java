@@ -1,5 +1,6 @@
 package com.melverel.proxy.main.activity;
 
+import static com.melverel.proxy.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,11 +13,9 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
-import com.melverel.proxy.main.Screens;
 import com.melverel.proxy.main.event.ContentEvent;
 import com.melverel.proxy.util.AppPreferences;
 import com.melverel.proxy.view.MainNavigationBar;
@@ -25,8 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,25 +35,15 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private final AppRunner runner = new AppRunner();
-
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Screens.close(runner);
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void showsDashboardMeTabAndBadge() throws Exception {
-        Activity main = Screens.login(runner, "13800000001", "agent123");
+        Activity main = runner.loginToMain("13800000001", "agent123");
         assertTrue(main instanceof MainActivity);
-        Screens.untilShown(runner, main, "Sunrise Agency Ltd.");
-        Screens.until(runner, () -> ProxyApplication.getInstance().index == 12);
+        runner.until(() -> AppRunner.visibleTexts(main).contains("Sunrise Agency Ltd."));
+        runner.until(() -> ProxyApplication.getInstance().index == 12);
         // Amounts stay masked until the box is ticked; the choice is kept.
         assertEquals("***", text(main, R.id.tv_remaining_quantity));
         ((CheckBox) main.findViewById(R.id.checkbox)).performClick();
@@ -70,12 +58,12 @@ public class MainActivityTest {
         // Two unread transfer requests: the badge on the Me tab.
         MainNavigationBar bar = main.findViewById(R.id.navigation);
         TextView badge = (TextView) ((ViewGroup) bar.getTab(1)).getChildAt(1);
-        Screens.until(runner, () -> "2".equals(badge.getText().toString()));
+        runner.until(() -> "2".equals(badge.getText().toString()));
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
 
         bar.getTab(1).performClick();
-        Screens.untilShown(runner, main, "Gold agent");
+        runner.until(() -> AppRunner.visibleTexts(main).contains("Gold agent"));
         assertEquals(1, ((ViewPager) main.findViewById(R.id.ptr_viewpager)).getCurrentItem());
         assertTrue(AppRunner.visibleTexts(main).contains("Zhang Wei"));
         assertTrue(AppRunner.visibleTexts(main).contains("Gold agent"));
@@ -92,8 +80,8 @@ public class MainActivityTest {
 
     @Test
     public void dashboardAndMeRowsOpenTheirScreens() throws Exception {
-        Activity main = Screens.login(runner, "13800000001", "agent123");
-        Screens.untilShown(runner, main, "Gold agent");
+        Activity main = runner.loginToMain("13800000001", "agent123");
+        runner.until(() -> AppRunner.visibleTexts(main).contains("Gold agent"));
         int[] ids = {R.id.btn_startup, R.id.btn_transfer, R.id.btn_renewal, R.id.ll_customer, R.id.ll_saler,
                 R.id.iv_search, R.id.record_account, R.id.record_ticket, R.id.ll_agency_reconciliation,
                 R.id.ll_sub_proxy, R.id.ll_agency_notice, R.id.ll_customer_service, R.id.ll_setting, R.id.yyw_search};
@@ -103,13 +91,9 @@ public class MainActivityTest {
                 "SettingActivity", "CustomerSearchActivity"};
         List<String> opened = new ArrayList<>();
         for (int id : ids) {
-            Intent intent = Screens.startedBy(main.findViewById(id));
+            Intent intent = AppRunner.startedBy(main.findViewById(id));
             opened.add(intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
         assertEquals(Arrays.asList(screens), opened);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

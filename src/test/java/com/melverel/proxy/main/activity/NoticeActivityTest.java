@@ -9,17 +9,13 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.main.Screens;
 import com.melverel.proxy.main.fragment.NoticeFragment;
 import com.melverel.proxy.setting.activity.TransferOrgDetailsActivity;
 import com.melverel.proxy.ticket.activity.ApplyStartupActivity;
-import com.melverel.proxy.view.MainNavigationBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,39 +27,26 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
 
-    private final AppRunner runner = new AppRunner();
-
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Screens.close(runner);
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void pagesRefreshesAndOpensByType() throws Exception {
-        Activity main = Screens.login(runner, "13800000001", "agent123");
-        ((MainNavigationBar) main.findViewById(R.id.navigation)).getTab(1).performClick();
-        runner.run(500);
-        main.findViewById(R.id.ll_agency_notice).performClick();
-        Activity notices = Screens.until(runner, () -> runner.top() instanceof NoticeActivity);
+        runner.openFromMeTab(R.id.ll_agency_notice);
+        Activity notices = runner.until(NoticeActivity.class);
         ListView list = notices.findViewById(android.R.id.list);
-        Screens.until(runner, () -> items(list).getCount() > 0);
+        runner.until(() -> items(list).getCount() > 0);
         // 22 notices, newest first: the two transfer requests, then the application.
         assertEquals(20, items(list).getCount());
-        Screens.untilShown(runner, notices, "Zhao Lei");
+        runner.until(() -> AppRunner.visibleTexts(notices).contains("Zhao Lei"));
 
         NoticeFragment fragment = (NoticeFragment) ((NoticeActivity) notices)
                 .getSupportFragmentManager().findFragmentByTag("NoticeFragment");
         fragment.onLoadMore();
-        Screens.until(runner, () -> items(list).getCount() == 22);
+        runner.until(() -> items(list).getCount() == 22);
         assertEquals(22, items(list).getCount());
         fragment.onRefresh();
-        Screens.until(runner, () -> items(list).getCount() == 20);
+        runner.until(() -> items(list).getCount() == 20);
         assertEquals(20, items(list).getCount());
 
         assertEquals(TransferOrgDetailsActivity.class.getName(), open(list, 0).getComponent().getClassName());
@@ -76,7 +59,7 @@ public class NoticeActivityTest {
 
     /** Taps the row and returns the intent it starts (without starting it). */
     private static Intent open(ListView list, int position) {
-        return Screens.startedBy(items(list).getView(position, null, list).findViewById(R.id.rl_notice));
+        return AppRunner.startedBy(items(list).getView(position, null, list).findViewById(R.id.rl_notice));
     }
 
     private static ListAdapter items(ListView list) {

@@ -5,15 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.main.Screens;
 import com.melverel.proxy.main.dao.SearchHistoryDao;
 import com.melverel.proxy.main.fragment.HistoryFragment;
 import com.melverel.proxy.main.model.SearchHistory;
@@ -21,12 +18,10 @@ import com.melverel.proxy.main.model.SearchHistory;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Search history of the customer search (module 2), opened from the dashboard: each submitted
@@ -38,24 +33,14 @@ public class SearchHistoryTest {
 
     private static final int MODULE = 2;
 
-    private final AppRunner runner = new AppRunner();
-
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Screens.close(runner);
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void keepsShowsReusesAndClearsHistory() throws Exception {
-        Activity main = Screens.login(runner, "13800000001", "agent123");
+        Activity main = runner.loginToMain("13800000001", "agent123");
         main.findViewById(R.id.iv_search).performClick();
-        SearchBaseActivity search = (SearchBaseActivity) Screens.until(runner, () -> runner.top() instanceof SearchBaseActivity);
+        SearchBaseActivity search = (SearchBaseActivity) runner.until(SearchBaseActivity.class);
         SearchHistoryDao dao = SearchHistoryDao.getInstance();
         // Another module's history, which clearing must keep.
         SearchHistory other = new SearchHistory();
@@ -69,10 +54,10 @@ public class SearchHistoryTest {
             int saved = i;
             box.setText(keyword);
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-            Screens.until(runner, () -> dao.queryHistory(MODULE).size() == saved);
+            runner.until(() -> dao.queryHistory(MODULE).size() == saved);
         }
         box.setText("");
-        Screens.until(runner, () -> history(search) != null && history(search).mListView != null
+        runner.until(() -> history(search) != null && history(search).mListView != null
                 && history(search).mListView.getChildCount() > 0);
         HistoryFragment history = history(search);
         List<String> expected = new ArrayList<>();
@@ -85,13 +70,13 @@ public class SearchHistoryTest {
 
         // A tag searches again and fills the box.
         history.mListView.getChildAt(1).performClick();
-        Screens.until(runner, () -> dao.queryHistory(MODULE).size() == 18);
+        runner.until(() -> dao.queryHistory(MODULE).size() == 18);
         assertEquals("k16", box.getText().toString());
 
         box.setText("");
-        Screens.until(runner, () -> history.mListView != null && "k16".equals(tags(history).get(0)));
+        runner.until(() -> history.mListView != null && "k16".equals(tags(history).get(0)));
         search.findViewById(R.id.tv_clear_history).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.clickDialog(DialogInterface.BUTTON_POSITIVE);
         runner.run(200);
         assertTrue(dao.queryHistory(MODULE).isEmpty());
         assertEquals(0, history.mListView.getChildCount());

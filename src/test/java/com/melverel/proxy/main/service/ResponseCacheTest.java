@@ -10,14 +10,12 @@ import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.ApiRequest;
 import com.melverel.proxy.base.BaseRequest;
-import com.melverel.proxy.main.Screens;
 import com.melverel.proxy.util.HttpHelper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,39 +55,29 @@ public class ResponseCacheTest {
         }
     }
 
-    private final AppRunner runner = new AppRunner();
-
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Screens.close(runner);
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void replaysLastBodyWhenNetworkFails() throws Exception {
-        Screens.login(runner, "13800000001", "agent123");
+        runner.loginToMain("13800000001", "agent123");
         Context context = RuntimeEnvironment.getApplication();
         CachedGet live = new CachedGet(context);
         live.request(BaseRequest.RequestMethod.Get);
-        Screens.until(runner, () -> !live.bodies.isEmpty());
+        runner.until(() -> !live.bodies.isEmpty());
         assertTrue(live.bodies.get(0).contains("Zhang Wei"));
 
         BackendServer.stop();
         CachedGet offline = new CachedGet(context);
         offline.request(BaseRequest.RequestMethod.Get);
-        Screens.until(runner, () -> !offline.errors.isEmpty());
+        runner.until(() -> !offline.errors.isEmpty());
         assertEquals(live.bodies, offline.bodies);
         assertEquals(1, offline.errors.size());
 
         CachedGet other = new CachedGet(context);
         other.setParam("start", "20");
         other.request(BaseRequest.RequestMethod.Get);
-        Screens.until(runner, () -> !other.errors.isEmpty());
+        runner.until(() -> !other.errors.isEmpty());
         assertTrue(other.bodies.isEmpty());
     }
 }

@@ -7,17 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
-import com.melverel.proxy.main.Screens;
 import com.melverel.proxy.util.AppPreferences;
 import com.melverel.proxy.util.JobParamsStore;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,18 +30,12 @@ import org.robolectric.shadows.ShadowEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SynchronizeJobParamsServiceTest {
 
-    private final AppRunner runner = new AppRunner();
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Screens.close(runner);
-        BackendServer.stop();
     }
 
     @Test
@@ -51,7 +43,7 @@ public class SynchronizeJobParamsServiceTest {
         List<Intent> services = new ArrayList<>();
         runner.login("13800000001", "agent123");
         // Collected as the looper runs, since the main window starts the service on creation.
-        Screens.until(runner, () -> {
+        runner.until(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             if (next != null) {
                 services.add(next);
@@ -62,7 +54,7 @@ public class SynchronizeJobParamsServiceTest {
         assertEquals("", AppPreferences.getInstance().getJobParamsVer());
 
         Robolectric.buildService(SynchronizeJobParamsService.class, services.get(0)).create().startCommand(0, 1);
-        Screens.until(runner, () -> "3".equals(AppPreferences.getInstance().getJobParamsVer()));
+        runner.until(() -> "3".equals(AppPreferences.getInstance().getJobParamsVer()));
         assertEquals("3", AppPreferences.getInstance().getJobParamsVer());
         String stored = JobParamsStore.readJobParams();
         assertTrue(stored, stored.contains("Education") && stored.contains("Pharmacy"));

@@ -22,7 +22,7 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class KeepAliveManagerTest {
 
-    private final AppRunner runner = new AppRunner();
+    private final AppRunner runner = new AppRunner().withServices();
 
     @After
     public void tearDown() {
@@ -38,16 +38,16 @@ public class KeepAliveManagerTest {
         runner.login("13800000001", "agent123");
 
         // both services run and the long poll is open (the server can send on it)
-        assertTrue(PushRun.runUntil(runner, 30000, () -> KeepAliveManager.getInstance().isConnected()
-                && PushRun.isRunning(ChatPushService.class) && PushRun.isRunning(ChatPushAlarmService.class)
+        assertTrue(runner.until(() -> KeepAliveManager.getInstance().isConnected()
+                && runner.isRunning(ChatPushService.class) && runner.isRunning(ChatPushAlarmService.class)
                 && PushRun.send("13800000001", "{\"t\":0}")));
         assertFalse(AppPreferences.getInstance().getSessionId().isEmpty());
         assertTrue(AppPreferences.getInstance().getServerAddress().startsWith("127.0.0.1:"));
 
         LoginHelper.logout(runner.top());
-        PushRun.run(runner, 500);
+        runner.run(500);
         assertFalse(KeepAliveManager.getInstance().isRunning());
         assertEquals("", AppPreferences.getInstance().getSessionId());
-        assertFalse(PushRun.isRunning(ChatPushService.class));
+        assertFalse(runner.isRunning(ChatPushService.class));
     }
 }

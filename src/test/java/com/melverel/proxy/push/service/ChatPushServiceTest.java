@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class ChatPushServiceTest {
 
-    private final AppRunner runner = new AppRunner();
+    private final AppRunner runner = new AppRunner().withServices();
 
     private static final String MOBILE = "13800000001";
 
@@ -66,24 +66,24 @@ public class ChatPushServiceTest {
     public void reconnectsAfterStreamEndRefusalAndAlarm() throws Exception {
         AppRunner.startBackend();
         runner.login(MOBILE, "agent123");
-        assertTrue(PushRun.runUntil(runner, 30000, () -> PushRun.send(MOBILE, "{\"t\":0}")));
+        assertTrue(runner.until(() -> PushRun.send(MOBILE, "{\"t\":0}")));
         String session = AppPreferences.getInstance().getSessionId();
 
         // the stream ends and the next long poll is refused (401): a new sign-in, a new stream
         assertTrue(PushRun.drop(MOBILE));
-        assertTrue(PushRun.runUntil(runner, 30000, () -> !session.equals(AppPreferences.getInstance().getSessionId())
+        assertTrue(runner.until(() -> !session.equals(AppPreferences.getInstance().getSessionId())
                 && PushRun.send(MOBILE, "{\"t\":0}")));
 
         // the keep-alive alarm's broadcast finds the connection dead (no start for 90 s) and restarts the service
         KeepAliveConnection.getInstance().setAliveTime(0);
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(app, ChatKeepAliveReceiver.class).setAction("com.melverel.proxy.startCheckKeepAlive"));
-        assertTrue(PushRun.runUntil(runner, 10000, () -> KeepAliveConnection.getInstance().getAliveTime() > 0));
+        assertTrue(runner.until(() -> KeepAliveConnection.getInstance().getAliveTime() > 0));
 
         // a network change reaches the manager as a ConnectedEvent (NetWorkChangeBroadCast, from the manifest)
         EventBus.getDefault().register(this);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        PushRun.run(runner, 500);
+        runner.run(500);
         assertEquals(1, connected.size());
         assertTrue(KeepAliveManager.getInstance().isConnected());
     }

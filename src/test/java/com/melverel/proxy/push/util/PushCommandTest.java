@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PushCommandTest {
 
-    private final AppRunner runner = new AppRunner();
+    private final AppRunner runner = new AppRunner().withServices();
 
     private static final String MOBILE = "13800000001";
 
@@ -49,7 +49,7 @@ public class PushCommandTest {
     public void serverCommandsReachTheMainScreen() throws Exception {
         AppRunner.startBackend();
         runner.login(MOBILE, "agent123");
-        assertTrue(PushRun.runUntil(runner, 30000, () -> KeepAliveManager.getInstance().isConnected()
+        assertTrue(runner.until(() -> KeepAliveManager.getInstance().isConnected()
                 && PushRun.send(MOBILE, "{\"t\":0}")));
         Activity main = runner.top();
         NotificationManager notifications = (NotificationManager)
@@ -58,17 +58,17 @@ public class PushCommandTest {
         // The dashboard's card count (seed: 12) now comes first and takes MainActivity's one no-card check.
         assertEquals(12, ProxyApplication.getInstance().index);
         PushRun.send(MOBILE, "{\"t\":901001,\"unused_count\":0}");
-        assertTrue(PushRun.runUntil(runner, 10000, () -> ProxyApplication.getInstance().index == 0));
+        assertTrue(runner.until(() -> ProxyApplication.getInstance().index == 0));
 
         PushRun.send(MOBILE, "{\"t\":902011,\"num\":3}");
         // The dashboard itself now shows a "3" (pend): look at the Me tab's badge.
         android.widget.TextView badge = (android.widget.TextView) ((android.view.ViewGroup) ((com.melverel.proxy.view.MainNavigationBar)
                 main.findViewById(com.melverel.proxy.R.id.navigation)).getTab(1)).getChildAt(1);
-        assertTrue(badge.getText().toString(), PushRun.runUntil(runner, 10000, () -> "3".equals(badge.getText().toString())));
+        assertTrue(badge.getText().toString(), runner.until(() -> "3".equals(badge.getText().toString())));
 
         PushRun.send(MOBILE, "{\"t\":902014,\"title\":\"Transfer\",\"body\":\"Done\",\"msg_type\":1,\"msg_id\":\"77\"}");
         PushRun.send(MOBILE, "{\"t\":902014,\"title\":\"Request\",\"body\":\"New\",\"msg_type\":3,\"msg_id\":\"78\"}");
-        assertTrue(PushRun.runUntil(runner, 10000, () -> shadowOf(notifications).getNotification(78) != null));
+        assertTrue(runner.until(() -> shadowOf(notifications).getNotification(78) != null));
         Intent record = opened(notifications, 77);
         assertEquals(TransferTicketRecordActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("77", record.getStringExtra("detail_id"));
@@ -77,10 +77,10 @@ public class PushCommandTest {
         assertEquals("78", request.getStringExtra("apply_id_org"));
 
         PushRun.send(MOBILE, "{\"t\":902011,\"num\":0}");
-        assertTrue(PushRun.runUntil(runner, 10000, () -> shadowOf(notifications).size() == 0));
+        assertTrue(runner.until(() -> shadowOf(notifications).size() == 0));
 
         PushRun.send(MOBILE, "{\"t\":902013,\"drive\":\"another-device\"}");
-        assertTrue(PushRun.runUntil(runner, 10000, () -> runner.top() instanceof LoginActivity));
+        assertTrue(runner.until(() -> runner.top() instanceof LoginActivity));
     }
 
     private static Intent opened(NotificationManager notifications, int id) {

@@ -1,5 +1,6 @@
 package com.melverel.proxy.setting.activity;
 
+import static com.melverel.proxy.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +9,7 @@ import android.content.ComponentCallbacks2;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.util.ActivityStack;
@@ -19,7 +18,7 @@ import com.melverel.proxy.main.activity.MainActivity;
 import com.melverel.proxy.user.login.activity.LoginActivity;
 import com.melverel.proxy.util.LockPatternPrefs;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +31,11 @@ import org.robolectric.shadows.ShadowProcess;
 @RunWith(RobolectricTestRunner.class)
 public class CheckLockPatternActivityTest {
 
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-        // The activity stack is static: screens of this test must not be seen by the next.
-        ActivityStack.getInstance().finishAll();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void lockArmedInBackgroundGuardsTheNextScreenAndTheSplash() throws Exception {
-        AppRunner runner = new AppRunner();
         Activity settings = SettingActivityTest.openSettings(runner);
         LockPatternPrefs.setPattern(settings, "0125");
         ProxyApplication.getInstance().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
@@ -64,16 +54,15 @@ public class CheckLockPatternActivityTest {
         // Closed and started again from the launcher: the splash hands over to the lock screen.
         ActivityStack.getInstance().finishAll();
         runner.launch();
-        Activity again = SettingActivityTest.runUntil(runner, CheckLockPatternActivity.class);
+        Activity again = runner.until(CheckLockPatternActivity.class);
         assertTrue(again instanceof CheckLockPatternActivity);
         SetingLockPwdActivityTest.draw(again, 0, 1, 2, 5);
-        assertTrue(SettingActivityTest.runUntil(runner, MainActivity.class) instanceof MainActivity);
+        assertTrue(runner.until(MainActivity.class) instanceof MainActivity);
     }
 
     @Test
     public void screenOffArmsTheLockForTheNextLockedScreen() throws Exception {
         SetingLockPwdActivityTest.signedInWithPattern("0125");
-        AppRunner runner = new AppRunner();
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         runner.run(200);
         runner.start(new Intent(RuntimeEnvironment.getApplication(), LockPreferenceActivity.class));
@@ -83,7 +72,6 @@ public class CheckLockPatternActivityTest {
     @Test
     public void wrongTriesForgetAndBackTwice() throws Exception {
         SetingLockPwdActivityTest.signedInWithPattern("0125");
-        AppRunner runner = new AppRunner();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckLockPatternActivity.class);
         Activity lock = runner.start(intent);
         for (int i = 0; i < 5; i++) {
@@ -96,7 +84,7 @@ public class CheckLockPatternActivityTest {
         SetingLockPwdActivityTest.signedInWithPattern("0125");
         Activity forget = runner.start(intent);
         forget.findViewById(R.id.button_forget_password).performClick();
-        SettingActivityTest.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        AppRunner.clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(runner.run(500) instanceof LoginActivity);
         assertEquals("", LockPatternPrefs.getPattern(forget));
 

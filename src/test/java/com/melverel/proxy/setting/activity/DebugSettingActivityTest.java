@@ -16,8 +16,7 @@ import com.melverel.proxy.R;
 import com.melverel.proxy.user.login.activity.LoginActivity;
 import com.melverel.proxy.util.AppPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,21 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DebugSettingActivityTest {
 
-    private int port;
-
-    @Before
-    public void setUp() throws Exception {
-        port = AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void holdingTheLoginLogoOpensDebugSettingsWhichStoreTheirValues() throws Exception {
-        AppRunner runner = new AppRunner();
         AppRunner.grant("android.permission.WRITE_EXTERNAL_STORAGE");
         runner.launch();
         Activity login = runner.run(2500);
@@ -57,7 +46,7 @@ public class DebugSettingActivityTest {
         EditText portInput = debug.findViewById(R.id.proxy_input_port);
         assertTrue(rc.isChecked());
         assertEquals("127.0.0.1", host.getText().toString());
-        assertEquals(String.valueOf(port), portInput.getText().toString());
+        assertEquals(String.valueOf(BackendServer.getPort()), portInput.getText().toString());
         boolean huidu = AppPreferences.getInstance().isDebugHuidu();
         rc.performClick();
         ((CompoundButton) debug.findViewById(R.id.app_hui_switch)).performClick();

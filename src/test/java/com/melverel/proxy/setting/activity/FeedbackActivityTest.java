@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.gallery.album.activity.MediaChoiceForCompanyActivity;
-import com.melverel.proxy.util.ActivityStack;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +26,20 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-        // The activity stack is static: screens of this test must not be seen by the next.
-        ActivityStack.getInstance().finishAll();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void draftIsKeptAndPhotosComeFromThePicker() throws Exception {
-        AppRunner runner = new AppRunner();
         HelpAndFeedBackH5Activity help = (HelpAndFeedBackH5Activity)
-                WebBrowserActivityTest.openFromMeTab(runner, R.id.ll_customer_service);
+                runner.openFromMeTab(R.id.ll_customer_service);
         WebBrowserActivityTest.bridge(help).goToFeedBack("http://q.test-host.example/feedback/add");
         Intent intent = WebBrowserActivityTest.nextStarted();
 
         ActivityController<FeedbackActivity> first = Robolectric.buildActivity(FeedbackActivity.class, intent).setup();
         ((EditText) first.get().findViewById(R.id.content_edit)).setText("The renewal list is slow");
         first.get().onBackPressed();
-        SettingActivityTest.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        AppRunner.clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(first.get().isFinishing());
         first.pause().stop().destroy();
 

@@ -7,14 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.util.ActivityStack;
 import com.melverel.proxy.util.LockPatternPrefs;
 import com.melverel.proxy.view.SwitchButton.SwitchButton;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,16 +23,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LockPreferenceActivityTest {
 
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-        // The activity stack is static: screens of this test must not be seen by the next.
-        ActivityStack.getInstance().finishAll();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void switchesHideTheLineResetAndTurnTheLockOff() throws Exception {
-        AppRunner runner = new AppRunner();
         Activity settings = SettingActivityTest.openSettings(runner);
         LockPatternPrefs.setPattern(settings, "0125");
         settings.findViewById(R.id.rl_lock).performClick();

@@ -8,13 +8,11 @@ import android.widget.Adapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.setting.devicelog.DeviceLoginLogAdapter;
-import com.melverel.proxy.util.ActivityStack;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoginLogActivityTest {
 
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-        // The activity stack is static: screens of this test must not be seen by the next.
-        ActivityStack.getInstance().finishAll();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
-    /** Rows shown, waiting up to 15 s for the expected count (the answer comes from the server). */
+    /** Rows shown, waiting for the expected count (the answer comes from the server). */
     private static int rows(AppRunner runner, Activity log, int expected) throws Exception {
-        for (int i = 0; i < 60 && rows(log) != expected; i++) {
-            runner.run(250);
-        }
+        runner.until(() -> rows(log) == expected);
         return rows(log);
     }
 
@@ -58,10 +50,9 @@ public class LoginLogActivityTest {
 
     @Test
     public void pagesTheLoginLogAndRefreshesFromTheStart() throws Exception {
-        AppRunner runner = new AppRunner();
         Activity settings = SettingActivityTest.openSettings(runner);
         settings.findViewById(R.id.mrl_login_log).performClick();
-        LoginLogActivity log = (LoginLogActivity) SettingActivityTest.runUntil(runner, LoginLogActivity.class);
+        LoginLogActivity log = (LoginLogActivity) runner.until(LoginLogActivity.class);
         assertEquals(20, rows(runner, log, 20));
         assertTrue(AppRunner.visibleTexts(log).contains("Android phone"));
 

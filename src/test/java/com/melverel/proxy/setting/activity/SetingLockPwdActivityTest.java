@@ -9,17 +9,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.util.ActivityStack;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.user.login.activity.LoginActivity;
 import com.melverel.proxy.user.login.model.Account;
 import com.melverel.proxy.util.LockPatternPrefs;
 import com.melverel.proxy.view.LocusPassWordView;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SetingLockPwdActivityTest {
 
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-        // The activity stack is static: screens of this test must not be seen by the next.
-        ActivityStack.getInstance().finishAll();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     /** Draws through the given points (0-8, row by row) of the activity's pattern view, as a finger. */
     static void draw(Activity activity, int... points) {
@@ -74,7 +68,6 @@ public class SetingLockPwdActivityTest {
 
     @Test
     public void patternDrawnTwiceFromSettingsIsSaved() throws Exception {
-        AppRunner runner = new AppRunner();
         Activity settings = SettingActivityTest.openSettings(runner);
         settings.findViewById(R.id.rl_lock).performClick();
         Activity set = runner.run(500);
@@ -89,14 +82,13 @@ public class SetingLockPwdActivityTest {
         draw(set, 0, 1, 2, 5);
 
         assertTrue(set.isFinishing());
-        assertEquals(set.getString(R.string.app_lock_save_success), SettingActivityTest.toastText());
+        assertEquals(set.getString(R.string.app_lock_save_success), AppRunner.toastText());
         assertEquals("0125", LockPatternPrefs.getPattern(set));
     }
 
     @Test
     public void modifyAndCloseAskForTheOldPatternFirst() throws Exception {
         signedInWithPattern("0125");
-        AppRunner runner = new AppRunner();
         SetingLockPwdActivity.startForEdit(host(runner), false, true);
         Activity modify = runner.run(200);
         draw(modify, 0, 1, 2, 4);
@@ -105,7 +97,7 @@ public class SetingLockPwdActivityTest {
         assertEquals(modify.getString(R.string.app_lock_input_new_one), tip(modify));
         draw(modify, 3, 4, 5, 8);
         draw(modify, 3, 4, 5, 8);
-        assertEquals(modify.getString(R.string.app_lock_modify_success), SettingActivityTest.toastText());
+        assertEquals(modify.getString(R.string.app_lock_modify_success), AppRunner.toastText());
         assertEquals("3458", LockPatternPrefs.getPattern(modify));
 
         SetingLockPwdActivity.startForEdit(runner.top(), true, true);
@@ -118,7 +110,6 @@ public class SetingLockPwdActivityTest {
     @Test
     public void fiveWrongTriesOrForgetLogOut() throws Exception {
         signedInWithPattern("0125");
-        AppRunner runner = new AppRunner();
         SetingLockPwdActivity.startForEdit(host(runner), false, true);
         Activity modify = runner.run(200);
         for (int i = 0; i < 5; i++) {
@@ -130,7 +121,7 @@ public class SetingLockPwdActivityTest {
         SetingLockPwdActivity.startForEdit(host(runner), false, true);
         Activity forget = runner.run(200);
         forget.findViewById(R.id.button_forget_password).performClick();
-        SettingActivityTest.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        AppRunner.clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertTrue(runner.run(500) instanceof LoginActivity);
         assertEquals("", LockPatternPrefs.getPattern(forget));
     }

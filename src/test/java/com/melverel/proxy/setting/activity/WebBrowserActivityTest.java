@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.util.Base64;
 import android.webkit.WebView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.customer.activity.CustomerMainActivity;
@@ -25,7 +24,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,12 +37,8 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class WebBrowserActivityTest {
 
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-        // The activity stack is static: screens of this test must not be seen by the next.
-        ActivityStack.getInstance().finishAll();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     static ShadowWebView web(Activity page) {
         return shadowOf((WebView) page.findViewById(R.id.web_view));
@@ -58,32 +53,21 @@ public class WebBrowserActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Logs in and opens the Me tab's row with the given id. */
-    static Activity openFromMeTab(AppRunner runner, int row) throws Exception {
-        AppRunner.startBackend();
-        runner.login("13800000001", "agent123");
-        Activity main = SettingActivityTest.runUntil(runner, MainActivity.class);
-        ((MainNavigationBar) main.findViewById(R.id.navigation)).getTab(1).performClick();
-        runner.run(500).findViewById(row).performClick();
-        return runner.run(1000);
-    }
-
     @Test
     public void billPageLoadsAndAnswersItsBridgeCalls() throws Exception {
-        AppRunner runner = new AppRunner();
-        Activity bill = openFromMeTab(runner, R.id.ll_agency_reconciliation);
+        Activity bill = runner.openFromMeTab(R.id.ll_agency_reconciliation);
         assertTrue(bill instanceof BillH5Activity);
         assertEquals("http://dealer.test-host.example/h5/bill_finance", web(bill).getLastLoadedUrl());
         JsBridge js = bridge(bill);
 
         js.onShowAlertDialog("Bill confirmed", "OK", "onConfirmed");
         shadowOf(Looper.getMainLooper()).idle();
-        SettingActivityTest.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        AppRunner.clickDialog(DialogInterface.BUTTON_POSITIVE);
         assertEquals("javascript:onConfirmed(true)", web(bill).getLastLoadedUrl());
 
         assertEquals("3.0.2", js.get_version());
         js.showToast("Copied", 0);
-        assertEquals("Copied", SettingActivityTest.toastText());
+        assertEquals("Copied", AppRunner.toastText());
 
         js.startOrganizationDetailActivity("1001", "", true);
         assertEquals(CustomerMainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -109,8 +93,7 @@ public class WebBrowserActivityTest {
 
     @Test
     public void helpPageOpensFeedbackAndSalesHelpPageOpensHelp() throws Exception {
-        AppRunner runner = new AppRunner();
-        Activity help = openFromMeTab(runner, R.id.ll_customer_service);
+        Activity help = runner.openFromMeTab(R.id.ll_customer_service);
         assertTrue(help instanceof HelpAndFeedBackH5Activity);
         assertEquals("http://q.test-host.example/feedback/index", web(help).getLastLoadedUrl());
         bridge(help).goToFeedBack("http://q.test-host.example/feedback/add");

@@ -5,17 +5,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.widget.ListView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.ticket.TicketRunner;
-import com.melverel.proxy.util.ActivityStack;
 
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RecordDetailsTest {
 
-    private final AppRunner runner = new AppRunner();
-
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        ActivityStack.getInstance().finishAll();
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     private static void assertShows(Activity screen, Class<?> type, String... texts) {
         List<String> shown = AppRunner.visibleTexts(screen);
@@ -44,28 +30,28 @@ public class RecordDetailsTest {
     /** Rows of the record list open the number-transfer and organization-transfer details; renewal and card allocation by their starters. */
     @Test
     public void detailsShowWhatTheirCallsReturn() throws Exception {
-        Activity main = TicketRunner.login(runner, "13800000001", "agent123");
+        Activity main = runner.loginToMain("13800000001", "agent123");
         main.findViewById(R.id.record_ticket).performClick();
-        Activity records = TicketRunner.settle(runner, 3000);
+        Activity records = runner.run(3000);
         ListView list = records.findViewById(R.id.record_search_result);
 
         list.performItemClick(null, 3, 3);
-        Activity transfer = TicketRunner.settle(runner, 2000);
+        Activity transfer = runner.run(2000);
         assertShows(transfer, TransferTicketRecordActivity.class, "Zhang Wei(13800000001)", "5",
                 "To the harbour office", "13800000002\nLi Na", "Harbour Trading Co.(3003)");
         transfer.finish();
 
         Thread.sleep(1000); // the list throttles item clicks for 1 s of real time (AppUtils.isClickThrottled)
         list.performItemClick(null, 2, 2);
-        Activity orgTransfer = TicketRunner.settle(runner, 2000);
+        Activity orgTransfer = runner.run(2000);
         assertShows(orgTransfer, OrinizeTurnDetailsActivity.class, "Zhang Wei(13800000001)", "Zhao Lei",
                 "13900000004");
         orgTransfer.finish();
 
         RenawalRecordActivity.start(records, "5002", "");
-        assertShows(TicketRunner.settle(runner, 2000), RenawalRecordActivity.class, "2年", "2张");
+        assertShows(runner.run(2000), RenawalRecordActivity.class, "2年", "2张");
 
         MachCardRecordActivity.start(records, "5003", "Wang Fang", "13800000003");
-        assertShows(TicketRunner.settle(runner, 2000), MachCardRecordActivity.class, "Wang Fang(13800000003)", "5");
+        assertShows(runner.run(2000), MachCardRecordActivity.class, "Wang Fang(13800000003)", "5");
     }
 }

@@ -1,22 +1,18 @@
 package com.melverel.proxy.ticket.activity;
 
+import static com.melverel.proxy.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.ticket.TicketRunner;
 import com.melverel.proxy.ticket.model.ContactInfo;
-import com.melverel.proxy.util.ActivityStack;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,20 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TicketRecordActivityTest {
 
-    private final AppRunner runner = new AppRunner();
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        ActivityStack.getInstance().finishAll();
-        BackendServer.stop();
-    }
-
-    private static String names(ListView list) {
+    static String names(ListView list) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -52,17 +38,17 @@ public class TicketRecordActivityTest {
     /** Dashboard "records" -> the account's records, newest first; a tapped opening shows its detail. */
     @Test
     public void recordsOpenFromDashboardAndRowOpensDetail() throws Exception {
-        Activity main = TicketRunner.login(runner, "13800000001", "agent123");
+        Activity main = runner.loginToMain("13800000001", "agent123");
         main.findViewById(R.id.record_ticket).performClick();
-        Activity records = TicketRunner.settle(runner, 3000);
+        Activity records = runner.run(3000);
         assertTrue(records instanceof TicketRecordActivity);
         ListView list = records.findViewById(R.id.record_search_result);
         assertEquals("Green Leaf Cafe,Blue Sky Dental,Red Brick Bakery,Harbour Trading Co.", names(list));
-        String summary = ((TextView) records.findViewById(R.id.tv_account_info)).getText().toString();
+        String summary = text(records, R.id.tv_account_info);
         assertTrue(summary, summary.contains("线上收入600元") && summary.contains("线下销卡7张"));
 
         list.performItemClick(list.getChildAt(1), 1, 1);
-        Activity detail = TicketRunner.settle(runner, 3000);
+        Activity detail = runner.run(3000);
         assertTrue(detail instanceof SellDetailsActivity);
         assertTrue(AppRunner.visibleTexts(detail).containsAll(java.util.Arrays.asList(
                 "Zhang Wei(13800000001)", "First opening", "Pixel 7", "Chaoyang, Beijing")));
@@ -74,7 +60,7 @@ public class TicketRecordActivityTest {
         intent.putExtra("TYPE_USER", "pid");
         intent.putExtra("LINE", line);
         Activity shown = runner.start(intent);
-        TicketRunner.settle(runner, 2000);
+        runner.run(2000);
         assertTrue(shown + " " + AppRunner.visibleTexts(shown), shown instanceof TicketRecordActivity);
         return shown;
     }
@@ -82,18 +68,18 @@ public class TicketRecordActivityTest {
     /** Dashboard tiles' presets (range, channel) and the channel handed in by the sub-account screen (its 1 = online). */
     @Test
     public void presetsAndChannelCodes() throws Exception {
-        TicketRunner.login(runner, "13800000001", "agent123");
+        runner.loginToMain("13800000001", "agent123");
         Activity today = open("TYPE_RECORD_TODAY", 0);
-        assertEquals("今天", ((TextView) today.findViewById(R.id.category_time)).getText().toString());
-        assertEquals("线上", ((TextView) today.findViewById(R.id.category_choose)).getText().toString());
+        assertEquals("今天", text(today, R.id.category_time));
+        assertEquals("线上", text(today, R.id.category_choose));
         assertEquals("Green Leaf Cafe", names(today.findViewById(R.id.record_search_result)));
 
         Activity month = open("TYPE_RECORD_TICKET_MONTH", 0);
-        assertEquals("本月", ((TextView) month.findViewById(R.id.category_time)).getText().toString());
+        assertEquals("本月", text(month, R.id.category_time));
         assertEquals("Blue Sky Dental", names(month.findViewById(R.id.record_search_result)));
 
         Activity online = open("type_record_sub_account", 1);
-        assertEquals("线上", ((TextView) online.findViewById(R.id.category_choose)).getText().toString());
+        assertEquals("线上", text(online, R.id.category_choose));
         assertEquals("Green Leaf Cafe", names(online.findViewById(R.id.record_search_result)));
         Activity offline = open("type_record_sub_account", 2);
         assertEquals("Blue Sky Dental,Red Brick Bakery,Harbour Trading Co.",

@@ -6,45 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.ticket.TicketRunner;
-import com.melverel.proxy.util.ActivityStack;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferDataActivityTest {
 
-    private final AppRunner runner = new AppRunner();
-
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        ActivityStack.getInstance().finishAll();
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     /** From the opening form's identity row: name, then the ID number (length, then check digit), then the photo. */
     @Test
     public void identityChecksInOrder() throws Exception {
-        Activity main = TicketRunner.login(runner, "13800000001", "agent123");
+        Activity main = runner.loginToMain("13800000001", "agent123");
         main.findViewById(R.id.btn_startup).performClick();
-        Activity form = TicketRunner.settle(runner, 1500);
+        Activity form = runner.run(1500);
         form.findViewById(R.id.tv_verification).performClick();
-        Activity identity = TicketRunner.settle(runner, 1000);
+        Activity identity = runner.run(1000);
         assertTrue(String.valueOf(identity), identity instanceof TransferDataActivity);
         String[][] steps = {
                 {"", "", identity.getString(R.string.please_enter_verification_name)},
@@ -57,9 +41,8 @@ public class TransferDataActivityTest {
             ((EditText) identity.findViewById(R.id.edt_name)).setText(step[0]);
             ((EditText) identity.findViewById(R.id.edt_verification_number)).setText(step[1]);
             shadowOf(identity).clickMenuItem(R.id.action_save);
-            TicketRunner.settle(runner, 100);
-            TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.text);
-            assertEquals(step[1], step[2], toast.getText().toString());
+            runner.run(100);
+            assertEquals(step[1], step[2], AppRunner.toastText());
         }
     }
 }

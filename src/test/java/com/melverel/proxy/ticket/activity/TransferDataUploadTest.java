@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.widget.EditText;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.backend.UploadEndpoints;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.gallery.album.model.MediaItem;
 import com.melverel.proxy.ticket.event.SelectEvent;
 import com.melverel.proxy.upload.util.DigestUtils;
@@ -26,6 +23,7 @@ import java.util.List;
 import java.util.Random;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 /** The identity form's photo upload: resumable check, then the chunks, then the form's result. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferDataUploadTest {
+
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     private final List<SelectEvent> results = new ArrayList<>();
 
@@ -44,7 +45,6 @@ public class TransferDataUploadTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
-        BackendServer.stop();
     }
 
     static File photo(String name, int size) throws Exception {
@@ -59,13 +59,7 @@ public class TransferDataUploadTest {
 
     @Test
     public void savingTheFormUploadsThePhotoInChunksAndSendsItsSha1() throws Exception {
-        AppRunner.startBackend();
-        AppRunner runner = new AppRunner();
-        Activity main = runner.login("13800000001", "agent123");
-        for (int i = 0; i < 50 && ProxyApplication.getInstance().getAccount() == null; i++) {
-            main = runner.run(200);
-        }
-        TransferDataActivity.start(main, "0", null);
+        TransferDataActivity.start(runner.loginToMain("13800000001", "agent123"), "0", null);
         TransferDataActivity form = (TransferDataActivity) runner.run(500);
         EventBus.getDefault().register(this);
         // A GIF is sent as it is (no compression): 300000 bytes are three 128 KiB chunks.
@@ -77,9 +71,7 @@ public class TransferDataUploadTest {
         ((EditText) form.findViewById(R.id.edt_name)).setText("张三");
         ((EditText) form.findViewById(R.id.edt_verification_number)).setText("11010519491231002X");
         shadowOf(form).clickMenuItem(R.id.action_save);
-        for (int i = 0; i < 50 && results.isEmpty(); i++) {
-            runner.run(200);
-        }
+        runner.until(() -> !results.isEmpty());
 
         String sha1 = DigestUtils.sha1File(gif.getPath()).toUpperCase();
         assertEquals(1, results.size());

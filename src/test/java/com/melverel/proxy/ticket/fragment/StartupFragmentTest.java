@@ -1,5 +1,6 @@
 package com.melverel.proxy.ticket.fragment;
 
+import static com.melverel.proxy.AppRunner.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,32 +14,28 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.backend.TicketEndpoints;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.ticket.TicketRunner;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.ticket.activity.GroupCategoryActivity;
 import com.melverel.proxy.ticket.activity.RemarkActivity;
 import com.melverel.proxy.ticket.activity.StartupActivity;
-import com.melverel.proxy.util.ActivityStack;
 import com.melverel.proxy.util.JobParamsStore;
 
 import java.util.Collections;
 import java.util.Locale;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowGeocoder;
-import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 
@@ -50,11 +47,11 @@ public class StartupFragmentTest {
             + "\"level1\":[\"Medical\",\"Food\"],\"level2\":[{\"101\":\"Dental clinic\",\"102\":\"Pharmacy\"},"
             + "{\"201\":\"Cafe\",\"202\":\"Bakery\"}],\"version\":\"2\"}}";
 
-    private final AppRunner runner = new AppRunner();
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Before
     public void setUp() throws Exception {
-        AppRunner.startBackend();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         JobParamsStore.writeJobParams(INDUSTRIES);
         // The device's network location is on and the app may use it.
@@ -65,33 +62,18 @@ public class StartupFragmentTest {
         shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
     }
 
-    @After
-    public void tearDown() {
-        ActivityStack.getInstance().finishAll();
-        BackendServer.stop();
-    }
-
     /** Logged in with 3 cards (as the dashboard's count sets it), the dashboard's start button: the form. */
     private Activity openForm() throws Exception {
-        Activity main = TicketRunner.login(runner, "13800000001", "agent123");
+        Activity main = runner.loginToMain("13800000001", "agent123");
         ProxyApplication.getInstance().setIndex(3);
         main.findViewById(R.id.btn_startup).performClick();
-        Activity form = TicketRunner.settle(runner, 1500);
+        Activity form = runner.run(1500);
         assertTrue(String.valueOf(form), form instanceof StartupActivity);
         return form;
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** A network fix: the form fills the area from it and sends its point with the opening. */
@@ -115,13 +97,13 @@ public class StartupFragmentTest {
     /** The area picker (three wheels) confirmed at its first province, city and district. */
     private void pickArea(Activity form) throws Exception {
         form.findViewById(R.id.tv_location).performClick();
-        TicketRunner.settle(runner, 300);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        runner.run(300);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, form.getString(R.string.ok),
                 android.view.View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-        TicketRunner.settle(runner, 300);
+        runner.run(300);
     }
 
     /** Form filled (area picked, category picked, remark edited), confirmed: opened and recorded. */
@@ -129,7 +111,7 @@ public class StartupFragmentTest {
     public void opensAnOrganization() throws Exception {
         Activity form = openForm();
         simulateFix();
-        TicketRunner.settle(runner, 300);
+        runner.run(300);
         pickArea(form);
         assertEquals("江苏省 南京市 玄武区", text(form, R.id.tv_location));
         assertEquals("Cafe", text(form, R.id.tv_category));
@@ -139,24 +121,24 @@ public class StartupFragmentTest {
         type(form, R.id.tv_tranfercard, "2");
 
         form.findViewById(R.id.tv_category).performClick();
-        Activity categories = TicketRunner.settle(runner, 1000);
+        Activity categories = runner.run(1000);
         assertTrue(String.valueOf(categories), categories instanceof GroupCategoryActivity);
         ((ExpandableStickyListHeadersListView) categories.findViewById(R.id.position_list))
                 .getWrappedList().performItemClick(null, 1, 1);
-        TicketRunner.settle(runner, 300);
+        runner.run(300);
         assertEquals("Bakery", text(form, R.id.tv_category));
 
         form.findViewById(R.id.edt_remark).performClick();
-        Activity remark = TicketRunner.settle(runner, 500);
+        Activity remark = runner.run(500);
         assertTrue(String.valueOf(remark), remark instanceof RemarkActivity);
         type(remark, R.id.tv_remark, "  Corner shop  ");
         shadowOf(remark).clickMenuItem(R.id.action_ok);
-        TicketRunner.settle(runner, 300);
+        runner.run(300);
         assertEquals("Corner shop", text(form, R.id.edt_remark));
 
-        TicketRunner.clickThrottled(runner, form, R.id.btn_startup);
-        TicketRunner.lastDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TicketRunner.settle(runner, 2000);
+        runner.clickThrottled(form.findViewById(R.id.btn_startup));
+        AppRunner.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        runner.run(2000);
         assertTrue(form.isFinishing());
         Map<String, Object> record = TicketEndpoints.latestRecord();
         assertEquals("Lotus Tea House", record.get("name"));
@@ -183,22 +165,22 @@ public class StartupFragmentTest {
             type(form, R.id.edt_account, step[0]);
             type(form, R.id.edt_account_confirm, step[1]);
             type(form, R.id.edt_name, step[2]);
-            TicketRunner.clickThrottled(runner, form, R.id.btn_startup);
-            assertEquals(step[0], form.getString(Integer.parseInt(step[3])), lastToast());
+            runner.clickThrottled(form.findViewById(R.id.btn_startup));
+            assertEquals(step[0], form.getString(Integer.parseInt(step[3])), AppRunner.toastText());
         }
         pickArea(form);
         type(form, R.id.tv_tranfercard, "5");
-        TicketRunner.settle(runner, 300);
-        TicketRunner.clickThrottled(runner, form, R.id.btn_startup);
+        runner.run(300);
+        runner.clickThrottled(form.findViewById(R.id.btn_startup));
         assertEquals(form.getString(R.string.no_car_main_tip),
-                ((TextView) TicketRunner.lastDialog().findViewById(android.R.id.message)).getText().toString());
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         // Leaving the form: Android stops it, which keeps the draft.
         form.finish();
         new android.app.Instrumentation().callActivityOnStop(form);
-        TicketRunner.settle(runner, 300);
+        runner.run(300);
         runner.top().findViewById(R.id.btn_startup).performClick();
-        Activity again = TicketRunner.settle(runner, 1500);
+        Activity again = runner.run(1500);
         assertTrue(String.valueOf(again), again instanceof StartupActivity);
         assertEquals("Lotus", text(again, R.id.edt_name));
         assertEquals("5", text(again, R.id.tv_tranfercard));
