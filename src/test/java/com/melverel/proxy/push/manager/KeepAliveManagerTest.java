@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.push.PushRun;
 import com.melverel.proxy.push.service.ChatPushAlarmService;
@@ -13,6 +12,7 @@ import com.melverel.proxy.util.AppPreferences;
 import com.melverel.proxy.util.LoginHelper;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,19 +22,18 @@ import org.robolectric.annotation.ConscryptMode;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class KeepAliveManagerTest {
 
-    private final AppRunner runner = new AppRunner().withServices();
+    @Rule
+    public final AppRunner runner = new AppRunner().withServices();
 
     @After
     public void tearDown() {
         if (runner.top() != null) {
             LoginHelper.logout(runner.top());
         }
-        BackendServer.stop();
     }
 
     @Test
     public void connectsAfterLoginAndStopsOnLogout() throws Exception {
-        AppRunner.startBackend();
         runner.login("13800000001", "agent123");
 
         // both services run and the long poll is open (the server can send on it)

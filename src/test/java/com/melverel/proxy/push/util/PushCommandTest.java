@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.push.PushRun;
@@ -23,6 +22,7 @@ import com.melverel.proxy.user.login.activity.LoginActivity;
 import com.melverel.proxy.util.LoginHelper;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,7 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class PushCommandTest {
 
-    private final AppRunner runner = new AppRunner().withServices();
+    @Rule
+    public final AppRunner runner = new AppRunner().withServices();
 
     private static final String MOBILE = "13800000001";
 
@@ -42,12 +43,10 @@ public class PushCommandTest {
         if (runner.top() != null) {
             LoginHelper.logout(runner.top());
         }
-        BackendServer.stop();
     }
 
     @Test
     public void serverCommandsReachTheMainScreen() throws Exception {
-        AppRunner.startBackend();
         runner.login(MOBILE, "agent123");
         assertTrue(runner.until(() -> KeepAliveManager.getInstance().isConnected()
                 && PushRun.send(MOBILE, "{\"t\":0}")));
