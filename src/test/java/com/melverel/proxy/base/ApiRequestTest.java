@@ -6,22 +6,18 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.backend.BackendState;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
-import com.melverel.proxy.main.Screens;
 import com.melverel.proxy.main.activity.MainActivity;
 import com.melverel.proxy.setting.activity.SettingActivity;
 import com.melverel.proxy.user.login.activity.LoginActivity;
 import com.melverel.proxy.user.login.activity.LoginActivityTest;
 import com.melverel.proxy.user.login.storage.PrefsLoginInfoStore;
-import com.melverel.proxy.util.ActivityStack;
 import com.melverel.proxy.view.MainNavigationBar;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,32 +28,22 @@ public class ApiRequestTest {
 
     private static final String STOPPED = "This sub-account has been stopped";
 
-    private final AppRunner runner = new AppRunner();
-
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-        ActivityStack.getInstance().finishAll();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     /** Opens Settings from the Me tab of the main window; its login log is the next request. */
     private Activity openSettings(Activity main) throws Exception {
         ((MainNavigationBar) main.findViewById(R.id.navigation)).getTab(1).performClick();
         runner.run(500).findViewById(R.id.ll_setting).performClick();
-        return Screens.until(runner, () -> runner.top() instanceof SettingActivity);
+        return runner.until(SettingActivity.class);
     }
 
     @Test
     public void expiredSessionLogsOutToTheLoginScreen() throws Exception {
-        Activity settings = openSettings(Screens.login(runner, "13800000001", "agent123"));
+        Activity settings = openSettings(runner.loginToMain("13800000001", "agent123"));
         BackendState.expireSessions("13800000001");
         settings.findViewById(R.id.mrl_login_log).performClick();
-        Activity login = Screens.until(runner, () -> runner.top() instanceof LoginActivity);
+        Activity login = runner.until(LoginActivity.class);
         assertTrue(login instanceof LoginActivity);
         assertNull(ProxyApplication.getInstance().getAccount().getCookie());
         assertNull(PrefsLoginInfoStore.from(login).load().account);
@@ -73,10 +59,10 @@ public class ApiRequestTest {
 
         BackendState.setSubAccountStatus("13800000003", 0);
         LoginActivityTest.submit(runner, login, "13800000003", "saler789");
-        Activity settings = openSettings(Screens.until(runner, () -> runner.top() instanceof MainActivity));
+        Activity settings = openSettings(runner.until(MainActivity.class));
         BackendState.setSubAccountStatus("13800000003", 1);
         settings.findViewById(R.id.mrl_login_log).performClick();
-        assertTrue(Screens.until(runner, () -> runner.top() instanceof LoginActivity) instanceof LoginActivity);
+        assertTrue(runner.until(LoginActivity.class) instanceof LoginActivity);
         assertEquals(STOPPED, LoginActivityTest.toastText());
     }
 }
