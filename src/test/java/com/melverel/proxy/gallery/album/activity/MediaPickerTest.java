@@ -71,7 +71,7 @@ public class MediaPickerTest {
     }
 
     /** Runs the app until the screen shows on top (the machine may be slow). */
-    static Activity await(AppRunner runner, Class<?> screen) throws Exception {
+    public static Activity await(AppRunner runner, Class<?> screen) throws Exception {
         Activity top = runner.run(100);
         for (int i = 0; i < 100 && !screen.isInstance(top); i++) {
             top = runner.run(200);
@@ -90,7 +90,7 @@ public class MediaPickerTest {
     }
 
     /** A picture file in the folder, with its MediaStore row. */
-    static File picture(String folder, String name, int size, long added) throws Exception {
+    public static File picture(String folder, String name, int size, long added) throws Exception {
         File dir = new File(android.os.Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
         File file = new File(dir, name);
