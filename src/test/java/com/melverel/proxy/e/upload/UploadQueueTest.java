@@ -2,6 +2,10 @@ package com.melverel.proxy.e.upload;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 
 import com.melverel.backend.BackendServer;
 import com.melverel.backend.UploadEndpoints;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The upload queue against the replacement upload server: resume offset, chunk boundaries, failures. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +141,29 @@ public class UploadQueueTest {
         // An empty file is refused before anything is sent.
         upload(file("empty.gif", 0));
         assertEquals(Collections.singletonList(RuntimeEnvironment.getApplication().getString(R.string.upload_pic_err)), failed);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBigPhotoIsCompressedBeforeItsSha1AndChunks() throws Exception {
+        int[] pixels = new int[2000 * 1500];
+        Random random = new Random(1);
+        for (int i = 0; i < pixels.length; i++) {
+            pixels[i] = random.nextInt() | 0xff000000;
+        }
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(pixels, 2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        upload(photo);
+        assertEquals(Collections.emptyList(), failed);
+        // The sizes name the photo's own width and height, and the SHA-1 of what was sent.
+        String[] sent = done.get(1).split("\\|");
+        assertEquals("1|2000x1500,", sent[1] + "|" + sent[2]);
+        byte[] received = UploadEndpoints.received(sent[0]);
+        assertTrue(received.length < photo.length());
+        Bitmap small = BitmapFactory.decodeByteArray(received, 0, received.length);
+        assertEquals(Arrays.asList(1280, 960), Arrays.asList(small.getWidth(), small.getHeight()));
+        assertEquals(Collections.emptyList(), UploadEndpoints.ranges(DigestUtils.sha1File(photo.getPath()).toUpperCase()));
     }
 }
