@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 
 import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
@@ -61,4 +62,30 @@ public class MediaChoiceLimitsTest {
         assertFalse(grid.getChildAt(3).findViewById(R.id.pick_count).isSelected());
     }
 
+    @Test
+    public void theOriginalToggleDropsAndRefusesPicturesOverTheOriginalLimitAndShowsTheSize() throws Exception {
+        picture("DCIM", "small.jpg", 50 * 1024, 1);
+        picture("DCIM", "big.jpg", 200 * 1024, 2);
+        AppRunner runner = new AppRunner();
+        Activity feedback = open(runner, com.melverel.proxy.setting.activity.FeedbackActivity.class);
+        // No screen sets the original limit below the item limit; the Builder does.
+        new MediaPicker.Builder(feedback).setMaxChoiceItemSize(20971520).setMaxChoiceItemOriginSize(100 * 1024)
+                .setTargetClass(MediaChoiceForCompanyActivity.class).start();
+        Activity picker = await(runner, MediaChoiceForCompanyActivity.class);
+        runner.run(1000);
+        RecyclerView grid = picker.findViewById(android.R.id.list);
+        // Camera, big, small (newest first).
+        grid.getChildAt(1).findViewById(R.id.check).performClick();
+        assertTrue(grid.getChildAt(1).findViewById(R.id.pick_count).isSelected());
+        CheckBox original = picker.findViewById(R.id.rbtn_original);
+        original.setChecked(true);
+        runner.run(300);
+        assertFalse(grid.getChildAt(1).findViewById(R.id.pick_count).isSelected());
+        grid.getChildAt(1).findViewById(R.id.check).performClick();
+        assertEquals(picker.getString(R.string.local_picture_choose_max_item_origin_size, "100KB"), toast());
+        assertFalse(grid.getChildAt(1).findViewById(R.id.pick_count).isSelected());
+        grid.getChildAt(2).findViewById(R.id.check).performClick();
+        assertTrue(grid.getChildAt(2).findViewById(R.id.pick_count).isSelected());
+        assertEquals(picker.getString(R.string.local_picture_origin_message, "50KB"), original.getText().toString());
+    }
 }
