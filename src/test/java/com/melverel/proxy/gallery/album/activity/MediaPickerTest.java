@@ -131,7 +131,9 @@ public class MediaPickerTest {
         runner.run(500);
         RecyclerView folders = picker.findViewById(R.id.dir_list);
         assertEquals(3, folders.getAdapter().getItemCount());
-        folders.getChildAt(2).performClick();
+        folders.scrollToPosition(2);
+        runner.run(100);
+        folders.findViewHolderForAdapterPosition(2).itemView.performClick();
         runner.run(500);
         assertEquals("Download", ((TextView) picker.findViewById(R.id.open_gallery)).getText().toString());
         // A folder shows its pictures only (the camera tile is in "All pictures").
