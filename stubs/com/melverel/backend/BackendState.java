@@ -8,6 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Random;
@@ -49,12 +50,20 @@ public class BackendState {
     /** The seed of the last reset; endpoint classes read their own keys from it. */
     static Properties seed = new Properties();
 
-    static void reset() throws IOException {
-        seed = new Properties();
+    /** Reads the seed file afresh. */
+    static Properties readSeed() {
+        Properties seed = new Properties();
         InputStream in = BackendState.class.getResourceAsStream("seed.properties");
         try (Reader reader = new InputStreamReader(in != null ? in : new FileInputStream(SEED_FILE), "UTF-8")) {
             seed.load(reader);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
+        return seed;
+    }
+
+    static void reset() {
+        seed = readSeed();
         accounts.clear();
         sessions.clear();
         smsSessions.clear();

@@ -17,8 +17,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
 import static com.melverel.backend.BackendServer.fail;
-import static com.melverel.backend.BackendServer.notLoggedIn;
+import static com.melverel.backend.BackendServer.loggedIn;
+import static com.melverel.backend.BackendServer.map;
 import static com.melverel.backend.BackendServer.ok;
+import static com.melverel.backend.BackendServer.page;
 
 class CustomerEndpoints {
 
@@ -47,15 +49,15 @@ class CustomerEndpoints {
     private static final AtomicLong nextLogId = new AtomicLong(5001);
 
     static void register(Map<String, Endpoint> endpoints) {
-        endpoints.put("/get_customers_list", call -> list(call, false));
-        endpoints.put("/get_probe_list", call -> list(call, true));
-        endpoints.put("/customer_detail", CustomerEndpoints::detail);
-        endpoints.put("/search_customers_list", CustomerEndpoints::search);
-        endpoints.put("/remark", CustomerEndpoints::remark);
-        endpoints.put("/close_probe", CustomerEndpoints::closeProbe);
-        endpoints.put("/upgrade_probe", CustomerEndpoints::upgradeProbe);
-        endpoints.put("/coupon_sell", CustomerEndpoints::couponSell);
-        endpoints.put("/customer_other_renew", CustomerEndpoints::renew);
+        endpoints.put("/get_customers_list", loggedIn((call, mobile) -> list(call, mobile, false)));
+        endpoints.put("/get_probe_list", loggedIn((call, mobile) -> list(call, mobile, true)));
+        endpoints.put("/customer_detail", loggedIn(CustomerEndpoints::detail));
+        endpoints.put("/search_customers_list", loggedIn(CustomerEndpoints::search));
+        endpoints.put("/remark", loggedIn(CustomerEndpoints::remark));
+        endpoints.put("/close_probe", loggedIn(CustomerEndpoints::closeProbe));
+        endpoints.put("/upgrade_probe", loggedIn(CustomerEndpoints::upgradeProbe));
+        endpoints.put("/coupon_sell", loggedIn(CustomerEndpoints::couponSell));
+        endpoints.put("/customer_other_renew", loggedIn(CustomerEndpoints::renew));
     }
 
     /** Called by BackendState.reset with the seed. */
@@ -136,11 +138,7 @@ class CustomerEndpoints {
     }
 
     /** start, limit, uid, type=expire: the page of the agent's members (or probes), newest operation first. */
-    static Map<String, Object> list(Call call, boolean probe) {
-        String mobile = BackendState.sessions.get(call.sid);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> list(Call call, String mobile, boolean probe) {
         boolean expire = "expire".equals(call.param("type"));
         List<Customer> rows = new ArrayList<>();
         long expired = 0, soon = 0, probes = 0, usedProbes = 0;
@@ -161,12 +159,6 @@ class CustomerEndpoints {
             }
         }
         rows.sort(Comparator.comparingLong((Customer c) -> -c.opTime).thenComparing(c -> c.etId));
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", rows.size());
-        data.put("expire_count", expired);
-        data.put("not_expire_count", soon);
-        data.put("probe_count", probes);
-        data.put("use_probe_count", usedProbes);
         List<Object> list = new ArrayList<>();
         for (Customer c : page(rows, call)) {
             Map<String, Object> row = new LinkedHashMap<>();
@@ -182,22 +174,12 @@ class CustomerEndpoints {
             row.put("user_name", BackendState.accounts.get(c.owner).userName);
             list.add(row);
         }
-        data.put("list", list);
-        return ok(data);
-    }
-
-    static <T> List<T> page(List<T> rows, Call call) {
-        int start = call.param("start").isEmpty() ? 0 : Integer.parseInt(call.param("start"));
-        int limit = call.param("limit").isEmpty() ? 20 : Integer.parseInt(call.param("limit"));
-        return rows.subList(Math.min(start, rows.size()), Math.min(start + limit, rows.size()));
+        return ok(map("count", rows.size(), "expire_count", expired, "not_expire_count", soon,
+                "probe_count", probes, "use_probe_count", usedProbes, "list", list));
     }
 
     /** t, et_id, is_probe: the customer's detail. */
-    static Map<String, Object> detail(Call call) {
-        String mobile = BackendState.sessions.get(call.sid);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> detail(Call call, String mobile) {
         Customer c = visible(mobile, call.param("et_id"));
         if (c == null) {
             return fail(NO_SUCH_CUSTOMER, "No such customer");
@@ -224,11 +206,7 @@ class CustomerEndpoints {
     }
 
     /** search, start, limit: the agent's customers whose name, et_id or mobile holds the keyword. */
-    static Map<String, Object> search(Call call) {
-        String mobile = BackendState.sessions.get(call.sid);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> search(Call call, String mobile) {
         String keyword = call.param("search").toLowerCase();
         List<Customer> rows = new ArrayList<>();
         for (Customer c : customers.values()) {
@@ -253,19 +231,11 @@ class CustomerEndpoints {
             row.put("yun_name", owner.userName);
             list.add(row);
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", rows.size());
-        data.put("is_owner", true);
-        data.put("list", list);
-        return ok(data);
+        return ok(map("count", rows.size(), "is_owner", true, "list", list));
     }
 
     /** t, et_id, remark?, location?, industry?, person_name?, id_code?, id_img?: changes the fields sent. */
-    static Map<String, Object> remark(Call call) {
-        String mobile = BackendState.sessions.get(call.sid);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> remark(Call call, String mobile) {
         Customer c = visible(mobile, call.param("et_id"));
         if (c == null) {
             return fail(NO_SUCH_CUSTOMER, "No such customer");
@@ -303,28 +273,18 @@ class CustomerEndpoints {
     }
 
     /** et_id: ends a probe customer's trial (status 0). */
-    static Map<String, Object> closeProbe(Call call) {
-        String mobile = BackendState.sessions.get(call.sid);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> closeProbe(Call call, String mobile) {
         Customer c = visible(mobile, call.param("et_id"));
         if (c == null || !c.probe) {
             return fail(NO_SUCH_CUSTOMER, "No such probe customer");
         }
         c.status = 0;
         c.opTime = now();
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("et_id", c.etId);
-        return ok(data);
+        return ok(map("et_id", c.etId));
     }
 
     /** et_id, member (1 all members, 0 one): makes a probe customer a member for a year, taking a card per member. */
-    static Map<String, Object> upgradeProbe(Call call) {
-        String mobile = BackendState.sessions.get(call.sid);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> upgradeProbe(Call call, String mobile) {
         Customer c = visible(mobile, call.param("et_id"));
         if (c == null || !c.probe) {
             return fail(NO_SUCH_CUSTOMER, "No such probe customer");
@@ -343,11 +303,7 @@ class CustomerEndpoints {
     }
 
     /** num, remark, et_id, user_id?, map_point, map_addr (+ agent, agent_no, network): gives num cards to the customer. */
-    static Map<String, Object> couponSell(Call call) {
-        String mobile = BackendState.sessions.get(call.sid);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> couponSell(Call call, String mobile) {
         Customer c = visible(mobile, call.param("et_id"));
         if (c == null) {
             return fail(NO_SUCH_CUSTOMER, "No such customer");
@@ -362,17 +318,11 @@ class CustomerEndpoints {
         c.yunCard += num;
         c.unusedYunCard += num;
         c.opTime = now();
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("log_id", log("transfer", mobile, c, num, call));
-        return ok(data);
+        return ok(map("log_id", log("transfer", mobile, c, num, call)));
     }
 
     /** id (et_id), num (years), map_point, map_addr: extends the customer's service, a card a year. */
-    static Map<String, Object> renew(Call call) {
-        String mobile = BackendState.sessions.get(call.sid);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> renew(Call call, String mobile) {
         Customer c = visible(mobile, call.param("id"));
         if (c == null) {
             return fail(NO_SUCH_CUSTOMER, "No such customer");
@@ -386,10 +336,7 @@ class CustomerEndpoints {
         }
         c.etime = Math.max(c.etime, now()) + years * 365 * DAY;
         c.opTime = now();
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("name", c.name);
-        data.put("log_id", log("renew", mobile, c, years, call));
-        return ok(data);
+        return ok(map("name", c.name, "log_id", log("renew", mobile, c, years, call)));
     }
 
     static long number(String value) {

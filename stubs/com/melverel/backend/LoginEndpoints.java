@@ -7,10 +7,11 @@ package com.melverel.backend;
 import com.melverel.backend.BackendServer.Call;
 import com.melverel.backend.BackendServer.Endpoint;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static com.melverel.backend.BackendServer.fail;
+import static com.melverel.backend.BackendServer.loggedIn;
+import static com.melverel.backend.BackendServer.map;
 import static com.melverel.backend.BackendServer.notLoggedIn;
 import static com.melverel.backend.BackendServer.ok;
 
@@ -24,8 +25,8 @@ class LoginEndpoints {
         endpoints.put("/login", LoginEndpoints::normalLogin);
         endpoints.put("/send_sms", LoginEndpoints::sendSms);
         endpoints.put("/login_check_sms", LoginEndpoints::checkSms);
-        endpoints.put("/update_pwd", LoginEndpoints::updatePassword);
-        endpoints.put("/login_push_register", LoginEndpoints::pushRegister);
+        endpoints.put("/update_pwd", loggedIn(LoginEndpoints::updatePassword));
+        endpoints.put("/login_push_register", loggedIn(LoginEndpoints::pushRegister));
         endpoints.put("/logout", LoginEndpoints::logout);
     }
 
@@ -80,11 +81,7 @@ class LoginEndpoints {
     }
 
     /** code (sent with type pass_reset), new_pwd, confirm_pwd: sets the logged-in account's password. */
-    static Map<String, Object> updatePassword(Call call) {
-        String mobile = BackendState.sessions.get(call.sid);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> updatePassword(Call call, String mobile) {
         String password = call.param("new_pwd");
         if (password.isEmpty() || !password.equals(call.param("confirm_pwd"))) {
             return fail(BAD_PARAMETER, "The new password is empty or differs from its confirmation");
@@ -97,11 +94,7 @@ class LoginEndpoints {
     }
 
     /** device_token (with device, sys_version, device_type, ...): kept for the logged-in account. */
-    static Map<String, Object> pushRegister(Call call) {
-        String mobile = BackendState.sessions.get(call.sid);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> pushRegister(Call call, String mobile) {
         BackendState.deviceTokens.put(mobile, call.param("device_token"));
         return ok(null);
     }
@@ -120,10 +113,6 @@ class LoginEndpoints {
 
     /** data.cookie as Account.fromJson reads it: {name: value}. */
     private static Map<String, Object> cookie(String sid) {
-        Map<String, Object> cookie = new LinkedHashMap<>();
-        cookie.put(BackendServer.COOKIE_NAME, sid);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("cookie", cookie);
-        return data;
+        return map("cookie", map(BackendServer.COOKIE_NAME, sid));
     }
 }

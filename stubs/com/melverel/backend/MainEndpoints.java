@@ -14,8 +14,10 @@ import java.util.Map;
 import java.util.Properties;
 
 import static com.melverel.backend.BackendServer.fail;
-import static com.melverel.backend.BackendServer.notLoggedIn;
+import static com.melverel.backend.BackendServer.loggedIn;
+import static com.melverel.backend.BackendServer.map;
 import static com.melverel.backend.BackendServer.ok;
+import static com.melverel.backend.BackendServer.page;
 
 class MainEndpoints {
 
@@ -59,11 +61,11 @@ class MainEndpoints {
     static List<String> industries = new ArrayList<>();
 
     static void register(Map<String, Endpoint> endpoints) {
-        endpoints.put("/business_stat", MainEndpoints::businessStat);
-        endpoints.put("/proxy", MainEndpoints::proxy);
-        endpoints.put("/system_notice_list", MainEndpoints::noticeList);
-        endpoints.put("/apply_transfer_org_detail", MainEndpoints::applyDetail);
-        endpoints.put("/apply_transfer_org_do", MainEndpoints::applyDo);
+        endpoints.put("/business_stat", loggedIn(MainEndpoints::businessStat));
+        endpoints.put("/proxy", loggedIn(MainEndpoints::proxy));
+        endpoints.put("/system_notice_list", loggedIn(MainEndpoints::noticeList));
+        endpoints.put("/apply_transfer_org_detail", loggedIn(MainEndpoints::applyDetail));
+        endpoints.put("/apply_transfer_org_do", loggedIn(MainEndpoints::applyDo));
         endpoints.put("/customer/get_industry", MainEndpoints::industry);
     }
 
@@ -114,17 +116,8 @@ class MainEndpoints {
         }
     }
 
-    /** The logged-in mobile, or null. */
-    private static String mobile(Call call) {
-        return BackendState.sessions.get(call.sid);
-    }
-
     /** Dashboard numbers of the logged-in account. */
-    static Map<String, Object> businessStat(Call call) {
-        String mobile = mobile(call);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> businessStat(Call call, String mobile) {
         BackendState.Account account = BackendState.accounts.get(mobile);
         Map<String, Object> data = new LinkedHashMap<>(stats.get(mobile));
         data.put("user_name", account.userName);
@@ -133,11 +126,7 @@ class MainEndpoints {
     }
 
     /** The account's Me-tab info; saler = its sub-account count, notice = its unread notices. */
-    static Map<String, Object> proxy(Call call) {
-        String mobile = mobile(call);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> proxy(Call call, String mobile) {
         BackendState.Account account = BackendState.accounts.get(mobile);
         Map<String, String> values = stats.get(mobile);
         int salers = 0;
@@ -170,22 +159,15 @@ class MainEndpoints {
     }
 
     /** start, limit: a page of the account's notices, newest first; count = all of them. */
-    static Map<String, Object> noticeList(Call call) {
-        String mobile = mobile(call);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> noticeList(Call call, String mobile) {
         List<Notice> mine = new ArrayList<>();
         for (Notice notice : notices) {
             if (notice.mobile.equals(mobile)) {
                 mine.add(0, notice);
             }
         }
-        int start = parseInt(call.param("start"), 0);
-        int limit = parseInt(call.param("limit"), 20);
         List<Object> list = new ArrayList<>();
-        for (int i = start; i < mine.size() && i < start + limit; i++) {
-            Notice notice = mine.get(i);
+        for (Notice notice : page(mine, call)) {
             Apply apply = notice.applyType == 0 ? applies.get(notice.applyId) : null;
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("apply_id", notice.applyId);
@@ -202,18 +184,11 @@ class MainEndpoints {
             row.put("company", apply != null ? apply.company : "");
             list.add(row);
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", mine.size());
-        data.put("list", list);
-        return ok(data);
+        return ok(map("count", mine.size(), "list", list));
     }
 
     /** apply_id: the transfer request sent to the logged-in account. */
-    static Map<String, Object> applyDetail(Call call) {
-        String mobile = mobile(call);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> applyDetail(Call call, String mobile) {
         Apply apply = applies.get(call.param("apply_id"));
         if (apply == null || !apply.mobile.equals(mobile)) {
             return fail(NO_SUCH_APPLY, "No such transfer request");
@@ -239,11 +214,7 @@ class MainEndpoints {
     }
 
     /** apply_id, status 1 (agree, with map_point/map_addr) or 2 (refuse): deals with an undealt request. */
-    static Map<String, Object> applyDo(Call call) {
-        String mobile = mobile(call);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> applyDo(Call call, String mobile) {
         Apply apply = applies.get(call.param("apply_id"));
         if (apply == null || !apply.mobile.equals(mobile)) {
             return fail(NO_SUCH_APPLY, "No such transfer request");
@@ -282,13 +253,5 @@ class MainEndpoints {
             data.put("level2", level2);
         }
         return ok(data);
-    }
-
-    private static int parseInt(String value, int otherwise) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 }

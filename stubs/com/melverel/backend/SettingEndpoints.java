@@ -8,12 +8,6 @@ package com.melverel.backend;
 import com.melverel.backend.BackendServer.Call;
 import com.melverel.backend.BackendServer.Endpoint;
 
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.io.UncheckedIOException;
 import java.net.URI;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -24,8 +18,12 @@ import java.util.Map;
 import java.util.Properties;
 
 import static com.melverel.backend.BackendServer.fail;
-import static com.melverel.backend.BackendServer.notLoggedIn;
+import static com.melverel.backend.BackendServer.loggedIn;
+import static com.melverel.backend.BackendServer.map;
 import static com.melverel.backend.BackendServer.ok;
+import static com.melverel.backend.BackendServer.page;
+import static com.melverel.backend.BackendServer.parseInt;
+import static com.melverel.backend.BackendState.readSeed;
 
 class SettingEndpoints {
 
@@ -33,34 +31,18 @@ class SettingEndpoints {
     static final int UNKNOWN_APP = 1102;
 
     static void register(Map<String, Endpoint> endpoints) {
-        endpoints.put("/proxy_login_log", SettingEndpoints::loginLog);
+        endpoints.put("/proxy_login_log", loggedIn(SettingEndpoints::loginLog));
         endpoints.put("/check_upgrade", SettingEndpoints::checkUpgrade);
-        for (String key : seed().stringPropertyNames()) {
+        for (String key : readSeed().stringPropertyNames()) {
             if (key.startsWith("upgrade.Android")) {
-                endpoints.put(URI.create(seed().getProperty(key).split("\\|")[2]).getPath(), SettingEndpoints::download);
+                endpoints.put(URI.create(readSeed().getProperty(key).split("\\|")[2]).getPath(), SettingEndpoints::download);
             }
         }
     }
 
-    /** The seed file as BackendState reads it (read-only data here, so read on each call). */
-    static Properties seed() {
-        Properties seed = new Properties();
-        InputStream in = SettingEndpoints.class.getResourceAsStream("seed.properties");
-        try (Reader reader = new InputStreamReader(in != null ? in : new FileInputStream(BackendState.SEED_FILE), "UTF-8")) {
-            seed.load(reader);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return seed;
-    }
-
     /** start (offset), limit: data.count and data.list[] {time, ico, title, desc, client}, newest first. */
-    static Map<String, Object> loginLog(Call call) {
-        String mobile = BackendState.sessions.get(call.sid);
-        if (mobile == null) {
-            return notLoggedIn();
-        }
-        Properties seed = seed();
+    static Map<String, Object> loginLog(Call call, String mobile) {
+        Properties seed = readSeed();
         List<Map<String, Object>> all = new ArrayList<>();
         for (int i = 1; seed.getProperty(mobile + ".login_log." + i) != null; i++) {
             String[] entry = seed.getProperty(mobile + ".login_log." + i).split("\\|");
@@ -73,12 +55,7 @@ class SettingEndpoints {
             all.add(item);
         }
         all.sort((a, b) -> Long.compare((Long) b.get("time"), (Long) a.get("time")));
-        int start = Math.min(parseInt(call.param("start"), 0), all.size());
-        int limit = parseInt(call.param("limit"), 20);
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", all.size());
-        data.put("list", new ArrayList<>(all.subList(start, Math.min(all.size(), start + limit))));
-        return ok(data);
+        return ok(map("count", all.size(), "list", page(all, call)));
     }
 
     /** ac=get, app_os, os_ver, time, token = sha1(app_os + "-UPGRADE_SIGN_SALT-" + time). */
@@ -89,35 +66,21 @@ class SettingEndpoints {
             return fail(BAD_TOKEN, "Bad upgrade request signature");
         }
         // A system property of the same key publishes another release (as a test does).
-        String version = System.getProperty("upgrade." + appOs, seed().getProperty("upgrade." + appOs));
+        String version = System.getProperty("upgrade." + appOs, readSeed().getProperty("upgrade." + appOs));
         if (version == null) {
             return fail(UNKNOWN_APP, "Unknown app: " + appOs);
         }
         String[] fields = version.split("\\|");
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("version_code", fields[0]);
-        data.put("version_desc", fields[1]);
-        data.put("version_url", fields[2]);
-        data.put("force_update", Integer.parseInt(fields[3]));
-        return ok(data);
+        return ok(map("version_code", fields[0], "version_desc", fields[1], "version_url", fields[2],
+                "force_update", Integer.parseInt(fields[3])));
     }
 
     /** The APK download: an envelope naming the file, padded to upgrade.apk_size bytes. */
     static Map<String, Object> download(Call call) {
-        int size = parseInt(seed().getProperty("upgrade.apk_size"), 0);
-        Map<String, Object> data = new LinkedHashMap<>();
+        int size = parseInt(readSeed().getProperty("upgrade.apk_size"), 0);
         char[] padding = new char[Math.max(0, size - 80)];
         Arrays.fill(padding, '0');
-        data.put("apk", new String(padding));
-        return ok(data);
-    }
-
-    private static int parseInt(String value, int otherwise) {
-        try {
-            return Integer.parseInt(value);
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
+        return ok(map("apk", new String(padding)));
     }
 
     private static String sha1(String text) {

@@ -11,10 +11,6 @@ package com.melverel.backend;
 import com.melverel.backend.BackendServer.Call;
 import com.melverel.backend.BackendServer.Endpoint;
 
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,9 +21,11 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.TreeMap;
 import java.util.WeakHashMap;
+import java.util.function.Function;
 
 import static com.melverel.backend.BackendServer.fail;
-import static com.melverel.backend.BackendServer.notLoggedIn;
+import static com.melverel.backend.BackendServer.loggedIn;
+import static com.melverel.backend.BackendServer.map;
 import static com.melverel.backend.BackendServer.ok;
 
 class SubAccountEndpoints {
@@ -68,28 +66,26 @@ class SubAccountEndpoints {
     private static int nextId = 30000;
 
     static void register(Map<String, Endpoint> endpoints) {
-        endpoints.put("/subaccount_complex_list", SubAccountEndpoints::complexList);
-        endpoints.put("/subaccount_list", SubAccountEndpoints::list);
-        endpoints.put("/subaccount_details", SubAccountEndpoints::details);
-        endpoints.put("/subaccount_edit", SubAccountEndpoints::edit);
-        endpoints.put("/subaccount_add", SubAccountEndpoints::add);
-        endpoints.put("/saler_name_check", SubAccountEndpoints::nameCheck);
-        endpoints.put("/saler_mobile_check", SubAccountEndpoints::mobileCheck);
-        endpoints.put("/subaccount_turncard", SubAccountEndpoints::turnCard);
-        endpoints.put("/subaccount_turncard_record", SubAccountEndpoints::turnCardRecord);
+        Function<Call, BackendState.Account> caller = SubAccountEndpoints::caller;
+        endpoints.put("/subaccount_complex_list", loggedIn(caller, SubAccountEndpoints::complexList));
+        endpoints.put("/subaccount_list", loggedIn(caller, SubAccountEndpoints::list));
+        endpoints.put("/subaccount_details", loggedIn(caller, SubAccountEndpoints::details));
+        endpoints.put("/subaccount_edit", loggedIn(caller, SubAccountEndpoints::edit));
+        endpoints.put("/subaccount_add", loggedIn(caller, SubAccountEndpoints::add));
+        endpoints.put("/saler_name_check", loggedIn(caller, SubAccountEndpoints::nameCheck));
+        endpoints.put("/saler_mobile_check", loggedIn(caller, SubAccountEndpoints::mobileCheck));
+        endpoints.put("/subaccount_turncard", loggedIn(caller, SubAccountEndpoints::turnCard));
+        endpoints.put("/subaccount_turncard_record", loggedIn(caller, SubAccountEndpoints::turnCardRecord));
         // url_send_sms belongs to LoginEndpoints; the sub-account phone types are answered here
         // and every other type is handed on to it.
         Endpoint login = endpoints.get("/send_sms");
+        Endpoint sendSms = loggedIn(caller, SubAccountEndpoints::sendSms);
         endpoints.put("/send_sms", call -> "saler".equals(call.param("type"))
-                || "saler_mobile".equals(call.param("type")) ? sendSms(call) : login.answer(call));
+                || "saler_mobile".equals(call.param("type")) ? sendSms.answer(call) : login.answer(call));
     }
 
     /** type 0 all, 1 online and 2 offline sales in [d0, d1] (seconds; both 0 = any time), ranked. */
-    static Map<String, Object> complexList(Call call) {
-        BackendState.Account main = caller(call);
-        if (main == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> complexList(Call call, BackendState.Account main) {
         String type = call.param("type");
         String channel = "1".equals(type) ? "online" : "2".equals(type) ? "offline" : null;
         long d0 = num(call.param("d0"));
@@ -112,36 +108,20 @@ class SubAccountEndpoints {
         if (channel != null) {
             rows.sort((a, b) -> Long.compare((Long) b.get("card"), (Long) a.get("card")));
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", rows.size());
-        data.put("saler_max", MAX_SUBACCOUNTS);
-        data.put("list", rows);
-        return ok(data);
+        return ok(map("count", rows.size(), "saler_max", MAX_SUBACCOUNTS, "list", rows));
     }
 
     /** The caller's sub-accounts (the account filter). */
-    static Map<String, Object> list(Call call) {
-        BackendState.Account main = caller(call);
-        if (main == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> list(Call call, BackendState.Account main) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (BackendState.Account sub : subs(main)) {
             rows.add(user(sub));
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", rows.size());
-        data.put("saler_max", MAX_SUBACCOUNTS);
-        data.put("list", rows);
-        return ok(data);
+        return ok(map("count", rows.size(), "saler_max", MAX_SUBACCOUNTS, "list", rows));
     }
 
     /** uid: one sub-account, with rate and saler_coupon (cards sold). */
-    static Map<String, Object> details(Call call) {
-        BackendState.Account main = caller(call);
-        if (main == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> details(Call call, BackendState.Account main) {
         BackendState.Account sub = sub(main, call.param("uid"));
         if (sub == null) {
             return fail(NO_SUCH_ACCOUNT, "No such sub-account");
@@ -153,11 +133,7 @@ class SubAccountEndpoints {
     }
 
     /** user_id, rate and, when sent: user_name, mobile (with its code), remark, status, passwd. */
-    static Map<String, Object> edit(Call call) {
-        BackendState.Account main = caller(call);
-        if (main == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> edit(Call call, BackendState.Account main) {
         BackendState.Account sub = sub(main, call.param("user_id"));
         if (sub == null) {
             return fail(NO_SUCH_ACCOUNT, "No such sub-account");
@@ -204,11 +180,7 @@ class SubAccountEndpoints {
     }
 
     /** user_name, mobile, quota, pass, repass, type saler, remark, code (sent to mobile), rate, map_point, map_addr. */
-    static Map<String, Object> add(Call call) {
-        BackendState.Account main = caller(call);
-        if (main == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> add(Call call, BackendState.Account main) {
         String name = call.param("user_name");
         String mobile = call.param("mobile");
         String pass = call.param("pass");
@@ -254,24 +226,16 @@ class SubAccountEndpoints {
         Map<String, Object> grant = TicketEndpoints.records.get(Integer.valueOf(give(main, sub, quota)));
         grant.put("map_point", call.param("map_point"));
         grant.put("map_addr", call.param("map_addr"));
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("user_id", extra.userId);
-        return ok(data);
+        return ok(map("user_id", extra.userId));
     }
 
     /** user_name: fails when an account has it. */
-    static Map<String, Object> nameCheck(Call call) {
-        if (caller(call) == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> nameCheck(Call call, BackendState.Account main) {
         return byName(call.param("user_name")) != null ? fail(TAKEN, "The user name is taken") : ok(null);
     }
 
     /** mobile: fails when an account has it. */
-    static Map<String, Object> mobileCheck(Call call) {
-        if (caller(call) == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> mobileCheck(Call call, BackendState.Account main) {
         String mobile = call.param("mobile");
         if (mobile.length() != 11) {
             return fail(BAD_PARAMETER, "Bad mobile");
@@ -280,10 +244,7 @@ class SubAccountEndpoints {
     }
 
     /** type saler (new sub-account) / saler_mobile (changed phone), mobile: sends a code to it. */
-    static Map<String, Object> sendSms(Call call) {
-        if (caller(call) == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> sendSms(Call call, BackendState.Account main) {
         String mobile = call.param("mobile");
         if (mobile.length() != 11) {
             return fail(BAD_PARAMETER, "Bad mobile");
@@ -293,11 +254,7 @@ class SubAccountEndpoints {
     }
 
     /** user_id, num: the caller's cards go to the sub-account; data.log_id of the record. */
-    static Map<String, Object> turnCard(Call call) {
-        BackendState.Account main = caller(call);
-        if (main == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> turnCard(Call call, BackendState.Account main) {
         BackendState.Account sub = sub(main, call.param("user_id"));
         long num = num(call.param("num"));
         if (sub == null) {
@@ -309,17 +266,11 @@ class SubAccountEndpoints {
         if (num > extra(main).cards) {
             return fail(NOT_ENOUGH_CARDS, "Not enough cards");
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("log_id", give(main, sub, num));
-        return ok(data);
+        return ok(map("log_id", give(main, sub, num)));
     }
 
     /** uid, start: the sub-account's card-transfer records, newest first, 10 a page. */
-    static Map<String, Object> turnCardRecord(Call call) {
-        BackendState.Account main = caller(call);
-        if (main == null) {
-            return notLoggedIn();
-        }
+    static Map<String, Object> turnCardRecord(Call call, BackendState.Account main) {
         BackendState.Account sub = sub(main, call.param("uid"));
         if (sub == null) {
             return fail(NO_SUCH_ACCOUNT, "No such sub-account");
@@ -327,10 +278,7 @@ class SubAccountEndpoints {
         List<Map<String, Object>> all = new ArrayList<>(extra(sub).records);
         Collections.reverse(all);
         int start = (int) Math.min(Math.max(num(call.param("start")), 0), all.size());
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", all.size());
-        data.put("list", all.subList(start, Math.min(start + RECORD_PAGE, all.size())));
-        return ok(data);
+        return ok(map("count", all.size(), "list", all.subList(start, Math.min(start + RECORD_PAGE, all.size()))));
     }
 
     // --- state ---
@@ -442,7 +390,7 @@ class SubAccountEndpoints {
         synchronized (extras) {
             Extra extra = extras.get(account);
             if (extra == null) {
-                Properties seed = seed();
+                Properties seed = BackendState.seed;
                 String key = account.mobile + ".";
                 extra = new Extra();
                 extra.userId = seed.getProperty(key + "user_id", "");
@@ -472,18 +420,6 @@ class SubAccountEndpoints {
             }
             return extra;
         }
-    }
-
-    private static Properties seed() {
-        Properties seed = new Properties();
-        InputStream in = BackendState.class.getResourceAsStream("seed.properties");
-        try (Reader reader = new InputStreamReader(
-                in != null ? in : new FileInputStream(BackendState.SEED_FILE), "UTF-8")) {
-            seed.load(reader);
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return seed;
     }
 
     private static long num(String value) {

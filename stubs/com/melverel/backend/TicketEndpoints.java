@@ -16,10 +16,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
+import java.util.function.Function;
 
 import static com.melverel.backend.BackendServer.fail;
-import static com.melverel.backend.BackendServer.notLoggedIn;
+import static com.melverel.backend.BackendServer.loggedIn;
+import static com.melverel.backend.BackendServer.map;
 import static com.melverel.backend.BackendServer.ok;
+import static com.melverel.backend.BackendServer.page;
 
 public class TicketEndpoints {
 
@@ -34,13 +37,14 @@ public class TicketEndpoints {
     private static int nextLogId;
 
     static void register(Map<String, Endpoint> endpoints) {
-        endpoints.put("/record_log", TicketEndpoints::recordLog);
-        endpoints.put("/cost_log_detail", TicketEndpoints::costLogDetail);
-        endpoints.put("/transit_coupon_detail", TicketEndpoints::transitCouponDetail);
-        endpoints.put("/add_customer", TicketEndpoints::addCustomer);
-        endpoints.put("/probe_customer_detail", TicketEndpoints::applyDetail);
-        endpoints.put("/ignore_apply", call -> dealApply(call, 2));
-        endpoints.put("/send_follow_notice", call -> dealApply(call, 3));
+        Function<Call, BackendState.Account> main = TicketEndpoints::mainAccount;
+        endpoints.put("/record_log", loggedIn(main, TicketEndpoints::recordLog));
+        endpoints.put("/cost_log_detail", loggedIn(main, TicketEndpoints::costLogDetail));
+        endpoints.put("/transit_coupon_detail", loggedIn(main, TicketEndpoints::transitCouponDetail));
+        endpoints.put("/add_customer", loggedIn(main, TicketEndpoints::addCustomer));
+        endpoints.put("/probe_customer_detail", loggedIn(main, TicketEndpoints::applyDetail));
+        endpoints.put("/ignore_apply", loggedIn(main, (call, account) -> dealApply(call, account, 2)));
+        endpoints.put("/send_follow_notice", loggedIn(main, (call, account) -> dealApply(call, account, 3)));
     }
 
     /** Reloads the records when the server was reseeded since the last call. */
@@ -109,8 +113,12 @@ public class TicketEndpoints {
         return records.get(nextLogId - 1);
     }
 
-    /** The main account whose records the session sees (a sub-account sees its parent's), or null. */
+    /**
+     * The main account whose records the session sees (a sub-account sees its parent's), or null;
+     * the records are seeded first when needed (so every call, logged in or not, seeds them).
+     */
     private static BackendState.Account mainAccount(Call call) {
+        ensureSeeded();
         String mobile = BackendState.sessions.get(call.sid);
         BackendState.Account account = mobile == null ? null : BackendState.accounts.get(mobile);
         if (account != null && account.isSaler) {
@@ -134,12 +142,7 @@ public class TicketEndpoints {
      * online, else all), start/limit: a page of the account's records, newest first, with count and
      * the sums of all matching records.
      */
-    static synchronized Map<String, Object> recordLog(Call call) {
-        ensureSeeded();
-        BackendState.Account account = mainAccount(call);
-        if (account == null) {
-            return notLoggedIn();
-        }
+    static synchronized Map<String, Object> recordLog(Call call, BackendState.Account account) {
         String search = call.param("search");
         long stime = Long.parseLong(call.param("stime").isEmpty() ? "0" : call.param("stime"));
         long etime = Long.parseLong(call.param("etime").isEmpty() ? "0" : call.param("etime"));
@@ -164,12 +167,9 @@ public class TicketEndpoints {
         matching.sort((a, b) -> ((Number) b.get("time")).longValue() != ((Number) a.get("time")).longValue()
                 ? Long.compare(((Number) b.get("time")).longValue(), ((Number) a.get("time")).longValue())
                 : Integer.compare((Integer) b.get("log_id"), (Integer) a.get("log_id")));
-        int start = call.param("start").isEmpty() ? 0 : Integer.parseInt(call.param("start"));
-        int limit = call.param("limit").isEmpty() ? 20 : Integer.parseInt(call.param("limit"));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         List<Object> list = new ArrayList<>();
-        for (int i = start; i < Math.min(matching.size(), start + limit); i++) {
-            Map<String, Object> record = matching.get(i);
+        for (Map<String, Object> record : page(matching, call)) {
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("log_id", record.get("log_id"));
             row.put("log_type", number(record, "log_type"));
@@ -216,12 +216,7 @@ public class TicketEndpoints {
     }
 
     /** id (line): the opening/renewal/organization-transfer detail TicketDetail reads. */
-    static synchronized Map<String, Object> costLogDetail(Call call) {
-        ensureSeeded();
-        BackendState.Account account = mainAccount(call);
-        if (account == null) {
-            return notLoggedIn();
-        }
+    static synchronized Map<String, Object> costLogDetail(Call call, BackendState.Account account) {
         Map<String, Object> record = ownRecord(call, account);
         if (record == null) {
             return fail(NO_SUCH_RECORD, "No such record");
@@ -239,12 +234,7 @@ public class TicketEndpoints {
     }
 
     /** id, json=1: the number-transfer/card-allocation detail TicketDetailResponse reads. */
-    static synchronized Map<String, Object> transitCouponDetail(Call call) {
-        ensureSeeded();
-        BackendState.Account account = mainAccount(call);
-        if (account == null) {
-            return notLoggedIn();
-        }
+    static synchronized Map<String, Object> transitCouponDetail(Call call, BackendState.Account account) {
         Map<String, Object> record = ownRecord(call, account);
         if (record == null) {
             return fail(NO_SUCH_RECORD, "No such record");
@@ -265,12 +255,7 @@ public class TicketEndpoints {
      * map_point, map_addr (and the device fields): opens an organization, recorded as an opening
      * (log_type 7) of 1 + coupon cards; answers its et_id.
      */
-    static synchronized Map<String, Object> addCustomer(Call call) {
-        ensureSeeded();
-        BackendState.Account account = mainAccount(call);
-        if (account == null) {
-            return notLoggedIn();
-        }
+    static synchronized Map<String, Object> addCustomer(Call call, BackendState.Account account) {
         String mobile = call.param("mobile");
         if (call.param("name").isEmpty() || !mobile.matches("1\\d{10}")) {
             return fail(BAD_CUSTOMER, "Name or mobile missing");
@@ -298,13 +283,11 @@ public class TicketEndpoints {
             record.put(name, call.param(name));
         }
         addRecord(account.mobile, record);
-        Map<String, Object> apply = applies.get(call.param("apply_id"));
-        if (apply != null && account.mobile.equals(apply.get("owner"))) {
+        Map<String, Object> apply = ownApply(call, account);
+        if (apply != null) {
             apply.put("status", "1");
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("et_id", String.valueOf(etId));
-        return ok(data);
+        return ok(map("et_id", String.valueOf(etId)));
     }
 
     /** The session's own application named by apply_id, or null. */
@@ -314,12 +297,7 @@ public class TicketEndpoints {
     }
 
     /** apply_id: the application ApplyModel reads (status as a number). */
-    static synchronized Map<String, Object> applyDetail(Call call) {
-        ensureSeeded();
-        BackendState.Account account = mainAccount(call);
-        if (account == null) {
-            return notLoggedIn();
-        }
+    static synchronized Map<String, Object> applyDetail(Call call, BackendState.Account account) {
         Map<String, Object> apply = ownApply(call, account);
         if (apply == null) {
             return fail(NO_SUCH_RECORD, "No such application");
@@ -331,12 +309,7 @@ public class TicketEndpoints {
     }
 
     /** apply_id (pid for a hand-on): a waiting application is ignored (2) or handed to a sub-account (3). */
-    static synchronized Map<String, Object> dealApply(Call call, int status) {
-        ensureSeeded();
-        BackendState.Account account = mainAccount(call);
-        if (account == null) {
-            return notLoggedIn();
-        }
+    static synchronized Map<String, Object> dealApply(Call call, BackendState.Account account, int status) {
         Map<String, Object> apply = ownApply(call, account);
         if (apply == null || number(apply, "status") != 0) {
             return fail(NO_SUCH_RECORD, "No waiting application");
