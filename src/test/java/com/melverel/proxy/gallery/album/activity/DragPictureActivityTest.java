@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.gallery.album.model.MediaItem;
@@ -16,7 +15,7 @@ import com.melverel.proxy.ticket.activity.TransferDataActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,14 +26,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DragPictureActivityTest {
 
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void theFormsPhotoOpensInTheTiledViewAndATapCloses() throws Exception {
-        AppRunner runner = new AppRunner();
         TransferDataActivity form = (TransferDataActivity) MediaPickerTest.open(runner, TransferDataActivity.class);
         File photo = new File(form.getCacheDir(), "id.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -45,11 +41,9 @@ public class DragPictureActivityTest {
         item.size = photo.length();
         form.onPictureSelected(item);
         form.findViewById(R.id.iv_photo).performClick();
-        Activity viewer = MediaPickerTest.await(runner, DragPictureActivity.class);
+        Activity viewer = runner.until(DragPictureActivity.class);
         View tiled = viewer.findViewById(R.id.large_imageView);
-        for (int i = 0; i < 50 && tiled.getVisibility() != View.VISIBLE; i++) {
-            runner.run(200);
-        }
+        runner.until(() -> tiled.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, tiled.getVisibility());
         tiled.performClick();
         runner.run(500);

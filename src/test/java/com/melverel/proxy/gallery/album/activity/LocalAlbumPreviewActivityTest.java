@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.gallery.album.model.SelectionEvent;
@@ -21,11 +20,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The full-screen preview of the feedback's picker: page, tick, original, send. */
@@ -38,29 +35,20 @@ public class LocalAlbumPreviewActivityTest {
         sent.add(event);
     }
 
-    @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(MediaPickerTest.MediaStoreProvider.class, "media");
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void thePagedPictureIsTickedAsOriginalAndSentToTheFeedback() throws Exception {
         MediaPickerTest.picture("DCIM", "a.jpg", 1000, 2);
         File b = MediaPickerTest.picture("DCIM", "b.jpg", 2000, 1);
-        AppRunner runner = new AppRunner();
         Activity feedback = MediaPickerTest.open(runner, FeedbackActivity.class);
         feedback.findViewById(R.id.iv_pick_pic).performClick();
-        Activity picker = MediaPickerTest.await(runner, MediaChoiceForCompanyActivity.class);
+        Activity picker = runner.until(MediaChoiceForCompanyActivity.class);
         runner.run(1000);
         EventBus.getDefault().register(this);
         ((RecyclerView) picker.findViewById(android.R.id.list)).getChildAt(1).findViewById(R.id.image).performClick();
-        Activity preview = MediaPickerTest.await(runner, LocalAlbumPreviewForCompanyActivity.class);
+        Activity preview = runner.until(LocalAlbumPreviewForCompanyActivity.class);
         ((ViewPager) preview.findViewById(R.id.picture_view_pager)).setCurrentItem(1);
         runner.run(300);
         assertTrue(AppRunner.visibleTexts(preview).contains("2/2"));
@@ -68,12 +56,13 @@ public class LocalAlbumPreviewActivityTest {
         ((CheckBox) preview.findViewById(R.id.rbtn_original)).setChecked(true);
         shadowOf(preview).clickMenuItem(R.id.menu_send);
         runner.run(500);
+        EventBus.getDefault().unregister(this);
 
         assertEquals(1, sent.size());
         assertEquals(0, sent.get(0).mode);
         assertEquals(1, sent.get(0).selectedItems.size());
         assertEquals(b.getPath(), sent.get(0).selectedItems.get(0).path);
         assertTrue(sent.get(0).selectedItems.get(0).original);
-        assertTrue(MediaPickerTest.await(runner, FeedbackActivity.class) == feedback);
+        assertTrue(runner.until(FeedbackActivity.class) == feedback);
     }
 }

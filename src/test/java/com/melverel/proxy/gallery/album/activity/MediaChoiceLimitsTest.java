@@ -1,64 +1,48 @@
 package com.melverel.proxy.gallery.album.activity;
 
-import static com.melverel.proxy.gallery.album.activity.MediaPickerTest.await;
 import static com.melverel.proxy.gallery.album.activity.MediaPickerTest.open;
 import static com.melverel.proxy.gallery.album.activity.MediaPickerTest.picture;
-import static com.melverel.proxy.gallery.album.activity.MediaPickerTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.ticket.activity.TransferDataActivity;
+import com.melverel.proxy.setting.activity.FeedbackActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The picker's selection limits, from the feedback screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaChoiceLimitsTest {
 
-    @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(MediaPickerTest.MediaStoreProvider.class, "media");
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void feedbackSelectionStaysWithinItsCountAndSizeLimitsAndSaysSo() throws Exception {
         picture("DCIM", "small1.jpg", 1000, 1);
         picture("DCIM", "small2.jpg", 1000, 2);
         picture("DCIM", "big.jpg", 20 * 1024 * 1024 + 1, 3);
-        AppRunner runner = new AppRunner();
-        Activity feedback = open(runner, com.melverel.proxy.setting.activity.FeedbackActivity.class);
+        Activity feedback = open(runner, FeedbackActivity.class);
         feedback.findViewById(R.id.iv_pick_pic).performClick();
-        Activity picker = await(runner, MediaChoiceForCompanyActivity.class);
+        Activity picker = runner.until(MediaChoiceForCompanyActivity.class);
         runner.run(1000);
         RecyclerView grid = picker.findViewById(android.R.id.list);
         // Camera, big, small2, small1 (newest first); each ticked through its check.
         grid.getChildAt(1).findViewById(R.id.check).performClick();
-        assertEquals(picker.getString(R.string.local_picture_choose_max_item_size, "20MB"), toast());
+        assertEquals(picker.getString(R.string.local_picture_choose_max_item_size, "20MB"), AppRunner.toastText());
         grid.getChildAt(2).findViewById(R.id.check).performClick();
         assertTrue(grid.getChildAt(2).findViewById(R.id.pick_count).isSelected());
         grid.getChildAt(3).findViewById(R.id.check).performClick();
-        assertEquals(picker.getString(R.string.local_picture_choose_max_count, 1), toast());
+        assertEquals(picker.getString(R.string.local_picture_choose_max_count, 1), AppRunner.toastText());
         assertFalse(grid.getChildAt(3).findViewById(R.id.pick_count).isSelected());
     }
 
@@ -66,12 +50,11 @@ public class MediaChoiceLimitsTest {
     public void theOriginalToggleDropsAndRefusesPicturesOverTheOriginalLimitAndShowsTheSize() throws Exception {
         picture("DCIM", "small.jpg", 50 * 1024, 1);
         picture("DCIM", "big.jpg", 200 * 1024, 2);
-        AppRunner runner = new AppRunner();
-        Activity feedback = open(runner, com.melverel.proxy.setting.activity.FeedbackActivity.class);
+        Activity feedback = open(runner, FeedbackActivity.class);
         // No screen sets the original limit below the item limit; the Builder does.
         new MediaPicker.Builder(feedback).setMaxChoiceItemSize(20971520).setMaxChoiceItemOriginSize(100 * 1024)
                 .setTargetClass(MediaChoiceForCompanyActivity.class).start();
-        Activity picker = await(runner, MediaChoiceForCompanyActivity.class);
+        Activity picker = runner.until(MediaChoiceForCompanyActivity.class);
         runner.run(1000);
         RecyclerView grid = picker.findViewById(android.R.id.list);
         // Camera, big, small (newest first).
@@ -82,7 +65,7 @@ public class MediaChoiceLimitsTest {
         runner.run(300);
         assertFalse(grid.getChildAt(1).findViewById(R.id.pick_count).isSelected());
         grid.getChildAt(1).findViewById(R.id.check).performClick();
-        assertEquals(picker.getString(R.string.local_picture_choose_max_item_origin_size, "100KB"), toast());
+        assertEquals(picker.getString(R.string.local_picture_choose_max_item_origin_size, "100KB"), AppRunner.toastText());
         assertFalse(grid.getChildAt(1).findViewById(R.id.pick_count).isSelected());
         grid.getChildAt(2).findViewById(R.id.check).performClick();
         assertTrue(grid.getChildAt(2).findViewById(R.id.pick_count).isSelected());

@@ -1,14 +1,12 @@
 package com.melverel.proxy.gallery.album.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -18,26 +16,27 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.main.activity.MainActivity;
 import com.melverel.proxy.ticket.activity.TransferDataActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 /** Picking the identity photo from the MediaStore images, from the identity form. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickerTest {
+
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     /** The device's media store: the images table, as rows the test inserts. */
     public static class MediaStoreProvider extends ContentProvider {
@@ -70,27 +69,11 @@ public class MediaPickerTest {
         }
     }
 
-    /** Runs the app until the screen shows on top (the machine may be slow). */
-    public static Activity await(AppRunner runner, Class<?> screen) throws Exception {
-        Activity top = runner.run(100);
-        for (int i = 0; i < 100 && !screen.isInstance(top); i++) {
-            top = runner.run(200);
-        }
-        return top;
-    }
-
-    @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
-
     /** A picture file in the folder, with its MediaStore row. */
     public static File picture(String folder, String name, int size, long added) throws Exception {
+        if (!(ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI) instanceof MediaStoreProvider)) {
+            Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        }
         File dir = new File(android.os.Environment.getExternalStorageDirectory(), folder);
         dir.mkdirs();
         File file = new File(dir, name);
@@ -107,22 +90,19 @@ public class MediaPickerTest {
 
     /** Logs in and opens the screen; returns it once on top. */
     static Activity open(AppRunner runner, Class<? extends Activity> screen) throws Exception {
-        AppRunner.startBackend();
-        runner.login("13800000001", "agent123");
-        Activity main = await(runner, MainActivity.class);
+        Activity main = runner.loginToMain("13800000001", "agent123");
         main.startActivity(new Intent(main, screen));
-        return await(runner, screen);
+        return runner.until(screen);
     }
 
     @Test
     public void theIdentityFormPicksItsPhotoFromAFolderOfTheMediaStore() throws Exception {
         picture("DCIM", "a.jpg", 1000, 3);
         picture("DCIM", "b.jpg", 2000, 2);
-        File c = picture("Download", "c.jpg", 3000, 1);
-        AppRunner runner = new AppRunner();
+        picture("Download", "c.jpg", 3000, 1);
         Activity form = open(runner, TransferDataActivity.class);
         form.findViewById(R.id.tv_verification_photo).performClick();
-        Activity picker = await(runner, MediaChoiceForCompanyActivity.class);
+        Activity picker = runner.until(MediaChoiceForCompanyActivity.class);
         runner.run(1000);
         RecyclerView grid = picker.findViewById(android.R.id.list);
         // The camera tile, then the three pictures, newest first.
@@ -135,35 +115,16 @@ public class MediaPickerTest {
         runner.run(100);
         folders.findViewHolderForAdapterPosition(2).itemView.performClick();
         runner.run(500);
-        assertEquals("Download", ((TextView) picker.findViewById(R.id.open_gallery)).getText().toString());
+        assertEquals("Download", AppRunner.text(picker, R.id.open_gallery));
         // A folder shows its pictures only (the camera tile is in "All pictures").
         assertEquals(1, grid.getAdapter().getItemCount());
         grid.getChildAt(0).findViewById(R.id.image).performClick();
-        Activity preview = await(runner, LocalAlbumPreviewForCompanyActivity.class);
+        Activity preview = runner.until(LocalAlbumPreviewForCompanyActivity.class);
         assertTrue(AppRunner.visibleTexts(preview).contains("c.jpg"));
         shadowOf(preview).clickMenuItem(R.id.menu_send);
-        assertSame(form, await(runner, TransferDataActivity.class));
+        assertSame(form, runner.until(TransferDataActivity.class));
         // The photo reached the form: its picture now opens the viewer on that file.
         form.findViewById(R.id.iv_photo).performClick();
-        assertTrue(await(runner, DragPictureActivity.class) instanceof DragPictureActivity);
-    }
-
-    /** The text of the last toast shown (the app's toasts have their own view). */
-    static String toast() {
-        return firstText(org.robolectric.shadows.ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
-    private static TextView firstText(android.view.View view) {
-        if (view instanceof TextView || !(view instanceof android.view.ViewGroup)) {
-            return view instanceof TextView ? (TextView) view : null;
-        }
-        android.view.ViewGroup group = (android.view.ViewGroup) view;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            TextView found = firstText(group.getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertTrue(runner.until(DragPictureActivity.class) instanceof DragPictureActivity);
     }
 }
