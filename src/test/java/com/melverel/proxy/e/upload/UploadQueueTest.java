@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.backend.UploadEndpoints;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.upload.model.UploadParams;
 import com.melverel.proxy.upload.resumable.ResumableUploader;
 import com.melverel.proxy.upload.util.DigestUtils;
@@ -26,8 +24,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,23 +36,15 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 public class UploadQueueTest {
 
-    private AppRunner runner;
+    @Rule
+    public final AppRunner runner = new AppRunner();
+
     private final List<String> done = new ArrayList<>();
     private final List<String> failed = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        AppRunner.startBackend();
-        runner = new AppRunner();
-        runner.login("13800000001", "agent123");
-        for (int i = 0; i < 50 && ProxyApplication.getInstance().getAccount() == null; i++) {
-            runner.run(200);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
+        runner.loginToMain("13800000001", "agent123");
     }
 
     private static File file(String name, int size) throws Exception {
@@ -94,9 +84,7 @@ public class UploadQueueTest {
             }
         });
         queue.uploadNext();
-        for (int i = 0; i < 300 && done.isEmpty() && failed.isEmpty(); i++) {
-            runner.run(100);
-        }
+        runner.until(() -> !done.isEmpty() || !failed.isEmpty());
     }
 
     @Test

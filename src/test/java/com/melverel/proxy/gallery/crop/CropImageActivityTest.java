@@ -12,25 +12,21 @@ import android.media.ExifInterface;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.gallery.album.PickerFragment;
 import com.melverel.proxy.gallery.album.activity.MediaPicker;
 import com.melverel.proxy.gallery.album.activity.MediaPickerTest;
 import com.melverel.proxy.gallery.album.model.MediaItem;
-import com.melverel.proxy.main.activity.MainActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,15 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropImageActivityTest {
 
-    @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(MediaPickerTest.MediaStoreProvider.class, "media");
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     /** A screen's picker listener: the items of its crop results (mode 3). */
     private static PickerFragment asker(FragmentActivity screen, List<MediaItem> cropped) {
@@ -79,10 +68,7 @@ public class CropImageActivityTest {
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
-        AppRunner.startBackend();
-        AppRunner runner = new AppRunner();
-        runner.login("13800000001", "agent123");
-        FragmentActivity main = (FragmentActivity) MediaPickerTest.await(runner, MainActivity.class);
+        FragmentActivity main = (FragmentActivity) runner.loginToMain("13800000001", "agent123");
         List<MediaItem> cropped = new ArrayList<>();
         List<MediaItem> other = new ArrayList<>();
         PickerFragment picker = asker(main, cropped);
@@ -93,15 +79,13 @@ public class CropImageActivityTest {
         Intent intent = new MediaPicker.Builder(main).setChoiceSign(picker.getEventTag()).setChoiceMode(3)
                 .setTargetClass(MediaPicker.class).createIntent();
         main.startActivity(intent.putExtra("crop_max_width", 80).putExtra("crop_max_height", 80));
-        Activity album = MediaPickerTest.await(runner, MediaPicker.class);
+        Activity album = runner.until(MediaPicker.class);
         runner.run(1000);
         ((RecyclerView) album.findViewById(android.R.id.list)).getChildAt(1).findViewById(R.id.image).performClick();
-        Activity crop = MediaPickerTest.await(runner, CropImageActivity.class);
+        Activity crop = runner.until(CropImageActivity.class);
         runner.run(500);
         shadowOf(crop).clickMenuItem(1);
-        for (int i = 0; i < 50 && cropped.isEmpty(); i++) {
-            runner.run(200);
-        }
+        runner.until(() -> !cropped.isEmpty());
 
         assertEquals(1, cropped.size());
         assertEquals(0, other.size());
