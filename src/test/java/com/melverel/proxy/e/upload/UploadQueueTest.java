@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import com.melverel.backend.UploadEndpoints;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
+import com.melverel.proxy.gallery.album.activity.MediaPickerTest;
 import com.melverel.proxy.upload.model.UploadParams;
 import com.melverel.proxy.upload.resumable.ResumableUploader;
 import com.melverel.proxy.upload.util.DigestUtils;
@@ -17,7 +18,7 @@ import com.melverel.proxy.upload2.UploadFile;
 import com.melverel.proxy.upload2.Uploader;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -50,11 +51,7 @@ public class UploadQueueTest {
     private static File file(String name, int size) throws Exception {
         byte[] bytes = new byte[size];
         new Random(size).nextBytes(bytes);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-        return file;
+        return Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), name).toPath(), bytes).toFile();
     }
 
     /** Uploads the files through a queue, as the screens do, and waits for its end. */
@@ -93,9 +90,7 @@ public class UploadQueueTest {
         String sha1 = DigestUtils.sha1File(gif.getPath()).toUpperCase();
         // A first transfer of the file breaks after its first chunk (only that much could be read).
         File firstChunk = new File(gif.getParent(), "part.gif");
-        try (FileOutputStream out = new FileOutputStream(firstChunk)) {
-            out.write(java.nio.file.Files.readAllBytes(gif.toPath()), 0, 131072);
-        }
+        Files.write(firstChunk.toPath(), Arrays.copyOf(Files.readAllBytes(gif.toPath()), 131072));
         ResumableUploader api = new ResumableUploader();
         assertEquals(0, api.checkResumable("300000", sha1).offset);
         UploadParams params = new UploadParams();
@@ -139,10 +134,8 @@ public class UploadQueueTest {
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = random.nextInt() | 0xff000000;
         }
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(pixels, 2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
+        File photo = MediaPickerTest.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg"),
+                Bitmap.createBitmap(pixels, 2000, 1500, Bitmap.Config.ARGB_8888));
         upload(photo);
         assertEquals(Collections.emptyList(), failed);
         // The sizes name the photo's own width and height, and the SHA-1 of what was sent.

@@ -20,7 +20,6 @@ import com.melverel.proxy.gallery.album.activity.MediaPickerTest;
 import com.melverel.proxy.gallery.album.model.MediaItem;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,10 +60,8 @@ public class CropImageActivityTest {
     @Test
     public void aRotatedPictureIsCroppedWithinTheMaxSizeForTheScreenThatAsked() throws Exception {
         // 400x200 as stored, turned a quarter by its EXIF tag: 200x400 as seen.
-        File photo = MediaPickerTest.picture("DCIM", "turned.jpg", 1, 1);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        File photo = MediaPickerTest.jpeg(MediaPickerTest.picture("DCIM", "turned.jpg", 1, 1),
+                Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();

@@ -13,7 +13,6 @@ import com.melverel.proxy.gallery.album.model.MediaItem;
 import com.melverel.proxy.ticket.activity.TransferDataActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,10 +31,7 @@ public class DragPictureActivityTest {
     @Test
     public void theFormsPhotoOpensInTheTiledViewAndATapCloses() throws Exception {
         TransferDataActivity form = (TransferDataActivity) MediaPickerTest.open(runner, TransferDataActivity.class);
-        File photo = new File(form.getCacheDir(), "id.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File photo = MediaPickerTest.jpeg(new File(form.getCacheDir(), "id.jpg"), Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         MediaItem item = new MediaItem();
         item.path = photo.getPath();
         item.size = photo.length();
