@@ -7,11 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.backend.UploadEndpoints;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.application.ProxyApplication;
+import com.melverel.proxy.gallery.album.activity.MediaPickerTest;
 import com.melverel.proxy.upload.model.UploadParams;
 import com.melverel.proxy.upload.resumable.ResumableUploader;
 import com.melverel.proxy.upload.util.DigestUtils;
@@ -19,15 +18,15 @@ import com.melverel.proxy.upload2.UploadFile;
 import com.melverel.proxy.upload2.Uploader;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,33 +37,21 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 public class UploadQueueTest {
 
-    private AppRunner runner;
+    @Rule
+    public final AppRunner runner = new AppRunner();
+
     private final List<String> done = new ArrayList<>();
     private final List<String> failed = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        AppRunner.startBackend();
-        runner = new AppRunner();
-        runner.login("13800000001", "agent123");
-        for (int i = 0; i < 50 && ProxyApplication.getInstance().getAccount() == null; i++) {
-            runner.run(200);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
+        runner.loginToMain("13800000001", "agent123");
     }
 
     private static File file(String name, int size) throws Exception {
         byte[] bytes = new byte[size];
         new Random(size).nextBytes(bytes);
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-        return file;
+        return Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), name).toPath(), bytes).toFile();
     }
 
     /** Uploads the files through a queue, as the screens do, and waits for its end. */
@@ -94,9 +81,7 @@ public class UploadQueueTest {
             }
         });
         queue.uploadNext();
-        for (int i = 0; i < 300 && done.isEmpty() && failed.isEmpty(); i++) {
-            runner.run(100);
-        }
+        runner.until(() -> !done.isEmpty() || !failed.isEmpty());
     }
 
     @Test
@@ -105,9 +90,7 @@ public class UploadQueueTest {
         String sha1 = DigestUtils.sha1File(gif.getPath()).toUpperCase();
         // A first transfer of the file breaks after its first chunk (only that much could be read).
         File firstChunk = new File(gif.getParent(), "part.gif");
-        try (FileOutputStream out = new FileOutputStream(firstChunk)) {
-            out.write(java.nio.file.Files.readAllBytes(gif.toPath()), 0, 131072);
-        }
+        Files.write(firstChunk.toPath(), Arrays.copyOf(Files.readAllBytes(gif.toPath()), 131072));
         ResumableUploader api = new ResumableUploader();
         assertEquals(0, api.checkResumable("300000", sha1).offset);
         UploadParams params = new UploadParams();
@@ -151,10 +134,8 @@ public class UploadQueueTest {
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = random.nextInt() | 0xff000000;
         }
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(pixels, 2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
-        }
+        File photo = MediaPickerTest.jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg"),
+                Bitmap.createBitmap(pixels, 2000, 1500, Bitmap.Config.ARGB_8888));
         upload(photo);
         assertEquals(Collections.emptyList(), failed);
         // The sizes name the photo's own width and height, and the SHA-1 of what was sent.
