@@ -10,7 +10,10 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melverel.backend.BackendServer;
 import com.melverel.proxy.main.activity.MainActivity;
@@ -159,11 +162,18 @@ public final class AppRunner extends ExternalResource {
     public Activity login(String account, String password) throws Exception {
         grant("android.permission.WRITE_EXTERNAL_STORAGE");
         launch();
-        Activity login = run(2500);
+        submitLogin(run(2500), account, password);
+        return top();
+    }
+
+    /** Fills in the login screen's form and submits it; returns the toast that the app then shows, or null. */
+    public String submitLogin(Activity login, String account, String password) throws Exception {
+        ShadowToast.reset();
         ((com.melverel.proxy.view.QuickClearPhoneEditText) login.findViewById(R.id.login_phone)).setText(account);
         ((com.melverel.proxy.view.PasswordEditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_submit).performClick();
-        return run(3000);
+        run(3000);
+        return toastText();
     }
 
     /** Logs in as login() does and runs until the main window is on top; returns it. */
@@ -180,6 +190,12 @@ public final class AppRunner extends ExternalResource {
         return run(1000);
     }
 
+    /** Logs in as the main agent, taps the main window's view with the given id and runs until a screen of the type is on top. */
+    public <T extends Activity> T openFromMain(int view, Class<T> screen) throws Exception {
+        loginToMain("13800000001", "agent123").findViewById(view).performClick();
+        return until(screen);
+    }
+
     /** Runs the app until the condition holds (at most about 30 s of looper time); returns whether it holds. */
     public boolean until(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 60; i++) {
@@ -191,10 +207,10 @@ public final class AppRunner extends ExternalResource {
         return condition.getAsBoolean();
     }
 
-    /** Runs the app until a screen of the type is on top (as until does); returns the top screen. */
-    public Activity until(Class<? extends Activity> screen) throws Exception {
+    /** Runs the app until a screen of the type is on top (as until does); returns it. */
+    public <T extends Activity> T until(Class<T> screen) throws Exception {
         until(() -> screen.isInstance(top()));
-        return top();
+        return screen.cast(top());
     }
 
     /** Clicks a view that the app throttles (800 ms of real time between clicks), as a user would. */
@@ -225,9 +241,21 @@ public final class AppRunner extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The text of the toast shown last (the app's toasts carry their own view). */
+    /** The text of the toast shown last, or null (the app's toasts carry their own view). */
     public static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** The rows of a list, without its headers and footers. */
+    public static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    /** Taps the row at the position, as the user does. */
+    public static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position,
+                list.getItemIdAtPosition(position));
     }
 
     /** The text of the screen's TextView with the given id. */

@@ -13,7 +13,6 @@ import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.main.activity.MainActivity;
 import com.melverel.proxy.setting.activity.SettingActivity;
 import com.melverel.proxy.user.login.activity.LoginActivity;
-import com.melverel.proxy.user.login.activity.LoginActivityTest;
 import com.melverel.proxy.user.login.storage.PrefsLoginInfoStore;
 import com.melverel.proxy.view.MainNavigationBar;
 
@@ -54,15 +53,15 @@ public class ApiRequestTest {
         // The login call's answer with the code is not posted: the login screen shows it as a failed login.
         BackendState.setSubAccountStatus("13800000003", 1);
         Activity login = runner.login("13800000003", "saler789");
-        assertEquals(STOPPED, LoginActivityTest.toastText());
+        assertEquals(STOPPED, AppRunner.toastText());
         assertTrue(login instanceof LoginActivity);
 
         BackendState.setSubAccountStatus("13800000003", 0);
-        LoginActivityTest.submit(runner, login, "13800000003", "saler789");
+        runner.submitLogin(login, "13800000003", "saler789");
         Activity settings = openSettings(runner.until(MainActivity.class));
         BackendState.setSubAccountStatus("13800000003", 1);
         settings.findViewById(R.id.mrl_login_log).performClick();
         assertTrue(runner.until(LoginActivity.class) instanceof LoginActivity);
-        assertEquals(STOPPED, LoginActivityTest.toastText());
+        assertEquals(STOPPED, AppRunner.toastText());
     }
 }

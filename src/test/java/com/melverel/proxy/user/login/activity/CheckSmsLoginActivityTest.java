@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.backend.BackendState;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
@@ -21,50 +18,39 @@ import com.melverel.proxy.view.MultiInputSizeEditText;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckSmsLoginActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void smsStepSendsCodeChecksItAndCompletesLogin() throws Exception {
-        AppRunner runner = new AppRunner();
         Activity sms = runner.login("13800000002", "agent456");
         assertTrue(sms instanceof CheckSmsLoginActivity);
-        assertEquals("138 0000 0002", ((TextView) sms.findViewById(R.id.mobile)).getText().toString());
+        assertEquals("138 0000 0002", AppRunner.text(sms, R.id.mobile));
 
         sms.findViewById(R.id.get_code_btn).performClick();
         runner.run(2000);
         String code = BackendState.smsCode("13800000002");
         assertEquals(4, code.length());
-        assertTrue(((TextView) sms.findViewById(R.id.get_code_btn)).getText().toString().startsWith("Resend in "));
+        assertTrue(AppRunner.text(sms, R.id.get_code_btn).startsWith("Resend in "));
         // While the countdown runs, back asks first; "cancel" stays.
         sms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         sms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        runner.run(100);
+        AppRunner.clickDialog(DialogInterface.BUTTON_NEGATIVE);
         assertFalse(sms.isFinishing());
 
         MultiInputSizeEditText input = sms.findViewById(R.id.validate_code_input);
         input.setText(code.equals("0000") ? "1111" : "0000");
         sms.findViewById(R.id.confirm_btn).performClick();
         runner.run(1500);
-        assertEquals("Wrong verification code", LoginActivityTest.toastText());
+        assertEquals("Wrong verification code", AppRunner.toastText());
 
         // The code arrives by SMS from the sender SmsCodeReceiver listens to.
         sms.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 
 import android.preference.PreferenceManager;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.backend.BackendState;
 import com.melverel.proxy.AppRunner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,19 +17,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceInfoReporterTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void fullLoginRegistersTheDeviceToken() throws Exception {
-        new AppRunner().login("13800000001", "agent123");
+        runner.login("13800000001", "agent123");
         String token = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("device_token", "");
         assertFalse(token.isEmpty());
