@@ -4,22 +4,26 @@ import static org.junit.Assert.assertTrue;
 
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.customer.CustomerRunner;
-import com.melverel.proxy.customer.CustomerScreenTest;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-public class ChooseOrganizationActivityTest extends CustomerScreenTest {
+@RunWith(RobolectricTestRunner.class)
+public class ChooseOrganizationActivityTest {
+
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void chosenOrganizationComesBackToRenewal() throws Exception {
-        CustomerRunner.login(runner).findViewById(R.id.btn_renewal).performClick();
-        RenewalActivity renewal = CustomerRunner.until(runner, RenewalActivity.class);
+        RenewalActivity renewal = runner.openFromMain(R.id.btn_renewal, RenewalActivity.class);
         runner.run(500);
         renewal.findViewById(R.id.choose_organization).performClick();
-        ChooseOrganizationActivity choose = CustomerRunner.until(runner, ChooseOrganizationActivity.class);
+        ChooseOrganizationActivity choose = runner.until(ChooseOrganizationActivity.class);
         runner.run(1500);
-        CustomerRunner.tapRow(choose.findViewById(android.R.id.list), 0);
+        AppRunner.tapRow(choose.findViewById(android.R.id.list), 0);
         runner.run(500);
         assertTrue(choose.isFinishing());
         assertTrue(AppRunner.visibleTexts(renewal).toString(), AppRunner.visibleTexts(renewal).contains("Blue Sky Trading"));

@@ -9,28 +9,32 @@ import android.widget.ListView;
 import com.melverel.backend.CustomerTestData;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.customer.CustomerRunner;
-import com.melverel.proxy.customer.CustomerScreenTest;
 import com.melverel.proxy.customer.subaccount.event.SubaccountFieldsEvent;
 
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-public class CustomerMainActivityTest extends CustomerScreenTest {
+@RunWith(RobolectricTestRunner.class)
+public class CustomerMainActivityTest {
+
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void customerListOpensFromTheDashboard() throws Exception {
-        CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
-        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
+        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
         runner.run(1500);
         List<String> texts = AppRunner.visibleTexts(customers);
         assertTrue(texts.toString(), texts.contains("3 in total"));
         ListView list = customers.findViewById(android.R.id.list);
         // the expired summary row, the probe row, then the agent's and its sub-account's members
-        assertEquals(5, CustomerRunner.rows(list));
+        assertEquals(5, AppRunner.rows(list));
         assertEquals("1 active, 1 expired", ((com.melverel.proxy.customer.model.entity.CustomerOrgModel) list.getItemAtPosition(0)).getOrgName());
 
         // the filter screen's answer: the sub-account's customers only
@@ -44,14 +48,13 @@ public class CustomerMainActivityTest extends CustomerScreenTest {
     @Test
     public void listPagesTwentyAtATime() throws Exception {
         CustomerTestData.addCustomers("13800000001", 25);
-        CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
-        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
+        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
         runner.run(1500);
         ListView list = customers.findViewById(android.R.id.list);
-        assertEquals(2 + 20, CustomerRunner.rows(list));
+        assertEquals(2 + 20, AppRunner.rows(list));
         ((com.melverel.proxy.customer.fragment.OrganizationFragment) customers.getSupportFragmentManager()
                 .findFragmentById(R.id.organization_container)).onLoadMore();
         runner.run(1500);
-        assertEquals(2 + 28, CustomerRunner.rows(list));
+        assertEquals(2 + 28, AppRunner.rows(list));
     }
 }

@@ -1,30 +1,33 @@
 package com.melverel.proxy.customer.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.customer.CustomerRunner;
-import com.melverel.proxy.customer.CustomerScreenTest;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-public class CustomerSearchActivityTest extends CustomerScreenTest {
+@RunWith(RobolectricTestRunner.class)
+public class CustomerSearchActivityTest {
+
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void searchFindsCustomersAndOpensTheDetail() throws Exception {
-        CustomerRunner.login(runner).findViewById(R.id.iv_search).performClick();
-        CustomerSearchActivity search = CustomerRunner.until(runner, CustomerSearchActivity.class);
+        CustomerSearchActivity search = runner.openFromMain(R.id.iv_search, CustomerSearchActivity.class);
         search.mSearchView.setQuery("river", true);
         runner.run(1500);
         ListView list = search.findViewById(android.R.id.list);
-        assertEquals(1, CustomerRunner.rows(list));
-        CustomerRunner.tapRow(list, 0);
-        CustomerMainActivity detail = CustomerRunner.until(runner, CustomerMainActivity.class);
+        assertEquals(1, AppRunner.rows(list));
+        AppRunner.tapRow(list, 0);
+        CustomerMainActivity detail = runner.until(CustomerMainActivity.class);
         runner.run(1500);
-        assertEquals("Red River Logistics", ((TextView) detail.findViewById(R.id.tv_et_name)).getText().toString());
+        assertEquals("Red River Logistics", AppRunner.text(detail, R.id.tv_et_name));
     }
 }

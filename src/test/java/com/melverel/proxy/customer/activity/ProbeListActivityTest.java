@@ -7,22 +7,26 @@ import android.widget.ListView;
 
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.customer.CustomerRunner;
-import com.melverel.proxy.customer.CustomerScreenTest;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-public class ProbeListActivityTest extends CustomerScreenTest {
+@RunWith(RobolectricTestRunner.class)
+public class ProbeListActivityTest {
+
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void probeRowListsTrialCustomers() throws Exception {
-        CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
-        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
+        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
         runner.run(1500);
-        CustomerRunner.tapRow(customers.findViewById(android.R.id.list), 1);
-        ProbeListActivity probes = CustomerRunner.until(runner, ProbeListActivity.class);
+        AppRunner.tapRow(customers.findViewById(android.R.id.list), 1);
+        ProbeListActivity probes = runner.until(ProbeListActivity.class);
         runner.run(1500);
-        assertEquals(1, CustomerRunner.rows((ListView) probes.findViewById(android.R.id.list)));
+        assertEquals(1, AppRunner.rows((ListView) probes.findViewById(android.R.id.list)));
         assertTrue(AppRunner.visibleTexts(probes).toString(), AppRunner.visibleTexts(probes).contains("Silver Star Studio"));
     }
 }

@@ -7,28 +7,32 @@ import android.widget.ListView;
 
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.customer.CustomerRunner;
-import com.melverel.proxy.customer.CustomerScreenTest;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-public class RenewalCustomerActivityTest extends CustomerScreenTest {
+@RunWith(RobolectricTestRunner.class)
+public class RenewalCustomerActivityTest {
+
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void expiredRowListsExpiringCustomersWithTransfer() throws Exception {
-        CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
-        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
+        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
         runner.run(1500);
-        CustomerRunner.tapRow(customers.findViewById(android.R.id.list), 0);
-        RenewalCustomerActivity expired = CustomerRunner.until(runner, RenewalCustomerActivity.class);
+        AppRunner.tapRow(customers.findViewById(android.R.id.list), 0);
+        RenewalCustomerActivity expired = runner.until(RenewalCustomerActivity.class);
         runner.run(1500);
         ListView list = expired.findViewById(android.R.id.list);
-        assertEquals(2, CustomerRunner.rows(list));
+        assertEquals(2, AppRunner.rows(list));
         assertTrue(AppRunner.visibleTexts(expired).toString(), AppRunner.visibleTexts(expired).contains("Red River Logistics"));
 
         // the row's transfer button opens the transfer screen for that organization
         list.getChildAt(0).findViewById(R.id.tv_transfer).performClick();
-        TransferActivity transfer = CustomerRunner.until(runner, TransferActivity.class);
+        TransferActivity transfer = runner.until(TransferActivity.class);
         runner.run(500);
         assertTrue(AppRunner.visibleTexts(transfer).toString(), AppRunner.visibleTexts(transfer).contains("E1003"));
     }

@@ -4,39 +4,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.melverel.backend.CustomerTestData;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.customer.CustomerRunner;
-import com.melverel.proxy.customer.CustomerScreenTest;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-public class UpdateOrganizationActivityTest extends CustomerScreenTest {
+@RunWith(RobolectricTestRunner.class)
+public class UpdateOrganizationActivityTest {
+
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void probeBecomesMember() throws Exception {
-        CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
-        cardsFromDashboard();
-        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
+        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
         runner.run(1500);
-        CustomerRunner.tapRow(customers.findViewById(android.R.id.list), 1);
-        ProbeListActivity probes = CustomerRunner.until(runner, ProbeListActivity.class);
+        AppRunner.tapRow(customers.findViewById(android.R.id.list), 1);
+        ProbeListActivity probes = runner.until(ProbeListActivity.class);
         runner.run(1500);
-        CustomerRunner.tapRow(probes.findViewById(android.R.id.list), 0);
+        AppRunner.tapRow(probes.findViewById(android.R.id.list), 0);
         runner.run(300);
-        CustomerMainActivity detail = CustomerRunner.until(runner, CustomerMainActivity.class);
+        CustomerMainActivity detail = runner.until(CustomerMainActivity.class);
         runner.run(1500);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_wait_process).getVisibility());
         detail.findViewById(R.id.btn_update).performClick();
         runner.run(300);
-        UpdateOrganizationActivity update = CustomerRunner.until(runner, UpdateOrganizationActivity.class);
+        UpdateOrganizationActivity update = runner.until(UpdateOrganizationActivity.class);
         runner.run(300);
         update.findViewById(R.id.btn_update).performClick();
         runner.run(300);
-        CustomerRunner.confirm();
+        AppRunner.clickDialog(AlertDialog.BUTTON_POSITIVE);
         runner.run(2000);
         assertFalse(CustomerTestData.isProbe("E1004"));
         assertEquals(499, CustomerTestData.cards("13800000001"));

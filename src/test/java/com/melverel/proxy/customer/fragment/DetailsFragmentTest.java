@@ -4,14 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melverel.backend.CustomerTestData;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.customer.CustomerRunner;
-import com.melverel.proxy.customer.CustomerScreenTest;
 import com.melverel.proxy.customer.activity.CustomerMainActivity;
 import com.melverel.proxy.customer.activity.ProbeListActivity;
 import com.melverel.proxy.gallery.album.model.MediaItem;
@@ -29,44 +28,38 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import se.emilsjolander.stickylistheaders.ExpandableStickyListHeadersListView;
 
-public class DetailsFragmentTest extends CustomerScreenTest {
+@RunWith(RobolectricTestRunner.class)
+public class DetailsFragmentTest {
+
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void detailShowsCustomerAndSavesRemark() throws Exception {
-        CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
-        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
-        runner.run(1500);
-        CustomerRunner.tapRow(customers.findViewById(android.R.id.list), 2);
-        runner.run(300);
-        CustomerMainActivity detail = (CustomerMainActivity) runner.top();
-        runner.run(1500);
-        assertEquals("Blue Sky Trading", ((TextView) detail.findViewById(R.id.tv_et_name)).getText().toString());
+        CustomerMainActivity detail = openDetail(runner);
+        assertEquals("Blue Sky Trading", AppRunner.text(detail, R.id.tv_et_name));
         assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).contains("13900000011"));
 
         detail.findViewById(R.id.tv_remark).performClick();
-        RemarkActivity remark = CustomerRunner.until(runner, RemarkActivity.class);
+        RemarkActivity remark = runner.until(RemarkActivity.class);
         ((TextView) remark.findViewById(R.id.tv_remark)).setText("Call back in May");
         shadowOf(remark).clickMenuItem(R.id.action_ok);
         runner.run(1500);
         assertEquals("Call back in May", CustomerTestData.desc("E1001"));
-        assertEquals("Call back in May", ((TextView) detail.findViewById(R.id.tv_remark)).getText().toString());
+        assertEquals("Call back in May", AppRunner.text(detail, R.id.tv_remark));
     }
 
     @Test
     public void locationChosenInTheAreaPicker() throws Exception {
-        CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
-        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
-        runner.run(1500);
-        CustomerRunner.tapRow(customers.findViewById(android.R.id.list), 2);
-        runner.run(300);
-        CustomerMainActivity detail = (CustomerMainActivity) runner.top();
-        runner.run(1500);
-        detail.findViewById(R.id.tv_et_location).performClick();
+        openDetail(runner).findViewById(R.id.tv_et_location).performClick();
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         java.util.List<View> wheels = new java.util.ArrayList<>();
         java.util.List<View> buttons = new java.util.ArrayList<>();
@@ -92,41 +85,38 @@ public class DetailsFragmentTest extends CustomerScreenTest {
 
     @Test
     public void stopProbation() throws Exception {
-        CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
-        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
+        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
         runner.run(1500);
-        CustomerRunner.tapRow(customers.findViewById(android.R.id.list), 1);
-        ProbeListActivity probes = CustomerRunner.until(runner, ProbeListActivity.class);
+        AppRunner.tapRow(customers.findViewById(android.R.id.list), 1);
+        ProbeListActivity probes = runner.until(ProbeListActivity.class);
         runner.run(1500);
-        CustomerRunner.tapRow(probes.findViewById(android.R.id.list), 0);
-        CustomerMainActivity detail = CustomerRunner.until(runner, CustomerMainActivity.class);
+        AppRunner.tapRow(probes.findViewById(android.R.id.list), 0);
+        CustomerMainActivity detail = runner.until(CustomerMainActivity.class);
         runner.run(1500);
         detail.findViewById(R.id.btn_stop).performClick();
         runner.run(300);
-        CustomerRunner.confirm();
+        AppRunner.clickDialog(AlertDialog.BUTTON_POSITIVE);
         runner.run(1500);
         assertEquals(0, CustomerTestData.status("E1004"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_had_stop).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_wait_process).getVisibility());
     }
 
-    /** The customers list from the dashboard, then the detail of Blue Sky Trading (E1001). */
-    private CustomerMainActivity openDetail() throws Exception {
-        CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
-        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
+    /** Logs in as the main agent: the customers list from the dashboard, then the detail of Blue Sky Trading (E1001). */
+    public static CustomerMainActivity openDetail(AppRunner runner) throws Exception {
+        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
         runner.run(1500);
-        CustomerRunner.tapRow(customers.findViewById(android.R.id.list), 2);
-        runner.run(300);
-        CustomerMainActivity detail = (CustomerMainActivity) runner.top();
+        AppRunner.tapRow(customers.findViewById(android.R.id.list), 2);
+        CustomerMainActivity detail = (CustomerMainActivity) runner.run(300);
         runner.run(1500);
         return detail;
     }
 
     @Test
     public void categoryPickedForThisDetailOnly() throws Exception {
-        CustomerMainActivity detail = openDetail();
+        CustomerMainActivity detail = openDetail(runner);
         detail.findViewById(R.id.tv_et_category).performClick();
-        GroupCategoryActivity categories = CustomerRunner.until(runner, GroupCategoryActivity.class);
+        GroupCategoryActivity categories = runner.until(GroupCategoryActivity.class);
         runner.run(1500);
         // a pick made for another asker (the opening form's) is left alone
         EventBus.getDefault().post(new ModelEvent(new Category("201", "Clinic"), EventBusUtils.getTag(new Object())));
@@ -144,11 +134,11 @@ public class DetailsFragmentTest extends CustomerScreenTest {
 
     @Test
     public void identityEnteredInTransferData() throws Exception {
-        CustomerMainActivity detail = openDetail();
+        CustomerMainActivity detail = openDetail(runner);
         TextView verification = detail.findViewById(R.id.tv_verification);
         assertEquals(detail.getString(R.string.verification_no), verification.getText().toString());
         verification.performClick();
-        TransferDataActivity identity = CustomerRunner.until(runner, TransferDataActivity.class);
+        TransferDataActivity identity = runner.until(TransferDataActivity.class);
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "id.gif");
         Files.write(photo.toPath(), new byte[2000]);
         MediaItem item = new MediaItem();
@@ -158,10 +148,7 @@ public class DetailsFragmentTest extends CustomerScreenTest {
         ((TextView) identity.findViewById(R.id.edt_name)).setText("张三");
         ((TextView) identity.findViewById(R.id.edt_verification_number)).setText("11010519491231002X");
         shadowOf(identity).clickMenuItem(R.id.action_save);
-        for (int i = 0; i < 20 && !identity.isFinishing(); i++) {
-            runner.run(500);
-        }
-        assertTrue(identity.isFinishing());
+        assertTrue(runner.until(identity::isFinishing));
         assertEquals("张三|11010519491231002X|" + DigestUtils.sha1File(photo.getPath()).toUpperCase(),
                 CustomerTestData.identity("E1001"));
         assertEquals(detail.getString(R.string.verification_yes), verification.getText().toString());
@@ -169,8 +156,8 @@ public class DetailsFragmentTest extends CustomerScreenTest {
 
     @Test
     public void salesRecordsOfTheCustomer() throws Exception {
-        openDetail().findViewById(R.id.tv_sell_details).performClick();
-        TicketRecordActivity records = CustomerRunner.until(runner, TicketRecordActivity.class);
+        openDetail(runner).findViewById(R.id.tv_sell_details).performClick();
+        TicketRecordActivity records = runner.until(TicketRecordActivity.class);
         assertEquals("E1001", records.getIntent().getStringExtra("ETID"));
         assertEquals("et_id", records.getIntent().getStringExtra("TYPE_USER"));
     }

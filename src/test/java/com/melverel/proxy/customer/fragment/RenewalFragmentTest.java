@@ -3,33 +3,33 @@ package com.melverel.proxy.customer.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.PopupWindow;
 
 import com.melverel.backend.CustomerTestData;
+import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
-import com.melverel.proxy.customer.CustomerRunner;
-import com.melverel.proxy.customer.CustomerScreenTest;
-import com.melverel.proxy.customer.activity.CustomerMainActivity;
 import com.melverel.proxy.customer.activity.RenewalActivity;
 import com.melverel.proxy.ticket.activity.RenawalRecordActivity;
 import com.melverel.proxy.view.wheelview.WheelView;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-public class RenewalFragmentTest extends CustomerScreenTest {
+@RunWith(RobolectricTestRunner.class)
+public class RenewalFragmentTest {
+
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     /** From the list, the customer's detail and its header's renewal button; picks the years. */
     private RenewalActivity renewBlueSky(int years) throws Exception {
-        CustomerRunner.login(runner).findViewById(R.id.ll_customer).performClick();
-        cardsFromDashboard();
-        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
-        runner.run(1500);
-        CustomerRunner.tapRow(customers.findViewById(android.R.id.list), 2);
-        runner.run(1500);
-        runner.top().findViewById(R.id.btn_renewal).performClick();
-        RenewalActivity renewal = CustomerRunner.until(runner, RenewalActivity.class);
+        DetailsFragmentTest.openDetail(runner).findViewById(R.id.btn_renewal).performClick();
+        RenewalActivity renewal = runner.until(RenewalActivity.class);
         runner.run(500);
         renewal.findViewById(R.id.renewal_layout).performClick();
         runner.run(300);
@@ -46,7 +46,7 @@ public class RenewalFragmentTest extends CustomerScreenTest {
         RenewalActivity renewal = renewBlueSky(2);
         renewal.findViewById(R.id.btn_newal).performClick();
         runner.run(300);
-        CustomerRunner.confirm();
+        AppRunner.clickDialog(AlertDialog.BUTTON_POSITIVE);
         runner.run(2000);
         assertEquals(etime + 2 * 365 * 86400L, CustomerTestData.etime("E1001"));
         assertEquals(498, CustomerTestData.cards("13800000001"));
@@ -59,7 +59,7 @@ public class RenewalFragmentTest extends CustomerScreenTest {
         ProxyApplication.getInstance().setIndex(2);
         renewal.findViewById(R.id.btn_newal).performClick();
         runner.run(300);
-        assertEquals(renewal.getString(R.string.transfer_ticket_max, 2L), CustomerRunner.toast());
+        assertEquals(renewal.getString(R.string.transfer_ticket_max, 2L), AppRunner.toastText());
         assertEquals(500, CustomerTestData.cards("13800000001"));
     }
 }

@@ -21,12 +21,11 @@ import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.backend.BackendState;
 import com.melverel.backend.TicketEndpoints;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.customer.SubAccountScreens;
+import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.customer.activity.OpenSubsystemActivity;
 import com.melverel.proxy.customer.activity.SubAccountMainActivity;
 import com.melverel.proxy.customer.subaccount.activity.SubAccountUpdatePhoneActivity;
@@ -36,8 +35,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,21 +49,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SubAccountAddFragmentTest {
 
-    private final AppRunner runner = new AppRunner();
-
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     private Activity openAdd() throws Exception {
-        Activity list = SubAccountScreens.openList(runner, 1000);
-        shadowOf(list).clickMenuItem(111);
+        shadowOf(runner.openFromMeTab(R.id.ll_sub_proxy)).clickMenuItem(111);
+        ProxyApplication.getInstance().setIndex(1000);
         Activity add = runner.run(1000);
         assertEquals(OpenSubsystemActivity.class, add.getClass());
         return add;
@@ -82,7 +71,7 @@ public class SubAccountAddFragmentTest {
     private String submit(Activity add) throws Exception {
         shadowOf(add).clickMenuItem(R.id.subsystem_startup);
         runner.run(300);
-        return SubAccountScreens.latestToast();
+        return AppRunner.toastText();
     }
 
     /** The phone's contacts: one person with one number. */
@@ -156,12 +145,12 @@ public class SubAccountAddFragmentTest {
         code.setText("12");
         sms.findViewById(R.id.confirm_btn).performClick();
         runner.run(1500);
-        assertEquals(sms.getString(R.string.please_enter_true_password), SubAccountScreens.latestToast());
+        assertEquals(sms.getString(R.string.please_enter_true_password), AppRunner.toastText());
         code.setText(String.format("%04d", (Integer.parseInt(sent) + 1) % 10000));
         Thread.sleep(1000); // the button takes one tap a second
         sms.findViewById(R.id.confirm_btn).performClick();
         runner.run(1500);
-        assertEquals("Wrong verification code", SubAccountScreens.latestToast());
+        assertEquals("Wrong verification code", AppRunner.toastText());
         assertTrue(sms.findViewById(R.id.confirm_btn).isEnabled());
 
         code.setText(sent);

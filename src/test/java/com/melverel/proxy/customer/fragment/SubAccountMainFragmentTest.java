@@ -5,18 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.customer.SubAccountScreens;
 import com.melverel.proxy.customer.activity.SubAccountMainActivity;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,20 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SubAccountMainFragmentTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void listFromMeTabShowsSubAccountsAndRanksOnlineSales() throws Exception {
-        AppRunner runner = new AppRunner();
-        Activity list = SubAccountScreens.openList(runner, 1000);
+        Activity list = runner.openFromMeTab(R.id.ll_sub_proxy);
         assertEquals(SubAccountMainActivity.class, list.getClass());
         List<String> texts = AppRunner.visibleTexts(list);
         assertTrue(texts.containsAll(java.util.Arrays.asList("Wang Fang", "500", "2025-11", "65", "Sub-accounts (1)")));
@@ -52,14 +41,13 @@ public class SubAccountMainFragmentTest {
         list.findViewById(R.id.time_this_month).performClick();
         runner.run(1000);
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_time_header_layout).getVisibility());
-        assertTrue(((TextView) list.findViewById(R.id.tv_time)).getText().toString().contains("至"));
+        assertTrue(AppRunner.text(list, R.id.tv_time).contains("至"));
         assertTrue(AppRunner.visibleTexts(list).contains("Wang Fang"));
     }
 
     @Test
     public void listIsReplayedFromTheCacheWhenTheBackendIsGone() throws Exception {
-        AppRunner runner = new AppRunner();
-        Activity list = SubAccountScreens.openList(runner, 1000);
+        Activity list = runner.openFromMeTab(R.id.ll_sub_proxy);
         assertTrue(AppRunner.visibleTexts(list).contains("Wang Fang"));
         list.finish();
         Activity main = runner.run(500);

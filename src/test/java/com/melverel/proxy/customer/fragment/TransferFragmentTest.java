@@ -3,33 +3,34 @@ package com.melverel.proxy.customer.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.melverel.backend.CustomerTestData;
+import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.customer.CustomerRunner;
-import com.melverel.proxy.customer.CustomerScreenTest;
-import com.melverel.proxy.customer.activity.CustomerMainActivity;
+import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.customer.activity.TransferActivity;
+import com.melverel.proxy.main.activity.MainActivity;
 import com.melverel.proxy.ticket.activity.TransferTicketRecordActivity;
+import com.melverel.proxy.util.ActivityStack;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-public class TransferFragmentTest extends CustomerScreenTest {
+@RunWith(RobolectricTestRunner.class)
+public class TransferFragmentTest {
 
-    private android.app.Activity main;
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
-    /** From the list, the customer's detail and its header's transfer button. */
+    /** From the list, the customer's detail and its header's transfer button; the agent holds 500 cards. */
     private TransferActivity openTransferForBlueSky() throws Exception {
-        main = CustomerRunner.login(runner);
-        main.findViewById(R.id.ll_customer).performClick();
-        cardsFromDashboard();
-        CustomerMainActivity customers = CustomerRunner.until(runner, CustomerMainActivity.class);
-        runner.run(1500);
-        CustomerRunner.tapRow(customers.findViewById(android.R.id.list), 2);
-        runner.run(1500);
-        runner.top().findViewById(R.id.btn_transfer).performClick();
-        TransferActivity transfer = CustomerRunner.until(runner, TransferActivity.class);
+        DetailsFragmentTest.openDetail(runner).findViewById(R.id.btn_transfer).performClick();
+        ProxyApplication.getInstance().setIndex(500);
+        TransferActivity transfer = runner.until(TransferActivity.class);
         runner.run(500);
         return transfer;
     }
@@ -40,7 +41,7 @@ public class TransferFragmentTest extends CustomerScreenTest {
         ((EditText) transfer.findViewById(R.id.num_edt)).setText("5");
         transfer.findViewById(R.id.btn_newal).performClick();
         runner.run(300);
-        CustomerRunner.confirm();
+        AppRunner.clickDialog(AlertDialog.BUTTON_POSITIVE);
         runner.run(2000);
         assertEquals(495, CustomerTestData.cards("13800000001"));
         assertEquals(15, CustomerTestData.yunCard("E1001"));
@@ -52,22 +53,20 @@ public class TransferFragmentTest extends CustomerScreenTest {
         TransferActivity transfer = openTransferForBlueSky();
         transfer.findViewById(R.id.btn_newal).performClick();
         runner.run(300);
-        assertEquals(transfer.getString(R.string.transfer_ticket_num_null), CustomerRunner.toast());
+        assertEquals(transfer.getString(R.string.transfer_ticket_num_null), AppRunner.toastText());
         ((EditText) transfer.findViewById(R.id.num_edt)).setText("501");
-        Thread.sleep(900); // past the button's 800 ms click throttle (RxViews)
-        transfer.findViewById(R.id.btn_newal).performClick();
-        runner.run(300);
-        assertEquals(transfer.getString(R.string.transfer_ticket_max, 500L), CustomerRunner.toast());
+        runner.clickThrottled(transfer.findViewById(R.id.btn_newal));
+        assertEquals(transfer.getString(R.string.transfer_ticket_max, 500L), AppRunner.toastText());
 
         // the dashboard's transfer button: no organization chosen yet
         transfer.finish();
-        main.findViewById(R.id.btn_transfer).performClick();
+        ActivityStack.getInstance().findActivity(MainActivity.class).findViewById(R.id.btn_transfer).performClick();
         runner.run(1000);
         TransferActivity empty = (TransferActivity) runner.top();
         ((EditText) empty.findViewById(R.id.num_edt)).setText("5");
         empty.findViewById(R.id.btn_newal).performClick();
         runner.run(300);
-        assertEquals(empty.getString(R.string.please_choose_transfer_organization), CustomerRunner.toast());
+        assertEquals(empty.getString(R.string.please_choose_transfer_organization), AppRunner.toastText());
         assertEquals(500, CustomerTestData.cards("13800000001"));
     }
 }

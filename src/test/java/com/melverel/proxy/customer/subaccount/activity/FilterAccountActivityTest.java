@@ -5,19 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.customer.SubAccountScreens;
+import com.melverel.proxy.customer.subaccount.fragment.SubAccountDetailFragmentTest;
 import com.melverel.proxy.ticket.activity.TicketRecordActivity;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,23 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FilterAccountActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void pickedSubAccountGoesBackToTheRecordListThatAsked() throws Exception {
-        AppRunner runner = new AppRunner();
-        Activity list = SubAccountScreens.openList(runner, 1000);
-        ((ListView) list.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
-        Activity detail = runner.run(1500);
-        detail.findViewById(R.id.btn_statistics).performClick();
+        SubAccountDetailFragmentTest.openDetail(runner).findViewById(R.id.btn_statistics).performClick();
         Activity records = runner.run(1500);
         assertEquals(TicketRecordActivity.class, records.getClass());
         records.findViewById(R.id.category_state).performClick();
@@ -52,6 +37,6 @@ public class FilterAccountActivityTest {
         RecyclerView rows = filter.findViewById(android.R.id.list);
         rows.getChildAt(rows.getChildCount() - 1).performClick();
         assertEquals(records, runner.run(1000));
-        assertEquals("Wang Fang", ((TextView) records.findViewById(R.id.category_state)).getText().toString());
+        assertEquals("Wang Fang", AppRunner.text(records, R.id.category_state));
     }
 }

@@ -12,16 +12,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.customer.SubAccountScreens;
+import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.customer.subaccount.activity.SubAccountDetailActivity;
 import com.melverel.proxy.ticket.activity.TicketRecordActivity;
 import com.melverel.proxy.ticket.activity.TransferTicketRecordActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,34 +28,24 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SubAccountDetailFragmentTest {
 
-    private final AppRunner runner = new AppRunner();
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
-
-    /** From the list, the first row's detail. */
-    static Activity openDetail(AppRunner runner, int cards) throws Exception {
-        Activity list = SubAccountScreens.openList(runner, cards);
-        ListView rows = list.findViewById(R.id.list_view);
-        rows.performItemClick(null, 0, 0);
+    /** Logs in as the main agent and opens the first sub-account of the Me tab's list. */
+    public static Activity openDetail(AppRunner runner) throws Exception {
+        ((ListView) runner.openFromMeTab(R.id.ll_sub_proxy).findViewById(R.id.list_view)).performItemClick(null, 0, 0);
         return runner.run(1500);
     }
 
     private void confirmLatestDialog() throws Exception {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRunner.clickDialog(DialogInterface.BUTTON_POSITIVE);
         runner.run(1500);
     }
 
     @Test
     public void detailStopsRestoresAndGivesCardsWithinTheBalance() throws Exception {
-        Activity detail = openDetail(runner, 1000);
+        Activity detail = openDetail(runner);
+        ProxyApplication.getInstance().setIndex(1000);
         assertEquals(SubAccountDetailActivity.class, detail.getClass());
         assertTrue(AppRunner.visibleTexts(detail).contains("Wang Fang"));
 
@@ -83,7 +71,7 @@ public class SubAccountDetailFragmentTest {
         input.setText("1001");
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runner.run(1000);
-        assertEquals("云卡不足", SubAccountScreens.latestToast());
+        assertEquals("云卡不足", AppRunner.toastText());
         assertTrue(dialog.isShowing());
 
         input.setText("300");

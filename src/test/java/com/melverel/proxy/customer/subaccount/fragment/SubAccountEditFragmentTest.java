@@ -7,18 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.melverel.backend.BackendServer;
 import com.melverel.backend.BackendState;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.customer.SubAccountScreens;
 import com.melverel.proxy.customer.subaccount.activity.SubAccountUpdatePhoneActivity;
 import com.melverel.proxy.view.MultiInputSizeEditText;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SubAccountEditFragmentTest {
 
-    private final AppRunner runner = new AppRunner();
-
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     private Activity openEdit(Activity detail) throws Exception {
         shadowOf(detail).clickMenuItem(R.id.subsystem_edit);
@@ -51,12 +38,12 @@ public class SubAccountEditFragmentTest {
         ((EditText) edit.findViewById(R.id.et_psw_reset)).setText(password);
         shadowOf(edit).clickMenuItem(R.id.subsystem_save);
         runner.run(1500);
-        return SubAccountScreens.latestToast();
+        return AppRunner.toastText();
     }
 
     @Test
     public void editSavesAtOnceOrAfterTheSmsCheckOfANewPhone() throws Exception {
-        Activity detail = SubAccountDetailFragmentTest.openDetail(runner, 1000);
+        Activity detail = SubAccountDetailFragmentTest.openDetail(runner);
 
         // Form rules: nothing is sent.
         Activity edit = openEdit(detail);
@@ -75,7 +62,7 @@ public class SubAccountEditFragmentTest {
         save(edit, "Wang Fang B", "13800000003", "newpass1");
         assertEquals(detail, runner.run(1000));
         assertTrue(AppRunner.visibleTexts(detail).contains("Wang Fang B"));
-        assertEquals("0", ((TextView) detail.findViewById(R.id.tv_royalty_ratio)).getText().toString());
+        assertEquals("0", AppRunner.text(detail, R.id.tv_royalty_ratio));
 
         // New phone: name and mobile checks, the SMS step (type saler_mobile), then the save.
         edit = openEdit(detail);

@@ -11,13 +11,12 @@ import android.widget.ListView;
 import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
-import com.melverel.proxy.customer.SubAccountScreens;
+import com.melverel.proxy.customer.subaccount.fragment.SubAccountDetailFragmentTest;
 import com.melverel.proxy.ticket.activity.MachCardRecordActivity;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,23 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class MachCardRecordListActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        AppRunner.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        BackendServer.stop();
-    }
+    @Rule
+    public final AppRunner runner = new AppRunner();
 
     @Test
     public void recordsPageByTenAndARowOpensItsRecord() throws Exception {
-        AppRunner runner = new AppRunner();
-        Activity list = SubAccountScreens.openList(runner, 1000);
-        ((ListView) list.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
-        Activity detail = runner.run(1500);
-        detail.findViewById(R.id.rl_subsystem_machcard).performClick();
+        SubAccountDetailFragmentTest.openDetail(runner).findViewById(R.id.rl_subsystem_machcard).performClick();
         Activity records = runner.run(1500);
         assertEquals(MachCardRecordListActivity.class, records.getClass());
         ListView rows = records.findViewById(R.id.mach_card_list);
@@ -60,10 +48,7 @@ public class MachCardRecordListActivityTest {
 
     @Test
     public void aFailedLoadEndsTheLoading() throws Exception {
-        AppRunner runner = new AppRunner();
-        Activity list = SubAccountScreens.openList(runner, 1000);
-        ((ListView) list.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
-        Activity detail = runner.run(1500);
+        Activity detail = SubAccountDetailFragmentTest.openDetail(runner);
         BackendServer.stop();
         detail.findViewById(R.id.rl_subsystem_machcard).performClick();
         Activity records = runner.run(1500);
