@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.widget.ListView;
 
 import com.melverel.backend.CustomerTestData;
@@ -25,6 +26,20 @@ public class CustomerMainActivityTest {
 
     @Rule
     public final AppRunner runner = new AppRunner();
+
+    /**
+     * Logs in as the main agent, opens the customers list from the dashboard and taps its row: 0 the
+     * expired, 1 the probes, 2 Blue Sky Trading (E1001); returns the screen of the type it opens, loaded.
+     */
+    public static <T extends Activity> T openFromCustomers(AppRunner runner, int row, Class<T> screen) throws Exception {
+        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
+        runner.run(1500);
+        AppRunner.tapRow(customers.findViewById(android.R.id.list), row);
+        runner.run(300);
+        T opened = runner.until(screen);
+        runner.run(1500);
+        return opened;
+    }
 
     @Test
     public void customerListOpensFromTheDashboard() throws Exception {

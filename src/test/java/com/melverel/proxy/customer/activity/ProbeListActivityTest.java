@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.melverel.proxy.AppRunner;
-import com.melverel.proxy.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -21,11 +20,7 @@ public class ProbeListActivityTest {
 
     @Test
     public void probeRowListsTrialCustomers() throws Exception {
-        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
-        runner.run(1500);
-        AppRunner.tapRow(customers.findViewById(android.R.id.list), 1);
-        ProbeListActivity probes = runner.until(ProbeListActivity.class);
-        runner.run(1500);
+        ProbeListActivity probes = CustomerMainActivityTest.openFromCustomers(runner, 1, ProbeListActivity.class);
         assertEquals(1, AppRunner.rows((ListView) probes.findViewById(android.R.id.list)));
         assertTrue(AppRunner.visibleTexts(probes).toString(), AppRunner.visibleTexts(probes).contains("Silver Star Studio"));
     }

@@ -21,11 +21,7 @@ public class RenewalCustomerActivityTest {
 
     @Test
     public void expiredRowListsExpiringCustomersWithTransfer() throws Exception {
-        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
-        runner.run(1500);
-        AppRunner.tapRow(customers.findViewById(android.R.id.list), 0);
-        RenewalCustomerActivity expired = runner.until(RenewalCustomerActivity.class);
-        runner.run(1500);
+        RenewalCustomerActivity expired = CustomerMainActivityTest.openFromCustomers(runner, 0, RenewalCustomerActivity.class);
         ListView list = expired.findViewById(android.R.id.list);
         assertEquals(2, AppRunner.rows(list));
         assertTrue(AppRunner.visibleTexts(expired).toString(), AppRunner.visibleTexts(expired).contains("Red River Logistics"));

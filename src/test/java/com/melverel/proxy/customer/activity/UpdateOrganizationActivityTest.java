@@ -24,13 +24,8 @@ public class UpdateOrganizationActivityTest {
 
     @Test
     public void probeBecomesMember() throws Exception {
-        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
-        runner.run(1500);
-        AppRunner.tapRow(customers.findViewById(android.R.id.list), 1);
-        ProbeListActivity probes = runner.until(ProbeListActivity.class);
-        runner.run(1500);
+        ProbeListActivity probes = CustomerMainActivityTest.openFromCustomers(runner, 1, ProbeListActivity.class);
         AppRunner.tapRow(probes.findViewById(android.R.id.list), 0);
-        runner.run(300);
         CustomerMainActivity detail = runner.until(CustomerMainActivity.class);
         runner.run(1500);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_wait_process).getVisibility());

@@ -12,6 +12,7 @@ import com.melverel.backend.CustomerTestData;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.customer.activity.CustomerMainActivity;
+import com.melverel.proxy.customer.activity.CustomerMainActivityTest;
 import com.melverel.proxy.customer.activity.ProbeListActivity;
 import com.melverel.proxy.gallery.album.model.MediaItem;
 import com.melverel.proxy.ticket.activity.GroupCategoryActivity;
@@ -44,7 +45,7 @@ public class DetailsFragmentTest {
 
     @Test
     public void detailShowsCustomerAndSavesRemark() throws Exception {
-        CustomerMainActivity detail = openDetail(runner);
+        CustomerMainActivity detail = CustomerMainActivityTest.openFromCustomers(runner, 2, CustomerMainActivity.class);
         assertEquals("Blue Sky Trading", AppRunner.text(detail, R.id.tv_et_name));
         assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).contains("13900000011"));
 
@@ -59,7 +60,7 @@ public class DetailsFragmentTest {
 
     @Test
     public void locationChosenInTheAreaPicker() throws Exception {
-        openDetail(runner).findViewById(R.id.tv_et_location).performClick();
+        CustomerMainActivityTest.openFromCustomers(runner, 2, CustomerMainActivity.class).findViewById(R.id.tv_et_location).performClick();
         android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         java.util.List<View> wheels = new java.util.ArrayList<>();
         java.util.List<View> buttons = new java.util.ArrayList<>();
@@ -85,11 +86,7 @@ public class DetailsFragmentTest {
 
     @Test
     public void stopProbation() throws Exception {
-        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
-        runner.run(1500);
-        AppRunner.tapRow(customers.findViewById(android.R.id.list), 1);
-        ProbeListActivity probes = runner.until(ProbeListActivity.class);
-        runner.run(1500);
+        ProbeListActivity probes = CustomerMainActivityTest.openFromCustomers(runner, 1, ProbeListActivity.class);
         AppRunner.tapRow(probes.findViewById(android.R.id.list), 0);
         CustomerMainActivity detail = runner.until(CustomerMainActivity.class);
         runner.run(1500);
@@ -102,19 +99,9 @@ public class DetailsFragmentTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_wait_process).getVisibility());
     }
 
-    /** Logs in as the main agent: the customers list from the dashboard, then the detail of Blue Sky Trading (E1001). */
-    public static CustomerMainActivity openDetail(AppRunner runner) throws Exception {
-        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
-        runner.run(1500);
-        AppRunner.tapRow(customers.findViewById(android.R.id.list), 2);
-        CustomerMainActivity detail = (CustomerMainActivity) runner.run(300);
-        runner.run(1500);
-        return detail;
-    }
-
     @Test
     public void categoryPickedForThisDetailOnly() throws Exception {
-        CustomerMainActivity detail = openDetail(runner);
+        CustomerMainActivity detail = CustomerMainActivityTest.openFromCustomers(runner, 2, CustomerMainActivity.class);
         detail.findViewById(R.id.tv_et_category).performClick();
         GroupCategoryActivity categories = runner.until(GroupCategoryActivity.class);
         runner.run(1500);
@@ -134,7 +121,7 @@ public class DetailsFragmentTest {
 
     @Test
     public void identityEnteredInTransferData() throws Exception {
-        CustomerMainActivity detail = openDetail(runner);
+        CustomerMainActivity detail = CustomerMainActivityTest.openFromCustomers(runner, 2, CustomerMainActivity.class);
         TextView verification = detail.findViewById(R.id.tv_verification);
         assertEquals(detail.getString(R.string.verification_no), verification.getText().toString());
         verification.performClick();
@@ -156,7 +143,7 @@ public class DetailsFragmentTest {
 
     @Test
     public void salesRecordsOfTheCustomer() throws Exception {
-        openDetail(runner).findViewById(R.id.tv_sell_details).performClick();
+        CustomerMainActivityTest.openFromCustomers(runner, 2, CustomerMainActivity.class).findViewById(R.id.tv_sell_details).performClick();
         TicketRecordActivity records = runner.until(TicketRecordActivity.class);
         assertEquals("E1001", records.getIntent().getStringExtra("ETID"));
         assertEquals("et_id", records.getIntent().getStringExtra("TYPE_USER"));

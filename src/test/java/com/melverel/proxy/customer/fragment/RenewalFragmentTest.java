@@ -11,6 +11,8 @@ import com.melverel.backend.CustomerTestData;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
+import com.melverel.proxy.customer.activity.CustomerMainActivity;
+import com.melverel.proxy.customer.activity.CustomerMainActivityTest;
 import com.melverel.proxy.customer.activity.RenewalActivity;
 import com.melverel.proxy.ticket.activity.RenawalRecordActivity;
 import com.melverel.proxy.view.wheelview.WheelView;
@@ -28,7 +30,7 @@ public class RenewalFragmentTest {
 
     /** From the list, the customer's detail and its header's renewal button; picks the years. */
     private RenewalActivity renewBlueSky(int years) throws Exception {
-        DetailsFragmentTest.openDetail(runner).findViewById(R.id.btn_renewal).performClick();
+        CustomerMainActivityTest.openFromCustomers(runner, 2, CustomerMainActivity.class).findViewById(R.id.btn_renewal).performClick();
         RenewalActivity renewal = runner.until(RenewalActivity.class);
         runner.run(500);
         renewal.findViewById(R.id.renewal_layout).performClick();

@@ -10,6 +10,8 @@ import com.melverel.backend.CustomerTestData;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
+import com.melverel.proxy.customer.activity.CustomerMainActivity;
+import com.melverel.proxy.customer.activity.CustomerMainActivityTest;
 import com.melverel.proxy.customer.activity.TransferActivity;
 import com.melverel.proxy.main.activity.MainActivity;
 import com.melverel.proxy.ticket.activity.TransferTicketRecordActivity;
@@ -28,7 +30,7 @@ public class TransferFragmentTest {
 
     /** From the list, the customer's detail and its header's transfer button; the agent holds 500 cards. */
     private TransferActivity openTransferForBlueSky() throws Exception {
-        DetailsFragmentTest.openDetail(runner).findViewById(R.id.btn_transfer).performClick();
+        CustomerMainActivityTest.openFromCustomers(runner, 2, CustomerMainActivity.class).findViewById(R.id.btn_transfer).performClick();
         ProxyApplication.getInstance().setIndex(500);
         TransferActivity transfer = runner.until(TransferActivity.class);
         runner.run(500);
