@@ -156,13 +156,8 @@ public class SubAccountAddFragmentTest {
         code.setText(sent);
         Thread.sleep(1000);
         sms.findViewById(R.id.confirm_btn).performClick();
-        Activity list = runner.run(3000);
         // The code screen closes 800 ms (real time) after the save.
-        for (int i = 0; i < 10 && list.getClass() != SubAccountMainActivity.class; i++) {
-            Thread.sleep(300);
-            list = runner.run(500);
-        }
-        assertEquals(SubAccountMainActivity.class, list.getClass());
+        SubAccountMainActivity list = runner.until(SubAccountMainActivity.class);
         assertTrue(AppRunner.visibleTexts(list).containsAll(java.util.Arrays.asList("Zhao Lei", "300", "Sub-accounts (2)")));
         // Opened where the device was: province,city and district.
         assertEquals("北京市,北京市", TicketEndpoints.latestRecord().get("map_point"));

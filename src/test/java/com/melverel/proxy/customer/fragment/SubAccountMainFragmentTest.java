@@ -54,11 +54,9 @@ public class SubAccountMainFragmentTest {
 
         BackendServer.stop();
         main.findViewById(R.id.ll_sub_proxy).performClick();
-        list = runner.run(1500);
+        Activity again = runner.run(1500);
         // The failed call waits out the HTTP client's retries before the stored answer comes.
-        for (int i = 0; i < 40 && !AppRunner.visibleTexts(list).contains("Wang Fang"); i++) {
-            runner.run(500);
-        }
-        assertTrue(AppRunner.visibleTexts(list).containsAll(java.util.Arrays.asList("Wang Fang", "Sub-accounts (1)")));
+        runner.until(() -> AppRunner.visibleTexts(again).contains("Wang Fang"));
+        assertTrue(AppRunner.visibleTexts(again).containsAll(java.util.Arrays.asList("Wang Fang", "Sub-accounts (1)")));
     }
 }

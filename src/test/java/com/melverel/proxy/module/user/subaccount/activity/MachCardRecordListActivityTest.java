@@ -1,7 +1,6 @@
 package com.melverel.proxy.module.user.subaccount.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,10 +53,7 @@ public class MachCardRecordListActivityTest {
         Activity records = runner.run(1500);
         assertEquals(MachCardRecordListActivity.class, records.getClass());
         // The failed call waits out the HTTP client's retries and the app's own retry.
-        for (int i = 0; i < 40 && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            runner.run(500);
-        }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(runner.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     /** The list's load-more footer, as the user taps it. */
