@@ -74,7 +74,7 @@ public abstract class ApiRequest extends BaseRequest {
      * Later keys win: errno over errNo over code, so {"code":0,"errno":601} counts as expired. An
      * empty or unparsable body gives false.
      */
-    private boolean isSessionExpiredCode(String response) {
+    static boolean isSessionExpiredCode(String response) {
         boolean isTimeout = false;
         try {
             int code = 0;

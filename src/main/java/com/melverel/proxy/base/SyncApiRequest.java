@@ -2,6 +2,7 @@ package com.melverel.proxy.base;
 
 import android.content.Context;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -32,20 +33,23 @@ public abstract class SyncApiRequest extends BaseRequest {
 
         ResultCallback callback = new ResultCallback();
         dispatchRequest(requestMethod, callback);
-        // As ApiRequest does for a GET with notifyOnError: a success is stored under the URL with
-        // its query string, and a failure gets the stored body in its place.
-        if (notifyOnError && requestMethod == RequestMethod.Get) {
-            String key = AsyncHttpClient.getUrlWithQueryString(true, getUrl(), client);
-            if (callback.success) {
-                new KeyValueProxy().putValue(key, callback.message);
-            } else {
-                callback.message = new KeyValueProxy().getValue(key);
+        // As ApiRequest does for a GET with notifyOnError: a plain answer is stored under the URL
+        // with its query string, and a failure gets the stored body in its place when there is one.
+        String key = notifyOnError && requestMethod == RequestMethod.Get
+                ? AsyncHttpClient.getUrlWithQueryString(true, getUrl(), client) : null;
+        if (key != null && !callback.success) {
+            String stored = new KeyValueProxy().getValue(key);
+            if (!TextUtils.isEmpty(stored)) {
+                callback.message = stored;
             }
         }
         int err = parseErrorCode(callback.message);
         if (err != Integer.MIN_VALUE) {
             return new HttpResponse2(0, callback.message, callback.success);
         } else if (callback.success) {
+            if (key != null && !ApiRequest.isSessionExpiredCode(callback.message)) {
+                new KeyValueProxy().putValue(key, callback.message);
+            }
             return new HttpResponse2(callback.code, callback.message, callback.success);
         } else {
             return new HttpResponse2(callback.code, callback.message);

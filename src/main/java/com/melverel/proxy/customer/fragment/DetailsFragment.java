@@ -482,7 +482,9 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
 
     public void onEventMainThread(ModelEvent model) {
         // Only a pick this fragment asked for is applied; the category id is kept for later submissions before saving.
-        if (!EventBusUtils.isSameTag(this, model.getTag())) return;
+        if (!EventBusUtils.isSameTag(this, model.getTag())) {
+            return;
+        }
         categoryId = model.getModel().getId();
         mCategoryTv.setText(model.getModel().getName());
         updateRemark();
