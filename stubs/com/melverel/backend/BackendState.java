@@ -83,6 +83,8 @@ public class BackendState {
         }
         MainEndpoints.reset(seed);
         CustomerEndpoints.reset(seed);
+        TicketEndpoints.reset(seed);
+        SubAccountEndpoints.reset(seed);
         UploadEndpoints.reset(seed);
     }
 

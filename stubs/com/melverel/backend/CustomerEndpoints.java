@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server (which can't be had): the customer area's calls (lists, detail, search, transfer,
 // renewal, probes), at the path strings of src/main/res/values/strings.xml, with the parameters the app's customer requests
 // send and the fields its models read (CustomerListModel/CustomerOrgModel, CustomerDetailsModel, CustomerMemberListModel,
-// CustomerLogModel/CustomerLogResult, CustomerEtModel). Customers and card counts are seeded from seed.properties.
+// CustomerLogModel/CustomerLogResult, CustomerEtModel). Customers and card counts (each account's one balance) are
+// seeded from seed.properties; transfers and renewals are records of TicketEndpoints.
 package com.melverel.backend;
 
 import com.melverel.backend.BackendServer.Call;
@@ -14,7 +15,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 import static com.melverel.backend.BackendServer.fail;
 import static com.melverel.backend.BackendServer.loggedIn;
@@ -41,12 +41,9 @@ class CustomerEndpoints {
 
     /** et_id -> customer */
     static final Map<String, Customer> customers = new ConcurrentHashMap<>();
-    /** agent mobile -> cards (coupons) held */
+    /** agent mobile -> cards (coupons) held: the account's one balance */
     static final Map<String, Long> cards = new ConcurrentHashMap<>();
-    /** log_id -> the transfer / renewal record (type, et_id, num, remark, mobile, time) */
-    static final Map<String, Map<String, Object>> logs = new ConcurrentHashMap<>();
     private static Properties seed = new Properties();
-    private static final AtomicLong nextLogId = new AtomicLong(5001);
 
     static void register(Map<String, Endpoint> endpoints) {
         endpoints.put("/get_customers_list", loggedIn((call, mobile) -> list(call, mobile, false)));
@@ -65,8 +62,6 @@ class CustomerEndpoints {
         CustomerEndpoints.seed = seed;
         customers.clear();
         cards.clear();
-        logs.clear();
-        nextLogId.set(5001);
         long today = now() / DAY * DAY;
         for (String id : seed.getProperty("customers", "").split(",")) {
             if (id.trim().isEmpty()) {
@@ -357,18 +352,17 @@ class CustomerEndpoints {
         return true;
     }
 
+    /**
+     * Records the transfer (log_type 9) or renewal (8) of num cards for the customer as a record of the
+     * caller's main account (made by the sub-account pid, if the caller is one); returns its log_id.
+     */
     static String log(String type, String mobile, Customer c, long num, Call call) {
-        String id = String.valueOf(nextLogId.getAndIncrement());
-        Map<String, Object> log = new LinkedHashMap<>();
-        log.put("type", type);
-        log.put("mobile", mobile);
-        log.put("et_id", c.etId);
-        log.put("name", c.name);
-        log.put("num", num);
-        log.put("remark", call.param("remark"));
-        log.put("map_point", call.param("map_point"));
-        log.put("time", now());
-        logs.put(id, log);
-        return id;
+        BackendState.Account account = BackendState.accounts.get(mobile);
+        return String.valueOf(TicketEndpoints.addRecord(account.isSaler ? account.parentMobile : mobile, map(
+                "log_type", "renew".equals(type) ? 8 : 9, "op", type, "et_id", c.etId, "name", c.name, "company", c.name,
+                "no", num, "num", num, "note", call.param("remark"),
+                "pid", account.isSaler ? SubAccountEndpoints.extra(account).userId : "0", "to_mobile", c.mobile,
+                "to_uid_str", c.name, "map_point", call.param("map_point"), "map_addr", call.param("map_addr"),
+                "agent", call.param("agent"), "agent_no", call.param("agent_no"), "network", call.param("network"))));
     }
 }

@@ -7,6 +7,8 @@ package com.melverel.backend;
 import com.melverel.backend.BackendServer.Call;
 import com.melverel.backend.BackendServer.Endpoint;
 
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -53,7 +55,7 @@ class MainEndpoints {
         String updateUser = "";
     }
 
-    /** mobile -> numbers shown on the dashboard and the Me tab, from main.<mobile>.<field> */
+    /** mobile -> seeded numbers of the dashboard and the Me tab, from main.<mobile>.<field> */
     static final Map<String, Map<String, String>> stats = new LinkedHashMap<>();
     static final List<Notice> notices = new ArrayList<>();
     static final Map<String, Apply> applies = new LinkedHashMap<>();
@@ -76,8 +78,7 @@ class MainEndpoints {
         applies.clear();
         for (String mobile : BackendState.accounts.keySet()) {
             Map<String, String> values = new LinkedHashMap<>();
-            for (String field : new String[]{"coupon", "pend", "today", "month", "ct_count", "ct_ready_exp_count",
-                    "offline_dcount", "offline_mcount", "note", "finance", "area", "join_time"}) {
+            for (String field : new String[]{"pend", "note", "finance", "area", "join_time"}) {
                 values.put(field, seed.getProperty("main." + mobile + "." + field, "0"));
             }
             stats.put(mobile, values);
@@ -116,13 +117,42 @@ class MainEndpoints {
         }
     }
 
-    /** Dashboard numbers of the logged-in account. */
+    /**
+     * Dashboard numbers of the logged-in account: its cards; this month's and today's online income and
+     * offline cards as the record lists its tiles open sum them (the records the account sees); its
+     * members and those expiring soon, as its customer list counts them.
+     */
     static Map<String, Object> businessStat(Call call, String mobile) {
         BackendState.Account account = BackendState.accounts.get(mobile);
         Map<String, Object> data = new LinkedHashMap<>(stats.get(mobile));
+        LocalDate today = LocalDate.now();
+        LocalDate month = today.withDayOfMonth(1);
+        String owner = account.isSaler ? account.parentMobile : mobile;
+        Map<String, Object> monthSums = TicketEndpoints.sums(owner, seconds(month), seconds(month.plusMonths(1)) - 1);
+        Map<String, Object> todaySums = TicketEndpoints.sums(owner, seconds(today), seconds(today.plusDays(1)) - 1);
+        long members = 0;
+        long expiring = 0;
+        for (CustomerEndpoints.Customer c : CustomerEndpoints.customers.values()) {
+            if (!c.probe && CustomerEndpoints.sees(mobile, c.owner)) {
+                members++;
+                expiring += c.etime >= CustomerEndpoints.now() && CustomerEndpoints.expiresSoon(c) ? 1 : 0;
+            }
+        }
+        data.put("coupon", CustomerEndpoints.cards(mobile));
+        data.put("month", monthSums.get("online_income"));
+        data.put("today", todaySums.get("online_income"));
+        data.put("offline_mcount", monthSums.get("offline_card"));
+        data.put("offline_dcount", todaySums.get("offline_card"));
+        data.put("ct_count", members);
+        data.put("ct_ready_exp_count", expiring);
         data.put("user_name", account.userName);
         data.put("company", account.company);
         return ok(data);
+    }
+
+    /** The start of the day in epoch seconds. */
+    private static long seconds(LocalDate day) {
+        return day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
     }
 
     /** The account's Me-tab info; saler = its sub-account count, notice = its unread notices. */
@@ -151,7 +181,7 @@ class MainEndpoints {
         data.put("note", values.get("note"));
         data.put("parent_mobile", account.parentMobile);
         data.put("finance", values.get("finance"));
-        data.put("coupon", values.get("coupon"));
+        data.put("coupon", CustomerEndpoints.cards(mobile));
         data.put("notice", unread);
         data.put("company", account.company);
         data.put("proxy_id", account.proxyId);

@@ -3,15 +3,18 @@
 // url_saler_mobile_check, and url_send_sms for the types saler / saler_mobile), with the
 // parameters the customer/subaccount requests send and the fields SubAccountList, SubAccountUser,
 // MachCardModel and CustomerLogModel read. Sub-accounts are BackendState accounts (they can log
-// in) whose parent is the caller; what only this area keeps (user id, cards, sales, card-transfer
-// records, the main account's cards) hangs on each Account object, seeded from seed.properties,
-// so it starts afresh with every BackendState.reset.
+// in) whose parent is the caller; what only this area keeps (user id, cards given, sales) hangs on
+// each Account object, seeded from seed.properties, so it starts afresh with every
+// BackendState.reset. Cards move between the accounts' balances (CustomerEndpoints.cards), and each
+// card transfer to a sub-account is a record of its main account (TicketEndpoints, log_type 9).
 package com.melverel.backend;
 
 import com.melverel.backend.BackendServer.Call;
 import com.melverel.backend.BackendServer.Endpoint;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
@@ -50,15 +53,12 @@ class SubAccountEndpoints {
     /** What this area keeps on an account. */
     static class Extra {
         String userId = "";
-        long cards;
         long quotaTotal;
         int rate;
         int status;
         String remark = "";
         long joinTime;
         final List<Sale> sales = new ArrayList<>();
-        /** Card-transfer records, oldest first: log_id, time_str, note. */
-        final List<Map<String, Object>> records = new ArrayList<>();
     }
 
     private static final Map<BackendState.Account, Extra> extras =
@@ -82,6 +82,19 @@ class SubAccountEndpoints {
         Endpoint sendSms = loggedIn(caller, SubAccountEndpoints::sendSms);
         endpoints.put("/send_sms", call -> "saler".equals(call.param("type"))
                 || "saler_mobile".equals(call.param("type")) ? sendSms.answer(call) : login.answer(call));
+    }
+
+    /** Called by BackendState.reset after TicketEndpoints.reset: the seeded card transfers to sub-accounts become records. */
+    static void reset(Properties seed) {
+        for (BackendState.Account sub : BackendState.accounts.values()) {
+            for (String item : seed.getProperty(sub.mobile + ".turncards", "").split(",")) {
+                String[] parts = item.trim().split("/");
+                if (parts.length == 2) {
+                    record(BackendState.accounts.get(sub.parentMobile), sub, num(parts[1]),
+                            LocalDateTime.parse(parts[0].replace(' ', 'T')).atZone(ZoneId.systemDefault()).toEpochSecond());
+                }
+            }
+        }
     }
 
     /** type 0 all, 1 online and 2 offline sales in [d0, d1] (seconds; both 0 = any time), ranked. */
@@ -185,7 +198,6 @@ class SubAccountEndpoints {
         String mobile = call.param("mobile");
         String pass = call.param("pass");
         long quota = num(call.param("quota"));
-        Extra mainExtra = extra(main);
         if (name.length() < 2 || name.length() > 30 || mobile.length() != 11) {
             return fail(BAD_PARAMETER, "Bad user name or mobile");
         }
@@ -198,7 +210,7 @@ class SubAccountEndpoints {
         if (quota < 200) {
             return fail(BAD_PARAMETER, "At least 200 cards");
         }
-        if (quota > mainExtra.cards) {
+        if (quota > CustomerEndpoints.cards(main.mobile)) {
             return fail(NOT_ENOUGH_CARDS, "Not enough cards");
         }
         if (subs(main).size() >= MAX_SUBACCOUNTS) {
@@ -263,7 +275,7 @@ class SubAccountEndpoints {
         if (num < 1) {
             return fail(BAD_PARAMETER, "Give at least one card");
         }
-        if (num > extra(main).cards) {
+        if (num > CustomerEndpoints.cards(main.mobile)) {
             return fail(NOT_ENOUGH_CARDS, "Not enough cards");
         }
         return ok(map("log_id", give(main, sub, num)));
@@ -275,8 +287,15 @@ class SubAccountEndpoints {
         if (sub == null) {
             return fail(NO_SUCH_ACCOUNT, "No such sub-account");
         }
-        List<Map<String, Object>> all = new ArrayList<>(extra(sub).records);
-        Collections.reverse(all);
+        List<Map<String, Object>> all = new ArrayList<>();
+        synchronized (TicketEndpoints.class) {
+            for (Map<String, Object> record : TicketEndpoints.records.values()) {
+                if (main.mobile.equals(record.get("owner")) && extra(sub).userId.equals(record.get("to_uid"))) {
+                    all.add(0, map("log_id", String.valueOf(record.get("log_id")), "note", record.get("note"), "time_str",
+                            new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(((Number) record.get("time")).longValue() * 1000))));
+                }
+            }
+        }
         int start = (int) Math.min(Math.max(num(call.param("start")), 0), all.size());
         return ok(map("count", all.size(), "list", all.subList(start, Math.min(start + RECORD_PAGE, all.size()))));
     }
@@ -317,25 +336,22 @@ class SubAccountEndpoints {
         return null;
     }
 
-    /** Moves cards from main to sub and records it; returns the record's log_id. */
+    /** Moves cards from main's balance to sub's and records it; returns the record's log_id. */
     private static synchronized String give(BackendState.Account main, BackendState.Account sub, long num) {
-        extra(main).cards -= num;
-        Extra extra = extra(sub);
-        extra.quotaTotal += num;
-        Map<String, Object> record = record(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()), num, sub.userName);
-        // The log_id must be a record of TicketEndpoints, which answers its detail (transit_coupon_detail).
-        record.put("log_id", String.valueOf(TicketEndpoints.addRecord(main.mobile, new LinkedHashMap<>(Map.of("log_type", 9, "num", num, "note", record.get("note"), "pid", 0, "online", 0, "to_mobile", sub.mobile, "to_uid_str", sub.userName)))));
-        extra.records.add(record);
-        return (String) record.get("log_id");
+        CustomerEndpoints.take(main.mobile, num);
+        CustomerEndpoints.cards.merge(sub.mobile, num, Long::sum);
+        extra(sub).quotaTotal += num;
+        return record(main, sub, num, System.currentTimeMillis() / 1000);
     }
 
-    /** One card-transfer record: log_id, time_str, note. */
-    private static synchronized Map<String, Object> record(String time, long num, String userName) {
-        Map<String, Object> record = new LinkedHashMap<>();
-        record.put("log_id", String.valueOf(nextId++));
-        record.put("time_str", time);
-        record.put("note", num + " cards to " + userName);
-        return record;
+    /**
+     * Records num cards given to the sub-account at the time (seconds) as a record of main, which
+     * transit_coupon_detail answers; returns its log_id.
+     */
+    private static String record(BackendState.Account main, BackendState.Account sub, long num, long time) {
+        return String.valueOf(TicketEndpoints.addRecord(main.mobile, map("log_type", 9, "name", sub.userName,
+                "num", num, "note", num + " cards to " + sub.userName, "to_mobile", sub.mobile,
+                "to_uid", extra(sub).userId, "to_uid_str", sub.userName, "time", time)));
     }
 
     private static long sold(BackendState.Account sub) {
@@ -394,7 +410,6 @@ class SubAccountEndpoints {
                 String key = account.mobile + ".";
                 extra = new Extra();
                 extra.userId = seed.getProperty(key + "user_id", "");
-                extra.cards = num(seed.getProperty(key + "cards", "0"));
                 extra.quotaTotal = num(seed.getProperty(key + "quota_total", "0"));
                 extra.rate = (int) num(seed.getProperty(key + "rate", "0"));
                 extra.status = (int) num(seed.getProperty(key + "status", "0"));
@@ -408,12 +423,6 @@ class SubAccountEndpoints {
                         sale.channel = parts[1];
                         sale.cards = num(parts[2]);
                         extra.sales.add(sale);
-                    }
-                }
-                for (String item : seed.getProperty(key + "turncards", "").split(",")) {
-                    String[] parts = item.trim().split("/");
-                    if (parts.length == 2) {
-                        extra.records.add(record(parts[0], num(parts[1]), account.userName));
                     }
                 }
                 extras.put(account, extra);

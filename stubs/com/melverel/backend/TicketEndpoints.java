@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (which can't be had): the ticket area's calls (records, details, opening, applications, categories).
 // Records live here (seeded from the ticket.* keys of seed.properties); other areas' calls that make a
-// record (transfer, renewal, opening) add it with TicketEndpoints.addRecord, so lists and details show it.
+// record (transfer, renewal, card giving) add it with TicketEndpoints.addRecord, so lists and details show
+// it, and the dashboard sums them as the record list does (sums).
 package com.melverel.backend;
 
 import com.melverel.backend.BackendServer.Call;
@@ -33,7 +34,6 @@ public class TicketEndpoints {
     static final Map<Integer, Map<String, Object>> records = new LinkedHashMap<>();
     /** apply_id -> agent application (its fields as seeded). */
     static final Map<String, Map<String, Object>> applies = new LinkedHashMap<>();
-    private static Properties loadedSeed;
     private static int nextLogId;
 
     static void register(Map<String, Endpoint> endpoints) {
@@ -47,21 +47,17 @@ public class TicketEndpoints {
         endpoints.put("/send_follow_notice", loggedIn(main, (call, account) -> dealApply(call, account, 3)));
     }
 
-    /** Reloads the records when the server was reseeded since the last call. */
-    private static synchronized void ensureSeeded() {
-        if (loadedSeed == BackendState.seed) {
-            return;
-        }
-        loadedSeed = BackendState.seed;
+    /** Called by BackendState.reset with the seed. */
+    static synchronized void reset(Properties seed) {
         records.clear();
         nextLogId = 1;
-        String ids = loadedSeed.getProperty("ticket.records", "");
+        String ids = seed.getProperty("ticket.records", "");
         for (String id : ids.isEmpty() ? new String[0] : ids.split(",")) {
             Map<String, Object> record = new LinkedHashMap<>();
             String prefix = "ticket.record." + id.trim() + ".";
-            for (String key : loadedSeed.stringPropertyNames()) {
+            for (String key : seed.stringPropertyNames()) {
                 if (key.startsWith(prefix)) {
-                    record.put(key.substring(prefix.length()), loadedSeed.getProperty(key));
+                    record.put(key.substring(prefix.length()), seed.getProperty(key));
                 }
             }
             Calendar day = Calendar.getInstance();
@@ -73,13 +69,13 @@ public class TicketEndpoints {
             put(Integer.parseInt(id.trim()), record);
         }
         applies.clear();
-        ids = loadedSeed.getProperty("ticket.applies", "");
+        ids = seed.getProperty("ticket.applies", "");
         for (String id : ids.isEmpty() ? new String[0] : ids.split(",")) {
             Map<String, Object> apply = new LinkedHashMap<>();
             String prefix = "ticket.apply." + id.trim() + ".";
-            for (String key : loadedSeed.stringPropertyNames()) {
+            for (String key : seed.stringPropertyNames()) {
                 if (key.startsWith(prefix)) {
-                    apply.put(key.substring(prefix.length()), loadedSeed.getProperty(key));
+                    apply.put(key.substring(prefix.length()), seed.getProperty(key));
                 }
             }
             apply.put("apply_id", id.trim());
@@ -95,14 +91,14 @@ public class TicketEndpoints {
     }
 
     /**
-     * Adds a record made now by the owner (a main account's mobile) and returns its log_id. Fields as
-     * in seed.properties: log_type, et_id, name, num, note, pid, online, amount, and any detail field.
+     * Adds a record made by the owner (a main account's mobile) and returns its log_id. Fields as in
+     * seed.properties: log_type, et_id, name, num, note, pid, online, amount, any detail field, and
+     * time (epoch seconds, default now).
      */
     public static synchronized int addRecord(String owner, Map<String, Object> fields) {
-        ensureSeeded();
         Map<String, Object> record = new LinkedHashMap<>(fields);
         record.put("owner", owner);
-        record.put("time", System.currentTimeMillis() / 1000);
+        record.putIfAbsent("time", System.currentTimeMillis() / 1000);
         int logId = nextLogId;
         put(logId, record);
         return logId;
@@ -114,11 +110,9 @@ public class TicketEndpoints {
     }
 
     /**
-     * The main account whose records the session sees (a sub-account sees its parent's), or null;
-     * the records are seeded first when needed (so every call, logged in or not, seeds them).
+     * The main account whose records the session sees (a sub-account sees its parent's), or null.
      */
     private static BackendState.Account mainAccount(Call call) {
-        ensureSeeded();
         String mobile = BackendState.sessions.get(call.sid);
         BackendState.Account account = mobile == null ? null : BackendState.accounts.get(mobile);
         if (account != null && account.isSaler) {
@@ -143,27 +137,10 @@ public class TicketEndpoints {
      * the sums of all matching records.
      */
     static synchronized Map<String, Object> recordLog(Call call, BackendState.Account account) {
-        String search = call.param("search");
         long stime = Long.parseLong(call.param("stime").isEmpty() ? "0" : call.param("stime"));
         long etime = Long.parseLong(call.param("etime").isEmpty() ? "0" : call.param("etime"));
-        String pid = call.param("pid");
-        String etId = call.param("et_id");
-        String line = call.param("line");
-        List<Map<String, Object>> matching = new ArrayList<>();
-        for (Map<String, Object> record : records.values()) {
-            long time = ((Number) record.get("time")).longValue();
-            boolean online = number(record, "online") == 1;
-            if (account.mobile.equals(record.get("owner"))
-                    && (search.isEmpty() || field(record, "name", "").contains(search)
-                    || field(record, "no", "").contains(search))
-                    && (stime == 0 && etime == 0 || time >= stime && time <= etime)
-                    && (call.param("l").isEmpty() || call.param("l").equals(field(record, "log_type", "")))
-                    && (pid.isEmpty() || "-1".equals(pid) || "0".equals(pid) || pid.equals(field(record, "pid", "0")))
-                    && (etId.isEmpty() || etId.equals(field(record, "et_id", "")))
-                    && ("1".equals(line) ? !online : !"2".equals(line) || online)) {
-                matching.add(record);
-            }
-        }
+        List<Map<String, Object>> matching = matching(account.mobile, call.param("search"), stime, etime,
+                call.param("l"), call.param("pid"), call.param("et_id"), call.param("line"));
         matching.sort((a, b) -> ((Number) b.get("time")).longValue() != ((Number) a.get("time")).longValue()
                 ? Long.compare(((Number) b.get("time")).longValue(), ((Number) a.get("time")).longValue())
                 : Integer.compare((Integer) b.get("log_id"), (Integer) a.get("log_id")));
@@ -184,6 +161,40 @@ public class TicketEndpoints {
             row.put("online", number(record, "online"));
             list.add(row);
         }
+        Map<String, Object> data = map("count", matching.size(), "list", list);
+        data.putAll(sums(matching));
+        data.put("rate", BackendState.seed.getProperty("ticket.rate." + account.mobile, "0%"));
+        return ok(data);
+    }
+
+    /** The owner's records that record_log's filters (see there) let through. */
+    private static List<Map<String, Object>> matching(String owner, String search, long stime, long etime,
+                                                      String l, String pid, String etId, String line) {
+        List<Map<String, Object>> matching = new ArrayList<>();
+        for (Map<String, Object> record : records.values()) {
+            long time = ((Number) record.get("time")).longValue();
+            boolean online = number(record, "online") == 1;
+            if (owner.equals(record.get("owner"))
+                    && (search.isEmpty() || field(record, "name", "").contains(search)
+                    || field(record, "no", "").contains(search))
+                    && (stime == 0 && etime == 0 || time >= stime && time <= etime)
+                    && (l.isEmpty() || l.equals(field(record, "log_type", "")))
+                    && (pid.isEmpty() || "-1".equals(pid) || "0".equals(pid) || pid.equals(field(record, "pid", "0")))
+                    && (etId.isEmpty() || etId.equals(field(record, "et_id", "")))
+                    && ("1".equals(line) ? !online : !"2".equals(line) || online)) {
+                matching.add(record);
+            }
+        }
+        return matching;
+    }
+
+    /** record_log's sums over the owner's records of every channel in [stime, etime] (seconds), for the dashboard. */
+    static synchronized Map<String, Object> sums(String owner, long stime, long etime) {
+        return sums(matching(owner, "", stime, etime, "", "", "", ""));
+    }
+
+    /** The sums record_log answers: org, card, offline_card, online_card, online_income. */
+    private static Map<String, Object> sums(List<Map<String, Object>> matching) {
         int income = 0;
         int onlineCards = 0;
         int offlineCards = 0;
@@ -197,16 +208,9 @@ public class TicketEndpoints {
             }
             orgs.add(field(record, "et_id", ""));
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("count", matching.size());
-        data.put("list", list);
-        data.put("org", String.valueOf(orgs.size()));
-        data.put("card", String.valueOf(onlineCards + offlineCards));
-        data.put("offline_card", String.valueOf(offlineCards));
-        data.put("online_card", String.valueOf(onlineCards));
-        data.put("online_income", String.valueOf(income));
-        data.put("rate", loadedSeed.getProperty("ticket.rate." + account.mobile, "0%"));
-        return ok(data);
+        return map("org", String.valueOf(orgs.size()), "card", String.valueOf(onlineCards + offlineCards),
+                "offline_card", String.valueOf(offlineCards), "online_card", String.valueOf(onlineCards),
+                "online_income", String.valueOf(income));
     }
 
     /** The session's own record by id, or null. */
@@ -252,22 +256,30 @@ public class TicketEndpoints {
 
     /**
      * name, mobile (11 digits, not opened before), industry, location, remark, is_probe, coupon,
-     * map_point, map_addr (and the device fields): opens an organization, recorded as an opening
-     * (log_type 7) of 1 + coupon cards; answers its et_id.
+     * map_point, map_addr, person_name, id_code, id_img (and the device fields): opens an organization
+     * with 1 + coupon of the caller's cards, recorded as an opening (log_type 7); the organization
+     * becomes the caller's customer with coupon cards. Answers its et_id.
      */
     static synchronized Map<String, Object> addCustomer(Call call, BackendState.Account account) {
         String mobile = call.param("mobile");
         if (call.param("name").isEmpty() || !mobile.matches("1\\d{10}")) {
             return fail(BAD_CUSTOMER, "Name or mobile missing");
         }
-        int etId = 3001;
+        long etId = 1;
         for (Map<String, Object> record : records.values()) {
             if ("7".equals(field(record, "log_type", "")) && mobile.equals(record.get("mobile"))) {
                 return fail(BAD_CUSTOMER, "This account already has an organization");
             }
             etId = Math.max(etId, number(record, "et_id") + 1);
         }
+        for (String id : CustomerEndpoints.customers.keySet()) {
+            etId = Math.max(etId, CustomerEndpoints.number(id) + 1);
+        }
         int coupon = call.param("coupon").isEmpty() ? 0 : Integer.parseInt(call.param("coupon"));
+        String caller = BackendState.sessions.get(call.sid);
+        if (!CustomerEndpoints.take(caller, 1 + coupon)) {
+            return fail(CustomerEndpoints.NOT_ENOUGH_CARDS, "Not enough cards");
+        }
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("log_type", "7");
         record.put("et_id", String.valueOf(etId));
@@ -283,6 +295,25 @@ public class TicketEndpoints {
             record.put(name, call.param(name));
         }
         addRecord(account.mobile, record);
+        CustomerEndpoints.Customer c = new CustomerEndpoints.Customer();
+        c.etId = String.valueOf(etId);
+        c.owner = caller;
+        c.name = call.param("name");
+        c.mobile = mobile;
+        c.industry = CustomerEndpoints.industryName(call.param("industry"));
+        c.location = call.param("location");
+        c.desc = call.param("remark");
+        c.personName = call.param("person_name");
+        c.idCode = call.param("id_code");
+        c.idImg = call.param("id_img");
+        c.income = "0.00";
+        c.stime = c.joinTime = c.opTime = CustomerEndpoints.now();
+        c.etime = c.stime + 365 * CustomerEndpoints.DAY;
+        c.yunCard = c.unusedYunCard = coupon;
+        c.members = 1;
+        c.probe = "1".equals(call.param("is_probe"));
+        c.status = c.probe ? 1 : 2;
+        CustomerEndpoints.customers.put(c.etId, c);
         Map<String, Object> apply = ownApply(call, account);
         if (apply != null) {
             apply.put("status", "1");

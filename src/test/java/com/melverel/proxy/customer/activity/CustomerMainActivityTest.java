@@ -29,7 +29,7 @@ public class CustomerMainActivityTest {
 
     /**
      * Logs in as the main agent, opens the customers list from the dashboard and taps its row: 0 the
-     * expired, 1 the probes, 2 Blue Sky Trading (E1001); returns the screen of the type it opens, loaded.
+     * expired, 1 the probes, 2 Blue Sky Trading (1001); returns the screen of the type it opens, loaded.
      */
     public static <T extends Activity> T openFromCustomers(AppRunner runner, int row, Class<T> screen) throws Exception {
         CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);

@@ -30,6 +30,6 @@ public class RenewalCustomerActivityTest {
         list.getChildAt(0).findViewById(R.id.tv_transfer).performClick();
         TransferActivity transfer = runner.until(TransferActivity.class);
         runner.run(500);
-        assertTrue(AppRunner.visibleTexts(transfer).toString(), AppRunner.visibleTexts(transfer).contains("E1003"));
+        assertTrue(AppRunner.visibleTexts(transfer).toString(), AppRunner.visibleTexts(transfer).contains("1003"));
     }
 }

@@ -37,7 +37,7 @@ public class UpdateOrganizationActivityTest {
         runner.run(300);
         AppRunner.clickDialog(AlertDialog.BUTTON_POSITIVE);
         runner.run(2000);
-        assertFalse(CustomerTestData.isProbe("E1004"));
+        assertFalse(CustomerTestData.isProbe("1004"));
         assertEquals(499, CustomerTestData.cards("13800000001"));
         CustomerMainActivity member = (CustomerMainActivity) runner.top();
         runner.run(1000);

@@ -54,7 +54,7 @@ public class DetailsFragmentTest {
         ((TextView) remark.findViewById(R.id.tv_remark)).setText("Call back in May");
         shadowOf(remark).clickMenuItem(R.id.action_ok);
         runner.run(1500);
-        assertEquals("Call back in May", CustomerTestData.desc("E1001"));
+        assertEquals("Call back in May", CustomerTestData.desc("1001"));
         assertEquals("Call back in May", AppRunner.text(detail, R.id.tv_remark));
     }
 
@@ -69,7 +69,7 @@ public class DetailsFragmentTest {
         ((soltanix.dusunboy.github.com.library.views.WheelView) wheels.get(2)).setCurrentItem(1);
         buttons.get(1).performClick();
         runner.run(1500);
-        assertEquals("广东省 深圳市 福田区", CustomerTestData.location("E1001"));
+        assertEquals("广东省 深圳市 福田区", CustomerTestData.location("1001"));
     }
 
     private static void collect(View view, java.util.List<View> wheels, java.util.List<View> buttons) {
@@ -94,7 +94,7 @@ public class DetailsFragmentTest {
         runner.run(300);
         AppRunner.clickDialog(AlertDialog.BUTTON_POSITIVE);
         runner.run(1500);
-        assertEquals(0, CustomerTestData.status("E1004"));
+        assertEquals(0, CustomerTestData.status("1004"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_had_stop).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_wait_process).getVisibility());
     }
@@ -110,13 +110,13 @@ public class DetailsFragmentTest {
         runner.run(1500);
         TextView category = detail.findViewById(R.id.tv_et_category);
         assertEquals("Retail", category.getText().toString());
-        assertEquals("Retail", CustomerTestData.industry("E1001"));
+        assertEquals("Retail", CustomerTestData.industry("1001"));
 
         ((ExpandableStickyListHeadersListView) categories.findViewById(R.id.position_list))
                 .getWrappedList().performItemClick(null, 1, 1);
         runner.run(1500);
         assertEquals("Pharmacy", category.getText().toString());
-        assertEquals("Pharmacy", CustomerTestData.industry("E1001"));
+        assertEquals("Pharmacy", CustomerTestData.industry("1001"));
     }
 
     @Test
@@ -137,7 +137,7 @@ public class DetailsFragmentTest {
         shadowOf(identity).clickMenuItem(R.id.action_save);
         assertTrue(runner.until(identity::isFinishing));
         assertEquals("张三|11010519491231002X|" + DigestUtils.sha1File(photo.getPath()).toUpperCase(),
-                CustomerTestData.identity("E1001"));
+                CustomerTestData.identity("1001"));
         assertEquals(detail.getString(R.string.verification_yes), verification.getText().toString());
     }
 
@@ -145,7 +145,7 @@ public class DetailsFragmentTest {
     public void salesRecordsOfTheCustomer() throws Exception {
         CustomerMainActivityTest.openFromCustomers(runner, 2, CustomerMainActivity.class).findViewById(R.id.tv_sell_details).performClick();
         TicketRecordActivity records = runner.until(TicketRecordActivity.class);
-        assertEquals("E1001", records.getIntent().getStringExtra("ETID"));
+        assertEquals("1001", records.getIntent().getStringExtra("ETID"));
         assertEquals("et_id", records.getIntent().getStringExtra("TYPE_USER"));
     }
 }

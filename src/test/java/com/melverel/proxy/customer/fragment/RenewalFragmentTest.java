@@ -44,15 +44,17 @@ public class RenewalFragmentTest {
 
     @Test
     public void renewalExtendsServiceAndOpensTheRecord() throws Exception {
-        long etime = CustomerTestData.etime("E1001");
+        long etime = CustomerTestData.etime("1001");
         RenewalActivity renewal = renewBlueSky(2);
         renewal.findViewById(R.id.btn_newal).performClick();
         runner.run(300);
         AppRunner.clickDialog(AlertDialog.BUTTON_POSITIVE);
         runner.run(2000);
-        assertEquals(etime + 2 * 365 * 86400L, CustomerTestData.etime("E1001"));
+        assertEquals(etime + 2 * 365 * 86400L, CustomerTestData.etime("1001"));
         assertEquals(498, CustomerTestData.cards("13800000001"));
         assertTrue(String.valueOf(runner.top()), runner.top() instanceof RenawalRecordActivity);
+        // the record of this renewal
+        assertTrue(AppRunner.visibleTexts(runner.top()).containsAll(java.util.Arrays.asList("2年", "2张")));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class SubAccountAddFragmentTest {
 
     private Activity openAdd() throws Exception {
         shadowOf(runner.openFromMeTab(R.id.ll_sub_proxy)).clickMenuItem(111);
-        ProxyApplication.getInstance().setIndex(1000);
+        ProxyApplication.getInstance().setIndex(500);
         Activity add = runner.run(1000);
         assertEquals(OpenSubsystemActivity.class, add.getClass());
         return add;
@@ -177,8 +177,8 @@ public class SubAccountAddFragmentTest {
         assertEquals(add.getString(R.string.hint_sub_password_confirm_error), submitWith(add, "Zhao Lei", "13800000009", "secret1", "secret2", "300"));
         assertEquals(add.getString(R.string.input_positiveinteger), submitWith(add, "Zhao Lei", "13800000009", "secret1", "secret1", ""));
         assertEquals(add.getString(R.string.assignment_ticket_error_hint), submitWith(add, "Zhao Lei", "13800000009", "secret1", "secret1", "199"));
-        // More than the 1000 cards held: the "no cards" dialog instead of a toast.
-        fill(add, "Zhao Lei", "13800000009", "secret1", "secret1", "1001");
+        // More than the 500 cards held: the "no cards" dialog instead of a toast.
+        fill(add, "Zhao Lei", "13800000009", "secret1", "secret1", "501");
         shadowOf(add).clickMenuItem(R.id.subsystem_startup);
         runner.run(300);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

@@ -46,8 +46,10 @@ public class TransferFragmentTest {
         AppRunner.clickDialog(AlertDialog.BUTTON_POSITIVE);
         runner.run(2000);
         assertEquals(495, CustomerTestData.cards("13800000001"));
-        assertEquals(15, CustomerTestData.yunCard("E1001"));
+        assertEquals(15, CustomerTestData.yunCard("1001"));
         assertTrue(String.valueOf(runner.top()), runner.top() instanceof TransferTicketRecordActivity);
+        // the record of this transfer
+        assertTrue(AppRunner.visibleTexts(runner.top()).containsAll(java.util.Arrays.asList("5", "Blue Sky Trading(1001)")));
     }
 
     @Test

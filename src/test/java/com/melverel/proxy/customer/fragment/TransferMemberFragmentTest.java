@@ -28,7 +28,7 @@ public class TransferMemberFragmentTest {
         TransferActivity transfer = runner.openFromMain(R.id.btn_transfer, TransferActivity.class);
         ((ViewPager) transfer.findViewById(R.id.mViewPager)).setCurrentItem(1);
         runner.run(300);
-        ((EditText) transfer.findViewById(R.id.mEditOrganizationCode)).setText("E1002");
+        ((EditText) transfer.findViewById(R.id.mEditOrganizationCode)).setText("1002");
         runner.run(1500);
         ListView found = transfer.findViewById(R.id.listViewId);
         assertEquals(1, AppRunner.rows(found));
@@ -39,6 +39,6 @@ public class TransferMemberFragmentTest {
         AppRunner.clickDialog(AlertDialog.BUTTON_POSITIVE);
         runner.run(2000);
         assertEquals(497, CustomerTestData.cards("13800000001"));
-        assertEquals(3, CustomerTestData.yunCard("E1002"));
+        assertEquals(3, CustomerTestData.yunCard("1002"));
     }
 }

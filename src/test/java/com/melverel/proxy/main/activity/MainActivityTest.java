@@ -43,17 +43,29 @@ public class MainActivityTest {
         Activity main = runner.loginToMain("13800000001", "agent123");
         assertTrue(main instanceof MainActivity);
         runner.until(() -> AppRunner.visibleTexts(main).contains("Sunrise Agency Ltd."));
-        runner.until(() -> ProxyApplication.getInstance().index == 12);
+        runner.until(() -> ProxyApplication.getInstance().index == 500);
         // Amounts stay masked until the box is ticked; the choice is kept.
         assertEquals("***", text(main, R.id.tv_remaining_quantity));
         ((CheckBox) main.findViewById(R.id.checkbox)).performClick();
-        assertEquals("12", text(main, R.id.tv_remaining_quantity));
+        assertEquals("500", text(main, R.id.tv_remaining_quantity));
         assertEquals("3", text(main, R.id.tv_pend));
         assertTrue(AppPreferences.getInstance().isShowMoney());
-        assertTrue(AppRunner.visibleTexts(main).contains("5120.00"));
         assertEquals("Sunrise Agency Ltd.", text(main, R.id.toolbar_title));
         // The dashboard's card count reaches the application through PositionEvent.
-        assertEquals(12, ProxyApplication.getInstance().index);
+        assertEquals(500, ProxyApplication.getInstance().index);
+
+        // Each income tile (month's and today's online income, offline cards) agrees with the record list it opens.
+        android.support.v7.widget.RecyclerView tiles = main.findViewById(R.id.recycler_view);
+        runner.run(300);
+        for (int i = 0; i < 4; i++) {
+            String value = ((TextView) tiles.getChildAt(i).findViewById(R.id.tv_info)).getText().toString();
+            tiles.getChildAt(i).performClick();
+            Activity records = runner.run(2000);
+            String summary = text(records, R.id.tv_account_info);
+            assertTrue(value + " " + summary, summary.matches("\\D*" + value + "\\D*"));
+            records.finish();
+            runner.run(300);
+        }
 
         // Two unread transfer requests: the badge on the Me tab.
         MainNavigationBar bar = main.findViewById(R.id.navigation);

@@ -54,8 +54,8 @@ public class PushCommandTest {
         NotificationManager notifications = (NotificationManager)
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        // The dashboard's card count (seed: 12) now comes first and takes MainActivity's one no-card check.
-        assertEquals(12, ProxyApplication.getInstance().index);
+        // The dashboard's card count (seed: 500) now comes first and takes MainActivity's one no-card check.
+        assertEquals(500, ProxyApplication.getInstance().index);
         PushRun.send(MOBILE, "{\"t\":901001,\"unused_count\":0}");
         assertTrue(runner.until(() -> ProxyApplication.getInstance().index == 0));
 

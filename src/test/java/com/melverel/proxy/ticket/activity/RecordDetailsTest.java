@@ -38,7 +38,7 @@ public class RecordDetailsTest {
         list.performItemClick(null, 3, 3);
         Activity transfer = runner.run(2000);
         assertShows(transfer, TransferTicketRecordActivity.class, "Zhang Wei(13800000001)", "5",
-                "To the harbour office", "13800000002\nLi Na", "Harbour Trading Co.(3003)");
+                "To the harbour office", "13800000002\nLi Na", "Harbour Fisheries(1005)");
         transfer.finish();
 
         Thread.sleep(1000); // the list throttles item clicks for 1 s of real time (AppUtils.isClickThrottled)

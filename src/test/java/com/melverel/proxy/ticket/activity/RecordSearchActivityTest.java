@@ -30,13 +30,13 @@ public class RecordSearchActivityTest {
         shadowOf(records).clickMenuItem(R.id.action_search);
         RecordSearchActivity search = (RecordSearchActivity) runner.run(1000);
 
-        search.mSearchView.searchEditText.setText("Cafe");
+        search.mSearchView.searchEditText.setText("River");
         search.mSearchView.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         runner.run(2000);
-        assertEquals("Green Leaf Cafe", TicketRecordActivityTest.names(search.findViewById(android.R.id.list)));
+        assertEquals("Red River Logistics", TicketRecordActivityTest.names(search.findViewById(android.R.id.list)));
 
         search.mSearchView.searchEditText.setText("");
         runner.run(1500);
-        assertTrue(AppRunner.visibleTexts(search).toString(), AppRunner.visibleTexts(search).contains("Cafe"));
+        assertTrue(AppRunner.visibleTexts(search).toString(), AppRunner.visibleTexts(search).contains("River"));
     }
 }

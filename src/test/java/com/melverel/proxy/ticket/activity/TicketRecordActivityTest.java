@@ -35,7 +35,7 @@ public class TicketRecordActivityTest {
         return sb.toString();
     }
 
-    /** Dashboard "records" -> the account's records, newest first; a tapped opening shows its detail. */
+    /** Dashboard "records" -> the account's records, newest first; a tapped opening shows its detail, an online record its customer. */
     @Test
     public void recordsOpenFromDashboardAndRowOpensDetail() throws Exception {
         Activity main = runner.loginToMain("13800000001", "agent123");
@@ -43,15 +43,21 @@ public class TicketRecordActivityTest {
         Activity records = runner.run(3000);
         assertTrue(records instanceof TicketRecordActivity);
         ListView list = records.findViewById(R.id.record_search_result);
-        assertEquals("Green Leaf Cafe,Blue Sky Dental,Red Brick Bakery,Harbour Trading Co.", names(list));
+        // then the card transfers to the sub-account Wang Fang
+        assertTrue(names(list), names(list).startsWith("Red River Logistics,Blue Sky Trading,Green Leaf Foods,Harbour Fisheries,Wang Fang"));
         String summary = text(records, R.id.tv_account_info);
-        assertTrue(summary, summary.contains("线上收入600元") && summary.contains("线下销卡7张"));
+        assertTrue(summary, summary.contains("线上收入600元") && summary.contains("线下销卡507张"));
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         Activity detail = runner.run(3000);
         assertTrue(detail instanceof SellDetailsActivity);
         assertTrue(AppRunner.visibleTexts(detail).containsAll(java.util.Arrays.asList(
                 "Zhang Wei(13800000001)", "First opening", "Pixel 7", "Chaoyang, Beijing")));
+
+        Thread.sleep(1000); // the list throttles item clicks for 1 s of real time
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity customer = runner.run(3000);
+        assertEquals("13900000013", text(customer, R.id.tv_user_phone));
     }
 
     private Activity open(String type, int line) throws Exception {
@@ -72,17 +78,17 @@ public class TicketRecordActivityTest {
         Activity today = open("TYPE_RECORD_TODAY", 0);
         assertEquals("今天", text(today, R.id.category_time));
         assertEquals("线上", text(today, R.id.category_choose));
-        assertEquals("Green Leaf Cafe", names(today.findViewById(R.id.record_search_result)));
+        assertEquals("Red River Logistics", names(today.findViewById(R.id.record_search_result)));
 
         Activity month = open("TYPE_RECORD_TICKET_MONTH", 0);
         assertEquals("本月", text(month, R.id.category_time));
-        assertEquals("Blue Sky Dental", names(month.findViewById(R.id.record_search_result)));
+        assertEquals("Blue Sky Trading", names(month.findViewById(R.id.record_search_result)));
 
         Activity online = open("type_record_sub_account", 1);
         assertEquals("线上", text(online, R.id.category_choose));
-        assertEquals("Green Leaf Cafe", names(online.findViewById(R.id.record_search_result)));
+        assertEquals("Red River Logistics", names(online.findViewById(R.id.record_search_result)));
         Activity offline = open("type_record_sub_account", 2);
-        assertEquals("Blue Sky Dental,Red Brick Bakery,Harbour Trading Co.",
-                names(offline.findViewById(R.id.record_search_result)));
+        assertTrue(names(offline.findViewById(R.id.record_search_result)).startsWith(
+                "Blue Sky Trading,Green Leaf Foods,Harbour Fisheries,Wang Fang"));
     }
 }

@@ -19,6 +19,7 @@ import com.melverel.backend.TicketEndpoints;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
+import com.melverel.proxy.customer.activity.CustomerMainActivity;
 import com.melverel.proxy.ticket.activity.GroupCategoryActivity;
 import com.melverel.proxy.ticket.activity.RemarkActivity;
 import com.melverel.proxy.ticket.activity.StartupActivity;
@@ -148,6 +149,18 @@ public class StartupFragmentTest {
         assertEquals("3", record.get("num"));
         assertEquals("江苏省 南京市 玄武区", record.get("location"));
         assertEquals("116.48,39.99", record.get("map_point"));
+
+        // The organization is a customer of the account: its page opens, and the customer list has it.
+        Activity page = runner.until(CustomerMainActivity.class);
+        runner.run(1500);
+        assertEquals("13911112233", text(page, R.id.tv_user_phone));
+        page.finish();
+        runner.run(300).findViewById(R.id.ll_customer).performClick();
+        Activity customers = runner.run(2000);
+        assertTrue(AppRunner.visibleTexts(customers).contains("4 in total"));
+        // after the expired and probe rows, newest first
+        assertEquals("Lotus Tea House", ((com.melverel.proxy.customer.model.entity.CustomerOrgModel)
+                ((android.widget.ListView) customers.findViewById(android.R.id.list)).getItemAtPosition(2)).getOrgName());
     }
 
     /** Each check in order with its message; more transfer cards than held asks for cards; the draft is kept. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.melverel.backend.CustomerTestData;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
@@ -45,7 +46,7 @@ public class SubAccountDetailFragmentTest {
     @Test
     public void detailStopsRestoresAndGivesCardsWithinTheBalance() throws Exception {
         Activity detail = openDetail(runner);
-        ProxyApplication.getInstance().setIndex(1000);
+        ProxyApplication.getInstance().setIndex(500);
         assertEquals(SubAccountDetailActivity.class, detail.getClass());
         assertTrue(AppRunner.visibleTexts(detail).contains("Wang Fang"));
 
@@ -63,12 +64,12 @@ public class SubAccountDetailFragmentTest {
         assertEquals(TicketRecordActivity.class, records.getClass());
         records.finish();
 
-        // Give cards: at most the balance (1000), then 300 go and the transfer record opens.
+        // Give cards: at most the balance (500, the dashboard's), then 300 go from it and the transfer record opens.
         detail.findViewById(R.id.tv_renewal).performClick();
         runner.run(300);
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText input = findInput(dialog.getWindow().getDecorView());
-        input.setText("1001");
+        input.setText("501");
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runner.run(1000);
         assertEquals("云卡不足", AppRunner.toastText());
@@ -77,6 +78,7 @@ public class SubAccountDetailFragmentTest {
         input.setText("300");
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(TransferTicketRecordActivity.class, runner.run(2000).getClass());
+        assertEquals(200, CustomerTestData.cards("13800000001"));
     }
 
     private static EditText findInput(View view) {

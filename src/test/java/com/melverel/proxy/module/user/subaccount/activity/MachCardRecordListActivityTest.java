@@ -42,7 +42,10 @@ public class MachCardRecordListActivityTest {
         assertEquals(12, rows.getAdapter().getCount() - 2);
 
         rows.performItemClick(null, 1, 0);
-        assertEquals(MachCardRecordActivity.class, runner.run(1000).getClass());
+        Activity detail = runner.run(1500);
+        assertEquals(MachCardRecordActivity.class, detail.getClass());
+        assertTrue(AppRunner.visibleTexts(detail).toString(), AppRunner.visibleTexts(detail).containsAll(
+                java.util.Arrays.asList("2025-12-01 09:00", "20")));
     }
 
     @Test
