@@ -1,12 +1,13 @@
 package com.melverel.proxy.gallery.album.activity;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.view.View;
+import android.graphics.Canvas;
+import android.graphics.Color;
 
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.gallery.album.model.MediaItem;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The identity form's photo, shown full screen. */
+/** The identity form's photo, shown full screen and drawn. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DragPictureActivityTest {
@@ -31,16 +32,24 @@ public class DragPictureActivityTest {
     @Test
     public void theFormsPhotoOpensInTheTiledViewAndATapCloses() throws Exception {
         TransferDataActivity form = (TransferDataActivity) MediaPickerTest.open(runner, TransferDataActivity.class);
-        File photo = MediaPickerTest.jpeg(new File(form.getCacheDir(), "id.jpg"), Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
+        Bitmap red = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        File photo = MediaPickerTest.jpeg(new File(form.getCacheDir(), "id.jpg"), red);
         MediaItem item = new MediaItem();
         item.path = photo.getPath();
         item.size = photo.length();
         form.onPictureSelected(item);
         form.findViewById(R.id.iv_photo).performClick();
         Activity viewer = runner.until(DragPictureActivity.class);
-        View tiled = viewer.findViewById(R.id.large_imageView);
-        runner.until(() -> tiled.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, tiled.getVisibility());
+        SubsamplingScaleImageView tiled = viewer.findViewById(R.id.large_imageView);
+        // The loader thread reads the picture's size; a draw then loads its tiles, and the next draws them.
+        assertTrue(runner.until(() -> tiled.getSWidth() == 40));
+        Bitmap screen = Bitmap.createBitmap(tiled.getWidth(), tiled.getHeight(), Bitmap.Config.ARGB_8888);
+        tiled.draw(new Canvas(screen));
+        assertTrue(runner.until(tiled::isImageLoaded));
+        tiled.draw(new Canvas(screen));
+        int middle = screen.getPixel(screen.getWidth() / 2, screen.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.red(middle) > 200 && Color.green(middle) < 50);
         tiled.performClick();
         runner.run(500);
         assertTrue(viewer.isFinishing());
