@@ -3,8 +3,12 @@ package com.melverel.proxy.customer.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.ListView;
 
 import com.melverel.backend.CustomerTestData;
@@ -12,14 +16,18 @@ import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.customer.subaccount.event.SubaccountFieldsEvent;
 
+import java.time.Duration;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomerMainActivityTest {
@@ -71,5 +79,35 @@ public class CustomerMainActivityTest {
                 .findFragmentById(R.id.organization_container)).onLoadMore();
         runner.run(1500);
         assertEquals(2 + 28, AppRunner.rows(list));
+    }
+
+    /** A finger's pull from the list's top reloads the list, and the header hides again. */
+    @Test
+    public void aPullFromTheListsTopReloadsIt() throws Exception {
+        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
+        runner.run(1500);
+        ListView list = customers.findViewById(android.R.id.list);
+        CustomerTestData.addCustomers("13800000001", 1);
+        PtrFrameLayout pull = customers.findViewById(R.id.pull_to_refresh_view);
+        long time = SystemClock.uptimeMillis();
+        for (int y = 0; y <= 700; y += 20) {
+            int action = y == 0 ? MotionEvent.ACTION_DOWN : y < 700 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            pull.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 100, y, 0));
+        }
+        assertTrue(pull.isRefreshing());
+        // The header scrolls by posting itself again until its Scroller's time is up, and Robolectric's
+        // clock stands still while the looper runs: the looper is run frame by frame, as on a device.
+        ShadowPausedLooper main = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int frame = 0; frame < 500 && (pull.isRefreshing() || pull.getHeaderView().getBottom() > 0); frame++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int task = 0; task < 30 && !main.isIdle(); task++) {
+                main.runOneTask();
+            }
+            // the reload's answer comes from a request thread
+            Thread.sleep(10);
+        }
+        assertEquals(2 + 4, AppRunner.rows(list));
+        assertFalse(pull.isRefreshing());
+        assertEquals(0, pull.getHeaderView().getBottom());
     }
 }
