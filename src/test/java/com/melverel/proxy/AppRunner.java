@@ -59,17 +59,21 @@ public final class AppRunner extends ExternalResource {
     @Override
     protected void after() {
         for (int i = started.size() - 1; i >= 0; i--) {
-            ActivityController<?> controller = started.get(i);
-            for (Runnable step : new Runnable[]{controller::pause, controller::stop, controller::destroy}) {
-                try {
-                    step.run();
-                } catch (RuntimeException e) {
-                    // already past this step
-                }
-            }
+            end(started.get(i));
         }
         ActivityStack.getInstance().finishAll();
         BackendServer.stop();
+    }
+
+    /** Pauses, stops and destroys the screen, as far as it has not gone yet. */
+    private static void end(ActivityController<?> controller) {
+        for (Runnable step : new Runnable[]{controller::pause, controller::stop, controller::destroy}) {
+            try {
+                step.run();
+            } catch (RuntimeException e) {
+                // already past this step
+            }
+        }
     }
 
     /** From now on run() also creates and starts the services that the app starts and destroys those it stops. */
@@ -129,6 +133,12 @@ public final class AppRunner extends ExternalResource {
             ThreadPoolExecutor requests = (ThreadPoolExecutor) HttpHelper.getHttpClient().getThreadPool();
             for (int waited = 0; requests.getActiveCount() > 0 && waited < 15000; waited += 20) {
                 Thread.sleep(20);
+            }
+            // A screen that finished goes through pause, stop and destroy, as on a device.
+            for (ActivityController<?> controller : started) {
+                if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                    end(controller);
+                }
             }
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {

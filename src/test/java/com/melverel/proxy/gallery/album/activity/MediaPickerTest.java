@@ -132,6 +132,15 @@ public class MediaPickerTest {
         assertTrue(AppRunner.visibleTexts(preview).contains("c.jpg"));
         shadowOf(preview).clickMenuItem(R.id.menu_send);
         assertSame(form, runner.until(TransferDataActivity.class));
+        // The picker serves the form again: a picture tapped in the second one opens its preview.
+        form.findViewById(R.id.tv_verification_photo).performClick();
+        picker = runner.until(MediaChoiceForCompanyActivity.class);
+        runner.run(1000);
+        ((RecyclerView) picker.findViewById(android.R.id.list)).getChildAt(1).findViewById(R.id.image).performClick();
+        preview = runner.until(LocalAlbumPreviewForCompanyActivity.class);
+        assertTrue(AppRunner.visibleTexts(preview).contains("a.jpg"));
+        shadowOf(preview).clickMenuItem(R.id.menu_send);
+        assertSame(form, runner.until(TransferDataActivity.class));
         // The photo reached the form: its picture now opens the viewer on that file.
         form.findViewById(R.id.iv_photo).performClick();
         assertTrue(runner.until(DragPictureActivity.class) instanceof DragPictureActivity);
