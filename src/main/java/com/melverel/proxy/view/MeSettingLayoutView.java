@@ -48,7 +48,7 @@ public class MeSettingLayoutView extends LinearLayout {
 
         value = new TextView(context);
         value.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        value.setTextColor(0xFF999999);
+        value.setTextColor(0xFF666666);
         addView(value, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
         badge = new RedCircleView(context);

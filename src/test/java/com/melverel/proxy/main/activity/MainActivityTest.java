@@ -67,6 +67,9 @@ public class MainActivityTest {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.ptr_viewpager)).getCurrentItem());
         assertTrue(AppRunner.visibleTexts(main).contains("Zhang Wei"));
         assertTrue(AppRunner.visibleTexts(main).contains("Gold agent"));
+        // Each row says what it opens.
+        assertTrue(AppRunner.visibleTexts(main).containsAll(
+                Arrays.asList("Sub-accounts", "Reconciliation", "Notice", "Help", "Settings")));
 
         // Back keeps the main window and moves the task to the back.
         main.onBackPressed();
