@@ -38,6 +38,8 @@ public class LockPreferenceActivityTest {
         assertTrue(lock.isChecked());
         assertTrue(line.isChecked());
         assertEquals(View.VISIBLE, prefs.findViewById(R.id.lr_reset_gesture_pwd).getVisibility());
+        assertTrue(prefs.findViewById(R.id.lr_reset_gesture_pwd).getHeight() > 0);
+        assertTrue(AppRunner.visibleTexts(prefs).contains(prefs.getString(R.string.app_lock_modify)));
 
         line.performClick();
         assertTrue(LockPatternPrefs.isLockLineHidden(prefs));
