@@ -107,8 +107,7 @@ class ApplyTransferDetailFragment : MVPBaseFragment<TicketPresenter>(), SettingV
                             }
                             showLoading()
                             presenter.updateStatus(applyId, STATUS_REFUSED)
-                            // A refusal is reported with the transfer_org_do_fail text even when
-                            // the request itself succeeds.
+                            // An accepted refusal is reported with the transfer_org_do_fail text.
                             agreed = false
                         }
                     })

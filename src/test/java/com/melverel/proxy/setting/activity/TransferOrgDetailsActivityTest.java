@@ -68,6 +68,7 @@ public class TransferOrgDetailsActivityTest {
         AppRunner.clickDialog(DialogInterface.BUTTON_POSITIVE);
         runner.until(() -> details.findViewById(R.id.id_had_deal).getVisibility() == View.VISIBLE);
         assertEquals("Refused", text(details, R.id.tv_had_deal));
+        assertEquals("Application refused", AppRunner.toastText());
 
         // Without a request id the server has nothing to show: the screen says so and closes.
         runner.start(new Intent(RuntimeEnvironment.getApplication(), TransferOrgDetailsActivity.class));
