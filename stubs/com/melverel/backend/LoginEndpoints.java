@@ -99,7 +99,7 @@ class LoginEndpoints {
         return ok(null);
     }
 
-    /** Ends the session; is_all=all ends every session of the account. */
+    /** Ends the session and the account's push session; is_all=all ends every session of the account. */
     static Map<String, Object> logout(Call call) {
         String mobile = BackendState.sessions.remove(call.sid);
         if (mobile == null) {
@@ -108,6 +108,7 @@ class LoginEndpoints {
         if ("all".equals(call.param("is_all"))) {
             BackendState.sessions.values().removeIf(mobile::equals);
         }
+        PushEndpoints.end(mobile);
         return ok(null);
     }
 

@@ -10,7 +10,7 @@
 // Driving commands: /push/send (mobile, p = one command object such as {"t":902011,"num":3})
 // queues a packet on that user's stream (a new sign-in ends the user's older session and its
 // stream); /push/drop (mobile) ends the user's push sessions and
-// streams, so the next long poll answers 401.
+// streams, so the next long poll answers 401, as the user's logout (url_logout) does.
 package com.melverel.backend;
 
 import com.melverel.backend.BackendServer.Call;
@@ -129,9 +129,14 @@ public class PushEndpoints {
         return ok(data);
     }
 
-    /** mobile: forgets the user's push sessions and ends the open long polls. */
+    /** mobile: ends the user's push sessions (see end). */
     static Map<String, Object> drop(Call call) {
-        String mobile = call.param("mobile");
+        end(call.param("mobile"));
+        return ok(null);
+    }
+
+    /** Forgets the user's push sessions and ends the open long polls. */
+    static void end(String mobile) {
         pushSessions.values().removeIf(mobile::equals);
         Map<BlockingQueue<String>, String> open = streams.get(mobile);
         if (open != null) {
@@ -139,7 +144,6 @@ public class PushEndpoints {
                 queue.add(END);
             }
         }
-        return ok(null);
     }
 
     /** One frame: the payload's length in base 36, right-aligned in 6 characters, then the payload. */

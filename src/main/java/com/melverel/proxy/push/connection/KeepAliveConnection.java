@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import de.greenrobot.event.EventBus;
 
+import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Headers;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
@@ -62,7 +63,8 @@ public class KeepAliveConnection {
         }
     };
 
-    InputStream inputStream;
+    /** The long poll under way, kept so that disconnect can cancel it from another thread. */
+    private volatile Call call;
 
     {
         // Instance initializers run before the constructor body, so the handler always receives a
@@ -146,7 +148,8 @@ public class KeepAliveConnection {
                     Request request = new Request.Builder().url(new URL(buildConnectUrl(PushParams.userId
                             , PushParams.server, PushParams.sessionId))).header("User-Agent"
                             , "okhttp/2.3.0").header("Accept-Language", "zh-CN").header("Connection", "Keep-Alive").build();
-                    Response response = okHttpClient.newCall(request).execute();
+                    call = okHttpClient.newCall(request);
+                    Response response = call.execute();
 
                     if (response.isSuccessful()) {
                         RetryEvent event = new RetryEvent();
@@ -167,13 +170,11 @@ public class KeepAliveConnection {
 
                         PrettyLog.debug("KeepAliveConnection responseBody start");
 
-                        // Kept in a field so that disconnect can close it from another thread and
-                        // end the read loop below.
-                        inputStream = response.body().byteStream();
+                        InputStream inputStream = response.body().byteStream();
                         Scanner scanner = new Scanner(inputStream);
 
-                        // Each line goes to the parser; the loop runs until the stream ends or is
-                        // closed.
+                        // Each line goes to the parser; the loop runs until the stream ends or the
+                        // call is cancelled.
                         while (scanner.hasNext()) {
                             String nextLine = scanner.nextLine();
                                dispatcher.parse(nextLine);
@@ -244,12 +245,13 @@ public class KeepAliveConnection {
     }
 
     public void disconnect(){
-        // Closing happens on a separate thread, so the caller never waits on the stream.
+        // Cancelling closes the call's socket, which ends the read loop above. Closing the stream
+        // instead would read the rest of the body while the loop reads it (OkHttp throws there).
         new Thread(() -> {
             try{
-                if(inputStream != null){
+                if(call != null){
                     PrettyLog.debug("signout disconnect ");
-                    inputStream.close();
+                    call.cancel();
                 }
             }catch (Exception e){
                 PrettyLog.debug("signout disconnect Exception e="+e.getMessage());

@@ -48,5 +48,7 @@ public class KeepAliveManagerTest {
         assertFalse(KeepAliveManager.getInstance().isRunning());
         assertEquals("", AppPreferences.getInstance().getSessionId());
         assertFalse(runner.isRunning(ChatPushService.class));
+        // the app closed its long poll (the server still holds the push session): the server's next writes fail
+        assertTrue(runner.until(() -> !PushRun.send("13800000001", "{\"t\":0}")));
     }
 }

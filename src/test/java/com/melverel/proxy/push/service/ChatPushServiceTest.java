@@ -5,11 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.melverel.backend.BackendServer;
 import com.melverel.proxy.AppRunner;
+import com.melverel.proxy.R;
 import com.melverel.proxy.push.PushRun;
 import com.melverel.proxy.push.connection.KeepAliveConnection;
 import com.melverel.proxy.push.event.ConnectedEvent;
@@ -17,6 +19,7 @@ import com.melverel.proxy.push.event.PushInfo;
 import com.melverel.proxy.push.event.RetryEvent;
 import com.melverel.proxy.push.manager.KeepAliveManager;
 import com.melverel.proxy.push.receiver.ChatKeepAliveReceiver;
+import com.melverel.proxy.setting.activity.SettingActivity;
 import com.melverel.proxy.util.AppPreferences;
 
 import de.greenrobot.event.EventBus;
@@ -65,7 +68,7 @@ public class ChatPushServiceTest {
     @Test
     public void reconnectsAfterStreamEndRefusalAndAlarm() throws Exception {
         AppRunner.startBackend();
-        runner.login(MOBILE, "agent123");
+        runner.openFromMeTab(R.id.ll_setting);
         assertTrue(runner.until(() -> PushRun.send(MOBILE, "{\"t\":0}")));
         String session = AppPreferences.getInstance().getSessionId();
 
@@ -86,6 +89,12 @@ public class ChatPushServiceTest {
         runner.run(500);
         assertEquals(1, connected.size());
         assertTrue(KeepAliveManager.getInstance().isConnected());
+
+        // Settings → Log out: the server ends the user's push session with the login session
+        runner.until(SettingActivity.class).findViewById(R.id.mrl_exit).performClick();
+        AppRunner.clickDialog(DialogInterface.BUTTON_POSITIVE);
+        runner.run(1000);
+        assertFalse(PushRun.send(MOBILE, "{\"t\":0}"));
     }
 
     @Test
