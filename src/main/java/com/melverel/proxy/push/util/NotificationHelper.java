@@ -2,11 +2,13 @@ package com.melverel.proxy.push.util;
 
 import android.app.Activity;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.melverel.proxy.R;
@@ -20,7 +22,11 @@ public class NotificationHelper {
     private static void showNotification(Context context, int irequestCode, String title, String content, long when, int icon_large, int icon_small, PendingIntent pi) {
         int notificationId = irequestCode;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        // Android 8 and later drop a notification that names no channel of the app.
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel("push", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "push");
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), icon_large))
                 .setContentTitle(title)
                 .setContentText(content)

@@ -68,6 +68,8 @@ public class PushCommandTest {
         PushRun.send(MOBILE, "{\"t\":902014,\"title\":\"Transfer\",\"body\":\"Done\",\"msg_type\":1,\"msg_id\":\"77\"}");
         PushRun.send(MOBILE, "{\"t\":902014,\"title\":\"Request\",\"body\":\"New\",\"msg_type\":3,\"msg_id\":\"78\"}");
         assertTrue(runner.until(() -> shadowOf(notifications).getNotification(78) != null));
+        // shown on a channel of the app, as Android 8 and later need
+        assertNotNull(notifications.getNotificationChannel(shadowOf(notifications).getNotification(78).getChannelId()));
         Intent record = opened(notifications, 77);
         assertEquals(TransferTicketRecordActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("77", record.getStringExtra("detail_id"));
