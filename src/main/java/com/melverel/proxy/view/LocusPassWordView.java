@@ -197,6 +197,13 @@ public class LocusPassWordView extends View {
         postDelayed(clearTask, ms);
     }
 
+    /** A clear still pending when the screen goes away is dropped: its listener's screen is gone. */
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(clearTask);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Clears the pattern and the error state now; OnSelectChangedListener.onReset is called when
      * points were selected.
