@@ -38,7 +38,7 @@ public class ApplyStartupFragmentTest {
         ApplyStartupActivity.start(main, "7001");
         Activity apply = runner.run(2000);
         assertTrue(AppRunner.visibleTexts(apply).toString(), AppRunner.visibleTexts(apply).containsAll(Arrays.asList(
-                "Orchid Florist", "orchid01", "Beijing Beijing Chaoyang", "Florist", "2", "13800000003")));
+                "Orchid Kindergarten", "orchid01", "Beijing Beijing Chaoyang", "Kindergarten", "2", "13800000003")));
 
         apply.findViewById(R.id.edt_remark).performClick();
         Activity remark = runner.run(500);
@@ -53,7 +53,7 @@ public class ApplyStartupFragmentTest {
         runner.run(2000);
         assertTrue(apply.isFinishing());
         Map<String, Object> record = TicketEndpoints.latestRecord();
-        assertEquals("Orchid Florist", record.get("name"));
+        assertEquals("Orchid Kindergarten", record.get("name"));
         assertEquals("Call after 5pm", record.get("note"));
         assertEquals("3", record.get("num"));
 
