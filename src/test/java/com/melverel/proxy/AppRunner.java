@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -25,8 +27,10 @@ import com.melverel.proxy.view.MainNavigationBar;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -36,22 +40,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the app in Robolectric the way Android runs it: the manifest's launcher activity, the main
  * looper, and each activity that a screen starts, against the replacement backend, which the app
- * reaches through its own debug settings. As a JUnit rule it starts the backend before each test
- * and, after it, ends the test's screens and the backend.
+ * reaches through its own debug settings. A screen covered by a new one is paused and stopped, and
+ * restarted and resumed when it is back on top; a running singleTask screen (a singleTop one on
+ * top) gets a new intent for it instead of a second instance. External storage is mounted, as on a
+ * phone. As a JUnit rule it starts the backend before each test and, after it, ends the test's
+ * screens and the backend.
  */
 public final class AppRunner extends ExternalResource {
 
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
+    /** The started screens that are stopped (covered by another). */
+    private final Set<ActivityController<?>> stopped = new HashSet<>();
+
     private Map<String, ServiceController<? extends Service>> services;
 
     @Override
     protected void before() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         startBackend();
     }
 
@@ -66,8 +78,10 @@ public final class AppRunner extends ExternalResource {
     }
 
     /** Pauses, stops and destroys the screen, as far as it has not gone yet. */
-    private static void end(ActivityController<?> controller) {
-        for (Runnable step : new Runnable[]{controller::pause, controller::stop, controller::destroy}) {
+    private void end(ActivityController<?> controller) {
+        Runnable[] steps = stopped.remove(controller) ? new Runnable[]{controller::destroy}
+                : new Runnable[]{controller::pause, controller::stop, controller::destroy};
+        for (Runnable step : steps) {
             try {
                 step.run();
             } catch (RuntimeException e) {
@@ -113,11 +127,48 @@ public final class AppRunner extends ExternalResource {
         return start(intent);
     }
 
+    /** Starts the activity as Android does for the intent (see the class comment); returns the screen on top. */
     public Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        started.add(Robolectric.buildActivity(type, intent).setup());
+        int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+        ActivityController<?> covered = controllerOf(top());
+        for (int i = started.size() - 1; i >= 0; i--) {
+            ActivityController<?> running = started.get(i);
+            if (running.get().getClass() == type && !running.get().isFinishing() && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+                    || mode == ActivityInfo.LAUNCH_SINGLE_TOP && running == covered)) {
+                // singleTask clears the screens above it.
+                for (ActivityController<?> above : new ArrayList<>(started.subList(i + 1, started.size()))) {
+                    above.get().finish();
+                    end(above);
+                }
+                if (stopped.remove(running)) {
+                    running.newIntent(intent).restart().resume();
+                } else {
+                    running.pause().newIntent(intent).resume();
+                }
+                return top();
+            }
+        }
+        if (covered != null && !stopped.contains(covered)) {
+            covered.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
+        controller.setup();
+        if (covered != null && stopped.add(covered)) {
+            covered.stop();
+        }
         return top();
+    }
+
+    private ActivityController<?> controllerOf(Activity activity) {
+        for (ActivityController<?> controller : started) {
+            if (controller.get() == activity) {
+                return controller;
+            }
+        }
+        return null;
     }
 
     /**
@@ -145,6 +196,11 @@ public final class AppRunner extends ExternalResource {
                 if (next.getComponent() != null) {
                     start(next);
                 }
+            }
+            // A screen back on top (the one above finished) restarts and resumes.
+            ActivityController<?> back = controllerOf(top());
+            if (back != null && stopped.remove(back)) {
+                back.restart().resume();
             }
             while (services != null && (next = shadowOf(app).getNextStoppedService()) != null) {
                 ServiceController<? extends Service> controller = services.remove(next.getComponent().getClassName());

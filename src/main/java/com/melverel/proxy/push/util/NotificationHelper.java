@@ -64,7 +64,7 @@ public class NotificationHelper {
         if (!(context instanceof Activity)) {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, R.id.notice_id, i, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, i, PendingIntent.FLAG_ONE_SHOT);
         showNotification(context, notificationId, title,
                 content, System.currentTimeMillis(), R.mipmap.ic_notice_icon, R.mipmap.ic_aphla_notice_icon, pendingIntent);
     }

@@ -10,6 +10,7 @@ import com.melverel.backend.CustomerTestData;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
+import com.melverel.proxy.customer.activity.ChooseOrganizationActivity;
 import com.melverel.proxy.customer.activity.CustomerMainActivity;
 import com.melverel.proxy.customer.activity.CustomerMainActivityTest;
 import com.melverel.proxy.customer.activity.TransferActivity;
@@ -50,6 +51,25 @@ public class TransferFragmentTest {
         assertTrue(String.valueOf(runner.top()), runner.top() instanceof TransferTicketRecordActivity);
         // the record of this transfer
         assertTrue(AppRunner.visibleTexts(runner.top()).containsAll(java.util.Arrays.asList("5", "Blue Sky Trading(1001)")));
+    }
+
+    /** From the dashboard: 7 cards to a chosen organization, its record, Back: the dashboard shows the lowered balance. */
+    @Test
+    public void dashboardShowsTheBalanceLeftAfterATransfer() throws Exception {
+        TransferActivity transfer = runner.openFromMain(R.id.btn_transfer, TransferActivity.class);
+        runner.run(500);
+        transfer.findViewById(R.id.choose_organization).performClick();
+        ChooseOrganizationActivity choose = runner.until(ChooseOrganizationActivity.class);
+        runner.run(1500);
+        AppRunner.tapRow(choose.findViewById(android.R.id.list), 0);
+        runner.run(500);
+        ((EditText) transfer.findViewById(R.id.num_edt)).setText("7");
+        runner.clickThrottled(transfer.findViewById(R.id.btn_newal));
+        AppRunner.clickDialog(AlertDialog.BUTTON_POSITIVE);
+        runner.until(TransferTicketRecordActivity.class).onBackPressed();
+        MainActivity main = runner.until(MainActivity.class);
+        main.findViewById(R.id.checkbox).performClick();
+        assertTrue(runner.until(() -> "493".equals(AppRunner.text(main, R.id.tv_remaining_quantity))));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.melverel.proxy.push.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,27 @@ public class PushCommandTest {
         Intent request = opened(notifications, 78);
         assertEquals(TransferOrgDetailsActivity.class.getName(), request.getComponent().getClassName());
         assertEquals("78", request.getStringExtra("apply_id_org"));
+        // Two requests of one type: each notification, tapped, opens its own.
+        PushRun.send(MOBILE, "{\"t\":902014,\"title\":\"Request\",\"body\":\"New\",\"msg_type\":3,\"msg_id\":\"1\"}");
+        PushRun.send(MOBILE, "{\"t\":902014,\"title\":\"Request\",\"body\":\"New\",\"msg_type\":3,\"msg_id\":\"2\"}");
+        assertTrue(runner.until(() -> shadowOf(notifications).getNotification(2) != null));
+        for (int id : new int[]{2, 1}) {
+            shadowOf(notifications).getNotification(id).contentIntent.send();
+            Activity details = runner.until(TransferOrgDetailsActivity.class);
+            assertEquals(String.valueOf(id), details.getIntent().getStringExtra("apply_id_org"));
+            details.onBackPressed();
+            runner.run(500);
+        }
+        // A type-9 tap brings the one main window forward; Back keeps it, and push stays connected.
+        PushRun.send(MOBILE, "{\"t\":902014,\"title\":\"System\",\"body\":\"News\",\"msg_type\":9,\"msg_id\":\"79\"}");
+        assertTrue(runner.until(() -> shadowOf(notifications).getNotification(79) != null));
+        shadowOf(notifications).getNotification(79).contentIntent.send();
+        runner.run(500);
+        assertSame(main, runner.top());
+        main.onBackPressed();
+        runner.run(500);
+        assertSame(main, runner.top());
+        assertTrue(KeepAliveManager.getInstance().isConnected());
 
         PushRun.send(MOBILE, "{\"t\":902011,\"num\":0}");
         assertTrue(runner.until(() -> shadowOf(notifications).size() == 0));

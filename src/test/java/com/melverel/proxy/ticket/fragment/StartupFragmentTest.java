@@ -188,9 +188,8 @@ public class StartupFragmentTest {
         assertEquals(form.getString(R.string.no_car_main_tip),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
-        // Leaving the form: Android stops it, which keeps the draft.
+        // Leaving the form: it is stopped, which keeps the draft.
         form.finish();
-        new android.app.Instrumentation().callActivityOnStop(form);
         runner.run(300);
         runner.top().findViewById(R.id.btn_startup).performClick();
         Activity again = runner.run(1500);

@@ -41,7 +41,12 @@ public class CameraTileTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
         assertEquals("com.melverel.proxy.fileProvider",
                 ((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+        // The camera writes its shot; external storage is mounted, as on a phone, so the preview draws it.
+        try (java.io.OutputStream out = picker.getContentResolver().openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
         shadowOf(picker).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        assertTrue(runner.until(LocalAlbumPreviewForCompanyActivity.class) instanceof LocalAlbumPreviewForCompanyActivity);
+        android.widget.ImageView shot = runner.until(LocalAlbumPreviewForCompanyActivity.class).findViewById(R.id.imageView);
+        assertTrue(runner.until(() -> shot.getDrawable() != null));
     }
 }
