@@ -138,9 +138,11 @@ public final class AppRunner extends ExternalResource {
             if (running.get().getClass() == type && !running.get().isFinishing() && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
                     || mode == ActivityInfo.LAUNCH_SINGLE_TOP && running == covered)) {
                 // singleTask clears the screens above it.
-                for (ActivityController<?> above : new ArrayList<>(started.subList(i + 1, started.size()))) {
-                    above.get().finish();
-                    end(above);
+                for (ActivityController<?> above : started.subList(i + 1, started.size())) {
+                    if (!above.get().isDestroyed()) {
+                        above.get().finish();
+                        end(above);
+                    }
                 }
                 if (stopped.remove(running)) {
                     running.newIntent(intent).restart().resume();
