@@ -1,6 +1,7 @@
 package com.melverel.proxy.gallery.album.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,11 +15,17 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
+import com.melverel.proxy.setting.activity.FeedbackActivity;
 import com.melverel.proxy.ticket.activity.TransferDataActivity;
 
 import java.io.File;
@@ -144,5 +151,46 @@ public class MediaPickerTest {
         // The photo reached the form: its picture now opens the viewer on that file.
         form.findViewById(R.id.iv_photo).performClick();
         assertTrue(runner.until(DragPictureActivity.class) instanceof DragPictureActivity);
+    }
+
+    /** Taps the screen at the middle of the view, as a finger does: what lies over the view gets the tap. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    @Test
+    public void aTapOnTheFeedbackPickersTickSelectsThePictureAndASecondDeselectsIt() throws Exception {
+        picture("DCIM", "a.jpg", 1000, 2);
+        picture("DCIM", "b.jpg", 2000, 1);
+        open(runner, FeedbackActivity.class).findViewById(R.id.iv_pick_pic).performClick();
+        Activity picker = runner.until(MediaChoiceForCompanyActivity.class);
+        runner.run(1000);
+        View bar = picker.findViewById(R.id.action_bar);
+        // The camera tile, then the two pictures, from below the action bar.
+        View tile = ((RecyclerView) picker.findViewById(android.R.id.list)).getChildAt(1);
+        assertTrue(top(tile) >= top(bar) + bar.getHeight());
+        TextView count = tile.findViewById(R.id.pick_count);
+        tap(tile.findViewById(R.id.check));
+        assertTrue(count.isSelected());
+        assertEquals("1", count.getText().toString());
+        tap(tile.findViewById(R.id.check));
+        assertFalse(count.isSelected());
+        picker.findViewById(R.id.open_gallery).performClick();
+        runner.run(500);
+        View folder = ((RecyclerView) picker.findViewById(R.id.dir_list)).getChildAt(0);
+        assertTrue(top(folder) >= top(bar) + bar.getHeight());
     }
 }
