@@ -44,6 +44,8 @@ public class MainNavigationBar extends LinearLayout {
     public MainNavigationBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
+        // Its own background, so that both label colours read whatever the window shows behind it.
+        setBackgroundColor(Color.WHITE);
     }
 
     /**
@@ -150,10 +152,11 @@ public class MainNavigationBar extends LinearLayout {
             content.addView(iconView);
             TextView titleView = new TextView(context);
             titleView.setText(title);
+            titleView.setGravity(Gravity.CENTER_HORIZONTAL);
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             titleView.setTextColor(new ColorStateList(
                     new int[][] {new int[] {android.R.attr.state_selected}, new int[0]},
-                    new int[] {DrawableUtils.getPrimaryColor(context), 0xFF999999}));
+                    new int[] {DrawableUtils.getPrimaryColor(context), 0xFF666666}));
             content.addView(titleView);
             addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
+import com.melverel.proxy.customer.activity.CustomerSearchActivity;
+import com.melverel.proxy.gallery.album.activity.MediaPickerTest;
 import com.melverel.proxy.main.event.ContentEvent;
 import com.melverel.proxy.util.AppPreferences;
 import com.melverel.proxy.view.MainNavigationBar;
@@ -51,6 +53,8 @@ public class MainActivityTest {
         assertEquals("3", text(main, R.id.tv_pend));
         assertTrue(AppPreferences.getInstance().isShowMoney());
         assertEquals("Sunrise Agency Ltd.", text(main, R.id.toolbar_title));
+        // Nothing lies over the tab's header: a tap on its search icon reaches it.
+        assertTrue(tapOpensSearch(main.findViewById(R.id.iv_search)));
         // The dashboard's card count reaches the application through PositionEvent.
         assertEquals(500, ProxyApplication.getInstance().index);
 
@@ -79,6 +83,7 @@ public class MainActivityTest {
         assertEquals(1, ((ViewPager) main.findViewById(R.id.ptr_viewpager)).getCurrentItem());
         assertTrue(AppRunner.visibleTexts(main).contains("Zhang Wei"));
         assertTrue(AppRunner.visibleTexts(main).contains("Gold agent"));
+        assertTrue(tapOpensSearch(main.findViewById(R.id.yyw_search)));
         // Each row says what it opens.
         assertTrue(AppRunner.visibleTexts(main).containsAll(
                 Arrays.asList("Sub-accounts", "Reconciliation", "Notice", "Help", "Settings")));
@@ -91,6 +96,17 @@ public class MainActivityTest {
         ContentEvent.post("Logged in elsewhere");
         runner.run(500);
         assertTrue(main.isFinishing());
+    }
+
+    /** Taps the view where it is drawn; returns whether the customer search opened (and closes it). */
+    private boolean tapOpensSearch(View view) throws Exception {
+        MediaPickerTest.tap(view);
+        boolean opened = runner.run(500) instanceof CustomerSearchActivity;
+        if (opened) {
+            runner.top().finish();
+            runner.run(300);
+        }
+        return opened;
     }
 
     @Test
