@@ -37,6 +37,9 @@ public class LockPreferenceActivityTest {
         SwitchButton line = prefs.findViewById(R.id.hide_lock_line_switch);
         assertTrue(lock.isChecked());
         assertTrue(line.isChecked());
+        // Each switch's label says what on means.
+        assertEquals(prefs.getString(R.string.app_lock_switch), lock.getText().toString());
+        assertEquals(prefs.getString(R.string.app_lock_line_switch), line.getText().toString());
         assertEquals(View.VISIBLE, prefs.findViewById(R.id.lr_reset_gesture_pwd).getVisibility());
         assertTrue(prefs.findViewById(R.id.lr_reset_gesture_pwd).getHeight() > 0);
         assertTrue(AppRunner.visibleTexts(prefs).contains(prefs.getString(R.string.app_lock_modify)));
