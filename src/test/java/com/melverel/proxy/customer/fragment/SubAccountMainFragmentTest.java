@@ -53,7 +53,7 @@ public class SubAccountMainFragmentTest {
         Activity main = runner.run(500);
 
         BackendServer.stop();
-        main.findViewById(R.id.ll_sub_proxy).performClick();
+        runner.clickThrottled(main.findViewById(R.id.ll_sub_proxy));
         Activity again = runner.run(1500);
         // The failed call waits out the HTTP client's retries before the stored answer comes.
         runner.until(() -> AppRunner.visibleTexts(again).contains("Wang Fang"));
