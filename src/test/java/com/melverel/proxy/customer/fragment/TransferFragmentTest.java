@@ -10,7 +10,7 @@ import com.melverel.backend.CustomerTestData;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
-import com.melverel.proxy.customer.activity.ChooseOrganizationActivity;
+import com.melverel.proxy.customer.activity.ChooseOrganizationActivityTest;
 import com.melverel.proxy.customer.activity.CustomerMainActivity;
 import com.melverel.proxy.customer.activity.CustomerMainActivityTest;
 import com.melverel.proxy.customer.activity.TransferActivity;
@@ -57,12 +57,7 @@ public class TransferFragmentTest {
     @Test
     public void dashboardShowsTheBalanceLeftAfterATransfer() throws Exception {
         TransferActivity transfer = runner.openFromMain(R.id.btn_transfer, TransferActivity.class);
-        runner.run(500);
-        transfer.findViewById(R.id.choose_organization).performClick();
-        ChooseOrganizationActivity choose = runner.until(ChooseOrganizationActivity.class);
-        runner.run(1500);
-        AppRunner.tapRow(choose.findViewById(android.R.id.list), 0);
-        runner.run(500);
+        ChooseOrganizationActivityTest.chooseFirst(runner, transfer);
         ((EditText) transfer.findViewById(R.id.num_edt)).setText("7");
         runner.clickThrottled(transfer.findViewById(R.id.btn_newal));
         AppRunner.clickDialog(AlertDialog.BUTTON_POSITIVE);
