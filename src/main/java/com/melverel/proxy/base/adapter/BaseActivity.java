@@ -37,9 +37,12 @@ public abstract class BaseActivity extends BaseActivity2 {
     protected boolean darkMode;
     protected Context context;
     /**
-     * The theme's action bar view, its container and its title; null when the theme has none.
+     * The theme's action bar view and its title; null when the theme has none.
      */
     protected Toolbar toolbar;
+    /**
+     * The layout's own header (id header_view), which a screen may hide; null when it has none.
+     */
     protected View headerView;
     protected TextView titleView;
     private Unbinder unbinder;
@@ -60,8 +63,8 @@ public abstract class BaseActivity extends BaseActivity2 {
 
         // AppCompat's decor action bar is a Toolbar with this id.
         toolbar = (Toolbar) findViewById(R.id.action_bar);
+        headerView = findViewById(R.id.header_view);
         if (toolbar != null) {
-            headerView = (View) toolbar.getParent();
             // The title view exists once the decor has set the activity title.
             for (int i = 0; i < toolbar.getChildCount(); i++) {
                 if (toolbar.getChildAt(i) instanceof TextView) {

@@ -2,7 +2,6 @@ package com.melverel.proxy.gallery.crop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
@@ -59,9 +59,9 @@ public class CropImageActivityTest {
 
     @Test
     public void aRotatedPictureIsCroppedWithinTheMaxSizeForTheScreenThatAsked() throws Exception {
-        // 400x200 as stored, turned a quarter by its EXIF tag: 200x400 as seen.
+        // 300x600 as stored, turned a quarter by its EXIF tag: 600x300 as seen.
         File photo = MediaPickerTest.jpeg(MediaPickerTest.picture("DCIM", "turned.jpg", 1, 1),
-                Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888));
+                Bitmap.createBitmap(300, 600, Bitmap.Config.ARGB_8888));
         ExifInterface exif = new ExifInterface(photo.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
         exif.saveAttributes();
@@ -75,21 +75,25 @@ public class CropImageActivityTest {
         // The Builder writes the crop size extras but has no setter for them.
         Intent intent = new MediaPicker.Builder(main).setChoiceSign(picker.getEventTag()).setChoiceMode(3)
                 .setTargetClass(MediaPicker.class).createIntent();
-        main.startActivity(intent.putExtra("crop_max_width", 80).putExtra("crop_max_height", 80));
+        main.startActivity(intent.putExtra("crop_max_width", 150).putExtra("crop_max_height", 150));
         Activity album = runner.until(MediaPicker.class);
         runner.run(1000);
-        ((RecyclerView) album.findViewById(android.R.id.list)).getChildAt(1).findViewById(R.id.image).performClick();
+        MediaPickerTest.tap(((RecyclerView) album.findViewById(android.R.id.list)).getChildAt(1).findViewById(R.id.image));
         Activity crop = runner.until(CropImageActivity.class);
         runner.run(500);
-        shadowOf(crop).clickMenuItem(1);
+        // Save is an action on the screen's action bar; a touch on it saves.
+        ArrayList<View> save = new ArrayList<>();
+        crop.findViewById(R.id.action_bar).findViewsWithText(save, "Save", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(save.get(0).isShown());
+        MediaPickerTest.tap(save.get(0));
         runner.until(() -> !cropped.isEmpty());
 
         assertEquals(1, cropped.size());
         assertEquals(0, other.size());
-        // The frame (a tenth in from each side) keeps the upright shape, scaled to the max height.
+        // The frame (a tenth in from each side) keeps the upright shape, scaled to the max width.
         Bitmap result = BitmapFactory.decodeFile(cropped.get(0).path);
-        assertEquals(80, result.getHeight());
-        assertEquals(40, result.getWidth());
+        assertEquals(150, result.getWidth());
+        assertEquals(75, result.getHeight());
         assertTrue(album.isFinishing());
     }
 }

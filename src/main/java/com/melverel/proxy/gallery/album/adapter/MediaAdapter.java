@@ -527,7 +527,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaItemHol
             }
             selected.put(item.path, item);
             System.out.println("addSelected size:" + selections.size());
-            SelectionInfo info = SelectionInfo.create(selections.size(), index, item);
+            SelectionInfo info = SelectionInfo.create(index, selections.size(), item);
             selections.add(info);
             return info;
         }

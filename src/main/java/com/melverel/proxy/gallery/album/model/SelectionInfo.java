@@ -43,10 +43,10 @@ public class SelectionInfo {
     }
 
     /**
-     * One-based for display: position 0 shows "1".
+     * One-based for display: index 0 shows "1".
      */
     public String getDisplayNumber() {
-        return String.valueOf(position + 1);
+        return String.valueOf(index + 1);
     }
 
     /**

@@ -25,8 +25,10 @@ import android.widget.TextView;
 
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
+import com.melverel.proxy.gallery.album.model.ShowPictureParam;
 import com.melverel.proxy.setting.activity.FeedbackActivity;
 import com.melverel.proxy.ticket.activity.TransferDataActivity;
+import com.melverel.proxy.ticket.util.TrackerManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 
 /** Picking the identity photo from the MediaStore images, from the identity form. */
@@ -123,34 +126,36 @@ public class MediaPickerTest {
         RecyclerView grid = picker.findViewById(android.R.id.list);
         // The camera tile, then the three pictures, newest first.
         assertEquals(4, grid.getAdapter().getItemCount());
-        picker.findViewById(R.id.open_gallery).performClick();
-        runner.run(500);
-        RecyclerView folders = picker.findViewById(R.id.dir_list);
-        assertEquals(3, folders.getAdapter().getItemCount());
-        folders.scrollToPosition(2);
-        runner.run(100);
-        folders.findViewHolderForAdapterPosition(2).itemView.performClick();
-        runner.run(500);
-        assertEquals("Download", AppRunner.text(picker, R.id.open_gallery));
-        // A folder shows its pictures only (the camera tile is in "All pictures").
-        assertEquals(1, grid.getAdapter().getItemCount());
-        grid.getChildAt(0).findViewById(R.id.image).performClick();
+        tap(grid.getChildAt(1).findViewById(R.id.image));
         Activity preview = runner.until(LocalAlbumPreviewForCompanyActivity.class);
-        assertTrue(AppRunner.visibleTexts(preview).contains("c.jpg"));
+        assertTrue(AppRunner.visibleTexts(preview).contains("a.jpg"));
         shadowOf(preview).clickMenuItem(R.id.menu_send);
         assertSame(form, runner.until(TransferDataActivity.class));
-        // The picker serves the form again: a picture tapped in the second one opens its preview.
+        // The picker serves the form again: a folder chosen from its list.
         form.findViewById(R.id.tv_verification_photo).performClick();
         picker = runner.until(MediaChoiceForCompanyActivity.class);
         runner.run(1000);
-        ((RecyclerView) picker.findViewById(android.R.id.list)).getChildAt(1).findViewById(R.id.image).performClick();
+        tap(picker.findViewById(R.id.open_gallery));
+        runner.run(500);
+        RecyclerView folders = picker.findViewById(R.id.dir_list);
+        assertEquals(3, folders.getAdapter().getItemCount());
+        tap(folders.getChildAt(2));
+        runner.run(500);
+        assertEquals("Download", AppRunner.text(picker, R.id.open_gallery));
+        // The list closed: the grid shows the folder's pictures only (the camera tile is in "All pictures").
+        assertFalse(folders.isShown());
+        grid = picker.findViewById(android.R.id.list);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        tap(grid.getChildAt(0).findViewById(R.id.image));
         preview = runner.until(LocalAlbumPreviewForCompanyActivity.class);
-        assertTrue(AppRunner.visibleTexts(preview).contains("a.jpg"));
+        assertTrue(AppRunner.visibleTexts(preview).contains("c.jpg"));
         shadowOf(preview).clickMenuItem(R.id.menu_send);
         assertSame(form, runner.until(TransferDataActivity.class));
         // The photo reached the form: its picture now opens the viewer on that file.
         form.findViewById(R.id.iv_photo).performClick();
-        assertTrue(runner.until(DragPictureActivity.class) instanceof DragPictureActivity);
+        runner.until(DragPictureActivity.class);
+        ShowPictureParam shown = (ShowPictureParam) TrackerManager.getInstance().get("DragPictureActivity");
+        assertTrue(shown.getEntries().get(0).getFilePath().endsWith("/Download/c.jpg"));
     }
 
     /** Taps the screen at the middle of the view, as a finger does: what lies over the view gets the tap. */
@@ -172,8 +177,9 @@ public class MediaPickerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured as drawn
     public void aTapOnTheFeedbackPickersTickSelectsThePictureAndASecondDeselectsIt() throws Exception {
-        picture("DCIM", "a.jpg", 1000, 2);
+        picture("DCIM", "a.jpg", 265 * 1024, 2);
         picture("DCIM", "b.jpg", 2000, 1);
         open(runner, FeedbackActivity.class).findViewById(R.id.iv_pick_pic).performClick();
         Activity picker = runner.until(MediaChoiceForCompanyActivity.class);
@@ -188,7 +194,18 @@ public class MediaPickerTest {
         assertEquals("1", count.getText().toString());
         tap(tile.findViewById(R.id.check));
         assertFalse(count.isSelected());
-        picker.findViewById(R.id.open_gallery).performClick();
+        // Picked again, it is the first (and only) pick once more.
+        tap(tile.findViewById(R.id.check));
+        runner.run(100);
+        assertEquals("1", count.getText().toString());
+        // The bottom bar's texts each keep to one line.
+        tap(picker.findViewById(R.id.rbtn_original));
+        runner.run(100);
+        assertEquals("Original (265KB)", AppRunner.text(picker, R.id.rbtn_original));
+        for (int id : new int[]{R.id.open_gallery, R.id.rbtn_original, R.id.preview_text}) {
+            assertEquals(1, ((TextView) picker.findViewById(id)).getLineCount());
+        }
+        tap(picker.findViewById(R.id.open_gallery));
         runner.run(500);
         View folder = ((RecyclerView) picker.findViewById(R.id.dir_list)).getChildAt(0);
         assertTrue(top(folder) >= top(bar) + bar.getHeight());
