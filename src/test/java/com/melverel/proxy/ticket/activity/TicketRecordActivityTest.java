@@ -1,6 +1,7 @@
 package com.melverel.proxy.ticket.activity;
 
 import static com.melverel.proxy.AppRunner.text;
+import static com.melverel.proxy.gallery.album.activity.MediaPickerTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.widget.ListView;
 
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
+import com.melverel.proxy.customer.subaccount.activity.FilterAccountActivity;
 import com.melverel.proxy.ticket.model.ContactInfo;
 
 import org.junit.Rule;
@@ -58,6 +60,25 @@ public class TicketRecordActivityTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity customer = runner.run(3000);
         assertEquals("13900000013", text(customer, R.id.tv_user_phone));
+    }
+
+    /** All records' filter tabs show their labels and a tap opens each one's filter; a tapped channel filters the list. */
+    @Test
+    public void filterTabsOpenTheirFiltersByTouch() throws Exception {
+        runner.loginToMain("13800000001", "agent123").findViewById(R.id.record_ticket).performClick();
+        Activity records = runner.run(3000);
+        assertTrue(AppRunner.visibleTexts(records).containsAll(java.util.Arrays.asList("渠道", "类型", "账户", "时间")));
+        tap(records.findViewById(R.id.category_type));
+        assertTrue(records.findViewById(R.id.bussiness_open).isShown());
+        tap(records.findViewById(R.id.category_time));
+        assertTrue(records.findViewById(R.id.time_today).isShown());
+        tap(records.findViewById(R.id.category_choose));
+        tap(records.findViewById(R.id.category_online));
+        runner.run(2000);
+        assertEquals("Online", text(records, R.id.category_choose));
+        assertEquals("Red River Logistics", names(records.findViewById(R.id.record_search_result)));
+        tap(records.findViewById(R.id.category_state));
+        assertTrue(runner.run(1000) instanceof FilterAccountActivity);
     }
 
     private Activity open(String type, int line) throws Exception {
