@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
@@ -38,7 +39,9 @@ public class DebugSettingActivityTest {
         touch(login, MotionEvent.ACTION_UP);
         assertTrue(runner.run(3000) instanceof LoginActivity);
         touch(login, MotionEvent.ACTION_DOWN);
-        Activity debug = runner.run(3500);
+        runner.run(3000);
+        touch(login, MotionEvent.ACTION_UP);
+        Activity debug = runner.run(500);
         assertTrue(debug instanceof DebugSettingActivity);
 
         CompoundButton rc = debug.findViewById(R.id.app_rc_switch);
@@ -58,8 +61,13 @@ public class DebugSettingActivityTest {
         assertFalse(AppPreferences.getInstance().isDebugProxy());
     }
 
+    /** A finger down on (or up from) the middle of the login logo, sent through the screen as a real touch. */
     private static void touch(Activity login, int action) {
+        View logo = login.findViewById(R.id.login_logo);
+        int[] at = new int[2];
+        logo.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        login.findViewById(R.id.login_logo).dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 0, 0));
+        logo.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                at[0] + logo.getWidth() / 2f, at[1] + logo.getHeight() / 2f, 0));
     }
 }
