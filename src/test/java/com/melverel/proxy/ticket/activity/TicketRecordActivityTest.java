@@ -62,11 +62,12 @@ public class TicketRecordActivityTest {
         assertEquals("13900000013", text(customer, R.id.tv_user_phone));
     }
 
-    /** All records' filter tabs show their labels and a tap opens each one's filter; a tapped channel filters the list. */
+    /** Dashboard "All records" by touch: the filter tabs show their labels and a tap opens each one's filter; a tapped channel filters the list. */
     @Test
     public void filterTabsOpenTheirFiltersByTouch() throws Exception {
-        runner.loginToMain("13800000001", "agent123").findViewById(R.id.record_ticket).performClick();
+        tap(runner.loginToMain("13800000001", "agent123").findViewById(R.id.record_ticket));
         Activity records = runner.run(3000);
+        assertTrue(records instanceof TicketRecordActivity);
         assertTrue(AppRunner.visibleTexts(records).containsAll(java.util.Arrays.asList("渠道", "类型", "账户", "时间")));
         tap(records.findViewById(R.id.category_type));
         assertTrue(records.findViewById(R.id.bussiness_open).isShown());
