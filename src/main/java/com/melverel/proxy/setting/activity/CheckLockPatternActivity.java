@@ -51,6 +51,7 @@ public class CheckLockPatternActivity extends BaseActivity implements CheckLockP
         // State is restored before the completion listener is attached, so a pattern entered after
         // recreation sees the restored state.
         presenter.restoreState(savedInstanceState);
+        lpwv.setIsHideLine(LockPatternPrefs.isLockLineHidden(this));
         lpwv.setOnCompleteListener(new LocusPassWordView.OnCompleteListener() {
             @Override
             public void onComplete(String mPassword) {

@@ -8,12 +8,16 @@ import android.app.Activity;
 import android.content.ComponentCallbacks2;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.util.ActivityStack;
 import com.melverel.proxy.application.ProxyApplication;
+import com.melverel.proxy.gallery.album.activity.MediaPickerTest;
 import com.melverel.proxy.main.activity.MainActivity;
 import com.melverel.proxy.user.login.activity.LoginActivity;
 import com.melverel.proxy.util.LockPatternPrefs;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
@@ -58,6 +63,43 @@ public class CheckLockPatternActivityTest {
         assertTrue(again instanceof CheckLockPatternActivity);
         SetingLockPwdActivityTest.draw(again, 0, 1, 2, 5);
         assertTrue(runner.until(MainActivity.class) instanceof MainActivity);
+    }
+
+    /** Whether the pattern view draws a line from point 0 to point 1: its pixel midway differs from the one below it. */
+    private static boolean lineFrom0To1(Activity lock) {
+        View view = lock.findViewById(R.id.mLocusPassWordView);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int w = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
+        int h = view.getHeight() - view.getPaddingTop() - view.getPaddingBottom();
+        float cell = Math.min(w, h) / 3f;
+        int x = (int) (view.getPaddingLeft() + w / 2f - cell / 2);
+        int y = (int) (view.getPaddingTop() + h / 2f);
+        return bitmap.getPixel(x, (int) (y - cell)) != bitmap.getPixel(x, y);
+    }
+
+    /** The line switch of the lock preferences, off then on, hides then shows the lock screen's line. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lockScreenDrawsTheLineAsTheSwitchSays() throws Exception {
+        Activity settings = SettingActivityTest.openSettings(runner);
+        LockPatternPrefs.setPattern(settings, "0125");
+        MediaPickerTest.tap(settings.findViewById(R.id.rl_lock));
+        Activity prefs = runner.run(500);
+        for (boolean shown : new boolean[]{false, true}) {
+            MediaPickerTest.tap(prefs.findViewById(R.id.hide_lock_line_switch));
+            // The app goes to the background; back, the next screen is locked.
+            ProxyApplication.getInstance().onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+            runner.run(200);
+            MediaPickerTest.tap(prefs.findViewById(R.id.lr_reset_gesture_pwd));
+            Activity lock = runner.run(500);
+            assertTrue(lock instanceof CheckLockPatternActivity);
+            SetingLockPwdActivityTest.draw(lock, 0, 1, 2, 4);
+            assertEquals(shown, lineFrom0To1(lock));
+            SetingLockPwdActivityTest.draw(lock, 0, 1, 2, 5);
+            runner.run(500).finish();
+            runner.run(300);
+        }
     }
 
     @Test
