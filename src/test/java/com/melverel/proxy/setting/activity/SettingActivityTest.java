@@ -37,7 +37,7 @@ public class SettingActivityTest {
         Activity settings = openSettings(runner);
         assertTrue(settings instanceof SettingActivity);
         assertEquals("3.0.2", AppRunner.text(settings, R.id.tv_app_version));
-        assertEquals(settings.getString(R.string.paw_setting_no), AppRunner.text(settings, R.id.tv_lock_switch));
+        assertEquals("Lock pattern: Off", AppRunner.text(settings, R.id.tv_lock_switch));
         assertTrue(BackendState.loggedIn("13800000001"));
 
         settings.findViewById(R.id.mrl_exit).performClick();
