@@ -9,6 +9,8 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
+import java.util.Collections;
+
 import butterknife.BindView;
 
 import com.melverel.proxy.R;
@@ -53,6 +55,8 @@ public class OrganizationFragment extends BaseFragment implements CustomerContra
     @BindView(R.id.empty_view)
     protected EmptyViewStub mEmptyViewStub;
     protected CustomerContract.CustomerPresenter presenter;
+    /** The probe row: a header of the list, outside the adapter's numbered rows (see handleExpiredInfo). */
+    private View probeRow;
 
     protected int page;
 
@@ -94,10 +98,10 @@ public class OrganizationFragment extends BaseFragment implements CustomerContra
         mListView.setState(ListViewExtensionFooter.ScrollState.HIDE);
         mListView.setOnListViewLoadMoreListener(this);
         mRefreshLayout.setOnRefreshListener(this);
-        // Positions outside 0..getCount()-1 are ignored, so clicks on rows the adapter does not
-        // own open nothing.
+        // List positions count the header (the probe row) first. Positions outside
+        // 0..getCount()-1 are ignored, so clicks on rows the adapter does not own open nothing.
         RxViews.debounceItemClicks(mListView, event -> {
-            int position = event.position();
+            int position = event.position() - mListView.getHeaderViewsCount();
             if (position >= 0 && position < adapter.getCount()) {
                 openItem(adapter.getItem(position));
             }
@@ -222,22 +226,28 @@ public class OrganizationFragment extends BaseFragment implements CustomerContra
     }
 
     protected void handleExpiredInfo(CustomerListModel model) {
-        // The summary row is added when either count is positive. The header flag is cleared only
-        // when both counts are zero and the probe count is at most 0. Otherwise it keeps its
-        // previous value.
+        // The summary row is added when either count is positive; the header flag (the first row
+        // unnumbered) is set exactly when it is.
         if (model.getExpireCount() > 0 || model.getNotExpireCount() > 0) {
             adapter.setHideLast(true);
             adapter.insertData(0, new CustomerOrgModel(getString(R.string.expired_organization_is_expired,
                     model.getNotExpireCount(), model.getExpireCount()),
                     getString(R.string.expired_organization_is_expired_tip), 1));
-        } else if (model.getUseProbeCount() <= 0) {
+        } else {
             adapter.setHideLast(false);
         }
-        // The probe row (highlight 2) follows and opens the probe list.
+        // The probe row (highlight 2) heads the list as a header view, not an adapter row, as the
+        // adapter's numbering leaves out one row only. A one-row adapter binds it unnumbered; a
+        // touch on it opens the probe list.
+        mListView.removeHeaderView(probeRow);
         if (model.getUseProbeCount() > 0) {
-            adapter.setHideLast(true);
-            adapter.insertData(adapter.getCount(), new CustomerOrgModel(getString(R.string.probe_organization_count,
-                    model.getUseProbeCount()), getString(R.string.probe_organization_tip), 2));
+            OrganizationAdapter probe = new OrganizationAdapter(getActivity());
+            probe.setHideLast(true);
+            probe.addData(Collections.singletonList(new CustomerOrgModel(getString(R.string.probe_organization_count,
+                    model.getUseProbeCount()), getString(R.string.probe_organization_tip), 2)));
+            probeRow = probe.getView(0, null, mListView);
+            RxViews.debounceClicks(probeRow, v -> openItem(probe.getItem(0)));
+            mListView.addHeaderView(probeRow);
         }
     }
 

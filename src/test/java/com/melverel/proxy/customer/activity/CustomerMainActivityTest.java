@@ -15,9 +15,11 @@ import com.melverel.backend.CustomerTestData;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.customer.subaccount.event.SubaccountFieldsEvent;
+import com.melverel.proxy.gallery.album.activity.MediaPickerTest;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import de.greenrobot.event.EventBus;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -26,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -36,32 +39,38 @@ public class CustomerMainActivityTest {
     public final AppRunner runner = new AppRunner();
 
     /**
-     * Logs in as the main agent, opens the customers list from the dashboard and taps its row: 0 the
-     * expired, 1 the probes, 2 Blue Sky Trading (1001); returns the screen of the type it opens, loaded.
+     * Logs in as the main agent, opens the customers list from the dashboard and touches its row: 0 the
+     * probes, 1 the expired, 2 Blue Sky Trading (1001); returns the screen of the type it opens, loaded.
      */
     public static <T extends Activity> T openFromCustomers(AppRunner runner, int row, Class<T> screen) throws Exception {
-        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
+        MediaPickerTest.tap(runner.loginToMain("13800000001", "agent123").findViewById(R.id.ll_customer));
+        CustomerMainActivity customers = runner.until(CustomerMainActivity.class);
         runner.run(1500);
-        AppRunner.tapRow(customers.findViewById(android.R.id.list), row);
+        MediaPickerTest.tap(((ListView) customers.findViewById(android.R.id.list)).getChildAt(row));
         runner.run(300);
         T opened = runner.until(screen);
         runner.run(1500);
         return opened;
     }
 
+    /** Drawn as on a device (native graphics), so that the rows have their real height and all three show. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void customerListOpensFromTheDashboard() throws Exception {
-        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
+        MediaPickerTest.tap(runner.loginToMain("13800000001", "agent123").findViewById(R.id.ll_customer));
+        CustomerMainActivity customers = runner.until(CustomerMainActivity.class);
         runner.run(1500);
         List<String> texts = AppRunner.visibleTexts(customers);
         assertTrue(texts.toString(), texts.contains("3 in total"));
         ListView list = customers.findViewById(android.R.id.list);
-        // the expired summary row, the probe row, then the agent's and its sub-account's members
-        assertEquals(5, AppRunner.rows(list));
-        assertEquals("1 active, 1 expired", ((com.melverel.proxy.customer.model.entity.CustomerOrgModel) list.getItemAtPosition(0)).getOrgName());
+        // the probe row (the list's header), the expired summary row, then the agent's and its
+        // sub-account's members, numbered from the total down; neither summary row has a number
+        assertEquals(4, AppRunner.rows(list));
+        assertEquals("1 active, 1 expired", ((com.melverel.proxy.customer.model.entity.CustomerOrgModel) list.getItemAtPosition(1)).getOrgName());
+        assertEquals("[No. 3, No. 2, No. 1]", texts.stream().filter(t -> t.startsWith("No. ")).collect(Collectors.toList()).toString());
 
-        // the filter screen's answer: the sub-account's customers only
-        EventBus.getDefault().post(new SubaccountFieldsEvent("Wang Fang", "13800000003", "CustomerMainActivity"));
+        // the filter screen's answer (the sub-account's user id): its customers only
+        EventBus.getDefault().post(new SubaccountFieldsEvent("Wang Fang", "20003", "CustomerMainActivity"));
         runner.run(1500);
         texts = AppRunner.visibleTexts(customers);
         assertTrue(texts.toString(), texts.contains("Red River Logistics"));
@@ -74,11 +83,11 @@ public class CustomerMainActivityTest {
         CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
         runner.run(1500);
         ListView list = customers.findViewById(android.R.id.list);
-        assertEquals(2 + 20, AppRunner.rows(list));
+        assertEquals(1 + 20, AppRunner.rows(list));
         ((com.melverel.proxy.customer.fragment.OrganizationFragment) customers.getSupportFragmentManager()
                 .findFragmentById(R.id.organization_container)).onLoadMore();
         runner.run(1500);
-        assertEquals(2 + 28, AppRunner.rows(list));
+        assertEquals(1 + 28, AppRunner.rows(list));
     }
 
     /** A finger's pull from the list's top reloads the list, and the header hides again. */
@@ -106,7 +115,7 @@ public class CustomerMainActivityTest {
             // the reload's answer comes from a request thread
             Thread.sleep(10);
         }
-        assertEquals(2 + 4, AppRunner.rows(list));
+        assertEquals(1 + 4, AppRunner.rows(list));
         assertFalse(pull.isRefreshing());
         assertEquals(0, pull.getHeaderView().getBottom());
     }

@@ -20,7 +20,7 @@ public class ProbeListActivityTest {
 
     @Test
     public void probeRowListsTrialCustomers() throws Exception {
-        ProbeListActivity probes = CustomerMainActivityTest.openFromCustomers(runner, 1, ProbeListActivity.class);
+        ProbeListActivity probes = CustomerMainActivityTest.openFromCustomers(runner, 0, ProbeListActivity.class);
         assertEquals(1, AppRunner.rows((ListView) probes.findViewById(android.R.id.list)));
         assertTrue(AppRunner.visibleTexts(probes).toString(), AppRunner.visibleTexts(probes).contains("Silver Star Studio"));
     }

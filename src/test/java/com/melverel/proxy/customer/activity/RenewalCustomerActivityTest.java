@@ -21,7 +21,7 @@ public class RenewalCustomerActivityTest {
 
     @Test
     public void expiredRowListsExpiringCustomersWithTransfer() throws Exception {
-        RenewalCustomerActivity expired = CustomerMainActivityTest.openFromCustomers(runner, 0, RenewalCustomerActivity.class);
+        RenewalCustomerActivity expired = CustomerMainActivityTest.openFromCustomers(runner, 1, RenewalCustomerActivity.class);
         ListView list = expired.findViewById(android.R.id.list);
         assertEquals(2, AppRunner.rows(list));
         assertTrue(AppRunner.visibleTexts(expired).toString(), AppRunner.visibleTexts(expired).contains("Red River Logistics"));

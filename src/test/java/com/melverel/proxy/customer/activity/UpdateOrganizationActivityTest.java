@@ -24,7 +24,7 @@ public class UpdateOrganizationActivityTest {
 
     @Test
     public void probeBecomesMember() throws Exception {
-        ProbeListActivity probes = CustomerMainActivityTest.openFromCustomers(runner, 1, ProbeListActivity.class);
+        ProbeListActivity probes = CustomerMainActivityTest.openFromCustomers(runner, 0, ProbeListActivity.class);
         AppRunner.tapRow(probes.findViewById(android.R.id.list), 0);
         CustomerMainActivity detail = runner.until(CustomerMainActivity.class);
         runner.run(1500);
