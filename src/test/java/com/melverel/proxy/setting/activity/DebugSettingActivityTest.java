@@ -3,9 +3,9 @@ package com.melverel.proxy.setting.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.melverel.proxy.gallery.album.activity.MediaPickerTest.touch;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -34,13 +34,14 @@ public class DebugSettingActivityTest {
         runner.launch();
         Activity login = runner.run(2500);
         assertTrue(login instanceof LoginActivity);
-        touch(login, MotionEvent.ACTION_DOWN);
+        View logo = login.findViewById(R.id.login_logo);
+        touch(logo, MotionEvent.ACTION_DOWN);
         runner.run(1000);
-        touch(login, MotionEvent.ACTION_UP);
+        touch(logo, MotionEvent.ACTION_UP);
         assertTrue(runner.run(3000) instanceof LoginActivity);
-        touch(login, MotionEvent.ACTION_DOWN);
+        touch(logo, MotionEvent.ACTION_DOWN);
         runner.run(3000);
-        touch(login, MotionEvent.ACTION_UP);
+        touch(logo, MotionEvent.ACTION_UP);
         Activity debug = runner.run(500);
         assertTrue(debug instanceof DebugSettingActivity);
 
@@ -59,15 +60,5 @@ public class DebugSettingActivityTest {
         assertEquals(8808, AppPreferences.getInstance().getDebugProxyPort());
         ((CompoundButton) debug.findViewById(R.id.proxy_setting_new)).performClick();
         assertFalse(AppPreferences.getInstance().isDebugProxy());
-    }
-
-    /** A finger down on (or up from) the middle of the login logo, sent through the screen as a real touch. */
-    private static void touch(Activity login, int action) {
-        View logo = login.findViewById(R.id.login_logo);
-        int[] at = new int[2];
-        logo.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        logo.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
-                at[0] + logo.getWidth() / 2f, at[1] + logo.getHeight() / 2f, 0));
     }
 }
