@@ -657,6 +657,7 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
                 mHandler.postDelayed(debugSettingsRunnable, 3000);
             } else if (event.getAction() != android.view.MotionEvent.ACTION_MOVE) {
                 needDebugSettings = false;
+                mHandler.removeCallbacks(debugSettingsRunnable);
             }
             return false;
         });
