@@ -291,6 +291,11 @@ public final class AppRunner extends ExternalResource {
     /** Clicks the view and returns the screen it asks for, without starting it (null if none in 5 s). */
     public static Intent startedBy(View view) {
         view.performClick();
+        return nextStarted();
+    }
+
+    /** The screen started next, waiting up to 5 s (the app's clicks pass through debouncing), or null. */
+    public static Intent nextStarted() {
         // The looper is run here, not by run(), so that the screen is not started.
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.melverel.proxy.AppRunner;
@@ -48,7 +47,7 @@ public class MainActivityTest {
         runner.until(() -> ProxyApplication.getInstance().index == 500);
         // Amounts stay masked until the box is ticked; the choice is kept.
         assertEquals("***", text(main, R.id.tv_remaining_quantity));
-        ((CheckBox) main.findViewById(R.id.checkbox)).performClick();
+        MediaPickerTest.tap(main.findViewById(R.id.checkbox));
         assertEquals("500", text(main, R.id.tv_remaining_quantity));
         assertEquals("3", text(main, R.id.tv_pend));
         assertTrue(AppPreferences.getInstance().isShowMoney());
@@ -122,7 +121,13 @@ public class MainActivityTest {
                 "SettingActivity", "CustomerSearchActivity"};
         List<String> opened = new ArrayList<>();
         for (int id : ids) {
-            Intent intent = AppRunner.startedBy(main.findViewById(id));
+            if (id == R.id.ll_agency_reconciliation) {
+                MediaPickerTest.tap(((MainNavigationBar) main.findViewById(R.id.navigation)).getTab(1));
+                runner.run(500);
+            }
+            // Touched where it is drawn: the view must have a size and nothing over it.
+            MediaPickerTest.tap(main.findViewById(id));
+            Intent intent = AppRunner.nextStarted();
             opened.add(intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         }
         assertEquals(Arrays.asList(screens), opened);
