@@ -18,6 +18,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.customer.activity.OpenSubsystemActivity;
 import com.melverel.proxy.customer.activity.SubAccountMainActivity;
 import com.melverel.proxy.customer.subaccount.activity.SubAccountUpdatePhoneActivity;
+import com.melverel.proxy.gallery.album.activity.MediaPickerTest;
 import com.melverel.proxy.view.MultiInputSizeEditText;
 
 import java.util.Collections;
@@ -185,9 +187,22 @@ public class SubAccountAddFragmentTest {
         assertEquals(add, runner.top());
         assertEquals(null, BackendState.smsCode("13800000009"));
 
-        // Royalty in steps of 5 within 0..100.
+        // Royalty in steps of 5 within 0..100. By touch: a disabled button keeps its place and shows.
         TextView rate = add.findViewById(R.id.tv_royalty_ratio);
-        assertFalse(add.findViewById(R.id.rate_reduce).isEnabled());
+        View reduce = add.findViewById(R.id.rate_reduce);
+        assertFalse(reduce.isEnabled());
+        for (int i = 0; i < 3; i++) {
+            MediaPickerTest.tap(add.findViewById(R.id.rate_add));
+            runner.run(100);
+        }
+        assertEquals("15", rate.getText().toString());
+        for (int i = 0; i < 3; i++) {
+            MediaPickerTest.tap(reduce);
+            runner.run(100);
+        }
+        assertEquals("0", rate.getText().toString());
+        assertFalse(reduce.isEnabled());
+        assertTrue(reduce.isShown() && reduce.getHeight() > 0);
         for (int i = 0; i < 21; i++) {
             add.findViewById(R.id.rate_add).performClick();
         }
