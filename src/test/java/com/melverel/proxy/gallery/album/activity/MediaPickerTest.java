@@ -193,6 +193,11 @@ public class MediaPickerTest {
         View tile = ((RecyclerView) picker.findViewById(android.R.id.list)).getChildAt(1);
         assertTrue(top(tile) >= top(bar) + bar.getHeight());
         TextView count = tile.findViewById(R.id.pick_count);
+        // A touch on the picture's middle opens the preview; the tick is in the corner.
+        tap(tile.findViewById(R.id.image));
+        assertFalse(count.isSelected());
+        runner.until(LocalAlbumPreviewActivity.class).finish();
+        runner.run(300);
         tap(tile.findViewById(R.id.check));
         assertTrue(count.isSelected());
         assertEquals("1", count.getText().toString());
