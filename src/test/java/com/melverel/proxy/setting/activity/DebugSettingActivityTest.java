@@ -35,9 +35,13 @@ public class DebugSettingActivityTest {
         Activity login = runner.run(2500);
         assertTrue(login instanceof LoginActivity);
         View logo = login.findViewById(R.id.login_logo);
-        touch(logo, MotionEvent.ACTION_DOWN);
-        runner.run(1000);
-        touch(logo, MotionEvent.ACTION_UP);
+        // Two 1.2 s presses 2 s apart open nothing: lifting the finger cancels the press's timer.
+        for (int i = 0; i < 2; i++) {
+            touch(logo, MotionEvent.ACTION_DOWN);
+            runner.run(1200);
+            touch(logo, MotionEvent.ACTION_UP);
+            runner.run(800);
+        }
         assertTrue(runner.run(3000) instanceof LoginActivity);
         touch(logo, MotionEvent.ACTION_DOWN);
         runner.run(3000);
