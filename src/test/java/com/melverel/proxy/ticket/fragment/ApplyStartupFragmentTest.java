@@ -1,5 +1,7 @@
 package com.melverel.proxy.ticket.fragment;
 
+import static com.melverel.proxy.gallery.album.activity.MediaPickerTest.tap;
+import static com.melverel.proxy.ticket.fragment.StartupFragmentTest.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,17 +32,28 @@ public class ApplyStartupFragmentTest {
     @Rule
     public final AppRunner runner = new AppRunner();
 
-    /** The application (as a notice row opens it) is shown; its remark edited and opened; opened, it is no longer editable. */
-    @Test
-    public void opensAnApplication() throws Exception {
-        Activity main = runner.loginToMain("13800000001", "agent123");
+    private Activity main;
+
+    /** Logged in with 3 cards, the application 7001 as a notice row opens it. */
+    private Activity openApplication() throws Exception {
+        main = runner.loginToMain("13800000001", "agent123");
         ProxyApplication.getInstance().setIndex(3);
         ApplyStartupActivity.start(main, "7001");
-        Activity apply = runner.run(2000);
+        return runner.run(2000);
+    }
+
+    /**
+     * The application is shown; the form dragged up to its remark and buttons (below the window);
+     * its remark edited and opened; opened, it is no longer editable.
+     */
+    @Test
+    public void opensAnApplication() throws Exception {
+        Activity apply = openApplication();
         assertTrue(AppRunner.visibleTexts(apply).toString(), AppRunner.visibleTexts(apply).containsAll(Arrays.asList(
                 "Orchid Kindergarten", "orchid01", "Beijing Beijing Chaoyang", "Kindergarten", "2", "13800000003")));
 
-        apply.findViewById(R.id.edt_remark).performClick();
+        drag(apply, 300);
+        tap(apply.findViewById(R.id.edt_remark));
         Activity remark = runner.run(500);
         assertTrue(String.valueOf(remark), remark instanceof RemarkActivity);
         ((EditText) remark.findViewById(R.id.tv_remark)).setText("Call after 5pm");
@@ -48,7 +61,8 @@ public class ApplyStartupFragmentTest {
         runner.run(300);
         assertEquals("Call after 5pm", AppRunner.text(apply, R.id.edt_remark));
 
-        runner.clickThrottled(apply.findViewById(R.id.btn_startup));
+        tap(apply.findViewById(R.id.btn_startup));
+        runner.run(300);
         AppRunner.clickDialog(DialogInterface.BUTTON_POSITIVE);
         runner.run(2000);
         assertTrue(apply.isFinishing());
@@ -60,5 +74,18 @@ public class ApplyStartupFragmentTest {
         ApplyStartupActivity.start(main, "7001");
         Activity again = runner.run(2000);
         assertEquals(View.GONE, again.findViewById(R.id.btn_startup).getVisibility());
+    }
+
+    /** Ignore, touched after the drag, closes the application; reopened, it can no longer be opened. */
+    @Test
+    public void ignoresAnApplication() throws Exception {
+        Activity apply = openApplication();
+        drag(apply, 300);
+        tap(apply.findViewById(R.id.btn_dismiss));
+        runner.run(1000);
+        assertEquals("Ignored", AppRunner.toastText());
+        assertTrue(apply.isFinishing());
+        ApplyStartupActivity.start(main, "7001");
+        assertEquals(View.GONE, runner.run(2000).findViewById(R.id.btn_startup).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.melverel.proxy.ticket.fragment;
 
 import static com.melverel.proxy.AppRunner.text;
+import static com.melverel.proxy.gallery.album.activity.MediaPickerTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,9 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -67,10 +71,35 @@ public class StartupFragmentTest {
     private Activity openForm() throws Exception {
         Activity main = runner.loginToMain("13800000001", "agent123");
         ProxyApplication.getInstance().setIndex(3);
-        main.findViewById(R.id.btn_startup).performClick();
+        tap(main.findViewById(R.id.btn_startup));
         Activity form = runner.run(1500);
         assertTrue(String.valueOf(form), form instanceof StartupActivity);
         return form;
+    }
+
+    /**
+     * A finger dragged up (a negative distance: down) across the middle of the screen, held still,
+     * then lifted (no fling), as a user scrolls a form.
+     */
+    static void drag(Activity activity, int distance) {
+        View root = activity.getWindow().getDecorView();
+        float x = root.getWidth() / 2f;
+        float y = (root.getHeight() + distance) / 2f;
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, y - distance * i / 10f, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x, y - distance, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, y - distance, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** Start touched (it ignores a second touch within 800 ms of real time). */
+    private void pressStart(Activity form) throws Exception {
+        Thread.sleep(850);
+        tap(form.findViewById(R.id.btn_startup));
+        runner.run(300);
     }
 
     private static void type(Activity activity, int id, String text) {
@@ -97,13 +126,13 @@ public class StartupFragmentTest {
 
     /** The area picker (three wheels) confirmed at its first province, city and district. */
     private void pickArea(Activity form) throws Exception {
-        form.findViewById(R.id.tv_location).performClick();
+        tap(form.findViewById(R.id.tv_location));
         runner.run(300);
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, form.getString(R.string.ok),
                 android.view.View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
+        tap(found.get(0));
         runner.run(300);
     }
 
@@ -121,7 +150,7 @@ public class StartupFragmentTest {
         type(form, R.id.edt_name, "Lotus Tea House");
         type(form, R.id.tv_tranfercard, "2");
 
-        form.findViewById(R.id.tv_category).performClick();
+        tap(form.findViewById(R.id.tv_category));
         Activity categories = runner.run(1000);
         assertTrue(String.valueOf(categories), categories instanceof GroupCategoryActivity);
         ((ExpandableStickyListHeadersListView) categories.findViewById(R.id.position_list))
@@ -129,7 +158,9 @@ public class StartupFragmentTest {
         runner.run(300);
         assertEquals("Bakery", text(form, R.id.tv_category));
 
-        form.findViewById(R.id.edt_remark).performClick();
+        // The remark row and the Start button lie below the window: the form is dragged up to them.
+        drag(form, 300);
+        tap(form.findViewById(R.id.ll_remark));
         Activity remark = runner.run(500);
         assertTrue(String.valueOf(remark), remark instanceof RemarkActivity);
         type(remark, R.id.tv_remark, "  Corner shop  ");
@@ -137,7 +168,7 @@ public class StartupFragmentTest {
         runner.run(300);
         assertEquals("Corner shop", text(form, R.id.edt_remark));
 
-        runner.clickThrottled(form.findViewById(R.id.btn_startup));
+        pressStart(form);
         AppRunner.clickDialog(DialogInterface.BUTTON_POSITIVE);
         runner.run(2000);
         assertTrue(form.isFinishing());
@@ -167,6 +198,7 @@ public class StartupFragmentTest {
     @Test
     public void formChecksAndDraft() throws Exception {
         Activity form = openForm();
+        drag(form, 300);
         String[][] steps = {
                 {"", "", "", R.string.hint_startup_account_tip + ""},
                 {"1391111", "", "", R.string.hint_startup_account_error + ""},
@@ -178,20 +210,22 @@ public class StartupFragmentTest {
             type(form, R.id.edt_account, step[0]);
             type(form, R.id.edt_account_confirm, step[1]);
             type(form, R.id.edt_name, step[2]);
-            runner.clickThrottled(form.findViewById(R.id.btn_startup));
+            pressStart(form);
             assertEquals(step[0], form.getString(Integer.parseInt(step[3])), AppRunner.toastText());
         }
+        drag(form, -300);
         pickArea(form);
         type(form, R.id.tv_tranfercard, "5");
         runner.run(300);
-        runner.clickThrottled(form.findViewById(R.id.btn_startup));
+        drag(form, 300);
+        pressStart(form);
         assertEquals(form.getString(R.string.no_car_main_tip),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         // Leaving the form: it is stopped, which keeps the draft.
         form.finish();
         runner.run(300);
-        runner.top().findViewById(R.id.btn_startup).performClick();
+        tap(runner.top().findViewById(R.id.btn_startup));
         Activity again = runner.run(1500);
         assertTrue(String.valueOf(again), again instanceof StartupActivity);
         assertEquals("Lotus", text(again, R.id.edt_name));
