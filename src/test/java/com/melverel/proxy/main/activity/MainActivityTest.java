@@ -60,9 +60,11 @@ public class MainActivityTest {
         // Each income tile (month's and today's online income, offline cards) agrees with the record list it opens.
         android.support.v7.widget.RecyclerView tiles = main.findViewById(R.id.recycler_view);
         runner.run(300);
+        // Below the header: the dashboard is dragged up to them and each is touched.
+        AppRunner.drag(main, 300);
         for (int i = 0; i < 4; i++) {
             String value = ((TextView) tiles.getChildAt(i).findViewById(R.id.tv_info)).getText().toString();
-            tiles.getChildAt(i).performClick();
+            MediaPickerTest.tap(tiles.getChildAt(i));
             Activity records = runner.run(2000);
             String summary = text(records, R.id.tv_account_info);
             assertTrue(value + " " + summary, summary.matches("\\D*" + value + "\\D*"));

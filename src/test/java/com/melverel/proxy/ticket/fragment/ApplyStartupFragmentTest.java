@@ -1,7 +1,7 @@
 package com.melverel.proxy.ticket.fragment;
 
 import static com.melverel.proxy.gallery.album.activity.MediaPickerTest.tap;
-import static com.melverel.proxy.ticket.fragment.StartupFragmentTest.drag;
+import static com.melverel.proxy.AppRunner.drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,6 @@
 package com.melverel.proxy.ticket.fragment;
 
+import static com.melverel.proxy.AppRunner.drag;
 import static com.melverel.proxy.AppRunner.text;
 import static com.melverel.proxy.gallery.album.activity.MediaPickerTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -13,9 +14,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -75,24 +73,6 @@ public class StartupFragmentTest {
         Activity form = runner.run(1500);
         assertTrue(String.valueOf(form), form instanceof StartupActivity);
         return form;
-    }
-
-    /**
-     * A finger dragged up (a negative distance: down) across the middle of the screen, held still,
-     * then lifted (no fling), as a user scrolls a form.
-     */
-    static void drag(Activity activity, int distance) {
-        View root = activity.getWindow().getDecorView();
-        float x = root.getWidth() / 2f;
-        float y = (root.getHeight() + distance) / 2f;
-        long down = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(down, down + 20 * i, MotionEvent.ACTION_MOVE, x, y - distance * i / 10f, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_MOVE, x, y - distance, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(down, down + 1000, MotionEvent.ACTION_UP, x, y - distance, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Start touched (it ignores a second touch within 800 ms of real time). */
