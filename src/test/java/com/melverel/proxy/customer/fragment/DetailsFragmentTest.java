@@ -147,5 +147,8 @@ public class DetailsFragmentTest {
         TicketRecordActivity records = runner.until(TicketRecordActivity.class);
         assertEquals("1001", records.getIntent().getStringExtra("ETID"));
         assertEquals("et_id", records.getIntent().getStringExtra("TYPE_USER"));
+        // A customer's records filter by line only: the line tabs show, the income view's panel tabs do not.
+        java.util.List<String> shown = AppRunner.visibleTexts(records);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("All", "线上", "线下")) && !shown.contains("渠道"));
     }
 }
