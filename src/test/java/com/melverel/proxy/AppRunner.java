@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.melverel.backend.BackendServer;
+import com.melverel.proxy.gallery.album.activity.MediaPickerTest;
 import com.melverel.proxy.main.activity.MainActivity;
 import com.melverel.proxy.util.ActivityStack;
 import com.melverel.proxy.util.AppPreferences;
@@ -260,9 +261,9 @@ public final class AppRunner extends ExternalResource {
         return run(1000);
     }
 
-    /** Logs in as the main agent, taps the main window's view with the given id and runs until a screen of the type is on top. */
+    /** Logs in as the main agent, touches the main window's view with the given id where it is drawn and runs until a screen of the type is on top. */
     public <T extends Activity> T openFromMain(int view, Class<T> screen) throws Exception {
-        loginToMain("13800000001", "agent123").findViewById(view).performClick();
+        MediaPickerTest.tap(loginToMain("13800000001", "agent123").findViewById(view));
         return until(screen);
     }
 

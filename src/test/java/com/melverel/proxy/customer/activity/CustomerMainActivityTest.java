@@ -43,8 +43,7 @@ public class CustomerMainActivityTest {
      * probes, 1 the expired, 2 Blue Sky Trading (1001); returns the screen of the type it opens, loaded.
      */
     public static <T extends Activity> T openFromCustomers(AppRunner runner, int row, Class<T> screen) throws Exception {
-        MediaPickerTest.tap(runner.loginToMain("13800000001", "agent123").findViewById(R.id.ll_customer));
-        CustomerMainActivity customers = runner.until(CustomerMainActivity.class);
+        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
         runner.run(1500);
         MediaPickerTest.tap(((ListView) customers.findViewById(android.R.id.list)).getChildAt(row));
         runner.run(300);
@@ -57,8 +56,7 @@ public class CustomerMainActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void customerListOpensFromTheDashboard() throws Exception {
-        MediaPickerTest.tap(runner.loginToMain("13800000001", "agent123").findViewById(R.id.ll_customer));
-        CustomerMainActivity customers = runner.until(CustomerMainActivity.class);
+        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
         runner.run(1500);
         List<String> texts = AppRunner.visibleTexts(customers);
         assertTrue(texts.toString(), texts.contains("3 in total"));
