@@ -196,7 +196,10 @@ public class MediaPickerTest {
         // A touch on the picture's middle opens the preview; the tick is in the corner.
         tap(tile.findViewById(R.id.image));
         assertFalse(count.isSelected());
-        runner.until(LocalAlbumPreviewActivity.class).finish();
+        Activity preview = runner.until(LocalAlbumPreviewActivity.class);
+        // Left once its picture has loaded, so that no load is cut off.
+        runner.run(1000);
+        preview.finish();
         runner.run(300);
         tap(tile.findViewById(R.id.check));
         assertTrue(count.isSelected());
