@@ -26,7 +26,10 @@ class MainEndpoints {
     static final int NO_SUCH_APPLY = 1101;
     static final int ALREADY_DEALT = 1102;
 
-    /** A notice of an account; apply_type 0 (transfer request) takes name and status from its apply. */
+    /**
+     * A notice of an account; apply_type 0 (transfer request) takes name and status from its apply,
+     * apply_type 1 (application) its status from the application.
+     */
     static class Notice {
         String mobile;
         String applyId;
@@ -199,11 +202,13 @@ class MainEndpoints {
         List<Object> list = new ArrayList<>();
         for (Notice notice : page(mine, call)) {
             Apply apply = notice.applyType == 0 ? applies.get(notice.applyId) : null;
+            Map<String, Object> application = notice.applyType == 1 ? TicketEndpoints.applies.get(notice.applyId) : null;
             Map<String, Object> row = new LinkedHashMap<>();
             row.put("apply_id", notice.applyId);
             row.put("name", apply != null ? apply.name : notice.name);
             row.put("apply_type", notice.applyType);
-            row.put("status", apply != null ? apply.status : notice.status);
+            row.put("status", apply != null ? apply.status
+                    : application != null ? TicketEndpoints.number(application, "status") : notice.status);
             row.put("read_status", notice.readStatus);
             row.put("mobile", apply != null ? apply.applicantMobile : "");
             row.put("note", notice.note);

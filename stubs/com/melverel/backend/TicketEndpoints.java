@@ -126,7 +126,7 @@ public class TicketEndpoints {
         return value == null ? fallback : String.valueOf(value);
     }
 
-    private static int number(Map<String, Object> record, String name) {
+    static int number(Map<String, Object> record, String name) {
         return Integer.parseInt(field(record, name, "0"));
     }
 

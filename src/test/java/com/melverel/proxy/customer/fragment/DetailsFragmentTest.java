@@ -1,5 +1,6 @@
 package com.melverel.proxy.customer.fragment;
 
+import static com.melverel.proxy.gallery.album.activity.MediaPickerTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -150,5 +151,9 @@ public class DetailsFragmentTest {
         // A customer's records filter by line only: the line tabs show, the income view's panel tabs do not.
         java.util.List<String> shown = AppRunner.visibleTexts(records);
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("All", "线上", "线下")) && !shown.contains("渠道"));
+        // A touch on 线下 shows the customer's offline summary.
+        tap(records.findViewById(R.id.account_offline_sales_list));
+        runner.run(2000);
+        assertEquals("线下销卡1张", AppRunner.text(records, R.id.tv_account_info));
     }
 }

@@ -62,7 +62,7 @@ public class NoticeActivityTest {
         return AppRunner.startedBy(items(list).getView(position, null, list).findViewById(R.id.rl_notice));
     }
 
-    private static ListAdapter items(ListView list) {
+    public static ListAdapter items(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }

@@ -3,6 +3,7 @@ package com.melverel.proxy.ticket.activity;
 import static com.melverel.proxy.AppRunner.text;
 import static com.melverel.proxy.gallery.album.activity.MediaPickerTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -69,10 +70,8 @@ public class TicketRecordActivityTest {
         Activity records = runner.run(3000);
         assertTrue(records instanceof TicketRecordActivity);
         assertTrue(AppRunner.visibleTexts(records).containsAll(java.util.Arrays.asList("渠道", "类型", "账户", "时间")));
-        // The Online and Offline tabs below have a size: a touch on Offline shows the offline summary.
-        tap(records.findViewById(R.id.account_offline_sales_list));
-        runner.run(2000);
-        assertEquals("线下销卡507张", text(records, R.id.tv_account_info));
+        // The All/Online/Offline row is a customer's records' own (DetailsFragmentTest).
+        assertFalse(records.findViewById(R.id.ll_filter_header).isShown());
         tap(records.findViewById(R.id.category_type));
         assertTrue(records.findViewById(R.id.bussiness_open).isShown());
         tap(records.findViewById(R.id.category_time));

@@ -10,11 +10,15 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.melverel.backend.TicketEndpoints;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.application.ProxyApplication;
+import com.melverel.proxy.main.activity.NoticeActivity;
+import com.melverel.proxy.main.activity.NoticeActivityTest;
 import com.melverel.proxy.ticket.activity.ApplyStartupActivity;
 import com.melverel.proxy.ticket.activity.RemarkActivity;
 
@@ -40,6 +44,16 @@ public class ApplyStartupFragmentTest {
         ProxyApplication.getInstance().setIndex(3);
         ApplyStartupActivity.start(main, "7001");
         return runner.run(2000);
+    }
+
+    /** The notices as the Me tab opens them: the status that the application's row (the third) shows. */
+    private String noticeStatus() throws Exception {
+        NoticeActivity.start(main);
+        ListView list = runner.until(NoticeActivity.class).findViewById(android.R.id.list);
+        runner.until(() -> NoticeActivityTest.items(list).getCount() > 2);
+        View row = NoticeActivityTest.items(list).getView(2, null, list);
+        assertEquals("Orchid Kindergarten", ((TextView) row.findViewById(R.id.content)).getText().toString());
+        return ((TextView) row.findViewById(R.id.tv_status)).getText().toString();
     }
 
     /**
@@ -70,6 +84,7 @@ public class ApplyStartupFragmentTest {
         assertEquals("Orchid Kindergarten", record.get("name"));
         assertEquals("Call after 5pm", record.get("note"));
         assertEquals("3", record.get("num"));
+        assertEquals("Handled", noticeStatus());
 
         ApplyStartupActivity.start(main, "7001");
         Activity again = runner.run(2000);
@@ -85,6 +100,7 @@ public class ApplyStartupFragmentTest {
         runner.run(1000);
         assertEquals("Ignored", AppRunner.toastText());
         assertTrue(apply.isFinishing());
+        assertEquals("Handled", noticeStatus());
         ApplyStartupActivity.start(main, "7001");
         assertEquals(View.GONE, runner.run(2000).findViewById(R.id.btn_startup).getVisibility());
     }
