@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -243,6 +244,8 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
             mYunCardLayout.setVisibility(View.GONE);
             mSubSystemMachcard.setVisibility(View.GONE);
             KeyboardUtils.showKeyboard(mEtName, 500);
+            // DeletableEditText's single line replaces the layout's password masking.
+            mEtPswReset.setTransformationMethod(PasswordTransformationMethod.getInstance());
         } else {
             mEtName.setFocusable(false);
             mEditTextPhone.setFocusable(false);
