@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -27,6 +28,7 @@ import com.melverel.proxy.util.AppPreferences;
 import com.melverel.proxy.util.HttpHelper;
 import com.melverel.proxy.view.MainNavigationBar;
 
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,6 +69,10 @@ public final class AppRunner extends ExternalResource {
     @Override
     protected void before() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Robolectric's native runtime looks its java.nio and FileDescriptor classes up on first
+        // use with whichever thread's JNIEnv came last: two image loads doing it at once abort the
+        // JVM ("Class not found: java/nio/FloatBuffer"). Done here first, on the main thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         startBackend();
     }
 

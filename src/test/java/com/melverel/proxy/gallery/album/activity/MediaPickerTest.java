@@ -197,8 +197,6 @@ public class MediaPickerTest {
         tap(tile.findViewById(R.id.image));
         assertFalse(count.isSelected());
         Activity preview = runner.until(LocalAlbumPreviewActivity.class);
-        // Left once its picture has loaded, so that no load is cut off.
-        runner.run(1000);
         preview.finish();
         runner.run(300);
         tap(tile.findViewById(R.id.check));
