@@ -290,10 +290,10 @@ public final class AppRunner extends ExternalResource {
         return screen.cast(top());
     }
 
-    /** Clicks a view that the app throttles (800 ms of real time between clicks), as a user would. */
+    /** Touches a view that the app throttles (800 ms of real time between clicks), as a user would. */
     public void clickThrottled(View view) throws Exception {
         Thread.sleep(850);
-        view.performClick();
+        MediaPickerTest.tap(view);
         run(300);
     }
 

@@ -75,13 +75,6 @@ public class StartupFragmentTest {
         return form;
     }
 
-    /** Start touched (it ignores a second touch within 800 ms of real time). */
-    private void pressStart(Activity form) throws Exception {
-        Thread.sleep(850);
-        tap(form.findViewById(R.id.btn_startup));
-        runner.run(300);
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -148,7 +141,7 @@ public class StartupFragmentTest {
         runner.run(300);
         assertEquals("Corner shop", text(form, R.id.edt_remark));
 
-        pressStart(form);
+        runner.clickThrottled(form.findViewById(R.id.btn_startup));
         AppRunner.clickDialog(DialogInterface.BUTTON_POSITIVE);
         runner.run(2000);
         assertTrue(form.isFinishing());
@@ -190,7 +183,7 @@ public class StartupFragmentTest {
             type(form, R.id.edt_account, step[0]);
             type(form, R.id.edt_account_confirm, step[1]);
             type(form, R.id.edt_name, step[2]);
-            pressStart(form);
+            runner.clickThrottled(form.findViewById(R.id.btn_startup));
             assertEquals(step[0], form.getString(Integer.parseInt(step[3])), AppRunner.toastText());
         }
         drag(form, -300);
@@ -198,7 +191,7 @@ public class StartupFragmentTest {
         type(form, R.id.tv_tranfercard, "5");
         runner.run(300);
         drag(form, 300);
-        pressStart(form);
+        runner.clickThrottled(form.findViewById(R.id.btn_startup));
         assertEquals(form.getString(R.string.no_car_main_tip),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
