@@ -33,7 +33,7 @@ class CustomerEndpoints {
 
     /** An organization (customer) of an agent. */
     static class Customer {
-        String etId, owner, name, mobile, industry, location, desc, personName, idCode, idImg, income;
+        String etId, owner, name, mobile, industry, location, desc, personName, idCode, idImg;
         long stime, etime, joinTime, opTime, yunCard, unusedYunCard;
         int members, status;
         boolean probe;
@@ -79,7 +79,6 @@ class CustomerEndpoints {
             c.personName = seed.getProperty(k + "person_name", "");
             c.idCode = seed.getProperty(k + "id_code", "");
             c.idImg = seed.getProperty(k + "id_img", "");
-            c.income = seed.getProperty(k + "income", "0.00");
             c.stime = today + DAY * Long.parseLong(seed.getProperty(k + "stime", "0"));
             c.etime = today + DAY * Long.parseLong(seed.getProperty(k + "etime", "365"));
             c.joinTime = c.stime;
@@ -186,7 +185,7 @@ class CustomerEndpoints {
         data.put("etime", c.etime);
         data.put("yun_name_str", BackendState.accounts.get(c.owner).userName);
         data.put("mobile", c.mobile);
-        data.put("income", c.income);
+        data.put("income", TicketEndpoints.income(mobile, c.etId));
         data.put("yun_card", c.yunCard);
         data.put("unused_yun_card", c.unusedYunCard);
         data.put("industry", c.industry);

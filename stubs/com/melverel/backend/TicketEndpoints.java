@@ -193,6 +193,11 @@ public class TicketEndpoints {
         return sums(matching(owner, "", stime, etime, "", "", "", ""));
     }
 
+    /** The online income of the owner's records of one organization, as its detail answers it. */
+    static synchronized String income(String owner, String etId) {
+        return sums(matching(owner, "", 0, 0, "", "", etId, "")).get("online_income") + ".00";
+    }
+
     /** The sums record_log answers: org, card, offline_card, online_card, online_income. */
     private static Map<String, Object> sums(List<Map<String, Object>> matching) {
         int income = 0;
@@ -306,7 +311,6 @@ public class TicketEndpoints {
         c.personName = call.param("person_name");
         c.idCode = call.param("id_code");
         c.idImg = call.param("id_img");
-        c.income = "0.00";
         c.stime = c.joinTime = c.opTime = CustomerEndpoints.now();
         c.etime = c.stime + 365 * CustomerEndpoints.DAY;
         c.yunCard = c.unusedYunCard = coupon;

@@ -14,7 +14,6 @@ public final class CustomerTestData {
             c.owner = owner;
             c.name = "Test Org " + i;
             c.mobile = c.industry = c.location = c.desc = c.personName = c.idCode = c.idImg = "";
-            c.income = "0.00";
             c.stime = c.joinTime = c.opTime = 1000 + i;
             c.etime = CustomerEndpoints.now() + 365 * CustomerEndpoints.DAY;
             c.members = 1;
