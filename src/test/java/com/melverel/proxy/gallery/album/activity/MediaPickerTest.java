@@ -196,8 +196,7 @@ public class MediaPickerTest {
         // A touch on the picture's middle opens the preview; the tick is in the corner.
         tap(tile.findViewById(R.id.image));
         assertFalse(count.isSelected());
-        Activity preview = runner.until(LocalAlbumPreviewActivity.class);
-        preview.finish();
+        runner.until(LocalAlbumPreviewActivity.class).finish();
         runner.run(300);
         tap(tile.findViewById(R.id.check));
         assertTrue(count.isSelected());
