@@ -9,14 +9,13 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 
 /**
- * Frame holding one EditText made in code. Its text is 14sp while empty and 16sp once filled.
+ * XQuickClearLayout holding one EditText made in code, which gets its clear button. Its text is 14sp while empty and 16sp once filled.
  * android:hint and android:inputType given to this view are passed on to the EditText, and
  * subclasses see every edit through handleTextChanged.
  */
-public class MultiInputSizeEditText extends FrameLayout {
+public class MultiInputSizeEditText extends XQuickClearLayout {
 
     // Sorted by attribute id, as obtainStyledAttributes needs.
     private static final int[] ATTRS = {android.R.attr.hint, android.R.attr.inputType};
