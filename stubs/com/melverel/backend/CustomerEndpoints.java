@@ -185,8 +185,7 @@ class CustomerEndpoints {
         data.put("etime", c.etime);
         data.put("yun_name_str", BackendState.accounts.get(c.owner).userName);
         data.put("mobile", c.mobile);
-        BackendState.Account account = BackendState.accounts.get(mobile);
-        data.put("income", TicketEndpoints.income(account.isSaler ? account.parentMobile : mobile, c.etId));
+        data.put("income", TicketEndpoints.income(TicketEndpoints.mainAccount(call).mobile, c.etId));
         data.put("yun_card", c.yunCard);
         data.put("unused_yun_card", c.unusedYunCard);
         data.put("industry", c.industry);

@@ -112,7 +112,7 @@ public class TicketEndpoints {
     /**
      * The main account whose records the session sees (a sub-account sees its parent's), or null.
      */
-    private static BackendState.Account mainAccount(Call call) {
+    static BackendState.Account mainAccount(Call call) {
         String mobile = BackendState.sessions.get(call.sid);
         BackendState.Account account = mobile == null ? null : BackendState.accounts.get(mobile);
         if (account != null && account.isSaler) {

@@ -11,9 +11,9 @@ import android.view.Gravity;
 import android.widget.EditText;
 
 /**
- * XQuickClearLayout holding one EditText made in code, which gets its clear button. Its text is 14sp while empty and 16sp once filled.
- * android:hint and android:inputType given to this view are passed on to the EditText, and
- * subclasses see every edit through handleTextChanged.
+ * XQuickClearLayout holding one EditText made in code, which gets its clear button. Its text is
+ * 14sp while empty and 16sp once filled. android:hint and android:inputType given to this view are
+ * passed on to the EditText, and subclasses see every edit through handleTextChanged.
  */
 public class MultiInputSizeEditText extends XQuickClearLayout {
 
