@@ -132,9 +132,9 @@ public class TicketEndpoints {
 
     /**
      * search (name or no contains it), stime/etime (seconds, both 0 = any time), l (log_type, "" =
-     * all), pid (sub-account, "-1"/"0"/absent = all) or et_id (organization), line (1 offline, 2
-     * online, else all), start/limit: a page of the account's records, newest first, with count and
-     * the sums of all matching records.
+     * all), pid (sub-account's user id, "0" = the main account's own, "-1"/absent = all) or et_id
+     * (organization), line (1 offline, 2 online, else all), start/limit: a page of the account's
+     * records, newest first, with count and the sums of all matching records.
      */
     static synchronized Map<String, Object> recordLog(Call call, BackendState.Account account) {
         long stime = Long.parseLong(call.param("stime").isEmpty() ? "0" : call.param("stime"));
@@ -179,7 +179,7 @@ public class TicketEndpoints {
                     || field(record, "no", "").contains(search))
                     && (stime == 0 && etime == 0 || time >= stime && time <= etime)
                     && (l.isEmpty() || l.equals(field(record, "log_type", "")))
-                    && (pid.isEmpty() || "-1".equals(pid) || "0".equals(pid) || pid.equals(field(record, "pid", "0")))
+                    && (pid.isEmpty() || "-1".equals(pid) || pid.equals(field(record, "pid", "0")))
                     && (etId.isEmpty() || etId.equals(field(record, "et_id", "")))
                     && ("1".equals(line) ? !online : !"2".equals(line) || online)) {
                 matching.add(record);
@@ -294,7 +294,8 @@ public class TicketEndpoints {
         record.put("num", String.valueOf(1 + coupon));
         record.put("op", "open");
         record.put("note", call.param("remark"));
-        record.put("pid", "0");
+        BackendState.Account by = BackendState.accounts.get(caller);
+        record.put("pid", by.isSaler ? SubAccountEndpoints.extra(by).userId : "0");
         record.put("online", "0");
         for (String name : new String[]{"industry", "location", "is_probe", "agent", "agent_no", "network", "map_point", "map_addr"}) {
             record.put(name, call.param(name));
