@@ -360,7 +360,7 @@ class CustomerEndpoints {
         return String.valueOf(TicketEndpoints.addRecord(account.isSaler ? account.parentMobile : mobile, map(
                 "log_type", "renew".equals(type) ? 8 : 9, "op", type, "et_id", c.etId, "name", c.name, "company", c.name,
                 "no", num, "num", num, "note", call.param("remark"),
-                "pid", account.isSaler ? SubAccountEndpoints.extra(account).userId : "0", "to_mobile", c.mobile,
+                "pid", TicketEndpoints.pid(account), "to_mobile", c.mobile,
                 "to_uid_str", c.name, "map_point", call.param("map_point"), "map_addr", call.param("map_addr"),
                 "agent", call.param("agent"), "agent_no", call.param("agent_no"), "network", call.param("network"))));
     }

@@ -167,6 +167,11 @@ public class TicketEndpoints {
         return ok(data);
     }
 
+    /** The pid that a record made by the account is filed under: a sub-account's user id, "0" for a main account. */
+    static String pid(BackendState.Account account) {
+        return account.isSaler ? SubAccountEndpoints.extra(account).userId : "0";
+    }
+
     /** The owner's records that record_log's filters (see there) let through. */
     private static List<Map<String, Object>> matching(String owner, String search, long stime, long etime,
                                                       String l, String pid, String etId, String line) {
@@ -294,8 +299,7 @@ public class TicketEndpoints {
         record.put("num", String.valueOf(1 + coupon));
         record.put("op", "open");
         record.put("note", call.param("remark"));
-        BackendState.Account by = BackendState.accounts.get(caller);
-        record.put("pid", by.isSaler ? SubAccountEndpoints.extra(by).userId : "0");
+        record.put("pid", pid(BackendState.accounts.get(caller)));
         record.put("online", "0");
         for (String name : new String[]{"industry", "location", "is_probe", "agent", "agent_no", "network", "map_point", "map_addr"}) {
             record.put(name, call.param(name));
