@@ -234,10 +234,7 @@ class SubAccountEndpoints {
         extra.joinTime = System.currentTimeMillis() / 1000;
         extras.put(sub, extra);
         BackendState.accounts.put(mobile, sub);
-        // The opening grant's record keeps where the account was opened (the common map_point, map_addr).
-        Map<String, Object> grant = TicketEndpoints.records.get(Integer.valueOf(give(main, sub, quota)));
-        grant.put("map_point", call.param("map_point"));
-        grant.put("map_addr", call.param("map_addr"));
+        give(main, sub, quota, call);
         return ok(map("user_id", extra.userId));
     }
 
@@ -265,7 +262,7 @@ class SubAccountEndpoints {
         return ok(null);
     }
 
-    /** user_id, num: the caller's cards go to the sub-account; data.log_id of the record. */
+    /** user_id, num (+ agent, agent_no, network, map_point, map_addr): the caller's cards go to the sub-account; data.log_id of the record. */
     static Map<String, Object> turnCard(Call call, BackendState.Account main) {
         BackendState.Account sub = sub(main, call.param("user_id"));
         long num = num(call.param("num"));
@@ -278,7 +275,7 @@ class SubAccountEndpoints {
         if (num > CustomerEndpoints.cards(main.mobile)) {
             return fail(NOT_ENOUGH_CARDS, "Not enough cards");
         }
-        return ok(map("log_id", give(main, sub, num)));
+        return ok(map("log_id", give(main, sub, num, call)));
     }
 
     /** uid, start: the sub-account's card-transfer records, newest first, 10 a page. */
@@ -318,7 +315,7 @@ class SubAccountEndpoints {
         return subs;
     }
 
-    private static BackendState.Account sub(BackendState.Account main, String userId) {
+    static BackendState.Account sub(BackendState.Account main, String userId) {
         for (BackendState.Account sub : subs(main)) {
             if (extra(sub).userId.equals(userId)) {
                 return sub;
@@ -336,12 +333,19 @@ class SubAccountEndpoints {
         return null;
     }
 
-    /** Moves cards from main's balance to sub's and records it; returns the record's log_id. */
-    private static synchronized String give(BackendState.Account main, BackendState.Account sub, long num) {
+    /**
+     * Moves cards from main's balance to sub's and records it with the call's device and place (the
+     * common agent, agent_no, network, map_point, map_addr); returns the record's log_id.
+     */
+    private static synchronized String give(BackendState.Account main, BackendState.Account sub, long num, Call call) {
         CustomerEndpoints.take(main.mobile, num);
         CustomerEndpoints.cards.merge(sub.mobile, num, Long::sum);
         extra(sub).quotaTotal += num;
-        return record(main, sub, num, System.currentTimeMillis() / 1000);
+        String logId = record(main, sub, num, System.currentTimeMillis() / 1000);
+        for (String name : new String[]{"agent", "agent_no", "network", "map_point", "map_addr"}) {
+            TicketEndpoints.records.get(Integer.valueOf(logId)).put(name, call.param(name));
+        }
+        return logId;
     }
 
     /**

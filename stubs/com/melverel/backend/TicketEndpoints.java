@@ -134,7 +134,8 @@ public class TicketEndpoints {
      * search (name or no contains it), stime/etime (seconds, both 0 = any time), l (log_type, "" =
      * all), pid (sub-account's user id, "0" = the main account's own, "-1"/absent = all) or et_id
      * (organization), line (1 offline, 2 online, else all), start/limit: a page of the account's
-     * records, newest first, with count and the sums of all matching records.
+     * records, newest first, with count, the sums of all matching records and the royalty rate of
+     * the sub-account that pid names ("0%" for any other pid).
      */
     static synchronized Map<String, Object> recordLog(Call call, BackendState.Account account) {
         long stime = Long.parseLong(call.param("stime").isEmpty() ? "0" : call.param("stime"));
@@ -163,7 +164,8 @@ public class TicketEndpoints {
         }
         Map<String, Object> data = map("count", matching.size(), "list", list);
         data.putAll(sums(matching));
-        data.put("rate", BackendState.seed.getProperty("ticket.rate." + account.mobile, "0%"));
+        BackendState.Account sub = SubAccountEndpoints.sub(account, call.param("pid"));
+        data.put("rate", (sub == null ? 0 : SubAccountEndpoints.extra(sub).rate) + "%");
         return ok(data);
     }
 

@@ -59,6 +59,7 @@ public class SubAccountDetailFragmentTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_renewal).getVisibility());
 
         // Statistics open the sub-account's record list.
+        assertTrue(detail.findViewById(R.id.btn_statistics).isShown());
         detail.findViewById(R.id.btn_statistics).performClick();
         Activity records = runner.run(1000);
         assertEquals(TicketRecordActivity.class, records.getClass());
