@@ -342,8 +342,9 @@ class SubAccountEndpoints {
         CustomerEndpoints.cards.merge(sub.mobile, num, Long::sum);
         extra(sub).quotaTotal += num;
         String logId = record(main, sub, num, System.currentTimeMillis() / 1000);
+        Map<String, Object> record = TicketEndpoints.records.get(Integer.valueOf(logId));
         for (String name : new String[]{"agent", "agent_no", "network", "map_point", "map_addr"}) {
-            TicketEndpoints.records.get(Integer.valueOf(logId)).put(name, call.param(name));
+            record.put(name, call.param(name));
         }
         return logId;
     }
