@@ -70,7 +70,7 @@ public class DateTimePickerFragment extends DialogFragment {
         args.putInt("min", min);
         args.putBoolean("lunar", lunar);
         args.putBoolean("isAllDay",allDay);
-        args.putBoolean("isShowSolarOnly",showSolar);
+        args.putBoolean("isShowSolarOnly",isShowSolarOnly);
         args.putBoolean("isYearShowInfinite",isYearShowInfinite);
         dialog.setArguments(args);
         // The fragment is shown before it is returned, so a caller's setListener or setMode
