@@ -283,7 +283,7 @@ public class TimePickerDialog extends Dialog{
         String month = getContext().getString(R.string.month);
         String day = getContext().getString(R.string.day);
         if (x != null) {
-            if (vpTimePicker.getCurrentItem() == 0) {
+            if (vpTimePicker.getCurrentItem() != viewList.indexOf(view2)) {
                 if(mOnlyYearandMonth){
                     tvDate.setText(x[0] + year + x[1] + month);
                     tvCurrent.setText(LocaleHelper.isChineseLocale(getContext())?tvDate.getText():(monthData.get(x[1] - 1) + "," + x[0]));
@@ -320,7 +320,7 @@ public class TimePickerDialog extends Dialog{
      */
     private int[] getSelectedValues(){
         int[] x = new int[6];
-        if (vpTimePicker.getCurrentItem() == 0) {
+        if (vpTimePicker.getCurrentItem() != viewList.indexOf(view2)) {
             x[0] = Integer.parseInt(mGLYearPicker.getSelectedData());
             x[1] = Integer.parseInt(mGLMonthPicker.getSelectedData());
             x[2] = Integer.parseInt(mGLDayPicker.getSelectedData());
