@@ -21,7 +21,7 @@ import com.melverel.proxy.util.StringUtils;
 
 /**
  * One-shot network location lookup: it starts in the constructor and unregisters itself after the
- * first successful fix.
+ * first location callback, whether or not it carries a fix.
  */
 public class LocationHelper implements AMapLocationListener {
 
@@ -61,7 +61,7 @@ public class LocationHelper implements AMapLocationListener {
         latitude = null;
         address = null;
         // Only error code 0 counts as a fix; a null location or any other code is logged and the
-        // listener stays registered.
+        // listener is unregistered.
         if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
             longitude = amapLocation.getLongitude() + "";
             latitude = amapLocation.getLatitude() + "";
@@ -101,6 +101,8 @@ public class LocationHelper implements AMapLocationListener {
             locationManager.destroy();
         } else {
             Log.e("AmapErr", "Location ERR:" + (amapLocation != null ? amapLocation.getAMapException().getErrorCode() : 0));
+            locationManager.removeUpdates(this);
+            locationManager.destroy();
         }
     }
 
