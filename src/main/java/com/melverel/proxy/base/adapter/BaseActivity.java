@@ -204,6 +204,7 @@ public abstract class BaseActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
+        hideLoading();
         if (unbinder != null) {
             unbinder.unbind();
         }
