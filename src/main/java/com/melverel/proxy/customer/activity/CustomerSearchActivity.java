@@ -119,9 +119,9 @@ public class CustomerSearchActivity extends SearchBaseActivity implements Custom
 
     @Override
     public void onRefresh() {
-        // Refresh is cancelled only when both offline and the keyword is empty. Otherwise the
+        // Refresh is cancelled when offline or when the keyword is empty. Otherwise the
         // offset is reset and the first page is reloaded.
-        if (!NetworkUtil.checkNetwork(this) && TextUtils.isEmpty(keyword)) {
+        if (!NetworkUtil.checkNetwork(this) || TextUtils.isEmpty(keyword)) {
             RefreshHelper.setRefreshing(false, mRefreshLayout);
         } else {
             loadedCount = 0;
