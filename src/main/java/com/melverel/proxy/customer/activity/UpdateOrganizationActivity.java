@@ -21,11 +21,13 @@ public class UpdateOrganizationActivity extends BaseActivity {
         // The model is null if the extra is missing. The intent survives recreation, so it is read
         // again on every create.
         CustomerDetailsModel model = getIntent().getParcelableExtra("customer_detail_model");
-        UpdateOrganizationFragment
-                f = UpdateOrganizationFragment.newInstance(model);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, f, "UpdateOrganizationFragment")
-                .commit();
+        if (savedInstanceState == null) {
+            UpdateOrganizationFragment
+                    f = UpdateOrganizationFragment.newInstance(model);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, f, "UpdateOrganizationFragment")
+                    .commit();
+        }
     }
 
     @Override
