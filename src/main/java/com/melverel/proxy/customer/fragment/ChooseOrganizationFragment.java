@@ -76,6 +76,11 @@ public class ChooseOrganizationFragment extends BaseFragment implements Customer
         if (savedInstanceState != null) {
             organizationId = savedInstanceState.getString("organization_id");
             searchUid = savedInstanceState.getString("search_uid");
+            selectedId = savedInstanceState.getInt("selected_id", -1);
+            title = savedInstanceState.getString("title");
+            if (title != null) {
+                mHeadTitle.setText(title);
+            }
         } else if (getArguments() != null) {
             organizationId = getArguments().getString("organization_id");
             searchUid = getArguments().getString("search_uid");
@@ -158,6 +163,8 @@ public class ChooseOrganizationFragment extends BaseFragment implements Customer
         super.onSaveInstanceState(outState);
         outState.putString("organization_id", organizationId);
         outState.putString("search_uid", searchUid);
+        outState.putInt("selected_id", selectedId);
+        outState.putString("title", title);
     }
 
     private void loadData(boolean isProbe) {
@@ -190,6 +197,7 @@ public class ChooseOrganizationFragment extends BaseFragment implements Customer
                 adapter.addItems(model.getList());
                 updateCount(model.getCount());
             } else {
+                mList.setState(ListViewExtensionFooter.ScrollState.RESET);
                 ToastUtils.showText(getActivity(), model.getMessage());
             }
         }
