@@ -416,7 +416,7 @@ public class DetailsFragment extends BaseFragment implements CustomerEditContrac
             @Override
             public void onClick(soltanix.dusunboy.github.com.library.dialog.LinkageDialog dialog, String location, int[] ids, int[] positions) {
                 dialog.dismiss();
-                if (mLocationTv.getText() != location) {
+                if (!TextUtils.equals(mLocationTv.getText(), location)) {
                     mLocationTv.setText(location);
                     updateRemark();
                 }
