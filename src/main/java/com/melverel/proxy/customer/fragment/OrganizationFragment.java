@@ -146,8 +146,8 @@ public class OrganizationFragment extends BaseFragment implements CustomerContra
         if (getActivity() == null || getActivity().isFinishing())
             return;
         // On success the rows are rebuilt in order: clear, then the optional summary row at index
-        // 0, then the list. Footer state is computed after that, so the summary row counts toward
-        // adapter.getCount().
+        // 0, then the list. Footer state is computed after that and leaves the summary row out of
+        // the loaded count.
         if (model.getState()) {
             adapter.clearData();
             handleExpiredInfo(model);
@@ -186,7 +186,11 @@ public class OrganizationFragment extends BaseFragment implements CustomerContra
      * empty view appears only when the adapter holds zero rows.
      */
     private void updateFooterState(long total) {
-        if (total > adapter.getCount()) {
+        long loaded = adapter.getCount();
+        if (loaded > 0 && adapter.getItem(0).getHighLight() == 1) {
+            loaded--;
+        }
+        if (total > loaded) {
             mListView.setState(ListViewExtensionFooter.ScrollState.RESET);
         } else {
             mListView.setState(ListViewExtensionFooter.ScrollState.HIDE);

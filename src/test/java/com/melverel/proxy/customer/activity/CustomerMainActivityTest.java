@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.melverel.backend.CustomerTestData;
@@ -16,6 +17,7 @@ import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.customer.subaccount.event.SubaccountFieldsEvent;
 import com.melverel.proxy.gallery.album.activity.MediaPickerTest;
+import com.melverel.proxy.view.ListViewExtensionFooter;
 
 import java.time.Duration;
 import java.util.List;
@@ -86,6 +88,21 @@ public class CustomerMainActivityTest {
                 .findFragmentById(R.id.organization_container)).onLoadMore();
         runner.run(1500);
         assertEquals(1 + 28, AppRunner.rows(list));
+    }
+
+    /** One organization past the first page loads when the list is scrolled to its end: the summary row is not counted. */
+    @Test
+    public void theLastOrganizationLoadsAtTheListsEnd() throws Exception {
+        CustomerTestData.addCustomers("13800000001", 18);
+        CustomerMainActivity customers = runner.openFromMain(R.id.ll_customer, CustomerMainActivity.class);
+        runner.run(1500);
+        ListViewExtensionFooter list = customers.findViewById(android.R.id.list);
+        assertEquals(1 + 20, AppRunner.rows(list));
+        list.setSelection(list.getCount() - 1);
+        runner.run(100);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        runner.run(1500);
+        assertEquals(1 + 21, AppRunner.rows(list));
     }
 
     /** A finger's pull from the list's top reloads the list, and the header hides again. */
