@@ -62,8 +62,8 @@ public abstract class SearchableFragment
 
     /**
      * If a fragment with this tag is attached, the key is forwarded to it instead of adding a
-     * second one. Otherwise the held instance is placed in the container. Its starting key is the
-     * one it was created with.
+     * second one. Otherwise a new instance is created with this key and placed in the container,
+     * replacing any held one whose add has not run yet.
      */
     public final void showSearch(String key)
     {
@@ -71,10 +71,7 @@ public abstract class SearchableFragment
         SearchCodeFragment mSearchFragment = (SearchCodeFragment) getChildFragmentManager().findFragmentByTag(SearchCodeFragment.class.getSimpleName());
         if (mSearchFragment == null)
         {
-            if (searchFragment == null)
-            {
-                searchFragment = SearchCodeFragment.companion.newFragment(key);
-            }
+            searchFragment = SearchCodeFragment.companion.newFragment(key);
             getChildFragmentManager().beginTransaction().replace(R.id.mSearchFragmentContainer, (Fragment) searchFragment, SearchCodeFragment.class.getSimpleName()).commit();
         }
         else
@@ -93,21 +90,23 @@ public abstract class SearchableFragment
     }
 
     /**
-     * Does nothing when no instance is held. A removal that throws is ignored, and the reference
-     * is dropped either way, so the next showSearch builds a new fragment.
+     * Does nothing when no instance is held or attached. If the removal throws, the reference is
+     * kept so a later call can retry; otherwise it is dropped, so the next showSearch builds a new
+     * fragment.
      */
     public final void hideSearch()
     {
-        if (searchFragment != null)
+        Fragment attached = getChildFragmentManager().findFragmentByTag(SearchCodeFragment.class.getSimpleName());
+        if (searchFragment != null || attached != null)
         {
             try
             {
-                getChildFragmentManager().beginTransaction().remove((Fragment) searchFragment).commit();
+                getChildFragmentManager().beginTransaction().remove(attached != null ? attached : (Fragment) searchFragment).commit();
+                searchFragment = (SearchCodeFragment) null;
             }
             catch (Exception e)
             {
             }
-            searchFragment = (SearchCodeFragment) null;
         }
     }
 
