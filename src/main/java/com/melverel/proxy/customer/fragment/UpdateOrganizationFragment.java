@@ -74,10 +74,11 @@ public class UpdateOrganizationFragment extends BaseFragment implements Customer
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // When on, the count is the full member count; when off, it is exactly 1. Here
-                // getMembers() is used as is, without the "1" fallback from fillOrganizationInfo.
+                // an empty getMembers() falls back to "1", as in fillOrganizationInfo.
                 if (isChecked) {
-                    mNumEdt.setText(customerDetail.getMembers());
-                    mMember.setText(getString(R.string.contain_member, customerDetail.getMembers()));
+                    String members = TextUtils.isEmpty(customerDetail.getMembers()) ? "1" : customerDetail.getMembers();
+                    mNumEdt.setText(members);
+                    mMember.setText(getString(R.string.contain_member, members));
                 } else {
                     mNumEdt.setText("1");
                     mMember.setText(getString(R.string.contain_member, "1"));
