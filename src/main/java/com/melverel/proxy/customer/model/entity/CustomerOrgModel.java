@@ -131,6 +131,7 @@ public class CustomerOrgModel implements Parcelable {
         dest.writeInt(this.highLight);
         // The boolean is stored as one byte, 1 for true and 0 for false.
         dest.writeByte(this.checked ? (byte) 1 : (byte) 0);
+        dest.writeLong(this.count);
     }
 
     /**
@@ -149,6 +150,7 @@ public class CustomerOrgModel implements Parcelable {
         this.proxyName = in.readString();
         this.highLight = in.readInt();
         this.checked = in.readByte() == 1;
+        this.count = in.readLong();
     }
 
     public static final Creator<CustomerOrgModel> CREATOR = new Creator<CustomerOrgModel>() {
