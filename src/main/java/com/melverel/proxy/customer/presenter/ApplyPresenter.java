@@ -58,6 +58,12 @@ public class ApplyPresenter extends BasePresenter implements CustomerMemberContr
                         view.showLoading(false);
                     }
                 })
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        view.showLoading(false);
+                    }
+                })
                 .subscribe(new Action1<CustomerLogResult>() {
                     @Override
                     public void call(CustomerLogResult customerLogResult) {
