@@ -44,6 +44,12 @@ public class OrganizationPresenter extends BasePresenter implements CustomerCont
                         ((CustomerContract.CustomerListView) source).showLoading(false);
                     }
                 })
+                .doOnError(new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable e) {
+                        ((CustomerContract.CustomerListView) source).showLoading(false);
+                    }
+                })
                 .subscribe(new Action1<CustomerListModel>() {
                     @Override
                     public void call(CustomerListModel t) {
