@@ -263,6 +263,7 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
 
     private void setupListeners() {
         RxViews.debounceClicks(mTvRenewal, v -> {
+            boolean firstShow = renewalDialog == null;
             showRenewalDialog();
             // The dialog is built once and reused. It is shown before its input and OK button are
             // set up.
@@ -270,7 +271,7 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
             // Prefills an amount of 200 and puts the cursor at the end.
             renewalDialog.getInput().setText("200");
             renewalDialog.getInput().setSelection(renewalDialog.getInput().getText().length());
-            renewalDialog.getInput().addTextChangedListener(new TextWatcher() {
+            if (firstShow) renewalDialog.getInput().addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
