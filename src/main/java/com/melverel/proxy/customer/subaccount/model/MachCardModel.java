@@ -57,7 +57,7 @@ public final class MachCardModel extends BaseModel {
         // to them.
         machCardLists = new ArrayList<MachCardModel>();
         try {
-            for (int i = 0, size = array.length(); i < size; i++) {
+            for (int i = 0, size = array == null ? 0 : array.length(); i < size; i++) {
                 MachCardModel machCardList = new MachCardModel();
                 JSONObject obj = array.getJSONObject(i);
                 // count is read from the outer data object, not the item, so every record carries
