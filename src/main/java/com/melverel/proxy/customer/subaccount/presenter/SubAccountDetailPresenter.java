@@ -37,7 +37,7 @@ public class SubAccountDetailPresenter extends BasePresenter implements Subaccou
             }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .doOnNext((Action1<SubAccountList>) result -> {
                 view.onStatusChanged(false);
-            });
+            }).doOnError(throwable -> view.onStatusChanged(false));
         addSubscription(list.subscribe(SubAccountListCallback.create(view), (Action1<Throwable>) com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
@@ -49,7 +49,7 @@ public class SubAccountDetailPresenter extends BasePresenter implements Subaccou
             view.onStatusChanged(refresh);
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext((Action1<SubAccountList>) result -> {
             view.onStatusChanged(false);
-        });
+        }).doOnError(throwable -> view.onStatusChanged(false));
         addSubscription(list.subscribe(CardListCallback.create(view), (Action1<Throwable>) com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
@@ -59,7 +59,7 @@ public class SubAccountDetailPresenter extends BasePresenter implements Subaccou
             view.onStatusChanged(true);
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext((Action1<SubAccountUser>) result -> {
             view.onStatusChanged(false);
-        });
+        }).doOnError(throwable -> view.onStatusChanged(false));
         addSubscription(user.subscribe(SubAccountUserCallback.create(view), (Action1<Throwable>) com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
