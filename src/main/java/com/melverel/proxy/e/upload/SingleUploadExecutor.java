@@ -119,7 +119,7 @@ public class SingleUploadExecutor {
                                 // hashes the current path, which may be the compressed copy.
                                 if (TextUtils.isEmpty(task.getSha1()) && TextUtils.isEmpty(uploadFile.getSha1())) {
                                     uploadFile.setSha1(DigestUtils.sha1File(uploadFile.getPath()));
-                                } else {
+                                } else if (!TextUtils.isEmpty(task.getSha1())) {
                                     uploadFile.setSha1(task.getSha1());
                                 }
                                 uploadFile.setFileSize("" + task.getFileSize());
@@ -171,7 +171,7 @@ public class SingleUploadExecutor {
         private UploadFile task;
         private ProgressListener listener;
         private int uid = 0;
-        private boolean running = true;
+        private volatile boolean running = true;
 
         public ProgressThread() {
             this.setPriority(4);
