@@ -79,6 +79,8 @@ public class UploadQueue {
                         // A failure resets index, so the next uploadNext starts again from the
                         // first file.
                         index = 0;
+                        hashes.setLength(0);
+                        sizes.setLength(0);
                         break;
                 }
             });
