@@ -40,8 +40,9 @@ public class DragPictureActivity extends BaseActivity {
         // activity.
         ActivityCompat.postponeEnterTransition(this);
         setupSharedElementCallback();
-        // The field is null on every new instance, so a new fragment is committed even after
-        // recreation and replaces any restored one.
+        // A fragment restored after recreation is reused; a new one is committed only when none
+        // exists.
+        fragment = (DragPictureFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (fragment == null) {
             fragment = new DragPictureFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
