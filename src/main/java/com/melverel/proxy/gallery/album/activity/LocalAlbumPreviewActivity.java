@@ -186,7 +186,7 @@ public class LocalAlbumPreviewActivity extends BaseActivity implements ViewPager
 
         if (getSupportActionBar() != null) {
             if (choiceMode == 1) {
-                setTitle(pictures.get(0).getFileName());
+                setTitle(pictures.get(position).getFileName());
             } else if (choiceMode == 0) {
                 // Page counter, e.g. position 2 of 5 pictures shows "3/5".
                 setTitle((position + 1) + "/" + pictures.size());
@@ -306,7 +306,7 @@ public class LocalAlbumPreviewActivity extends BaseActivity implements ViewPager
                         selectionEvent.mode = 0;
                         selectionEvent.selectedItems = preselectedItems;
                     } else {
-                        selectionEvent.selectedItems = pictures;
+                        selectionEvent.selectedItems = new ArrayList<>(pictures.subList(currentPosition, currentPosition + 1));
                     }
                 } else {
                     return;
@@ -505,7 +505,7 @@ public class LocalAlbumPreviewActivity extends BaseActivity implements ViewPager
             MediaItem mediaItem = entryItem.getValue();
             mediaItem.setChecked(original);
             if (original) {
-                mediaItem.original = maxItemSize >= 0 && mediaItem.getSize() <= maxItemSize;
+                mediaItem.original = maxItemSize < 0 || mediaItem.getSize() <= maxItemSize;
             } else {
                 mediaItem.original = false;
             }
