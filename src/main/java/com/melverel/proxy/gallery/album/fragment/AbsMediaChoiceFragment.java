@@ -569,7 +569,6 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
         } else if (dirListY == 0) {// 已完全显示
             hideDirList();
         }
-        mDirRecyclerView.setTranslationY(mDirRecyclerView.getHeight());
     }
 
     /**
