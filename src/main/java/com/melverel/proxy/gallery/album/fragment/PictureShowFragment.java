@@ -144,10 +144,10 @@ public class PictureShowFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        resolveAndLoad();
         handler = new ProgressHandler(PictureShowFragment.this);
         screenWidth = AppUtils.getScreenWidth((Context) getActivity());
         screenHeight = AppUtils.getScreenHeight(getActivity());
+        resolveAndLoad();
     }
 
     @Override
@@ -248,6 +248,9 @@ public class PictureShowFragment extends BaseFragment implements View.OnClickLis
 
     // 用该方法加载
     public void loadIntoView(ImageView view, Handler handler, String path, final boolean finish) {
+        if (loadSubscription != null) {
+            loadSubscription.unsubscribe();
+        }
         loadSubscription = createLoadObservable(path, true)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
@@ -261,7 +264,7 @@ public class PictureShowFragment extends BaseFragment implements View.OnClickLis
                         error.printStackTrace();
                         cirle_progress.setVisibility(View.GONE);
                         scheduleTransition();
-                        finishLoading(finish);
+                        finishLoading(false);
                     }
 
                     @Override
@@ -304,7 +307,7 @@ public class PictureShowFragment extends BaseFragment implements View.OnClickLis
                 try {
                     RequestManager requestManager = Glide.with(PictureShowFragment.this);
                     File file;
-                    if(URLUtil.isFileUrl(url)){
+                    if(URLUtil.isFileUrl(path)){
                         file = requestManager.load(UrlUtils.filterValidUrl(path))
                                 .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE)
                                 .get();
