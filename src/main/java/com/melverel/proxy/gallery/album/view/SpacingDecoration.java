@@ -18,7 +18,8 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        // Every side gets spacing. In a grid, the first row loses its top inset, and the first and
+        // Every side gets spacing. In a grid, the first row loses its top inset, the horizontal
+        // insets are split evenly so every column keeps the same width, and the first and
         // last columns lose their outer side. Example: 3 columns, position 5 gives 5 % 3 = 2, so
         // right is 0.
         int position = parent.getChildAdapterPosition(view);
@@ -37,13 +38,9 @@ public class SpacingDecoration extends RecyclerView.ItemDecoration {
                 outRect.top = 0;
             }
 
-            if (position % cols == 0) {
-                outRect.left = 0;
-            }
-
-            if (position % cols == cols - 1) {
-                outRect.right = 0;
-            }
+            int column = position % cols;
+            outRect.left = column * 2 * spacing / cols;
+            outRect.right = 2 * spacing - (column + 1) * 2 * spacing / cols;
 
         }
 
