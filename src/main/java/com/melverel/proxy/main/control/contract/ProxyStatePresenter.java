@@ -24,8 +24,8 @@ public class ProxyStatePresenter extends BasePresenter implements ProxyStateCont
 
 
         // The state argument only drives the loading indicator. The first callback shows it, the
-        // one taking the response hides it, then showState gets the response. Errors go to printStackTrace
-        // and leave the view unchanged.
+        // one taking the response hides it, then showState gets the response. Errors hide the indicator
+        // and go to printStackTrace.
         addSubscription(repository.load().compose(applySchedulers()).doOnSubscribe(new rx.functions.Action0() {
             @Override
             public void call() {
@@ -39,7 +39,10 @@ public class ProxyStatePresenter extends BasePresenter implements ProxyStateCont
 
 
             }
-        }).subscribe(response -> view.showState(response), com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+        }).subscribe(response -> view.showState(response), throwable -> {
+            view.showLoading(false);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
+        }));
 
     }
 }
