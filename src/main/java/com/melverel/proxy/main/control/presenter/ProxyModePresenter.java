@@ -45,7 +45,10 @@ public class ProxyModePresenter extends BasePresenter implements ProxyModeContra
             } else {
                 view.showAlternateMode(response);
             }
-        }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+        }, throwable -> {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
+            view.showLoading(false);
+        }));
 
     }
 }
