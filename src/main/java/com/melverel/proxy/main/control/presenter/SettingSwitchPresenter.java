@@ -40,7 +40,7 @@ public class SettingSwitchPresenter extends BasePresenter implements SettingSwit
                 view.onToggle(false);
             }
         }).subscribe(SettingConsumer.of(view), error -> {
-
+            view.onToggle(false);
         }));
 
     }
