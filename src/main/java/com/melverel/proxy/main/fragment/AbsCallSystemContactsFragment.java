@@ -105,14 +105,18 @@ public abstract class AbsCallSystemContactsFragment extends BaseFragment {
                     new String[]{id}, null);
             List<String> phones = new ArrayList<>();
             if (phone != null) {
-                while (phone.moveToNext()) {
-                    String phoneNumber = phone.getString(phone
-                            .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                    // Empty numbers are skipped. The list can end up empty when the contact has no
-                    // numbers or the query returns null.
-                    if (!TextUtils.isEmpty(phoneNumber)) {
-                        phones.add(phoneNumber);
+                try {
+                    while (phone.moveToNext()) {
+                        String phoneNumber = phone.getString(phone
+                                .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                        // Empty numbers are skipped. The list can end up empty when the contact has no
+                        // numbers or the query returns null.
+                        if (!TextUtils.isEmpty(phoneNumber)) {
+                            phones.add(phoneNumber);
+                        }
                     }
+                } finally {
+                    phone.close();
                 }
             }
             // Any request code other than 1 or 4 is ignored, even though the contact was already
