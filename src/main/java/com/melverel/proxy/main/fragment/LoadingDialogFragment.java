@@ -43,6 +43,7 @@ public class LoadingDialogFragment extends DialogFragment {
     private boolean initialized;
     private boolean shown = false;
     private AnimationDrawable loadingAnimation;
+    private ObjectAnimator spinAnimator;
     private ViewGroup rootLayout;
     private View speedProgressLayout;
     private TextView speedView;
@@ -204,12 +205,12 @@ public class LoadingDialogFragment extends DialogFragment {
             // first frame.
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(circleImage, "rotation", 0, 359);
             objectAnimator.setDuration(LoadingDialogFragment.this.spinDuration);
-            // The animator is not kept in a field, so it cannot be cancelled from this class
-            // later.
+            // The animator is kept in a field so that onDestroyView can cancel it.
             objectAnimator.setRepeatCount(ObjectAnimator.INFINITE);
             objectAnimator.setRepeatMode(ObjectAnimator.RESTART);
             objectAnimator.setInterpolator(new LinearInterpolator());
             objectAnimator.start();
+            spinAnimator = objectAnimator;
         }
     }
 
@@ -309,6 +310,10 @@ public class LoadingDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroyView() {
+        if (spinAnimator != null) {
+            spinAnimator.cancel();
+            spinAnimator = null;
+        }
         super.onDestroyView();
         // Reset so showIfNotShown can show this instance again once its view is gone.
         shown = false;
