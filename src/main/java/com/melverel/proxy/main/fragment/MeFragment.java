@@ -184,7 +184,9 @@ public class MeFragment extends BaseFragment implements SettingSwitchContract.Vi
                     || (!TextUtils.isEmpty(proxyInfo.getProxyId()) && !proxyInfo.getProxyId().equals(account.getProxyId()))) {
                 account.setUserCompany(proxyInfo.getCompany());
                 account.setParentMobile(proxyInfo.getParentMobile());
-                account.setProxyId(proxyInfo.getProxyId());
+                if (!TextUtils.isEmpty(proxyInfo.getProxyId())) {
+                    account.setProxyId(proxyInfo.getProxyId());
+                }
                 account.save();
             }
         } else {
