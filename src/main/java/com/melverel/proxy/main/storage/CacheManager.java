@@ -9,8 +9,10 @@ import com.melverel.proxy.main.model.CacheModel;
 public class CacheManager {
 
     public String getCachedContent(String url) {
-        // Lookup is scoped to URL and current user, so an account must be logged in. Returns ""
-        // when no row matches.
+        // Lookup is scoped to URL and current user. Returns "" when no account is logged in
+        // or no row matches.
+        if(ProxyApplication.getInstance().getAccount() == null)
+            return "";
         CacheModel model = new Select().from(CacheModel.class).where("url = ? and userID = ?", url, ProxyApplication.getInstance().getAccount().getUserId()).executeSingle();
         return model!=null?model.getResponseString():"";
     }
