@@ -316,6 +316,11 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
 
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(th);
 
+                if (MachCardRecordListActivity.this.getPageOffset() != 0) {
+                    ((ListViewExtensionFooter) MachCardRecordListActivity.this.findCachedView(R.id.mach_card_list)).setState(ListViewExtensionFooter.ScrollState.RESET);
+                }
+                onCompleted();
+
             }
 
         };
