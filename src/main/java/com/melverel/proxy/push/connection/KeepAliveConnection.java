@@ -92,11 +92,13 @@ public class KeepAliveConnection {
     }
 
     /**
-     * Only drops the shared reference; the next getInstance builds a fresh instance with its own
-     * executor, timer and handler.
+     * Drops the shared reference and stops this instance's executor and timer; the next
+     * getInstance builds a fresh instance with its own executor, timer and handler.
      */
     public void releaseInstance() {
         instance = null;
+        executor.shutdown();
+        aliveTimer.cancel();
     }
 
     public long getAliveTime() {
@@ -116,6 +118,10 @@ public class KeepAliveConnection {
     }
 
     public void keepAlive(ChatPushAlarmService.ConnectionCallback callback) {
+        // A released instance takes no more work; the service still calling it has been replaced.
+        if (executor.isShutdown()) {
+            return;
+        }
         // The single-thread executor serializes calls; one call blocks while it reads the stream,
         // so later calls wait until that stream ends.
         executor.submit(() -> {
@@ -184,6 +190,10 @@ public class KeepAliveConnection {
 
                         inputStream.close();
 
+                        if (scanner.ioException() != null) {
+                            throw scanner.ioException();
+                        }
+
                         // Both posts go to the main looper, so requestConnect runs before the type
                         // 0 onPushEvent posted in finally.
                         if (callback != null) {
@@ -206,6 +216,7 @@ public class KeepAliveConnection {
                                 , PushParams.server, "***")) + "\n");
                         PushLogger.writeLog(PushLogger.LONG_CONNECTION_LOG,"KeepAliveConnection: " + response.code() + ":" + response.message() + " url=" + new URL(buildConnectUrl(PushParams.userId
                                 , PushParams.server, "***")) + "\n,Headers=" + headerInfo + ",ip=" + resolveIp(PushParams.server));
+                        response.body().close();
                         pushInfo.setType((byte) 2);
                     }
 
