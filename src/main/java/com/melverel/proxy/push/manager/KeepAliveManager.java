@@ -88,8 +88,10 @@ public class KeepAliveManager {
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_USER_PRESENT);
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            receiver = new ChatOtherPushReceiver();
-            context.registerReceiver(receiver, filter);
+            if (receiver == null) {
+                receiver = new ChatOtherPushReceiver();
+                context.registerReceiver(receiver, filter);
+            }
             client = new KeepAliveClient(context);
             // The c(this) check stops a repeated start from calling a(this) a second time.
             if (!EventBus.getDefault().isRegistered(this)) {
@@ -118,7 +120,10 @@ public class KeepAliveManager {
             if (EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().unregister(this);
             }
-            context.unregisterReceiver(receiver);
+            if (receiver != null) {
+                context.unregisterReceiver(receiver);
+                receiver = null;
+            }
             cancelAlarms();
             context.stopService(new Intent(context, ChatPushService.class));
             context.stopService(new Intent(context, ChatPushAlarmService.class));
