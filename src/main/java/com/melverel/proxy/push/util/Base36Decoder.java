@@ -18,6 +18,6 @@ public class Base36Decoder {
     }
 
     public static long parseBase36(String v) {
-        return Integer.parseInt(v, 36);
+        return Long.parseLong(v, 36);
     }
 }
