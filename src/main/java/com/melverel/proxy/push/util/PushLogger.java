@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * 将应用的调试日志保存到外部存储
@@ -37,7 +38,7 @@ public class PushLogger {
             int month = cal.get(Calendar.MONTH) + 1;//得到月，因为从0开始的，所以要加1
             int day = cal.get(Calendar.DAY_OF_MONTH);//得到天
 
-            String date = String.valueOf(month) + String.valueOf(day);
+            String date = String.format(Locale.US, "%02d%02d", month, day);
             if (logType == LONG_CONNECTION_LOG) {
                 fileName = "long_connection_log_" + date + ".txt";
                 f = new File(logDir + File.separator + fileName);
@@ -75,6 +76,14 @@ public class PushLogger {
                 fileOutWriter.close();
             } catch (IOException e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            } finally {
+                if (fileOutWriter != null) {
+                    try {
+                        fileOutWriter.close();
+                    } catch (IOException e) {
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    }
+                }
             }
         }
     }
