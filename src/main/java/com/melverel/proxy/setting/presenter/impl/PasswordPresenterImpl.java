@@ -44,6 +44,7 @@ public class PasswordPresenterImpl extends Holder<SetLockPwdView>
         } else {
             isEdit = savedInstanceState.getBoolean("isEdit");
             isCloseLockPattern = savedInstanceState.getBoolean("isCloseLockPattern");
+            pendingModify = savedInstanceState.getBoolean("pendingModify");
         }
         value.getTipText().setText(isEdit ? activity.getString(R.string.app_lock_input_old_one) : activity.getString(R.string.app_lock_create));
         if (isEdit) {
@@ -65,6 +66,7 @@ public class PasswordPresenterImpl extends Holder<SetLockPwdView>
     public void saveState(Bundle outState) {
         outState.putBoolean("isEdit", isEdit);
         outState.putBoolean("isCloseLockPattern", isCloseLockPattern);
+        outState.putBoolean("pendingModify", pendingModify);
     }
 
     @Override
