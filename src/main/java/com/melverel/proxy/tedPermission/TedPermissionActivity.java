@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.melverel.proxy.tedPermission.a.PermissionEvent;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * Started by PermissionBuilder: shows the rationale, asks the system for the permissions, posts a
@@ -18,6 +19,7 @@ import java.util.ArrayList;
  */
 public class TedPermissionActivity extends AppCompatActivity {
     private String[] permissions;
+    private boolean requested;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,8 +27,9 @@ public class TedPermissionActivity extends AppCompatActivity {
         permissions = getIntent().getStringArrayExtra("permissions");
         String rationale = getIntent().getStringExtra("rationale_message");
         String confirmText = getIntent().getStringExtra("rationale_confirm_text");
-        // After recreation the system request is already running.
-        if (savedInstanceState != null) {
+        // After recreation a system request that already began is still running.
+        if (savedInstanceState != null && savedInstanceState.getBoolean("requested")) {
+            requested = true;
             return;
         }
         if (TextUtils.isEmpty(rationale)) {
@@ -41,13 +44,23 @@ public class TedPermissionActivity extends AppCompatActivity {
     }
 
     private void requestPermissions() {
+        requested = true;
         ActivityCompat.requestPermissions(this, permissions, 10);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("requested", requested);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         ArrayList<String> denied = new ArrayList<>();
+        if (grantResults.length == 0) {
+            Collections.addAll(denied, this.permissions);
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 denied.add(permissions[i]);
