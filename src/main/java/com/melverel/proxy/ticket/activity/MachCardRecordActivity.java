@@ -87,8 +87,8 @@ public class MachCardRecordActivity extends TicketBaseActivity implements Submit
 
         presenter = new TicketOperationPresenter(this);
         // The loading view stays visible until onResult gets a non-null model or onError runs.
-        presenter.onResult(detailId, "1");
         showLoading();
+        presenter.onResult(detailId, "1");
 
         // The remark row is hidden, yet mOpRemarkShow is still filled in onResult.
         remark_layout.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class MachCardRecordActivity extends TicketBaseActivity implements Submit
         loadingView.setVisibility(View.GONE);
 
         // Messages starting with "End" get no toast; the loading view is hidden either way.
-        if (!e.getMessage().startsWith("End")) {
+        if (e.getMessage() != null && !e.getMessage().startsWith("End")) {
             ToastUtils.showText(MachCardRecordActivity.this, e.getMessage());
         }
     }

@@ -1,8 +1,12 @@
 package com.melverel.proxy.ticket.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.melverel.proxy.AppRunner;
@@ -53,5 +57,10 @@ public class RecordDetailsTest {
 
         MachCardRecordActivity.start(records, "5003", "Wang Fang", "13800000003");
         assertShows(runner.run(2000), MachCardRecordActivity.class, "Wang Fang(13800000003)", "5");
+
+        // Without a network nothing is asked, and no loading view stays over the screen.
+        shadowOf((ConnectivityManager) records.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MachCardRecordActivity.start(records, "5003", "Wang Fang", "13800000003");
+        assertFalse(runner.run(1000).findViewById(R.id.loading_view).isShown());
     }
 }
