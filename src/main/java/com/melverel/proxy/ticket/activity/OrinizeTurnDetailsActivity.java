@@ -110,8 +110,8 @@ public class OrinizeTurnDetailsActivity extends TicketBaseActivity implements Lo
 
         presenter = new TicketCallPresenter(this);
         // The loading view stays visible until onResult gets a non-null model or onError runs.
-        presenter.onMessage(detailId);
         showLoading();
+        presenter.onMessage(detailId);
     }
 
     public static void start(Context context, String detailId) {
@@ -176,7 +176,7 @@ public class OrinizeTurnDetailsActivity extends TicketBaseActivity implements Lo
         loadingView.setVisibility(View.GONE);
 
         // Messages starting with "End" get no toast; the loading view is hidden either way.
-        if (!e.getMessage().startsWith("End")) {
+        if (e.getMessage() != null && !e.getMessage().startsWith("End")) {
             ToastUtils.showText(OrinizeTurnDetailsActivity.this, e.getMessage());
         }
     }
@@ -226,7 +226,7 @@ public class OrinizeTurnDetailsActivity extends TicketBaseActivity implements Lo
                 .load(path)
                 .placeholder(R.mipmap.ic_handle_id_card)
                 .centerCrop()
-                .signature(new com.bumptech.glide.signature.StringSignature(path))
+                .signature(new com.bumptech.glide.signature.StringSignature(path == null ? "" : path))
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(iv);
     }
