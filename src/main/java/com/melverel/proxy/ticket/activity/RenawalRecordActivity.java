@@ -102,8 +102,8 @@ public class RenawalRecordActivity extends TicketBaseActivity implements LoadVie
 
     // Without a detail id nothing is requested and the loading view is never shown.
     if (!TextUtils.isEmpty(detailId)) {
-      presenter.onResult(detailId, lineId);
       showLoading();
+      presenter.onResult(detailId, lineId);
     }
   }
 
@@ -183,7 +183,7 @@ public class RenawalRecordActivity extends TicketBaseActivity implements LoadVie
   public void onError(Exception e) {
     loadingView.setVisibility(View.GONE);
     // The loading view hides on every error, but messages starting with "End" are not toasted.
-    if (!e.getMessage().startsWith("End")) {
+    if (e.getMessage() != null && !e.getMessage().startsWith("End")) {
       ToastUtils.showText(this, e.getMessage());
     }
   }
