@@ -116,6 +116,7 @@ public class SellDetailsActivity extends BaseActivity implements AMap.InfoWindow
         // The guard lets initMap run more than once without re-reading the map or its settings.
         if (map == null) {
             map = mapView.getMap();
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(DEFAULT_CAMERA));
             // Pinch zoom is turned off below, so zooming works only through the on-screen
             // controls.
             map.getUiSettings().setMyLocationButtonEnabled(false);
@@ -278,8 +279,15 @@ public class SellDetailsActivity extends BaseActivity implements AMap.InfoWindow
                 // that test and gives the same result. When both values are within ±90, loc[1] is
                 // always taken as the latitude.
                 String[] loc = ticketDetail.getMapPoint().split(",");
-                double latitude = Double.valueOf(loc[0]);
-                double longitude = Double.valueOf(loc[1]);
+                double latitude;
+                double longitude;
+                try {
+                    latitude = Double.valueOf(loc[0]);
+                    longitude = Double.valueOf(loc[1]);
+                } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                    mapView.setVisibility(View.GONE);
+                    return;
+                }
                 // 坐标顺序不确定时，先按经度在前处理
                 if (isValidPosition(longitude, latitude))
                     moveToLocation(longitude, latitude, ticketDetail.getMapAddr());
