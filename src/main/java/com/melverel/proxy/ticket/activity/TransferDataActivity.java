@@ -108,16 +108,17 @@ public class TransferDataActivity extends BaseActivity implements UploadQueue.Up
       @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {
       }
 
-      // Any character other than a digit or X/x rejects the edit: the text keeps everything except
-      // its last `count` characters and the cursor moves to the end. Example: typing "a" after
+      // Any character other than a digit or X/x is removed from the text and the cursor stays
+      // just after the edit. Example: typing "a" after
       // "1101" leaves "1101".
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
         // 身份证号只允许数字和 X
         Pattern pat = Pattern.compile("[^0-9Xx]");
         if (!TextUtils.isEmpty(s) && pat.matcher(s).find()) {
-          CharSequence charSequence = s.subSequence(0, s.length() - count);
+          CharSequence charSequence = pat.matcher(s).replaceAll("");
+          int selection = pat.matcher(s.subSequence(0, start + count)).replaceAll("").length();
           edtIDNumber.setText(charSequence);
-          edtIDNumber.setSelection(charSequence.length());
+          edtIDNumber.setSelection(selection);
         }
       }
 

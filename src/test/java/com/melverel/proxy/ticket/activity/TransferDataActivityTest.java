@@ -44,5 +44,9 @@ public class TransferDataActivityTest {
             runner.run(100);
             assertEquals(step[1], step[2], AppRunner.toastText());
         }
+        // A letter typed inside the number goes again; the digits around it stay.
+        EditText number = identity.findViewById(R.id.edt_verification_number);
+        number.getText().insert(6, "a");
+        assertEquals("110105491231002", number.getText().toString());
     }
 }
