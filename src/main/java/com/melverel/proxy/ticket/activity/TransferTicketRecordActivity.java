@@ -122,7 +122,7 @@ public class TransferTicketRecordActivity extends BaseActivity implements AMap.I
         mapView.onCreate(savedInstanceState);
         setTitle("详情");
         showLoading();
-        new AMapOptions().camera(DEFAULT_CAMERA);
+        mapView.getMap().moveCamera(CameraUpdateFactory.newCameraPosition(DEFAULT_CAMERA));
         presenter = new TicketOperationPresenter(this);
         // With no id the toast is shown but detailId stays null, and the request below is still
         // made with it.
@@ -203,7 +203,9 @@ public class TransferTicketRecordActivity extends BaseActivity implements AMap.I
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_transfer_ticket, menu);
+        if (menu.findItem(R.id.action_transfer) == null) {
+            getMenuInflater().inflate(R.menu.menu_transfer_ticket, menu);
+        }
         // The transfer action appears only when the detail named a company id other than "0".
         // Until bindDetail runs the id is null, so the action starts hidden.
         menu.findItem(R.id.action_transfer).setVisible(!TextUtils.isEmpty(toCompanyId) && !"0".equals(toCompanyId));
@@ -294,7 +296,7 @@ public class TransferTicketRecordActivity extends BaseActivity implements AMap.I
     public void onError(Exception e) {
         // Messages beginning with "End" close the loading view without a toast.
         loadingView.setVisibility(View.GONE);
-        if (!e.getMessage().startsWith("End")) {
+        if (e.getMessage() != null && !e.getMessage().startsWith("End")) {
             ToastUtils.showText(this, e.getMessage());
         }
     }
