@@ -443,6 +443,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
         mLocationTv.setText("");
         mCategoryTv.setText("");
         mRemarkEdt.setText("");
+        mTransferCard.setText("");
         selectedCategory = null;
         app.ticketInfo = null;
         cacheHelper.clear();
@@ -482,7 +483,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
     public void onEventMainThread(UserInfoEvent event) {
         // Non-empty parts are joined with spaces. For example, userId "u", empty phone and
         // nickname "n" give "u n"; an empty userId leaves a leading space.
-        if (locationInfo == null) {
+        if (locationInfo == null && mLocationTv != null) {
             StringBuffer sb = new StringBuffer();
             if (!TextUtils.isEmpty(event.userId)) {
                 sb.append(event.userId);
