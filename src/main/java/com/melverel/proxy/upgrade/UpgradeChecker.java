@@ -113,7 +113,7 @@ public class UpgradeChecker {
 
     public static class ApkDownloader {
         private Thread downloadThread;
-        private boolean cancelled = false;
+        private volatile boolean cancelled = false;
 
         public void download(final Context context, final String url, final String filePath, final Handler handler) {
             cancelled = false;
@@ -154,12 +154,14 @@ public class UpgradeChecker {
                     is = new GZIPInputStream(is);
                 }
                 long allFileSize = response.getEntity().getContentLength();
+                boolean complete = true;
                 long currentSize = 0;
                 byte[] buffer = new byte[1024];
                 int bufferLength = 0;
                 while ((bufferLength = is.read(buffer)) != -1) {
                     if (cancelled) {
                         handler.sendMessage(handler.obtainMessage(114, destFile));
+                        complete = false;
                         break;
                     }
                     fos.write(buffer, 0, bufferLength);
@@ -173,7 +175,7 @@ public class UpgradeChecker {
                     handler.sendMessage(message);
                 }
                 // 下载完整后去掉临时后缀
-                if (allFileSize == currentSize) {
+                if (complete && (allFileSize == currentSize || allFileSize < 0 || is instanceof GZIPInputStream)) {
                     File downloadFile = new File(destFile.getAbsolutePath().replaceAll(tempSuffix, ""));
                     destFile.renameTo(downloadFile);
                     FileUtils.refreshMediaFile(ProxyApplication.getInstance(), downloadFile.getAbsolutePath());
@@ -182,6 +184,7 @@ public class UpgradeChecker {
 
             } catch (Exception e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                handler.sendMessage(handler.obtainMessage(113, e.toString()));
             } finally {
                 try {
                     if (is != null) {
