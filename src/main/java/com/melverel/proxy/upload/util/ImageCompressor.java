@@ -91,7 +91,13 @@ public class ImageCompressor {
 		try {
 			File img = new File(getPicCacheDir(), "small_" + file.getName());
 			FileOutputStream fout = new FileOutputStream(img);
-			if (mbitmap.compress(Bitmap.CompressFormat.JPEG, quality, fout)) {
+			boolean saved;
+			try {
+				saved = mbitmap.compress(Bitmap.CompressFormat.JPEG, quality, fout);
+			} finally {
+				fout.close();
+			}
+			if (saved) {
 				smallPath = img.getAbsolutePath();
 			}
 
