@@ -1,7 +1,7 @@
 package com.melverel.proxy.upload2;
 
 import java.io.File;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import com.melverel.proxy.upload.model.UploadInfo;
@@ -13,19 +13,23 @@ import com.melverel.proxy.upload.model.UploadParams;
 public class UploadManagerImpl implements UploadManager{
 
     private static int nextId = 0;
-    private Map<Integer, Uploader> tasks = new HashMap<Integer, Uploader>();
+    private Map<Integer, Uploader> tasks = new ConcurrentHashMap<Integer, Uploader>();
 
     @Override
     public int addTask(String serverPath, UploadParams uploadParams,boolean normalUpload) {
-        nextId++;
+        int id;
+        synchronized (UploadManagerImpl.class) {
+            id = ++nextId;
+        }
         Uploader uploader = new Uploader(new File(uploadParams.path), serverPath, uploadParams,normalUpload);
-        tasks.put(nextId, uploader);
-        return nextId;
+        tasks.put(id, uploader);
+        return id;
     }
 
     @Override
     public UploadInfo getResult(int taskId) {
-        return tasks.get(taskId).getResult();
+        Uploader uploader = tasks.get(taskId);
+        return uploader != null ? uploader.getResult() : null;
     }
 
     @Override
