@@ -54,7 +54,7 @@ public class Uploader {
     private String url;
     private UploadFileBody fileBody;
     private UploadParams fileInfo;
-    private static int chunkSize = 1024 * 256;
+    private int chunkSize = 1024 * 256;
     private String tmpPath  = "";
     private boolean resumable  = false;
     private boolean normalUpload;
@@ -183,9 +183,13 @@ public class Uploader {
 
                     resp = null;
                 }
-                String ret = EntityUtils.toString(resp.getEntity());
+                String ret;
+                try {
+                    ret = EntityUtils.toString(resp.getEntity());
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
+                }
                 PrettyLog.debug("common_upload", "response content: " +ret);
-                httpClient.getConnectionManager().shutdown();
                 return parseOffset(ret);
             }
         }
@@ -244,7 +248,9 @@ public class Uploader {
 
     private HttpPost buildBlockPost(long curSize) {
         HttpPost httpPost = null;
-        String path = Environment.getExternalStorageDirectory() + File.separator + "CloudProxy/tmp/tmp.cloud";
+        if (TextUtils.isEmpty(tmpPath))
+            tmpPath = Environment.getExternalStorageDirectory() + File.separator + "CloudProxy/tmp/tmp.cloud_" + System.currentTimeMillis() + "_" + System.identityHashCode(this);
+        String path = tmpPath;
 
         if (prepareBlockFile(file, curSize, path)) {
             ProgressNotifier notifier = getNotifier();
@@ -278,24 +284,32 @@ public class Uploader {
         PrettyLog.debug("common_upload", "createBlockFileTmp offset:" + offset + " inFile.length:" + inFile.length());
         if (offset < inFile.length()) {
             RandomAccessFile file = new RandomAccessFile(inFile, "r");
-            file.seek(offset);
-            String p = path.substring(0, path.lastIndexOf(File.separator));
-            File f = new File(p);
-            if(!f.exists()){
-                f.mkdirs();
-            }
-            FileOutputStream fos = new FileOutputStream(new File(path));
-            byte[] buf = new byte[1024];
-            int n = 0;
-            for (int i = 0; i < chunkSize / 1024; i++) {
-                n = file.read(buf);
-                if (n <= 0) {
-                    break;
+            FileOutputStream fos = null;
+            try {
+                file.seek(offset);
+                String p = path.substring(0, path.lastIndexOf(File.separator));
+                File f = new File(p);
+                if(!f.exists()){
+                    f.mkdirs();
                 }
-                fos.write(buf, 0, n);
+                fos = new FileOutputStream(new File(path));
+                byte[] buf = new byte[1024];
+                int n = 0;
+                for (int i = 0; i < chunkSize / 1024; i++) {
+                    n = file.read(buf);
+                    if (n <= 0) {
+                        break;
+                    }
+                    fos.write(buf, 0, n);
+                }
+            } finally {
+                try {
+                    if (fos != null)
+                        fos.close();
+                } finally {
+                    file.close();
+                }
             }
-            file.close();
-            fos.close();
             return true;
         }
         return false;
@@ -341,13 +355,16 @@ public class Uploader {
         ConnManagerParams.setTimeout(httpClient.getParams(), 300 * 1000);
         setRetryHandler(httpClient);
 
-        HttpResponse response = httpClient.execute(httpPost);
-        String ret = EntityUtils.toString(response.getEntity());
-        PrettyLog.debug("common_upload", "normal upload response content: " +ret);
+        UploadInfo uploadInfo;
+        try {
+            HttpResponse response = httpClient.execute(httpPost);
+            String ret = EntityUtils.toString(response.getEntity());
+            PrettyLog.debug("common_upload", "normal upload response content: " +ret);
 
-        UploadInfo uploadInfo = parseUploadInfo(ret);
-
-        httpClient.getConnectionManager().shutdown();
+            uploadInfo = parseUploadInfo(ret);
+        } finally {
+            httpClient.getConnectionManager().shutdown();
+        }
         return uploadInfo;
     }
 
@@ -502,10 +519,14 @@ public class Uploader {
 
                     resp = null;
                 }
-                String ret = EntityUtils.toString(resp.getEntity());
+                String ret;
+                try {
+                    ret = EntityUtils.toString(resp.getEntity());
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
+                }
                 PrettyLog.debug("common_upload", "response content: " +ret);
                 parseResponse(result, ret);
-                httpClient.getConnectionManager().shutdown();
                 return result;
             }
 
