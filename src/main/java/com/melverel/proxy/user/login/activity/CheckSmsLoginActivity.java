@@ -76,6 +76,9 @@ public class CheckSmsLoginActivity extends BaseValidateCodeActivity implements
         super.onDestroy();
         presenter.unregister();
         EventBus.getDefault().unregister(CheckSmsLoginActivity.this);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     /**
