@@ -386,7 +386,7 @@ public class LoginActivity extends BaseActivity implements LoginViewHost {
             mPresenter.unregister();
         }
         if (mHandler != null) {
-            mHandler.removeCallbacksAndMessages(this);
+            mHandler.removeCallbacksAndMessages(null);
         }
         EventBusUtils2.unregister(this);
     }
