@@ -43,6 +43,7 @@ public class PwdModifyActivity extends BaseActivity{
         if(TextUtils.isEmpty(mobile)){
             ToastUtils.showResource(getApplicationContext(), R.string.acount_bind_phone);
             finish();
+            return;
         }
         // mPhone holds the masked number, not the raw one.
         mPhone = AccountValidator.maskAccount(mobile);
