@@ -135,7 +135,7 @@ public class PwdUpdateActivity extends PresenterActivity implements ActivityView
 
     @Override
     public void setPermissionHandler(ApiResult data) {
-        mLoading.setVisibility(View.VISIBLE);
+        mLoading.setVisibility(View.GONE);
         if (data.isSuccess()) {
             // 已经重置密码, 需要用户注销
             LoginHelper.logout((Context) PwdUpdateActivity.this);
