@@ -120,6 +120,7 @@ public class SplashActivity extends BaseActivity implements LoginViewHost {
     protected void onDestroy() {
         super.onDestroy();
         if (presenter != null) presenter.unregister();
+        if (handler != null) handler.removeCallbacksAndMessages(null);
         EventBusUtils2.unregister(this);
     }
 

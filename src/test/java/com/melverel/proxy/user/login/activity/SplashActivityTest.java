@@ -1,6 +1,7 @@
 package com.melverel.proxy.user.login.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,5 +44,15 @@ public class SplashActivityTest {
         // Started again, the app logs in with the stored login.
         runner.launch();
         assertTrue(runner.run(2500) instanceof MainActivity);
+    }
+
+    /** Left with Back before its two seconds are up, the splash opens no screen after it is gone. */
+    @Test
+    public void leftEarlyOpensNothingLater() throws Exception {
+        AppRunner.grant(STORAGE);
+        Activity splash = runner.launch();
+        runner.run(500);
+        splash.onBackPressed();
+        assertFalse(String.valueOf(runner.top()), runner.run(2500) instanceof LoginActivity);
     }
 }
