@@ -61,12 +61,12 @@ public class UpdatePasswordSubmitActivity extends BaseValidateCodeActivity imple
         if (TextUtils.isEmpty(code)) {
             ToastUtils.showResource(this, R.string.password_find_vcode_empty_tip);
         } else {
-            // The length check uses the trimmed code, so " 1234 " passes with 4 characters, but
-            // the untrimmed code is what gets sent.
+            // The length check uses the trimmed code, so " 1234 " passes with 4 characters, and
+            // the trimmed code is what gets sent.
             if (code.trim().length() != 4) {
                 ToastUtils.showResource(this, R.string.please_enter_true_password);
             } else {
-                presenter.loginWithSms(code, password);
+                presenter.loginWithSms(code.trim(), password);
             }
         }
     }

@@ -45,7 +45,8 @@ public class PwdModifyActivityTest {
 
         submit.findViewById(R.id.get_code_btn).performClick();
         runner.run(1500);
-        ((MultiInputSizeEditText) submit.findViewById(R.id.validate_code_input)).setText(BackendState.smsCode("13800000001"));
+        // A space typed after the code is not part of it.
+        ((MultiInputSizeEditText) submit.findViewById(R.id.validate_code_input)).setText(BackendState.smsCode("13800000001") + " ");
         submit.findViewById(R.id.confirm_btn).performClick();
         Activity login = runner.run(1500);
         assertEquals(login.getString(R.string.password_update_success_tip), AppRunner.toastText());
