@@ -87,12 +87,15 @@ public class AccountPresenterImpl implements AccountPresenter {
         }
         UpdatePasswordRequest updatePasswordRequest = new UpdatePasswordRequest(getContext(), account, password, password);
         updatePasswordRequest.setCallback(result -> {
-            if (callback != null) {
+            Handler h = handler;
+            if (callback != null && h != null) {
                 // Delivery goes through handler, so onSmsResult runs on the handler's thread.
-                handler.post(() -> callback.onSmsResult(result.isSuccess(), result));
-            }
-            if (callback != null) {
-                handler.post(() -> callback.onSmsResult(result.isSuccess(), result));
+                h.post(() -> {
+                    LoginBasePresenter cb = callback;
+                    if (cb != null) {
+                        cb.onSmsResult(result.isSuccess(), result);
+                    }
+                });
             }
         });
         updatePasswordRequest.request(BaseRequest.RequestMethod.Post);
