@@ -114,11 +114,8 @@ public abstract class CachedLoginRequest extends BaseLoginRequest {
                     sb.append("getCacheUserId：").append(getCacheUserId()).append("\n");
                     PushLogger.writeLog(PushLogger.ACCOUNT_LOG, sb.toString());
 
-                    // A cache miss is reported as a failed login (state false). It does not fall
-                    // back to the network request.
-                    Account errorAccount = new Account();
-                    errorAccount.setState(false);
-                    onLoginResult(errorAccount, null);
+                    // A cache miss falls back to the network request.
+                    retryIfNetworkAvailable(method);
                 }
             }
         };
