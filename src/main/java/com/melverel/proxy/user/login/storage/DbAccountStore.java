@@ -90,7 +90,7 @@ public class DbAccountStore implements AccountStore {
 
             StringBuilder builder = new StringBuilder();
             builder.append("\n");
-            builder.append("获取缓存联系人AccountCacheByDbBusiness.get()：key=").append(result)
+            builder.append("获取缓存联系人AccountCacheByDbBusiness.get()：key=").append(userId)
                     .append("\n");
             builder.append("异常：\n").append(AppUtils.getStackTraceString(exception));
             builder.append("\nSQL:\n").append(exceptionSql).append("\n");
