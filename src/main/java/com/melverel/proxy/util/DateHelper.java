@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.TimeZone;
 
 /**
  * Week and month ranges are built from getStartOfTodayCalendar and getEndOfTodayCalendar, which
@@ -90,17 +91,19 @@ public class DateHelper {
         return timestamp;
     }
 
-    public static String formatDateTime(Date date) {
+    public static synchronized String formatDateTime(Date date) {
         return dateTimeFormat.format(date);
     }
 
     /**
-     * Uses the same UTC-day arithmetic. Gaps of 0, 1 and 2 days map to string resources. Any other
+     * Compares days in the default time zone. Gaps of 0, 1 and 2 days map to string resources. Any other
      * gap returns day unchanged, including a future date with a negative gap.
      */
     public static String getDayLabel(Context context, long date, String day) {
-        long startDay = date / (24 * 60 * 60 * 1000);
-        long today = System.currentTimeMillis() / (24 * 60 * 60 * 1000);
+        long now = System.currentTimeMillis();
+        TimeZone zone = TimeZone.getDefault();
+        long startDay = (date + zone.getOffset(date)) / (24 * 60 * 60 * 1000);
+        long today = (now + zone.getOffset(now)) / (24 * 60 * 60 * 1000);
         long interval = today - startDay;
         if (interval == 0) {
             day = context.getString(R.string.today);
