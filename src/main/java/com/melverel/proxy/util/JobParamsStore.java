@@ -30,8 +30,11 @@ public class JobParamsStore {
                     jobParamsFile.createNewFile();
                 }
                 FileWriter writer = new FileWriter(jobParamsFile, false);
-                writer.write(params);
-                writer.close();
+                try {
+                    writer.write(params);
+                } finally {
+                    writer.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
