@@ -29,7 +29,7 @@ public class ListViewUtils {
             // smoothScrollToPositionFromTop exists from API 11. NoSuchMethodError falls back to
             // the animator path.
             if (Build.VERSION.SDK_INT >= 11) {
-                mListView.smoothScrollToPositionFromTop(0, 0);
+                mListView.smoothScrollToPositionFromTop(pos, 0);
             } else {
                 scrollWithAnimation(pos, mListView);
             }
