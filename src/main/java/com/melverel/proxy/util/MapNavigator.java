@@ -80,8 +80,8 @@ public class MapNavigator {
         // Any launch failure, including no activity to handle the intent, lands in the catch.
         // There it is reported and a retry toast is shown instead of crashing.
         try {
-            Intent i2 = Intent.getIntent("intent://map/marker?location=" + lat + "," + lon + "&title=" + addr
-                    + "&content=" + addr + "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
+            Intent i2 = Intent.getIntent("intent://map/marker?location=" + lat + "," + lon + "&title=" + Uri.encode(addr)
+                    + "&content=" + Uri.encode(addr) + "&src=yourCompanyName|yourAppName#Intent;scheme=bdapp;package=com.baidu.BaiduMap;end");
 
             context.startActivity(i2);
         } catch (Exception e) {
@@ -99,7 +99,7 @@ public class MapNavigator {
             StringBuilder uriBuilder = new StringBuilder();
             uriBuilder.append("androidamap://viewMap?");
             uriBuilder.append("sourceApplication=标记位置");
-            uriBuilder.append("&poiname=" + addr);
+            uriBuilder.append("&poiname=" + Uri.encode(addr));
             uriBuilder.append("&lat=" + lat);
             uriBuilder.append("&lon=" + lon);
             uriBuilder.append("&dev=0");
@@ -127,7 +127,7 @@ public class MapNavigator {
             // Marker fields are joined by semicolons inside one marker value. The referer
             // parameter follows after '&'.
             uriBuilder.append("marker=coord:" + lat + "," + lon );
-            uriBuilder.append(";title:" + addr);
+            uriBuilder.append(";title:" + Uri.encode(addr));
             uriBuilder.append(";addr:示例小区1号楼");
             uriBuilder.append("&referer=myapp");
             Uri toUri = Uri.parse(uriBuilder.toString());
