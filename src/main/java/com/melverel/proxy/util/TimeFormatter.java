@@ -319,6 +319,7 @@ public class TimeFormatter {
                                 timeFormat.format(date)), false);
                     } else {
                         Calendar cal = Calendar.getInstance();
+                        cal.setTime(date);
                         if (cal.get(Calendar.AM_PM) == Calendar.AM) {
                             hourFormat = is24HourFormat() ? new SimpleDateFormat(
                                     "HH:mm", Locale.CHINA)
@@ -346,8 +347,8 @@ public class TimeFormatter {
                         result = toHtmlSpanned(
                                 shortDateTimeFormat.format(date), false);
                     } else {
-                        result = toHtmlSpanned(String.format(yesterday,
-                                timeFormat.format(date)), false);
+                        result = toHtmlSpanned(
+                                shortDateTimeFormat.format(date), false);
                     }
                 } else {
                     if (alwaysDate) {
