@@ -111,10 +111,12 @@ public class ToastUtils {
         ImageView imageView = (ImageView) root.findViewById(R.id.image);
         TextView textView = (TextView) root.findViewById(R.id.text);
 
-        // The background argument only decides whether the default background is applied. The
-        // passed drawable itself is never set on any view here.
+        // A null background argument applies the default background; otherwise the passed
+        // drawable is set on the root view.
         if (backGround == null) {
             root.setBackgroundResource(R.drawable.bg_common_tip);
+        } else {
+            root.setBackgroundDrawable(backGround);
         }
         if (leadingDrawable == null) {
             imageView.setVisibility(View.GONE);
