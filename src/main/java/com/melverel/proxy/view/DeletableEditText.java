@@ -100,7 +100,7 @@ public class DeletableEditText extends AppCompatEditText
         setSingleLine(singleLine);
         setCompoundDrawablePadding((int) (6.0f * getResources().getDisplayMetrics().density));
         // After 200 ms the icon is refreshed for text set after construction. updateClearIcon
-        // checks only for text, not focus.
+        // checks both text and focus.
         postDelayed(new DelayedRefreshTask(this), 200);
         addTextChangedListener(this);
 
@@ -159,7 +159,7 @@ public class DeletableEditText extends AppCompatEditText
 
     private void updateClearIcon() {
         setCompoundDrawablesWithIntrinsicBounds(null, null,
-                !TextUtils.isEmpty(getText()) ? clearIcon : null,
+                !TextUtils.isEmpty(getText()) && hasFocus() ? clearIcon : null,
                 showUnderline ? underlineDrawable : null);
     }
 
