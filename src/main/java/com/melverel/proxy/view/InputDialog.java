@@ -215,13 +215,14 @@ public class InputDialog {
 
             AlertDialog dialog = builder.create();
             dialog.setCancelable(cancelable);
-            // Runs only when imeShown is set. toggleSoftInput with SHOW_FORCED flips the
-            // keyboard's current visibility.
+            // Runs only when imeShown is set. hideSoftInputFromWindow hides the keyboard if it
+            // is showing and does nothing otherwise.
             dialog.setOnCancelListener(dialogInterface -> {
                 if (imeShown)
                 {
+                    imeShown = false;
                     ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE))
-                            .toggleSoftInput(InputMethodManager.SHOW_FORCED,0);
+                            .hideSoftInputFromWindow(inputEditText.getWindowToken(), 0);
                 }
             });
             dialog.setCanceledOnTouchOutside(canceledOutside);
