@@ -23,6 +23,15 @@ public class InputDialogFragment extends DialogFragment {
 
     private AlertDialog dialog;
     private FragmentInputEditText input;
+    private DialogInterface.OnDismissListener onDismissListener;
+
+    @Override
+    public void onDismiss(DialogInterface dialogInterface) {
+        super.onDismiss(dialogInterface);
+        if (onDismissListener != null) {
+            onDismissListener.onDismiss(dialogInterface);
+        }
+    }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -201,17 +210,20 @@ public class InputDialogFragment extends DialogFragment {
             alertDialog.setCancelable(cancelable);
             alertDialog.setCanceledOnTouchOutside(canceledOutside);
             // Dismiss also follows cancel and button clicks, so hideIme can run more than once.
-            alertDialog.setOnDismissListener(dialogInterface -> {
+            DialogInterface.OnDismissListener onDismiss = dialogInterface -> {
                 inputEditText.hideIme();
                 if (dismissListener != null) {
                     dismissListener.onDismiss(dialogInterface);
                 }
-            });
+            };
+            alertDialog.setOnDismissListener(onDismiss);
             // Built with the no-arg constructor. The dialog and input are passed in by setters,
             // not arguments.
             InputDialogFragment fragment = new InputDialogFragment();
             fragment.setDialog(alertDialog);
             fragment.setInput(inputEditText);
+            fragment.setCancelable(cancelable);
+            fragment.onDismissListener = onDismiss;
             return fragment;
         }
     }
