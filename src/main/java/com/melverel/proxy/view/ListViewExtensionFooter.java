@@ -21,7 +21,7 @@ public class ListViewExtensionFooter extends ListView implements AbsListView.OnS
     private LoadMoreListener loadMoreListener;
 
     public ListViewExtensionFooter(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.listViewStyle);
     }
 
     public ListViewExtensionFooter(final Context context, AttributeSet attrs, int defStyle) {
