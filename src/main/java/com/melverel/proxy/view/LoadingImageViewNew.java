@@ -117,7 +117,7 @@ public class LoadingImageViewNew extends View {
         // baseMatrix refers to the same object as rotateMatrix; the Matrix created above is
         // dropped.
         baseMatrix = rotateMatrix;
-        // The animation starts at construction, before the view is attached.
+        // The animation starts here only if the view is already attached; otherwise on attach.
         startAnimation();
     }
 
@@ -196,7 +196,9 @@ public class LoadingImageViewNew extends View {
     }
 
     private void startAnimation() {
-        rotateAnimator.start();
+        if (getWindowToken() != null) {
+            rotateAnimator.start();
+        }
     }
 
     private void stopAnimation() {
@@ -262,6 +264,14 @@ public class LoadingImageViewNew extends View {
         } else {
             stopAnimation();
             super.setVisibility(visibility);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) {
+            startAnimation();
         }
     }
 
