@@ -72,7 +72,7 @@ public class LockPassWordHintView extends View {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // At density 1 with 3 x 3 dots, width is 3 * 8 + 3 * 2 = 30 px.
-        int minWidth = columnNumber * circleRadius * 2 + interval * (rowNumber - 1);
+        int minWidth = columnNumber * circleRadius * 2 + interval * (columnNumber - 1);
         int minHeight = rowNumber * circleRadius * 2 + interval * (rowNumber - 1);
 
         // Measure specs are ignored; the size is the dot grid plus padding.
@@ -90,12 +90,13 @@ public class LockPassWordHintView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        ringPaint.setStrokeWidth(ringWidth);
 
         for (int i = 0; i < checked.length; i++) {
             // Index i maps to column i % columnNumber. For example, i = 5 lands at column 2, row 1
             // in a 3 x 3 grid.
             int x = originX + i % columnNumber * (circleRadius * 2 + interval);
-            int y = originY + i / rowNumber * (circleRadius * 2 + interval);
+            int y = originY + i / columnNumber * (circleRadius * 2 + interval);
             if (checked[i]) {
                 canvas.drawCircle(x, y, circleRadius, fillPaint);
             } else {
@@ -155,6 +156,7 @@ public class LockPassWordHintView extends View {
 
     public void setRingLineColor(String ringLineColor) {
         this.ringLineColor = ringLineColor;
+        ringPaint.setColor(Color.parseColor(ringLineColor));
     }
 
     public int getRowNumber() {
@@ -179,5 +181,6 @@ public class LockPassWordHintView extends View {
 
     public void setCircleColor(String circleColor) {
         this.circleColor = circleColor;
+        fillPaint.setColor(Color.parseColor(circleColor));
     }
 }
