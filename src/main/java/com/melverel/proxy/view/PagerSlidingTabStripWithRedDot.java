@@ -287,11 +287,11 @@ public class PagerSlidingTabStripWithRedDot extends HorizontalScrollView {
 
                 currentPosition = pager.getCurrentItem();
                 scrollToTab(currentPosition, 0);
-                // updateTabStyles just reset every title to the unselected color. Only page 0 gets
-                // its selected color back here; other positions wait for the next onPageSelected.
-                if (pager.getCurrentItem() == 0) {
-                    if (tabsContainer.getChildCount() > 0) {
-                        TabItemView view1 = (TabItemView) tabsContainer.getChildAt(0);
+                // updateTabStyles just reset every title to the unselected color, so the current
+                // page's title gets its selected color back here.
+                if (currentPosition < tabsContainer.getChildCount()) {
+                    if (tabsContainer.getChildAt(currentPosition) instanceof TabItemView) {
+                        TabItemView view1 = (TabItemView) tabsContainer.getChildAt(currentPosition);
                         view1.getTitleView().setTextColor(getContext().getResources().getColor(
                                 selectedTitleColor));
                     }
@@ -373,6 +373,7 @@ public class PagerSlidingTabStripWithRedDot extends HorizontalScrollView {
     private void updateTabStyles() {
         for (int i = 0; i < tabCount; i++) {
             View v = tabsContainer.getChildAt(i);
+            v.setPadding(tabPaddingLeftRight, 0, tabPaddingLeftRight, 0);
             if (v instanceof TabItemView) {
                 TabItemView tv = (TabItemView) v;
                 tv.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
@@ -427,14 +428,14 @@ public class PagerSlidingTabStripWithRedDot extends HorizontalScrollView {
 
         // draw selected tab indicator
 
-        TabItemView selectedTab = (TabItemView) tabsContainer.getChildAt(currentPosition);
+        View selectedTab = tabsContainer.getChildAt(currentPosition);
         indicatorPaint.setColor(indicatorColor);
         float indicatorLeft = getIndicatorLeft(selectedTab);
         float indicatorRight = getIndicatorRight(selectedTab);
         // While swiping, both edges blend linearly toward the next tab. For example, an offset of
         // 0.25 between lefts 100 and 300 gives 150.
         if (positionOffset > 0f && currentPosition < tabCount - 1) {
-            TabItemView next = (TabItemView) tabsContainer.getChildAt(currentPosition + 1);
+            View next = tabsContainer.getChildAt(currentPosition + 1);
             float nextIndicatorLeft = getIndicatorLeft(next);
             float nextIndicatorRight = getIndicatorRight(next);
 
@@ -515,12 +516,12 @@ public class PagerSlidingTabStripWithRedDot extends HorizontalScrollView {
             PagerSlidingTabStripWithRedDot.this.positionOffset = positionOffset;
 
             if (tabsContainer.getChildCount() > 0) {
-                // The scroll offset scales with the title view's width, not the tab's width.
+                // The scroll offset scales with the tab's width.
                 scrollToTab(
                         position,
-                        (int) (positionOffset * ((TabItemView) tabsContainer
-                                .getChildAt(position))
-                                .getTitleView().getWidth()));
+                        (int) (positionOffset * tabsContainer
+                                .getChildAt(position)
+                                .getWidth()));
             }
 
             // Redraws the indicator on every scroll frame.
@@ -555,11 +556,14 @@ public class PagerSlidingTabStripWithRedDot extends HorizontalScrollView {
     }
 
     /**
-     * Every child is cast to TabItemView. A position outside the range leaves all titles
-     * unselected.
+     * Children that are not TabItemView are skipped. A position outside the range leaves all
+     * titles unselected.
      */
     void updateSelectedTab(int position) {
         for (int i = 0; i < tabsContainer.getChildCount(); i++) {
+            if (!(tabsContainer.getChildAt(i) instanceof TabItemView)) {
+                continue;
+            }
             if (i == position) {
                 TabItemView txt = (TabItemView) tabsContainer.getChildAt(i);
                 txt.getTitleView().setTextColor(
@@ -669,6 +673,7 @@ public class PagerSlidingTabStripWithRedDot extends HorizontalScrollView {
 
     public void setTextSize(int textSizePx) {
         this.textSize = textSizePx;
+        textPaint.setTextSize(textSizePx);
         updateTabStyles();
     }
 
