@@ -150,7 +150,7 @@ public class WheelView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 moveBy((int) (lastY - event.getY()));
-                lastY = event.getY();
+                lastY -= (int) (lastY - event.getY());
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
