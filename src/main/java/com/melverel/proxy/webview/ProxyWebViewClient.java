@@ -45,7 +45,7 @@ public class ProxyWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        if (failingUrl == null || failingUrl.toLowerCase().equals(view.getUrl())) {
+        if (failingUrl == null || failingUrl.equalsIgnoreCase(view.getUrl())) {
             view.loadData("", "text/html", "utf-8");
             view.loadUrl("file:///android_asset/404.html");
         }
