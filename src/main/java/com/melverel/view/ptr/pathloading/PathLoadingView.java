@@ -127,12 +127,12 @@ public class PathLoadingView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.save();
         // Centers the scaled 105 x 60 grid inside the measured view.
-        canvas.translate((getMeasuredWidth() - 105 * density) / 2 - lineWidth,
+        canvas.translate((getMeasuredWidth() - 105 * density) / 2,
                 (getMeasuredHeight() - 60 * density) / 2);
         if(!drawRotating(canvas)) {
             drawProgress(canvas);
-            canvas.restore();
         }
+        canvas.restore();
     }
 
     private Path rotatingPath;
@@ -272,7 +272,7 @@ public class PathLoadingView extends View {
                     } else {
                         lastDuration = percent - end8;
                     }
-                    mainPath.moveTo(85 * density - lastDuration  * line1Scale  * density, 60 * density);
+                    mainPath.moveTo(85 * density - lastDuration  * (35 / line4Duration)  * density, 60 * density);
                     mainPath.lineTo(50 * density, 60 * density);
                 } else {
                     float lastDuration;
@@ -453,6 +453,8 @@ public class PathLoadingView extends View {
     public void setViewColor(int color) {
         this.pathColor = color;
         paint.setColor(color);
+        paint.setAlpha(alpha);
+        invalidate();
     }
 
     /**
