@@ -226,7 +226,7 @@ public class ThreeLevelLinkageView extends LinearLayout implements OnWheelChange
             }
 
             // With two levels the district list is not rebuilt, since the third wheel is hidden.
-            if (levels > 2){
+            if (levels != 2){
                 updateWheels();
             }
             secondAdapter.refreshTextSize();
