@@ -32,12 +32,13 @@ public class ChooseOrganizationActivity extends BaseActivity {
             searchUid = getIntent().getStringExtra("search_uid");
         }
 
-        // This runs on every create. replace() swaps out any fragment restored into the container
-        // instead of stacking a second one.
-        ChooseOrganizationFragment f = ChooseOrganizationFragment.newInstance(organizationId, searchUid);
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, f, "ChooseOrganizationFragment")
-                .commit();
+        // After recreation the fragment restored into the container is kept with its own state.
+        if (savedInstanceState == null) {
+            ChooseOrganizationFragment f = ChooseOrganizationFragment.newInstance(organizationId, searchUid);
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.fragment_container, f, "ChooseOrganizationFragment")
+                    .commit();
+        }
     }
 
     @Override

@@ -28,8 +28,10 @@ public class ApplyStartupActivity extends BaseActivity {
 
         EventBus.getDefault().post(new StopEvent());
 
-        ApplyStartupFragment f = ApplyStartupFragment.newInstance(getIntent().getStringExtra("apply_id"));
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, f).commit();
+        if (savedInstanceState == null) {
+            ApplyStartupFragment f = ApplyStartupFragment.newInstance(getIntent().getStringExtra("apply_id"));
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, f).commit();
+        }
     }
 
     public static void start(Context context, String applyId) {

@@ -19,13 +19,14 @@ public class StartupActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StartupFragment fragment = StartupFragment.newInstance();
-        // This runs on every onCreate, including recreation, so the container always receives a
-        // new StartupFragment.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .replace(R.id.fragment_container, fragment)
-                .commit();
+        // After recreation the fragment restored into the container is kept with its own state.
+        if (savedInstanceState == null) {
+            StartupFragment fragment = StartupFragment.newInstance();
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(R.id.fragment_container, fragment)
+                    .commit();
+        }
 
     }
 
