@@ -17,6 +17,7 @@ import com.melverel.proxy.util.ListViewUtils;
 import com.melverel.proxy.util.NetworkUtil;
 import com.melverel.proxy.util.helper.ToastUtils;
 import com.melverel.proxy.f.view.RxViews;
+import com.melverel.proxy.view.ListViewExtensionFooter;
 import com.melverel.view.ptr.util.RefreshHelper;
 
 /**
@@ -98,6 +99,7 @@ public class CustomerSearchActivity extends SearchBaseActivity implements Custom
             adapter.addItems(model.getMembers());
             updateFooterState(model.getCount());
         } else {
+            mListView.setState(ListViewExtensionFooter.ScrollState.RESET);
             ToastUtils.showText(this, model.getMessage());
         }
     }

@@ -330,6 +330,7 @@ public final class SearchCodeFragment
             }
             else
             {
+                ((ListViewExtensionFooter) findCachedView(R.id.listViewId)).setState(ListViewExtensionFooter.ScrollState.RESET);
                 ToastUtils.showText((Context) getActivity(), listModel.getMessage());
             }
         }

@@ -18,6 +18,7 @@ import com.melverel.proxy.util.ListViewUtils;
 import com.melverel.proxy.util.LoginHelper;
 import com.melverel.proxy.util.NetworkUtil;
 import com.melverel.proxy.util.helper.ToastUtils;
+import com.melverel.proxy.view.ListViewExtensionFooter;
 import com.melverel.view.ptr.util.RefreshHelper;
 
 /**
@@ -134,6 +135,7 @@ public class RecordSearchActivity extends SearchBaseActivity implements TicketCo
             adapter.addItems(response.getList());
             updateFooterState(response.getCount());
         } else {
+            mListView.setState(ListViewExtensionFooter.ScrollState.RESET);
             ToastUtils.showText(this, response.getMessage());
         }
     }
