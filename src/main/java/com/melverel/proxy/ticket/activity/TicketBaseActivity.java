@@ -81,6 +81,7 @@ public class TicketBaseActivity extends BaseActivity implements AMap.InfoWindowA
         // Only the first call configures the map; aMap keeps that instance afterwards.
         if (aMap == null) {
             aMap = mapView.getMap();
+            aMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             aMap.getUiSettings().setMyLocationButtonEnabled(false);
             aMap.getUiSettings().setScrollGesturesEnabled(true);
             aMap.getUiSettings().setZoomControlsEnabled(true);  //设置地图缩放工具条
