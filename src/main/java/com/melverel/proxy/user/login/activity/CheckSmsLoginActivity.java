@@ -67,7 +67,7 @@ public class CheckSmsLoginActivity extends BaseValidateCodeActivity implements
         } else if (code.trim().length() != 4) {
             ToastUtils.showResource(this, R.string.please_enter_true_password);
         } else {
-            presenter.verifySms(code, account);
+            presenter.verifySms(code.trim(), account);
         }
     }
 
