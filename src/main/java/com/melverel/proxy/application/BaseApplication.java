@@ -28,14 +28,14 @@ public class BaseApplication extends Application implements Application.Activity
     public static Handler handler = new Handler();
 
     public boolean needsLock = false;
-    public String userId;
-    public String accessToken;
-    public String refreshToken;
-    public String apiHost;
-    public String apiPath;
-    public String displayName;
-    public String clientId;
-    public String clientSecret;
+    public String longitude;
+    public String latitude;
+    public String address;
+    public String formRemark;
+    public String formUserId;
+    public String formUserIdConfirm;
+    public String formName;
+    public String formLocation;
 
     public int index;
     // Read by SubAccountEditFragment's check; nothing in the tree sets it yet.
@@ -76,10 +76,10 @@ public class BaseApplication extends Application implements Application.Activity
         this.lockEnabled = lockEnabled;
     }
 
-    public void setUserInfo(String userId, String access, String refresh) {
-        this.refreshToken = refresh;
-        this.accessToken = access;
-        this.userId = userId;
+    public void setLocation(String longitude, String latitude, String address) {
+        this.address = address;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override

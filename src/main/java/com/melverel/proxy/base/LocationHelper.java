@@ -107,7 +107,7 @@ public class LocationHelper implements AMapLocationListener {
     }
 
     private void saveLocation(String longitude, String latitude, String address) {
-        ProxyApplication.getInstance().setUserInfo(longitude, latitude, address);
+        ProxyApplication.getInstance().setLocation(longitude, latitude, address);
     }
 
     @Override

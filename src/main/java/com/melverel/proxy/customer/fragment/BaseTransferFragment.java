@@ -140,11 +140,11 @@ public class BaseTransferFragment extends BaseFragment implements CustomerMember
                             String str = "";
                             String addr = ownerCode;
                             // All three owner fields are needed. If any is empty, the location
-                            // LocationHelper saved ("longitude,latitude" in userId, accessToken;
-                            // the address in refreshToken) is sent instead.
+                            // LocationHelper saved ("longitude,latitude" and the address) is sent
+                            // instead.
                             if (TextUtils.isEmpty(ownerId) || TextUtils.isEmpty(ownerName) || TextUtils.isEmpty(ownerCode)) {
-                                str = ProxyApplication.getInstance().userId + "," + ProxyApplication.getInstance().accessToken;
-                                addr = ProxyApplication.getInstance().refreshToken;
+                                str = ProxyApplication.getInstance().longitude + "," + ProxyApplication.getInstance().latitude;
+                                addr = ProxyApplication.getInstance().address;
                             } else {
                                 str = ownerId + "," + ownerName;
                             }

@@ -148,14 +148,14 @@ public class RenewalFragment extends BaseTransferFragment {
                 if (NetworkUtil.checkNetwork(getActivity())) {
                   String proxyUserInfo;
                   String addr = ownerCode;
-                  // If any owner field is empty, the location LocationHelper saved (userId,
-                  // accessToken; address in refreshToken) is sent instead. Otherwise
+                  // If any owner field is empty, the location LocationHelper saved (longitude,
+                  // latitude; address) is sent instead. Otherwise
                   // "ownerId,ownerName" and ownerCode.
                   if (TextUtils.isEmpty(ownerId) || TextUtils.isEmpty(ownerName) ||
                       TextUtils.isEmpty(ownerCode)) {
-                    proxyUserInfo = ProxyApplication.getInstance().userId +
-                        "," + ProxyApplication.getInstance().accessToken;
-                    addr = ProxyApplication.getInstance().refreshToken;
+                    proxyUserInfo = ProxyApplication.getInstance().longitude +
+                        "," + ProxyApplication.getInstance().latitude;
+                    addr = ProxyApplication.getInstance().address;
                   } else {
                     proxyUserInfo = ownerId + "," + ownerName;
                   }

@@ -319,13 +319,13 @@ public class SubAccountAddFragment extends AccountBaseFragment {
             String location;
             // The located area (province, city, district, from UserInfoEvent) is used only when
             // all three parts are non-empty; otherwise the point LocationHelper saved in the
-            // application (userId, accessToken) is used, joined as "longitude,latitude", as the
+            // application is used, joined as "longitude,latitude", as the
             // transfer screens send map_point.
             if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city) && !TextUtils.isEmpty(district)) {
                 location = province + "," + city;
             } else {
                 ProxyApplication instance = ProxyApplication.getInstance();
-                location = instance.userId + "," + instance.accessToken;
+                location = instance.longitude + "," + instance.latitude;
             }
             // The royalty ratio is parsed from the label text, which adjustRate keeps within
             // 0..100.

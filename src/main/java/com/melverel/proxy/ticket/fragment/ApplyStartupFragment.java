@@ -430,8 +430,8 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
                             // "longitude,latitude" and ownerId the address. Later submits reuse them.
                             if(StringUtils.isBlank(managerIds)||StringUtils.isBlank(ownerId)){
                                 //为空时从全局用户信息补全
-                                managerIds = ProxyApplication.getInstance().userId+","+ProxyApplication.getInstance().accessToken;
-                                ownerId = ProxyApplication.getInstance().refreshToken;
+                                managerIds = ProxyApplication.getInstance().longitude+","+ProxyApplication.getInstance().latitude;
+                                ownerId = ProxyApplication.getInstance().address;
                             }
                             customerPresenter.openCustomer(new CustomerOpenModel(
                                     name,

@@ -346,7 +346,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
                 mLocationTv.setText(city);
                 // The chosen text and indexes are stored on the application so a locked form can
                 // restore them.
-                app.clientSecret = city;
+                app.formLocation = city;
                 app.selection = selection;
             }
         });
@@ -377,8 +377,8 @@ public class StartupFragment extends AbsCallSystemContactsFragment
                             // Coordinates and adcode come from ContactEvent. If either is empty,
                             // both are filled from application values.
                             if (StringUtils.isEmpty(coordinates) || StringUtils.isEmpty(adcode)) {
-                                coordinates = ProxyApplication.getInstance().userId + "," + ProxyApplication.getInstance().accessToken;
-                                adcode = ProxyApplication.getInstance().refreshToken;
+                                coordinates = ProxyApplication.getInstance().longitude + "," + ProxyApplication.getInstance().latitude;
+                                adcode = ProxyApplication.getInstance().address;
                             }
                             openPresenter.openCustomer(new CustomerOpenModel(name, accountId, categoryId, location, remark,
                                     mTransferCard.getInputNumber(),
@@ -424,11 +424,11 @@ public class StartupFragment extends AbsCallSystemContactsFragment
         super.onDestroyView();
         // Copies the form into application fields so the values are still there after the view is
         // destroyed.
-        app.clientId = mNameEdt.getText().toString().trim();
-        app.apiPath = mUserIdEdt.getText().toString();
-        app.apiHost = mRemarkEdt.getText().toString();
-        app.clientSecret = mLocationTv.getText().toString();
-        app.displayName = mUserIdConfirmEdt.getText().toString();
+        app.formName = mNameEdt.getText().toString().trim();
+        app.formUserId = mUserIdEdt.getText().toString();
+        app.formRemark = mRemarkEdt.getText().toString();
+        app.formLocation = mLocationTv.getText().toString();
+        app.formUserIdConfirm = mUserIdConfirmEdt.getText().toString();
         // Once needsLock is true it stays true here. Otherwise it follows firstLaunch, which only
         // a successful open clears.
         if (!app.needsLock) {
@@ -495,11 +495,11 @@ public class StartupFragment extends AbsCallSystemContactsFragment
                 sb.append(" ").append(event.nickname);
             }
             // A locked, non-empty location is kept over the event's text.
-            if (app.needsLock && !TextUtils.isEmpty(app.clientSecret)) {
-                mLocationTv.setText(app.clientSecret);
+            if (app.needsLock && !TextUtils.isEmpty(app.formLocation)) {
+                mLocationTv.setText(app.formLocation);
             } else {
                 mLocationTv.setText(sb.toString());
-                app.clientSecret = sb.toString();
+                app.formLocation = sb.toString();
             }
 
         }

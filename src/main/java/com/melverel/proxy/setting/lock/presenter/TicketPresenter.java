@@ -86,8 +86,8 @@ public final class TicketPresenter extends ViewPresenter {
                 // "latitude,longitude" (for example "31.2,121.5"), plus the address, through the
                 // CommonParams extras. Other statuses send only the two fields below.
                 if (status == 1) {
-                    String latLng = ProxyApplication.getInstance().accessToken + "," + ProxyApplication.getInstance().userId;
-                    String address = ProxyApplication.getInstance().refreshToken;
+                    String latLng = ProxyApplication.getInstance().latitude + "," + ProxyApplication.getInstance().longitude;
+                    String address = ProxyApplication.getInstance().address;
                     params = CommonParams.buildCommonParams(getContext(), latLng, address);
                 } else {
                     params = new RequestParams();
