@@ -37,7 +37,7 @@ public class BaseApplication extends Application implements Application.Activity
     public String formName;
     public String formLocation;
 
-    public int index;
+    public int cardCount;
     // Read by SubAccountEditFragment's check; nothing in the tree sets it yet.
     public int royaltyRatio;
     public int[] selection;
@@ -185,10 +185,10 @@ public class BaseApplication extends Application implements Application.Activity
         inBackground = false;
     };
 
-    public void setIndex(int i) {
-        // Writes to index are serialized on this application object.
+    public void setCardCount(int i) {
+        // Writes to cardCount are serialized on this application object.
         synchronized (this) {
-            index = i;
+            cardCount = i;
         }
     }
 }

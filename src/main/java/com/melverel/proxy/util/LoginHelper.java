@@ -67,7 +67,7 @@ public class LoginHelper {
      */
     public static boolean checkCarStatus(Activity activity) {
         boolean hasCarNum = true;
-        long num = ProxyApplication.getInstance().index;
+        long num = ProxyApplication.getInstance().cardCount;
         if (num < 1) {
             hasCarNum = false;
             showNoCarDialog(activity);
@@ -148,12 +148,12 @@ public class LoginHelper {
     }
 
     /**
-     * Passes when index >= needCarNum. With index 2 and needCarNum 3, the dialog is shown and
+     * Passes when cardCount >= needCarNum. With cardCount 2 and needCarNum 3, the dialog is shown and
      * false is returned.
      */
     public static boolean checkCarStatus(Context context, long needCarNum) {
         boolean hasCarNum = true;
-        long num = ProxyApplication.getInstance().index;
+        long num = ProxyApplication.getInstance().cardCount;
         if (num < needCarNum) {
             hasCarNum = false;
             showNoCarDialog(context);

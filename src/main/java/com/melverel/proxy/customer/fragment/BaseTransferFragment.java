@@ -182,8 +182,8 @@ public class BaseTransferFragment extends BaseFragment implements CustomerMember
             ToastUtils.showResource(getActivity(), R.string.transfer_ticket_num_null);
             return false;
         }
-        if (num > ProxyApplication.getInstance().index) {
-            ToastUtils.showText(getActivity(), getActivity().getString(R.string.transfer_ticket_max, ProxyApplication.getInstance().index));
+        if (num > ProxyApplication.getInstance().cardCount) {
+            ToastUtils.showText(getActivity(), getActivity().getString(R.string.transfer_ticket_max, ProxyApplication.getInstance().cardCount));
             return false;
         }
         return true;

@@ -178,9 +178,9 @@ public class RenewalFragment extends BaseTransferFragment {
     }
     // The year count is capped by ProxyApplication's index. With index 3, choosing 4 years is
     // rejected.
-    if (renewalYears > ProxyApplication.getInstance().index) {
+    if (renewalYears > ProxyApplication.getInstance().cardCount) {
       ToastUtils.showText(getActivity(), getActivity().getString(R.string.transfer_ticket_max,
-          ProxyApplication.getInstance().index));
+          ProxyApplication.getInstance().cardCount));
       return false;
     }
     return true;

@@ -254,7 +254,7 @@ public class SubAccountAddFragment extends AccountBaseFragment {
      * must be 2 to 30 characters with no emoji, checked after the emoji test.
      */
     private boolean validateInput(String userName, String phone, String password, String passwordConfirm, String quotaCount) {
-        int noCarLimit = ProxyApplication.getInstance().index;
+        int noCarLimit = ProxyApplication.getInstance().cardCount;
         // 1.子用户名验证
         if (TextUtils.isEmpty(userName)) {
             ToastUtils.showResource(getActivity(), R.string.hint_sub_user);

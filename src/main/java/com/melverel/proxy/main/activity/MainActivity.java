@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity {
      * @param event count event
      */
     public void onEventMainThread(PositionEvent event) {
-        ProxyApplication.getInstance().setIndex(event.getPosition());
+        ProxyApplication.getInstance().setCardCount(event.getPosition());
         cardCount=event.getPosition();
         // Only the first event after creation can show the no-card dialog, when the count is below
         // 1. The flag is not saved, so a recreated activity checks again.

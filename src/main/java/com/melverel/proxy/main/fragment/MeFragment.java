@@ -177,7 +177,7 @@ public class MeFragment extends BaseFragment implements SettingSwitchContract.Vi
             mLlSubProxy.setValue(getString(R.string.proxy_sub_account_count, TextUtils.isEmpty(proxyInfo.getSaler()) ? "0" : proxyInfo.getSaler()));
             updateNoticeBadge(proxyInfo.getNotice());
             mToolbarTitle.setText(proxyInfo.getCompany());
-            ProxyApplication.getInstance().setIndex(proxyInfo.getCoupon());
+            ProxyApplication.getInstance().setCardCount(proxyInfo.getCoupon());
             // The account is saved only when the company changed, or when a non-empty proxy id
             // differs. An empty proxy id alone never triggers a save.
             if (!proxyInfo.getCompany().equals(account.getUserCompany())

@@ -302,7 +302,7 @@ public class TicketFragment extends BaseFragment implements ProxyStateContract.V
                 firstLoad = false;
                 PositionEvent.sendPosition(model.getCoupon());
             } else {
-                ProxyApplication.getInstance().setIndex(model.getCoupon());
+                ProxyApplication.getInstance().setCardCount(model.getCoupon());
             }
 
             if (LoginHelper.isSailer()) {

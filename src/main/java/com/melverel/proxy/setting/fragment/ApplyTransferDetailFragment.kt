@@ -79,9 +79,9 @@ class ApplyTransferDetailFragment : MVPBaseFragment<TicketPresenter>(), SettingV
                                 ToastUtils.showNetworkError(activity!!)
                                 return@setPositiveButton
                             }
-                            // Agreeing is also blocked while the application index is below 1.
+                            // Agreeing is also blocked while the application card count is below 1.
                             // Refusing has no such check.
-                            if (ProxyApplication.getInstance().index < 1) {
+                            if (ProxyApplication.getInstance().cardCount < 1) {
                                 LoginHelper.showNoCarDialog(activity!!)
                                 return@setPositiveButton
                             }

@@ -501,7 +501,7 @@ public class ApplyStartupFragment extends BaseFragment implements CustomerEditCo
             ToastUtils.showResource(getActivity(), R.string.hint_startup_category);
         } else if (getTransferAmount(mTransferCard) == 0)
             ToastUtils.showResource(getActivity(), R.string.hint_yun_card_tip);
-        else if (getTransferAmount(mTransferCard) > 0 && ProxyApplication.getInstance().index < getTransferAmount(mTransferCard)) {
+        else if (getTransferAmount(mTransferCard) > 0 && ProxyApplication.getInstance().cardCount < getTransferAmount(mTransferCard)) {
             LoginHelper.showNoCarDialog((Context) getActivity());
         } else {
             validate = true;

@@ -410,7 +410,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
             ToastUtils.showResource(getActivity(), R.string.hint_startup_location);
         } else if (selectedCategory == null) {
             ToastUtils.showResource(getActivity(), R.string.hint_startup_category);
-        } else if (mTransferCard.getInputNumber() > 0 && ProxyApplication.getInstance().index < mTransferCard.getInputNumber()) {
+        } else if (mTransferCard.getInputNumber() > 0 && ProxyApplication.getInstance().cardCount < mTransferCard.getInputNumber()) {
             LoginHelper.showNoCarDialog((Context) getActivity());
         } else {
             validated = true;

@@ -60,7 +60,7 @@ public class RenewalFragmentTest {
     @Test
     public void renewalYearsAreCheckedAgainstTheCards() throws Exception {
         RenewalActivity renewal = renewBlueSky(3);
-        ProxyApplication.getInstance().setIndex(2);
+        ProxyApplication.getInstance().setCardCount(2);
         renewal.findViewById(R.id.btn_newal).performClick();
         runner.run(300);
         assertEquals(renewal.getString(R.string.transfer_ticket_max, 2L), AppRunner.toastText());

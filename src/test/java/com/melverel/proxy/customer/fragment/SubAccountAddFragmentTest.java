@@ -56,7 +56,7 @@ public class SubAccountAddFragmentTest {
 
     private Activity openAdd() throws Exception {
         shadowOf(runner.openFromMeTab(R.id.ll_sub_proxy)).clickMenuItem(111);
-        ProxyApplication.getInstance().setIndex(500);
+        ProxyApplication.getInstance().setCardCount(500);
         Activity add = runner.run(1000);
         assertEquals(OpenSubsystemActivity.class, add.getClass());
         return add;

@@ -32,7 +32,7 @@ public class TransferFragmentTest {
     /** From the list, the customer's detail and its header's transfer button; the agent holds 500 cards. */
     private TransferActivity openTransferForBlueSky() throws Exception {
         CustomerMainActivityTest.openFromCustomers(runner, 2, CustomerMainActivity.class).findViewById(R.id.btn_transfer).performClick();
-        ProxyApplication.getInstance().setIndex(500);
+        ProxyApplication.getInstance().setCardCount(500);
         TransferActivity transfer = runner.until(TransferActivity.class);
         runner.run(500);
         return transfer;

@@ -44,7 +44,7 @@ public class MainActivityTest {
         Activity main = runner.loginToMain("13800000001", "agent123");
         assertTrue(main instanceof MainActivity);
         runner.until(() -> AppRunner.visibleTexts(main).contains("Sunrise Agency Ltd."));
-        runner.until(() -> ProxyApplication.getInstance().index == 500);
+        runner.until(() -> ProxyApplication.getInstance().cardCount == 500);
         // Amounts stay masked until the box is ticked; the choice is kept.
         assertEquals("***", text(main, R.id.tv_remaining_quantity));
         MediaPickerTest.tap(main.findViewById(R.id.checkbox));
@@ -55,7 +55,7 @@ public class MainActivityTest {
         // Nothing lies over the tab's header: a tap on its search icon reaches it.
         assertTrue(tapOpensSearch(main.findViewById(R.id.iv_search)));
         // The dashboard's card count reaches the application through PositionEvent.
-        assertEquals(500, ProxyApplication.getInstance().index);
+        assertEquals(500, ProxyApplication.getInstance().cardCount);
 
         // Each income tile (month's and today's online income, offline cards) agrees with the record list it opens.
         android.support.v7.widget.RecyclerView tiles = main.findViewById(R.id.recycler_view);

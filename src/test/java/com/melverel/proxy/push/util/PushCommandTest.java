@@ -56,9 +56,9 @@ public class PushCommandTest {
                 RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // The dashboard's card count (seed: 500) now comes first and takes MainActivity's one no-card check.
-        assertEquals(500, ProxyApplication.getInstance().index);
+        assertEquals(500, ProxyApplication.getInstance().cardCount);
         PushRun.send(MOBILE, "{\"t\":901001,\"unused_count\":0}");
-        assertTrue(runner.until(() -> ProxyApplication.getInstance().index == 0));
+        assertTrue(runner.until(() -> ProxyApplication.getInstance().cardCount == 0));
 
         PushRun.send(MOBILE, "{\"t\":902011,\"num\":3}");
         // The dashboard itself now shows a "3" (pend): look at the Me tab's badge.

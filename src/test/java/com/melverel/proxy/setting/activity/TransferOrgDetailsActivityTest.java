@@ -37,7 +37,7 @@ public class TransferOrgDetailsActivityTest {
     public void agreesFromNotices() throws Exception {
         runner.openFromMeTab(R.id.ll_agency_notice);
         // The dashboard's card count lets an agreement through.
-        runner.until(() -> ProxyApplication.getInstance().index == 12);
+        runner.until(() -> ProxyApplication.getInstance().cardCount == 12);
         Activity notices = runner.until(NoticeActivity.class);
         ListView list = notices.findViewById(android.R.id.list);
         runner.until(() -> list.getAdapter().getCount() > 1);

@@ -41,7 +41,7 @@ public class ApplyStartupFragmentTest {
     /** Logged in with 3 cards, the application 7001 as a notice row opens it. */
     private Activity openApplication() throws Exception {
         main = runner.loginToMain("13800000001", "agent123");
-        ProxyApplication.getInstance().setIndex(3);
+        ProxyApplication.getInstance().setCardCount(3);
         ApplyStartupActivity.start(main, "7001");
         return runner.run(2000);
     }

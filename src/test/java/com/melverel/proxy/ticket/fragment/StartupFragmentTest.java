@@ -68,7 +68,7 @@ public class StartupFragmentTest {
     /** Logged in with 3 cards (as the dashboard's count sets it), the dashboard's start button: the form. */
     private Activity openForm() throws Exception {
         Activity main = runner.loginToMain("13800000001", "agent123");
-        ProxyApplication.getInstance().setIndex(3);
+        ProxyApplication.getInstance().setCardCount(3);
         tap(main.findViewById(R.id.btn_startup));
         Activity form = runner.run(1500);
         assertTrue(String.valueOf(form), form instanceof StartupActivity);

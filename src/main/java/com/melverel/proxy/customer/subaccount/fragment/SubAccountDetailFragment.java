@@ -301,8 +301,8 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
                 if (TextUtils.isEmpty(inputStr)) {
                     ToastUtils.showTypedToast(getActivity(), getActivity().getResources().getString
                             (R.string.input_positiveinteger), 2);
-                } else if (ProxyApplication.getInstance().index < Long.valueOf(inputStr)) {
-                    // Reached when the entered amount is larger than ProxyApplication's card count (index).
+                } else if (ProxyApplication.getInstance().cardCount < Long.valueOf(inputStr)) {
+                    // Reached when the entered amount is larger than ProxyApplication's card count.
                     ToastUtils.showTypedToast(getActivity(), "云卡不足", 1);
                 } else {
                     // Only a non-empty amount within the balance reaches the transfer. The last

@@ -46,7 +46,7 @@ public class SubAccountDetailFragmentTest {
     @Test
     public void detailStopsRestoresAndGivesCardsWithinTheBalance() throws Exception {
         Activity detail = openDetail(runner);
-        ProxyApplication.getInstance().setIndex(500);
+        ProxyApplication.getInstance().setCardCount(500);
         assertEquals(SubAccountDetailActivity.class, detail.getClass());
         assertTrue(AppRunner.visibleTexts(detail).contains("Wang Fang"));
 
