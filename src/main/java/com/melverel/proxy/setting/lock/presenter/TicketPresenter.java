@@ -30,22 +30,22 @@ public final class TicketPresenter extends ViewPresenter {
 
             @Override
             public void call(Object o) {
-                a((rx.Subscriber) o);
+                request((rx.Subscriber) o);
             }
 
-            public final void a(final rx.Subscriber e2) {
+            public final void request(final rx.Subscriber subscriber) {
                 RequestParams params = new RequestParams();
                 params.put("apply_id", apply_id);
                 Context context = getContext();
                 TransferApplyDetailPresenter presenter = new TransferApplyDetailPresenter(params, context);
-                // The response is handed to e2 first, and e2.onCompleted() is called after
-                // it; keep this order.
+                // The response is handed to subscriber first, and subscriber.onCompleted() is
+                // called after it; keep this order.
                 presenter.setCallback((NetworkPresenter.Callback) new NetworkPresenter.Callback<ProxyApply>() {
 
                     @Override
                     public final void onResult(ProxyApply result) {
-                        e2.onNext(result);
-                        e2.onCompleted();
+                        subscriber.onNext(result);
+                        subscriber.onCompleted();
                     }
                 }
                 );
@@ -77,10 +77,10 @@ public final class TicketPresenter extends ViewPresenter {
 
             @Override
             public void call(Object o) {
-                a((rx.Subscriber) o);
+                request((rx.Subscriber) o);
             }
 
-            public final void a(final rx.Subscriber e2) {
+            public final void request(final rx.Subscriber subscriber) {
                 RequestParams params;
                 // Only status 1 sends the current location from ProxyApplication as
                 // "latitude,longitude" (for example "31.2,121.5"), plus the address, through the
@@ -102,8 +102,8 @@ public final class TicketPresenter extends ViewPresenter {
 
                     @Override
                     public final void onResult(ProxyDefaultParser result) {
-                        e2.onNext(result);
-                        e2.onCompleted();
+                        subscriber.onNext(result);
+                        subscriber.onCompleted();
                     }
                 }
                 );

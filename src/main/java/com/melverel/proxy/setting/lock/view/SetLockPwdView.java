@@ -29,7 +29,7 @@ public interface SetLockPwdView {
 
     void onPwdReset();
 
-    void setHideLine(boolean z);
+    void setHideLine(boolean hide);
 
     void setTipTextColor(int i);
 }

@@ -225,12 +225,12 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
     protected void onSaveInstanceState(Bundle bundle) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(bundle, "outState");
         super.onSaveInstanceState(bundle);
-        boolean z = true;
+        boolean uidEmpty = true;
         // State is saved only when uid is non-empty.
         if (((CharSequence) uid).length() != 0) {
-            z = false;
+            uidEmpty = false;
         }
-        if (!z) {
+        if (!uidEmpty) {
             bundle.putString("uid", uid);
             bundle.putString("account_name", accountName);
             bundle.putString("account_phone", accountPhone);
@@ -310,11 +310,11 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
                 MachCardRecordListActivity.this.hideLoading();
             }
 
-            public void onError(Throwable th) {
+            public void onError(Throwable throwable) {
 
-                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(th, "e");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(throwable, "e");
 
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(th);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
 
                 if (MachCardRecordListActivity.this.getPageOffset() != 0) {
                     ((ListViewExtensionFooter) MachCardRecordListActivity.this.findCachedView(R.id.mach_card_list)).setState(ListViewExtensionFooter.ScrollState.RESET);
