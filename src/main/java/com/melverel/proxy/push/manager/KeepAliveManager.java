@@ -93,7 +93,7 @@ public class KeepAliveManager {
                 context.registerReceiver(receiver, filter);
             }
             client = new KeepAliveClient(context);
-            // The c(this) check stops a repeated start from calling a(this) a second time.
+            // The isRegistered check stops a repeated start from registering a second time.
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
