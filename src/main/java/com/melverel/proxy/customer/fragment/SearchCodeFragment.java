@@ -80,7 +80,7 @@ public final class SearchCodeFragment
         super.onActivityCreated(paramBundle);
         // Results go to listener, not to this fragment. The presenter must exist before the search
         // call at the end of this method.
-        this.presenter = new OrganizationPresenter((BaseSubscriberView) listener, (CustomerListApi) new CustomerListApiImpl((Context) getActivity()));
+        this.presenter = new OrganizationPresenter((BaseSubscriberView) listener, (CustomerListApi) new CustomerListApiImpl(getActivity()));
         Bundle localBundle = getArguments();
         String str = null;
         if (localBundle != null)
@@ -96,7 +96,7 @@ public final class SearchCodeFragment
         FragmentActivity localFragmentActivity = getActivity();
         // Throws when the fragment is not attached to an activity.
         Intrinsics.checkExpressionValueIsNotNull(localFragmentActivity, "activity");
-        Context context = (Context) localFragmentActivity;
+        Context context = localFragmentActivity;
         this.searchAdapter = new OrganizationCodeAdapter(context);
         ((ListViewExtensionFooter) findCachedView(R.id.listViewId)).setAdapter((ListAdapter) getSearchAdapter());
         ((ListViewExtensionFooter) findCachedView(R.id.listViewId)).setOnListViewLoadMoreListener((ListViewExtensionFooter.LoadMoreListener) new ListViewExtensionFooter.LoadMoreListener()
@@ -120,7 +120,7 @@ public final class SearchCodeFragment
     public final void search(String key)
     {
         Intrinsics.checkParameterIsNotNull(key, "search");
-        if (NetworkUtil.isNetworkAvailable((Context) getActivity()))
+        if (NetworkUtil.isNetworkAvailable(getActivity()))
         {
             boolean isEmpty = ((CharSequence) key).length() == 0;
             if (!isEmpty)
@@ -136,7 +136,7 @@ public final class SearchCodeFragment
         }
         else
         {
-            ToastUtils.showNetworkError((Context) getActivity());
+            ToastUtils.showNetworkError(getActivity());
         }
     }
 
@@ -146,7 +146,7 @@ public final class SearchCodeFragment
      */
     public final void loadMore()
     {
-        if (NetworkUtil.isNetworkAvailable((Context) getActivity()))
+        if (NetworkUtil.isNetworkAvailable(getActivity()))
         {
             ((ListViewExtensionFooter) findCachedView(R.id.listViewId)).setState(ListViewExtensionFooter.ScrollState.LOADING);
             CustomerContract.CustomerPresenter presenter = this.presenter;
@@ -164,7 +164,7 @@ public final class SearchCodeFragment
         }
         else
         {
-            ToastUtils.showNetworkError((Context) getActivity());
+            ToastUtils.showNetworkError(getActivity());
         }
     }
 
@@ -315,7 +315,7 @@ public final class SearchCodeFragment
             }
             else
             {
-                ToastUtils.showText((Context) getActivity(), model.getMessage());
+                ToastUtils.showText(getActivity(), model.getMessage());
             }
         }
 
@@ -331,7 +331,7 @@ public final class SearchCodeFragment
             else
             {
                 ((ListViewExtensionFooter) findCachedView(R.id.listViewId)).setState(ListViewExtensionFooter.ScrollState.RESET);
-                ToastUtils.showText((Context) getActivity(), listModel.getMessage());
+                ToastUtils.showText(getActivity(), listModel.getMessage());
             }
         }
 

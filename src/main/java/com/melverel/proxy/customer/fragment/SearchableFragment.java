@@ -72,7 +72,7 @@ public abstract class SearchableFragment
         if (mSearchFragment == null)
         {
             searchFragment = SearchCodeFragment.companion.newFragment(key);
-            getChildFragmentManager().beginTransaction().replace(R.id.mSearchFragmentContainer, (Fragment) searchFragment, SearchCodeFragment.class.getSimpleName()).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.mSearchFragmentContainer, searchFragment, SearchCodeFragment.class.getSimpleName()).commit();
         }
         else
         {
@@ -101,8 +101,8 @@ public abstract class SearchableFragment
         {
             try
             {
-                getChildFragmentManager().beginTransaction().remove(attached != null ? attached : (Fragment) searchFragment).commit();
-                searchFragment = (SearchCodeFragment) null;
+                getChildFragmentManager().beginTransaction().remove(attached != null ? attached : searchFragment).commit();
+                searchFragment = null;
             }
             catch (Exception e)
             {

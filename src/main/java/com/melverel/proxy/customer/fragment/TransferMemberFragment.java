@@ -1,6 +1,5 @@
 package com.melverel.proxy.customer.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -152,7 +151,7 @@ public final class TransferMemberFragment
         {
             TextView mRemark = (TextView) findCachedView(R.id.mRemark);
             // Opens the remark editor with the current remark text.
-            RemarkActivity.start((Context) TransferMemberFragment.this.mActivity, getTextOf(mRemark), TransferMemberFragment.this);
+            RemarkActivity.start(TransferMemberFragment.this.mActivity, getTextOf(mRemark), TransferMemberFragment.this);
         }
     }
 }

@@ -322,7 +322,7 @@ public class MainActivity extends BaseActivity {
         } else {
             ToastUtils.showTypedToast(this, (event.getActive()) ? getString(R.string.account_has_stop) : getString(R.string.sub_account_has_stop), 2);
         }
-        LoginHelper.logout((Context) this);
+        LoginHelper.logout(this);
     }
 
     /***
@@ -333,7 +333,7 @@ public class MainActivity extends BaseActivity {
         // Logs out when the pushed message differs from this device's id.
         if (!event.getMessage().equals(AppUtils.getDeviceId(this))) {
             ToastUtils.showTypedToast(this, getString(R.string.account_login_not_same), 2);
-            LoginHelper.logout((Context) this);
+            LoginHelper.logout(this);
         }
     }
 
@@ -345,7 +345,7 @@ public class MainActivity extends BaseActivity {
         if (event != null) {
             // Shows the server-supplied text, then logs out.
             ToastUtils.showTypedToast(this, event.getContent(), 2);
-            LoginHelper.logout((Context) this);
+            LoginHelper.logout(this);
         }
     }
 

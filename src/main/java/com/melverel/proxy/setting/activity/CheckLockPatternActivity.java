@@ -87,7 +87,7 @@ public class CheckLockPatternActivity extends BaseActivity implements CheckLockP
                 ToastUtils.showText(this, "再按一次退出程序");
                 lastBackTime = System.currentTimeMillis();
             } else {
-                ActivityStack.getInstance().exitApp((Context) this);
+                ActivityStack.getInstance().exitApp(this);
             }
             // Back is always consumed here and never reaches super.
             return true;

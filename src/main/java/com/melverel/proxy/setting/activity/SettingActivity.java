@@ -132,6 +132,6 @@ public class SettingActivity extends BaseActivity implements ActivityView {
         if (!apiResult.isSuccess()) {
             ToastUtils.showText(this, apiResult.getMessage());
         }
-        LoginHelper.logout((Context) this);
+        LoginHelper.logout(this);
     }
 }

@@ -1,6 +1,5 @@
 package com.melverel.proxy.setting.fragment;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -58,7 +57,7 @@ public final class LockPreferenceFragment
             @Override
             public Unit invoke(View it) {
                 // Reset always goes through the setup screen with the flags (false, true).
-                SetingLockPwdActivity.startForEdit((Context) LockPreferenceFragment.this.getActivity(), false, true);
+                SetingLockPwdActivity.startForEdit(LockPreferenceFragment.this.getActivity(), false, true);
                 return Unit.INSTANCE;
             }
         }::invoke);
@@ -77,11 +76,11 @@ public final class LockPreferenceFragment
      * are hidden and the hide-line switch is left untouched.
      */
     private final void refreshSwitches() {
-        if (LockPatternPrefs.hasPattern((Context) this.getActivity())) {
+        if (LockPatternPrefs.hasPattern(this.getActivity())) {
             ((SwitchButton) this.findView(R.id.gesture_pwd_switch)).setChecked(true);
             ((RelativeLayout) this.findView(R.id.lr_hide_lock_line)).setVisibility(0);
             ((FrameLayout) this.findView(R.id.lr_reset_gesture_pwd)).setVisibility(0);
-            ((SwitchButton) this.findView(R.id.hide_lock_line_switch)).setChecked(!LockPatternPrefs.isLockLineHidden((Context) this.getActivity()));
+            ((SwitchButton) this.findView(R.id.hide_lock_line_switch)).setChecked(!LockPatternPrefs.isLockLineHidden(this.getActivity()));
         } else {
             ((SwitchButton) this.findView(R.id.gesture_pwd_switch)).setChecked(false);
             ((RelativeLayout) this.findView(R.id.lr_hide_lock_line)).setVisibility(8);
@@ -95,9 +94,9 @@ public final class LockPreferenceFragment
      */
     private final void enableGesturePwd(boolean enable) {
         if (enable) {
-            SetingLockPwdActivity.startForEdit((Context) this.getActivity(), false, false);
+            SetingLockPwdActivity.startForEdit(this.getActivity(), false, false);
         } else {
-            SetingLockPwdActivity.startForEdit((Context) this.getActivity(), true, true);
+            SetingLockPwdActivity.startForEdit(this.getActivity(), true, true);
         }
     }
 
@@ -105,7 +104,7 @@ public final class LockPreferenceFragment
      * checked means the line is shown, so the stored hidden flag is its negation.
      */
     private final void setHideLockLine(boolean checked) {
-        LockPatternPrefs.setLockLineHidden((Context) this.getActivity(), !checked);
+        LockPatternPrefs.setLockLineHidden(this.getActivity(), !checked);
     }
 
     /**

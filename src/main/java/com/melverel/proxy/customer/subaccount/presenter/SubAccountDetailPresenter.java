@@ -10,7 +10,6 @@ import com.melverel.proxy.customer.subaccount.model.SubAccountUser;
 import com.melverel.proxy.customer.subaccount.view.SubaccountContract;
 import com.melverel.proxy.util.PrettyLog;
 
-import rx.functions.Action1;
 import rx.functions.Func1;
 
 /**
@@ -35,10 +34,10 @@ public class SubAccountDetailPresenter extends BasePresenter implements Subaccou
             .doOnSubscribe(() -> {
                 view.onStatusChanged(true);
             }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-            .doOnNext((Action1<SubAccountList>) result -> {
+            .doOnNext(result -> {
                 view.onStatusChanged(false);
             }).doOnError(throwable -> view.onStatusChanged(false));
-        addSubscription(list.subscribe(SubAccountListCallback.create(view), (Action1<Throwable>) com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+        addSubscription(list.subscribe(SubAccountListCallback.create(view), com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override
@@ -47,20 +46,20 @@ public class SubAccountDetailPresenter extends BasePresenter implements Subaccou
             // Unlike the other loads, the first status flag follows refresh, so a load that is not
             // a refresh reports false here.
             view.onStatusChanged(refresh);
-        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext((Action1<SubAccountList>) result -> {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(result -> {
             view.onStatusChanged(false);
         }).doOnError(throwable -> view.onStatusChanged(false));
-        addSubscription(list.subscribe(CardListCallback.create(view), (Action1<Throwable>) com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+        addSubscription(list.subscribe(CardListCallback.create(view), com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override
     public void showError(String id) {
         rx.Observable<SubAccountUser> user = model.getAccountByUid(id).compose(applySchedulers()).doOnSubscribe(() -> {
             view.onStatusChanged(true);
-        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext((Action1<SubAccountUser>) result -> {
+        }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(result -> {
             view.onStatusChanged(false);
         }).doOnError(throwable -> view.onStatusChanged(false));
-        addSubscription(user.subscribe(SubAccountUserCallback.create(view), (Action1<Throwable>) com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+        addSubscription(user.subscribe(SubAccountUserCallback.create(view), com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
     }
 
     @Override

@@ -1,6 +1,5 @@
 package com.melverel.proxy.gallery.album.fragment;
 
-import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.PointF;
 import android.net.Uri;
@@ -145,7 +144,7 @@ public class PictureShowFragment extends BaseFragment implements View.OnClickLis
         });
 
         handler = new ProgressHandler(PictureShowFragment.this);
-        screenWidth = AppUtils.getScreenWidth((Context) getActivity());
+        screenWidth = AppUtils.getScreenWidth(getActivity());
         screenHeight = AppUtils.getScreenHeight(getActivity());
         resolveAndLoad();
     }

@@ -26,7 +26,7 @@ public final class TicketPresenter extends ViewPresenter {
     }
 
     public void applyTicket(final String apply_id) {
-        subscriptions.add(rx.Observable.create((rx.Observable.OnSubscribe) new rx.Observable.OnSubscribe() {
+        subscriptions.add(rx.Observable.create(new rx.Observable.OnSubscribe() {
 
             @Override
             public void call(Object o) {
@@ -73,7 +73,7 @@ public final class TicketPresenter extends ViewPresenter {
     }
 
     public void updateStatus(final String apply_id, final int status) {
-        subscriptions.add(rx.Observable.create((rx.Observable.OnSubscribe) new rx.Observable.OnSubscribe() {
+        subscriptions.add(rx.Observable.create(new rx.Observable.OnSubscribe() {
 
             @Override
             public void call(Object o) {

@@ -1,7 +1,6 @@
 package com.melverel.proxy.setting.presenter.impl;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -119,6 +118,6 @@ public class LockPatternPresenterImpl extends Holder<CheckLockPatternView>
     public void resetAndRestart() {
         // Clears the stored pattern, then logs out.
         LockPatternPrefs.setPattern(value.getActivity(),"");
-        LoginHelper.logout((Context) value.getActivity());
+        LoginHelper.logout(value.getActivity());
     }
 }

@@ -1,7 +1,6 @@
 package com.melverel.proxy.setting.presenter.impl;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -198,7 +197,7 @@ public class PasswordPresenterImpl extends Holder<SetLockPwdView>
     public void restartApp() {
         // Only logs out. onForgetPassword clears the pattern before calling this; the five-failure
         // path does not.
-        LoginHelper.logout((Context) value.getActivity());
+        LoginHelper.logout(value.getActivity());
 
     }
 

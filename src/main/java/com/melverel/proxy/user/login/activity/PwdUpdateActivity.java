@@ -1,7 +1,6 @@
 package com.melverel.proxy.user.login.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -138,7 +137,7 @@ public class PwdUpdateActivity extends PresenterActivity implements ActivityView
         mLoading.setVisibility(View.GONE);
         if (data.isSuccess()) {
             // 已经重置密码, 需要用户注销
-            LoginHelper.logout((Context) PwdUpdateActivity.this);
+            LoginHelper.logout(PwdUpdateActivity.this);
         } else {
             ToastUtils.showText(this, data.getMessage());
         }

@@ -116,7 +116,7 @@ public class UpdatePasswordSubmitActivity extends BaseValidateCodeActivity imple
     public void onSmsSuccess(SmsLoginResponse data) {
         ToastUtils.showResource(this, R.string.password_update_success_tip);
         // 通知用户注销
-        LoginHelper.logout((Context) UpdatePasswordSubmitActivity.this);
+        LoginHelper.logout(UpdatePasswordSubmitActivity.this);
         // The dialog is hidden only after logout has been requested.
         hideLoadingDialog();
     }

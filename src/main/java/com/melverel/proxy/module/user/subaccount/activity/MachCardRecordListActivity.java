@@ -227,7 +227,7 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
         super.onSaveInstanceState(bundle);
         boolean uidEmpty = true;
         // State is saved only when uid is non-empty.
-        if (((CharSequence) uid).length() != 0) {
+        if (uid.length() != 0) {
             uidEmpty = false;
         }
         if (!uidEmpty) {
