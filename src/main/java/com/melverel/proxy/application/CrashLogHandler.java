@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.config.LogPaths;
 import com.melverel.proxy.util.DateHelper;
 
@@ -55,7 +54,7 @@ public class CrashLogHandler implements Thread.UncaughtExceptionHandler {
         errorReport.append(String.format("-- Thread State : %s\n", thread.getState()));
         StringWriter result = new StringWriter();
         PrintWriter printWriter = new PrintWriter(result);
-        ThrowableExtension.printStackTrace(throwable, printWriter);
+        throwable.printStackTrace(printWriter);
         String stacktrace = result.toString();
         printWriter.close();
         errorReport.append("-- Stacktrace: \n");

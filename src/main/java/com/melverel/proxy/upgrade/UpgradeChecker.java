@@ -130,7 +130,7 @@ public class UpgradeChecker {
                                 saveResponse(res, filePath, handler);
                             }
                         } catch (Exception e) {
-                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                             Message msg = handler.obtainMessage(113, e.toString());
                             handler.sendMessage(msg);
                         }
@@ -183,7 +183,7 @@ public class UpgradeChecker {
                 }
 
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 handler.sendMessage(handler.obtainMessage(113, e.toString()));
             } finally {
                 try {

@@ -25,7 +25,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.R;
 import com.melverel.proxy.util.helper.ToastUtils;
 
@@ -201,7 +200,7 @@ public class AppUtils {
             // logged and leaves "".
             deviceId = "" + telephonyManager.getDeviceId();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return deviceId;
     }
@@ -218,7 +217,7 @@ public class AppUtils {
         } catch (ActivityNotFoundException e) {
             // Falls back to the general application list when the per-app details screen cannot be
             // opened.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             // open the system app manage info page.
             activity.startActivity(new Intent(
                     android.provider.Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
@@ -291,7 +290,7 @@ public class AppUtils {
                 try {
                     reader.close();
                 } catch (IOException e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }
@@ -334,7 +333,7 @@ public class AppUtils {
         }
         StringWriter writer = new StringWriter();
         PrintWriter printer = new PrintWriter(writer);
-        ThrowableExtension.printStackTrace(tr, printer);
+        tr.printStackTrace(printer);
         return writer.toString();
     }
 

@@ -86,7 +86,7 @@ public class MapNavigator {
             context.startActivity(i2);
         } catch (Exception e) {
             //启动失败
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             ToastUtils.showText(context, "地图初始化失败！请重试");
         }
     }
@@ -112,7 +112,7 @@ public class MapNavigator {
             context.startActivity(intent);
         } catch (Exception e) {
             //启动失败
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             ToastUtils.showText(context, "地图初始化失败！请重试");
         }
     }
@@ -137,7 +137,7 @@ public class MapNavigator {
             context.startActivity(intent);
         } catch (Exception e) {
             //启动失败
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             ToastUtils.showText(context, "地图初始化失败！请重试");
         }
     }
@@ -156,7 +156,7 @@ public class MapNavigator {
             context.startActivity(mapIntent);
         } catch (Exception e) {
             //启动失败
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             ToastUtils.showText(context, "地图初始化失败！请重试");
         }
     }

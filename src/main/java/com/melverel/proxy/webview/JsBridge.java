@@ -68,7 +68,7 @@ public class JsBridge {
             array.put(0, owner);
             array.put(1, pasword);
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return array.toString();
     }

@@ -237,7 +237,7 @@ public class SubAccountAddFragment extends AccountBaseFragment {
                     mRateReduce.setEnabled(true);
             }
             mTvRoyaltyRatio.setText(String.valueOf(rate));
-        }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace);
+        }, Throwable::printStackTrace);
     }
 
     @Override

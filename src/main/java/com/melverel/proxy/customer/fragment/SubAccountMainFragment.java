@@ -231,7 +231,7 @@ public class SubAccountMainFragment extends AccountBaseFragment implements SubAc
                 hideTimeChoice();
             }
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -247,7 +247,7 @@ public class SubAccountMainFragment extends AccountBaseFragment implements SubAc
                 getChildFragmentManager().beginTransaction().hide(timeFragment).commit();
                 timeFragment = null;
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
     }
@@ -262,7 +262,7 @@ public class SubAccountMainFragment extends AccountBaseFragment implements SubAc
             // fragment.
             timeFragment.setListener(this);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

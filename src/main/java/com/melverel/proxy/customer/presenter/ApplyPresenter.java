@@ -37,7 +37,7 @@ public class ApplyPresenter extends BasePresenter implements CustomerMemberContr
                     public void call(CustomerLogModel customerLogModel) {
                         view.showLogModel(customerLogModel);
                     }
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ApplyPresenter extends BasePresenter implements CustomerMemberContr
                     public void call(CustomerLogResult customerLogResult) {
                         view.showLogResult(customerLogResult);
                     }
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 
     @Override
@@ -83,6 +83,6 @@ public class ApplyPresenter extends BasePresenter implements CustomerMemberContr
                         // overwriting each other.
                         view.appendLogModel(customerLogModel);
                     }
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 }

@@ -46,7 +46,7 @@ public class CustomerDetailPresenter extends BasePresenter implements CustomerDe
                     public void call(CustomerDetailsModel customerDetailsModel) {
                         view.showTicketList(customerDetailsModel);
                     }
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 
     @Override
@@ -61,7 +61,7 @@ public class CustomerDetailPresenter extends BasePresenter implements CustomerDe
                     public void call(ApplyModel model) {
                         view.showTicket(model);
                     }
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 
     @Override
@@ -78,7 +78,7 @@ public class CustomerDetailPresenter extends BasePresenter implements CustomerDe
                     public void call(ApplyModel model) {
                         view.appendTicket(model);
                     }
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 
     @Override
@@ -96,6 +96,6 @@ public class CustomerDetailPresenter extends BasePresenter implements CustomerDe
                     public void call(CustomerSimpleModel model) {
                         view.showSimpleModel(model);
                     }
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 }

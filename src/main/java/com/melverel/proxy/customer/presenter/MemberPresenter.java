@@ -37,7 +37,7 @@ public class MemberPresenter extends BasePresenter implements CustomerEditContra
                     public void call(CustomerEtModel customerEtModel) {
                         view.showEtModel(customerEtModel);
                     }
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 
     @Override
@@ -54,6 +54,6 @@ public class MemberPresenter extends BasePresenter implements CustomerEditContra
                     public void call(CustomerBaseModel model) {
                         view.showEditResult(model);
                     }
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 }

@@ -61,7 +61,7 @@ public class OrganizationPresenter extends BasePresenter implements CustomerCont
                             ((CustomerContract.CustomerListView) source).appendList(t);
                         }
                     }
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 
     @Override
@@ -78,7 +78,7 @@ public class OrganizationPresenter extends BasePresenter implements CustomerCont
                             ((CustomerContract.CustomerListView) source).appendMembers(t);
                         }
                     }
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 
     @Override
@@ -90,7 +90,7 @@ public class OrganizationPresenter extends BasePresenter implements CustomerCont
                     public void call(CustomerOpenModel model) {
                         ((CustomerContract.OpenCustomerView) source).showOpenModel(model);
                     }
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 
     @Override
@@ -102,6 +102,6 @@ public class OrganizationPresenter extends BasePresenter implements CustomerCont
                     public void call(LevelListResponse levelListModel) {
                         ((CustomerContract.OpenCustomerView) source).showCertifiedFounder(levelListModel);
                     }
-                }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+                }, Throwable::printStackTrace));
     }
 }

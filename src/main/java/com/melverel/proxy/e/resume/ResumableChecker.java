@@ -58,11 +58,11 @@ public class ResumableChecker {
             try {
                 response = api.checkResumable(String.valueOf(fileSize), sha1);
             } catch (JSONException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 uploadFile.setMsg(resString(R.string.parse_exception_message));
                 return uid;
             } catch (Exception e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 if (tryTimes >= 3) {
                     uploadFile.setMsg(resString(R.string.network_exception_message));
                     return uid;
@@ -71,7 +71,7 @@ public class ResumableChecker {
                 try {
                     TimeUnit.MILLISECONDS.sleep(200);
                 } catch (InterruptedException e1) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e1);
+                    e1.printStackTrace();
                 }
                 if (tryTimes < 3) {
                     continue;

@@ -189,7 +189,7 @@ public class SingleUploadExecutor {
                 try {
                     sleep(250);
                 } catch (InterruptedException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
                 // Rechecked after the sleep so no report goes out after finish() has sent the

@@ -26,7 +26,7 @@ public class RxViews {
             com.jakewharton.rxbinding.view.RxView.clicks(view)
                     .throttleFirst(800, TimeUnit.MILLISECONDS) // throttle 只取第一次点击事件
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(consumer, t -> com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t));
+                    .subscribe(consumer, t -> t.printStackTrace());
         }
     }
 
@@ -42,7 +42,7 @@ public class RxViews {
         if (view != null) {
             RxAdapterView.itemClickEvents(view)
                     .throttleFirst(800, TimeUnit.MILLISECONDS) // throttle 只取第一次点击事件
-                    .subscribe(consumer, t -> com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t));
+                    .subscribe(consumer, t -> t.printStackTrace());
         }
     }
 
@@ -53,6 +53,6 @@ public class RxViews {
     public static void intervalEmit(long interval, TimeUnit unit, Action1<Long> action) {
         rx.Observable.interval(interval, unit)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(action, t -> com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(t));
+                .subscribe(action, t -> t.printStackTrace());
     }
 }

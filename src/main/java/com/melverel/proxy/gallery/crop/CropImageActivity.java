@@ -21,7 +21,6 @@ import android.view.View;
 
 import butterknife.BindView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseActivity;
 import com.melverel.proxy.gallery.GalleryCacheFiles;
@@ -172,7 +171,7 @@ public class CropImageActivity extends BaseActivity {
             Canvas canvas = new Canvas(resultBitmap);
             canvas.drawBitmap(sourceBitmap, srcRect, destRect, null);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             resultBitmap = null;
         }
         return resultBitmap;
@@ -277,7 +276,7 @@ public class CropImageActivity extends BaseActivity {
                 System.out.println("rotate bitmap  w:" + sourceBitmap.getWidth() + "  h:" + sourceBitmap.getHeight() + "  samplesize:" + sampleSize);
             } catch (Exception e) {
                 // Any load failure leaves sourceBitmap null, which onCreate treats as a cancel.
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 BitmapUtils.close(is);
             }
@@ -404,7 +403,7 @@ public class CropImageActivity extends BaseActivity {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             // This runs on the main thread, so finishing the activity here is allowed.
             if (result)

@@ -51,7 +51,7 @@ public class SearchHistoryDao {
             ActiveAndroid.setTransactionSuccessful();
         } catch (Exception e) {
             // The exception is handled here and not rethrown, so the method still returns null.
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             ActiveAndroid.endTransaction();
         }
@@ -80,7 +80,7 @@ public class SearchHistoryDao {
             id = item.save();
             ActiveAndroid.setTransactionSuccessful();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             ActiveAndroid.endTransaction();
         }
@@ -107,7 +107,7 @@ public class SearchHistoryDao {
                     .execute();
             ActiveAndroid.setTransactionSuccessful();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             ActiveAndroid.endTransaction();
         }

@@ -136,7 +136,7 @@ public abstract class AbsCallSystemContactsFragment extends BaseFragment {
         } catch (Exception e) {
             // The exception is handled here and not rethrown. onContactPicked is not called in
             // that case.
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -236,7 +236,7 @@ public class LoadingDialogFragment extends DialogFragment {
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -268,7 +268,7 @@ public class LoadingDialogFragment extends DialogFragment {
             // Set only if show returned without throwing.
             shown = true;
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 
@@ -287,7 +287,7 @@ public class LoadingDialogFragment extends DialogFragment {
         try {
             super.dismiss();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             dismissAllowingStateLoss();
         }
     }
@@ -304,7 +304,7 @@ public class LoadingDialogFragment extends DialogFragment {
         try {
             super.dismissAllowingStateLoss();
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

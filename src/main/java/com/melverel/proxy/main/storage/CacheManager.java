@@ -2,7 +2,6 @@ package com.melverel.proxy.main.storage;
 
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.main.model.CacheModel;
 
@@ -37,7 +36,7 @@ public class CacheManager {
         }
         catch(Exception e)
         {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         finally
         {

@@ -2,7 +2,6 @@ package com.melverel.proxy.main.storage;
 
 import android.os.AsyncTask;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.main.dao.SearchHistoryDao;
 import com.melverel.proxy.main.model.SearchHistory;
 
@@ -24,7 +23,7 @@ public class SaveHistoryTask extends AsyncTask<SearchHistory, Void, Long> {
         try {
             currentSearchHistory = searchHistories[0];
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return SearchHistoryDao.getInstance().insertHistory(currentSearchHistory);

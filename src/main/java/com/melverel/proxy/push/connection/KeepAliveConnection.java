@@ -295,7 +295,7 @@ public class KeepAliveConnection {
             InetAddress address = InetAddress.getByName(server);
             hostAddress = address.getHostAddress();
         } catch (UnknownHostException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return hostAddress;

@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import de.greenrobot.event.EventBus;
 import de.greenrobot.event.EventBusException;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.push.connection.KeepAliveConnection;
 import com.melverel.proxy.push.event.ConnectTriggerEvent;
@@ -101,7 +100,7 @@ public class KeepAliveManager {
             // running becomes true only if every step above completed without throwing.
             running.set(true);
         } catch (EventBusException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -65,7 +65,7 @@ public class PushLogger {
                 try {
                     f.createNewFile();
                 } catch (IOException e) {
-                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
             FileWriter fileOutWriter = null;
@@ -75,13 +75,13 @@ public class PushLogger {
                 fileOutWriter.write(contentStr);
                 fileOutWriter.close();
             } catch (IOException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             } finally {
                 if (fileOutWriter != null) {
                     try {
                         fileOutWriter.close();
                     } catch (IOException e) {
-                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                        e.printStackTrace();
                     }
                 }
             }

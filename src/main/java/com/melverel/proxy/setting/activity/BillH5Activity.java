@@ -76,7 +76,7 @@ public class BillH5Activity extends WebBrowserActivity {
             context.startActivity(intent);
         } catch (Exception e) {
             // Any failure is handed to printStackTrace, so start never throws to its caller.
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -34,7 +34,7 @@ public class HelpAndFeedBackH5Activity extends WebBrowserActivity {
             }
             context.startActivity(intent);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -61,7 +61,7 @@ public class SalesHelpH5Activity extends WebBrowserActivity {
             }
             context.startActivity(intent);
         } catch (Exception e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

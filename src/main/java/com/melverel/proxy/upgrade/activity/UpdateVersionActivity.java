@@ -239,7 +239,7 @@ public class UpdateVersionActivity extends BaseActivity {
             try {
                 destFile.createNewFile();
             } catch (IOException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             downloader = new ApkDownloader();
             downloader.download(this, url, destPath + "/" + filename, handler);

@@ -20,7 +20,7 @@ public class Sha1Util {
             MessageDigest digest = MessageDigest.getInstance("SHA-1");
             return DigestUtils.toHex(digest.digest(text.getBytes("UTF-8")));
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return null;
         }
     }

@@ -1,6 +1,5 @@
 package com.melverel.proxy.upload.util;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -29,7 +28,7 @@ public class DigestUtils {
 			algorithm.update(textArray);  
 			md5Msg = toHex(algorithm.digest());
 		} catch (NoSuchAlgorithmException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 		
 		return md5Msg;
@@ -50,7 +49,7 @@ public class DigestUtils {
 			byte[] digest = alg.digest();
 			result = toHex(digest);
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		return result;

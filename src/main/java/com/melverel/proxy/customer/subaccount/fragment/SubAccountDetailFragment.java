@@ -379,7 +379,7 @@ public class SubAccountDetailFragment extends AccountBaseFragment {
                     break;
             }
             mTvRoyaltyRatio.setText(String.valueOf(integer));
-        }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace);
+        }, Throwable::printStackTrace);
     }
 
     @Override

@@ -69,7 +69,7 @@ public final class MachCardModel extends BaseModel {
                 machCardLists.add(machCardList);
             }
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -39,6 +39,6 @@ public class SalerBindPresenter extends BasePresenter implements SubaccountActio
             public void call(SalerModel model) {
                 view.onSubaccountSelected(model);
             }
-            }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+            }, Throwable::printStackTrace));
     }
 }

@@ -37,7 +37,7 @@ public class SubAccountDetailPresenter extends BasePresenter implements Subaccou
             .doOnNext(result -> {
                 view.onStatusChanged(false);
             }).doOnError(throwable -> view.onStatusChanged(false));
-        addSubscription(list.subscribe(SubAccountListCallback.create(view), com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+        addSubscription(list.subscribe(SubAccountListCallback.create(view), Throwable::printStackTrace));
     }
 
     @Override
@@ -49,7 +49,7 @@ public class SubAccountDetailPresenter extends BasePresenter implements Subaccou
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(result -> {
             view.onStatusChanged(false);
         }).doOnError(throwable -> view.onStatusChanged(false));
-        addSubscription(list.subscribe(CardListCallback.create(view), com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+        addSubscription(list.subscribe(CardListCallback.create(view), Throwable::printStackTrace));
     }
 
     @Override
@@ -59,7 +59,7 @@ public class SubAccountDetailPresenter extends BasePresenter implements Subaccou
         }).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).doOnNext(result -> {
             view.onStatusChanged(false);
         }).doOnError(throwable -> view.onStatusChanged(false));
-        addSubscription(user.subscribe(SubAccountUserCallback.create(view), com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+        addSubscription(user.subscribe(SubAccountUserCallback.create(view), Throwable::printStackTrace));
     }
 
     @Override
@@ -71,14 +71,14 @@ public class SubAccountDetailPresenter extends BasePresenter implements Subaccou
                 result.setMessage(defaultMessage);
             }
             view.onSaveFailed(result);
-        }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+        }, Throwable::printStackTrace));
     }
 
     @Override
     public void onSubaccountAdded(String name, String mobile, long quota, String desc, String remark, int status, String note, String extra, String detail, String code, int flag) {
         addSubscription(model.createSaler(name, mobile, quota, desc, remark, status, note, extra, detail, code, flag).compose(applySchedulers()).subscribe(result -> {
             view.onSaveResult(result);
-        }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+        }, Throwable::printStackTrace));
     }
 
 
@@ -111,7 +111,7 @@ public class SubAccountDetailPresenter extends BasePresenter implements Subaccou
                 // Receives whichever result the chain ended with, from the first or the second
                 // lookup.
                 view.onCheckResult(salerCardModel);
-            }, com.google.devtools.build.android.desugar.runtime.ThrowableExtension::printStackTrace));
+            }, Throwable::printStackTrace));
     }
 
 }

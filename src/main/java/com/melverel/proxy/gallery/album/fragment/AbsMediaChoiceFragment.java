@@ -30,7 +30,6 @@ import butterknife.OnClick;
 
 import de.greenrobot.event.EventBus;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.adapter.BaseFragment;
 import com.melverel.proxy.gallery.CameraCapture;
@@ -821,7 +820,7 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
         }
 
         /**
-         * clazz needs a public no-argument constructor. On any failure the exception goes to ThrowableExtension.printStackTrace
+         * clazz needs a public no-argument constructor. On any failure the exception goes to printStackTrace
          * and null is returned, so callers must check the result.
          */
         public final <T extends AbsMediaChoiceFragment> T create(Class<T> clazz) {
@@ -830,7 +829,7 @@ public abstract class AbsMediaChoiceFragment extends BaseFragment implements Com
                 fragment = clazz.newInstance();
                 fragment.setArguments(buildArguments());
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             return fragment;
         }

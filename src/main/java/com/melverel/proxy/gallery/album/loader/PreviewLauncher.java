@@ -7,7 +7,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.R;
 import com.melverel.proxy.base.BackgroundTask;
 import com.melverel.proxy.gallery.album.filter.ImageFileFilter;
@@ -189,7 +188,7 @@ public class PreviewLauncher extends BackgroundTask {
                 }
                 break;
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 tryCount--;
             }
             finally {

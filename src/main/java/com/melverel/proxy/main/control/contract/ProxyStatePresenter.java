@@ -41,7 +41,7 @@ public class ProxyStatePresenter extends BasePresenter implements ProxyStateCont
             }
         }).subscribe(response -> view.showState(response), throwable -> {
             view.showLoading(false);
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
         }));
 
     }

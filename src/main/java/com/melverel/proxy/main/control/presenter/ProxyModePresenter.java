@@ -46,7 +46,7 @@ public class ProxyModePresenter extends BasePresenter implements ProxyModeContra
                 view.showAlternateMode(response);
             }
         }, throwable -> {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
+            throwable.printStackTrace();
             view.showLoading(false);
         }));
 

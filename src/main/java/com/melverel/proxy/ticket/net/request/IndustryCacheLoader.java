@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.base.BackgroundTask;
 import com.melverel.proxy.ticket.model.LevelListResponse;
 import com.melverel.proxy.util.JobParamsStore;
@@ -41,7 +40,7 @@ public class IndustryCacheLoader extends BackgroundTask {
                 // Skips the null delivery below once a parsed result is posted.
                 return;
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         handler.post(() -> callback.onResult((LevelListResponse) null));

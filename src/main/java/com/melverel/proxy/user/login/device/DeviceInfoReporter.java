@@ -9,7 +9,6 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.loopj.android.http.RequestParams;
 import com.melverel.proxy.application.ProxyApplication;
 import com.melverel.proxy.base.BaseRequest;
@@ -79,7 +78,7 @@ public class DeviceInfoReporter {
                 // empty and the MAC address or model fallback is used.
                 deviceId = ((TelephonyManager) ProxyApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             } catch (SecurityException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             WifiInfo wifiInfo = ((WifiManager) ProxyApplication.getInstance().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             String macAddress = wifiInfo.getMacAddress();

@@ -1,6 +1,5 @@
 package com.melverel.proxy.user.login.event;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.user.login.model.Account;
 
 import org.json.JSONObject;
@@ -33,7 +32,7 @@ public class LoginResult extends ApiResult {
                 }
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return result;
     }

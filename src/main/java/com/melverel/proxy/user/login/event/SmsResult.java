@@ -1,6 +1,5 @@
 package com.melverel.proxy.user.login.event;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.user.login.model.Account;
 
 import org.json.JSONException;
@@ -24,7 +23,7 @@ public class SmsResult extends ApiResult {
             JSONObject resultJson = new JSONObject(json);
             result.parseResponse(resultJson);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return result;
     }

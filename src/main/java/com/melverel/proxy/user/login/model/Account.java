@@ -167,7 +167,7 @@ public class Account extends Model {
                 account.proxyId = data.optString("proxy_id");
             }
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             account.setState(false);
         }
         return account;

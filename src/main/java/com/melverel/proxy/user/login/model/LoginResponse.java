@@ -19,7 +19,7 @@ public class LoginResponse extends BaseResponse{
             JSONObject object = new JSONObject(response);
             loginResponse.parseFrom(object);
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return loginResponse;
     }

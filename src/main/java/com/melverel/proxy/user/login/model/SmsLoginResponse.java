@@ -15,7 +15,7 @@ public class SmsLoginResponse extends BaseResponse {
             JSONObject object = new JSONObject(response);
             loginResponse.parseFrom(object);
         } catch (JSONException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return loginResponse;
     }

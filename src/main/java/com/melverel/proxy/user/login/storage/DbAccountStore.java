@@ -6,7 +6,6 @@ import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Delete;
 import com.activeandroid.query.From;
 import com.activeandroid.query.Select;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.push.util.PushLogger;
 import com.melverel.proxy.user.login.model.Account;
 import com.melverel.proxy.util.AppUtils;
@@ -48,7 +47,7 @@ public class DbAccountStore implements AccountStore {
             ActiveAndroid.setTransactionSuccessful();
             result = true;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             ActiveAndroid.endTransaction();
         }
@@ -86,7 +85,7 @@ public class DbAccountStore implements AccountStore {
 
             ActiveAndroid.setTransactionSuccessful();
         } catch (Exception exception) {
-            ThrowableExtension.printStackTrace(exception);
+            exception.printStackTrace();
 
             StringBuilder builder = new StringBuilder();
             builder.append("\n");
@@ -119,7 +118,7 @@ public class DbAccountStore implements AccountStore {
             ActiveAndroid.setTransactionSuccessful();
             result = true;
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } finally {
             ActiveAndroid.endTransaction();
         }

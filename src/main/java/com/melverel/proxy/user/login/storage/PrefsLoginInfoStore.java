@@ -3,7 +3,6 @@ package com.melverel.proxy.user.login.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.melverel.proxy.user.login.model.LoginParams;
 import com.melverel.proxy.user.login.util.LoginPrefs;
 import com.melverel.proxy.util.StringCipher;
@@ -39,12 +38,12 @@ public class PrefsLoginInfoStore implements LoginInfoStore {
 
         String encryptedToString = null;
 
-        // If encryption throws, the exception goes to ThrowableExtension.printStackTrace. The account is still saved, with the
+        // If encryption throws, the exception goes to printStackTrace. The account is still saved, with the
         // password key written as null.
         try {
             encryptedToString = StringCipher.encrypt(info.password);
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         editor.putString("login_password", encryptedToString);
@@ -76,7 +75,7 @@ public class PrefsLoginInfoStore implements LoginInfoStore {
         try {
             password = StringCipher.decrypt(prefs.getString("login_password", null));
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         info.password = password;
 

@@ -46,11 +46,11 @@ public class Md5Util {
 
             res = toHex(result);
         } catch (NoSuchAlgorithmException e) {
-            // If the algorithm or charset is missing, the exception goes to ThrowableExtension.printStackTrace and null is
+            // If the algorithm or charset is missing, the exception goes to printStackTrace and null is
             // returned.
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return res;

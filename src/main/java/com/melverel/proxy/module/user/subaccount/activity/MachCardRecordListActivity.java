@@ -314,7 +314,7 @@ public final class MachCardRecordListActivity extends BaseActivity implements Ma
 
                 kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(throwable, "e");
 
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(throwable);
+                throwable.printStackTrace();
 
                 if (MachCardRecordListActivity.this.getPageOffset() != 0) {
                     ((ListViewExtensionFooter) MachCardRecordListActivity.this.findCachedView(R.id.mach_card_list)).setState(ListViewExtensionFooter.ScrollState.RESET);
