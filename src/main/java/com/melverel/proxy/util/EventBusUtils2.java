@@ -5,8 +5,8 @@ import de.greenrobot.event.EventBus;
 public class EventBusUtils2 {
 
     /**
-     * a(object) runs only when c(object) returns false. unregister mirrors this with d(object)
-     * when c returns true.
+     * register runs only when isRegistered returns false. unregister mirrors this and
+     * unregisters only when isRegistered returns true.
      */
     public static void register(Object object) {
         if (!EventBus.getDefault().isRegistered(object)) {
