@@ -186,11 +186,7 @@ public class OrganizationFragment extends BaseFragment implements CustomerContra
      * empty view appears only when the adapter holds zero rows.
      */
     private void updateFooterState(long total) {
-        long loaded = adapter.getCount();
-        if (loaded > 0 && adapter.getItem(0).getHighLight() == 1) {
-            loaded--;
-        }
-        if (total > loaded) {
+        if (total > adapter.getPage()) {
             mListView.setState(ListViewExtensionFooter.ScrollState.RESET);
         } else {
             mListView.setState(ListViewExtensionFooter.ScrollState.HIDE);
