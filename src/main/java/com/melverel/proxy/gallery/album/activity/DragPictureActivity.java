@@ -46,8 +46,6 @@ public class DragPictureActivity extends BaseActivity {
         if (fragment == null) {
             fragment = new DragPictureFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
-        } else {
-            fragment = (DragPictureFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
     }
 
