@@ -73,7 +73,6 @@ public class PushLogger {
                 String contentStr = currentTimeString() + ":" + msg + "\n";
                 fileOutWriter = new FileWriter(f, true);
                 fileOutWriter.write(contentStr);
-                fileOutWriter.close();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
