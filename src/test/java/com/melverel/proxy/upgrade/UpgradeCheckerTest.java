@@ -16,6 +16,7 @@ import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.upgrade.activity.UpdateVersionActivity;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,6 +71,8 @@ public class UpgradeCheckerTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.melverel.proxy.fileProvider/download/proxy-3.0.10.apk", install.getDataString());
+        // The package is kept in the app's own folder, where no other app can put a file.
+        assertTrue(new File(upgrade.getExternalFilesDir(null), "download/proxy-3.0.10.apk").length() > 0);
         assertTrue(upgrade.isFinishing());
     }
 

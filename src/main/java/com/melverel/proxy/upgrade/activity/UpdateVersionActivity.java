@@ -224,7 +224,7 @@ public class UpdateVersionActivity extends BaseActivity {
             url = updateUrl;
         }
         String filename = url.substring(url.lastIndexOf("/") + 1);
-        String destPath = android.os.Environment.getExternalStorageDirectory().getAbsolutePath() + "/acme/download";
+        String destPath = getExternalFilesDir(null).getAbsolutePath() + "/download";
         File destDir = new File(destPath);
         if (!destDir.exists()) {
             destDir.mkdirs();
