@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v4.app.ActivityCompat;
+import android.text.TextUtils;
 
 import com.melverel.proxy.ticket.model.EtDetailResponse;
 import com.melverel.proxy.ticket.net.TicketRequest;
@@ -53,8 +54,8 @@ public class TicketDetailPresenter {
         view.getRecommenderView().setText(detail.getDetail().getStime());
         view.getVerificationView().setText(detail.getDetail().getMobile());
         view.getStartupNameView().setText(detail.getDetail().getYunNameStr());
-        // The account label depends only on whether personName is null, not on its content.
-        if (detail.getDetail().getPersonName() != null) {
+        // The account label shows whether a person name is set (the parser gives "" when none is).
+        if (TextUtils.isEmpty(detail.getDetail().getPersonName())) {
             view.getAccountView().setText("未设置");
         } else {
             view.getAccountView().setText("已设置");
