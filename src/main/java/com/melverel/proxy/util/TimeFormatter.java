@@ -365,8 +365,9 @@ public class TimeFormatter {
 
     /**
      * Bands: 0 counts as 1 second; under 60 s gives seconds; under an hour gives whole minutes
-     * (125 gives 2); under two days always gives " 1 天前"; under 14 days gives whole days (200000
-     * gives 2); otherwise whole weeks (1728000, i.e. 20 days, gives 2).
+     * (125 gives 2); under a day gives whole hours (3600 gives 1); under two days always gives
+     * " 1 天前"; under 14 days gives whole days (200000 gives 2); otherwise whole weeks (1728000,
+     * i.e. 20 days, gives 2).
      */
     public Spanned formatElapsedSeconds(int duration, boolean needColor) {
         Spanned retValue = null;
@@ -385,6 +386,9 @@ public class TimeFormatter {
                 String text = String.format(minutesAgoFormat, minuteCount);
                 retValue = toHtmlSpanned(text, true);
             }
+        } else if (duration < ONE_DAY_SECONDS) {
+            String text = String.format(hoursAgoFormat, duration / ONE_HOUR_SECONDS);
+            retValue = toHtmlSpanned(text, false);
         } else if (duration < ONE_DAY_SECONDS * 2) {
             retValue = toHtmlSpanned(oneDayAgo, false);
         } else if (duration < (ONE_DAY_SECONDS * 14)) {

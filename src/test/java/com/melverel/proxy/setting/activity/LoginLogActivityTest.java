@@ -11,6 +11,9 @@ import android.widget.ListView;
 import com.melverel.proxy.AppRunner;
 import com.melverel.proxy.R;
 import com.melverel.proxy.setting.devicelog.DeviceLoginLogAdapter;
+import com.melverel.proxy.util.TimeFormatter;
+
+import java.util.Date;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,5 +67,12 @@ public class LoginLogActivityTest {
         assertEquals(20, rows(runner, log, 20));
         log.onLoadMore();
         assertEquals(23, rows(runner, log, 23));
+    }
+
+    /** A row's time: a login an hour ago reads in hours, not as a day ago. */
+    @Test
+    public void aLoginAnHourAgoReadsInHours() {
+        Date hourAgo = new Date(System.currentTimeMillis() - 3600 * 1000L);
+        assertEquals("1 小时前", TimeFormatter.getInstance().toTimeSpanString(hourAgo).toString().trim());
     }
 }
