@@ -188,6 +188,8 @@ public class CropImageActivity extends BaseActivity {
             BitmapRegionDecoder decoder = BitmapRegionDecoder.newInstance(is, false);
             final int width = decoder.getWidth();
             final int height = decoder.getHeight();
+            // The rect is in the pixels of the sampled bitmap, so it is scaled up to the file's.
+            rect = new Rect(rect.left * sampleSize, rect.top * sampleSize, rect.right * sampleSize, rect.bottom * sampleSize);
             // The region decoder works on unrotated file pixels, so the rect is rotated back by
             // -rotation and shifted into positive range. Example: with rotation 90, rect
             // (10,20,50,80) becomes (20, H-50, 80, H-10) for file height H.
