@@ -421,9 +421,8 @@ public class StartupFragment extends AbsCallSystemContactsFragment
 
     @Override
     public void onDestroyView() {
-        super.onDestroyView();
         // Copies the form into application fields so the values are still there after the view is
-        // destroyed.
+        // destroyed, before super unbinds the views.
         app.formName = mNameEdt.getText().toString().trim();
         app.formUserId = mUserIdEdt.getText().toString();
         app.formRemark = mRemarkEdt.getText().toString();
@@ -434,6 +433,7 @@ public class StartupFragment extends AbsCallSystemContactsFragment
         if (!app.needsLock) {
             app.needsLock = firstLaunch;
         }
+        super.onDestroyView();
     }
 
     public void resetForm() {
@@ -458,7 +458,9 @@ public class StartupFragment extends AbsCallSystemContactsFragment
         }
         selectedCategory = event.getModel();
         app.ticketInfo = event.getModel();
-        mCategoryTv.setText(event.getModel().getName());
+        if (mCategoryTv != null) {
+            mCategoryTv.setText(event.getModel().getName());
+        }
     }
 
     public void onEventMainThread(SelectEvent event) {

@@ -195,9 +195,10 @@ public class StartupFragmentTest {
         assertEquals(form.getString(R.string.no_car_main_tip),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
-        // Leaving the form: it is stopped, which keeps the draft.
+        // Leaving the form: it is stopped, which keeps the draft, and its view copies the form out.
         form.finish();
         runner.run(300);
+        assertEquals("Lotus", ProxyApplication.getInstance().formName);
         tap(runner.top().findViewById(R.id.btn_startup));
         Activity again = runner.run(1500);
         assertTrue(String.valueOf(again), again instanceof StartupActivity);
