@@ -35,8 +35,11 @@ public class InputDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        // The dialog and input are plain fields that are lost when the fragment is recreated. When
-        // the dialog is null, the default Dialog is returned.
+        // The dialog and input are plain fields that are lost when the fragment is recreated (after
+        // a rotation). The fragment then closes itself, and the default Dialog is returned.
+        if (dialog == null) {
+            dismissAllowingStateLoss();
+        }
         return dialog != null ? dialog : super.onCreateDialog(savedInstanceState);
     }
 
