@@ -49,9 +49,10 @@ public class RxViews {
     /**
      * 指定的时间进行循环
      *
+     * @return the subscription, which the caller unsubscribes to stop the loop
      */
-    public static void intervalEmit(long interval, TimeUnit unit, Action1<Long> action) {
-        rx.Observable.interval(interval, unit)
+    public static rx.Subscription intervalEmit(long interval, TimeUnit unit, Action1<Long> action) {
+        return rx.Observable.interval(interval, unit)
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(action, t -> t.printStackTrace());
     }
