@@ -898,12 +898,27 @@ public class ChooseTimePickerDialog extends Dialog {
 
     /**
      * solar2Lunar true rebuilds the lunar pickers from the solar selection, and false rebuilds the
-     * solar pickers. The stored selected* fields are overwritten first, because both rebuild paths
-     * read them.
+     * solar pickers from the solar date of the lunar selection. The stored selected* fields are
+     * overwritten first, because both rebuild paths read them.
      */
     private void syncSelection(boolean solar2Lunar) {
         final int[] time = getSelectedTime();
         if (time != null) {
+            if (!solar2Lunar) {
+                // updateLunarDays has just filled the lunar day list with the picked month, 初一
+                // first. In the month list the leap month sits at index leap, and later months at
+                // their own number.
+                final int leap = LunarDataProvider.getInstance().getLeapMonth(lunarYearPicker.getSelectedIndex());
+                final int monthIndex = lunarMonthPicker.getSelectedIndex();
+                final int[] solar = LunarCalendar.lunarToSolar(lunarDayPicker.getSelectedIndex() + 1,
+                        leap > 0 && monthIndex >= leap ? monthIndex : monthIndex + 1,
+                        lunarYearPicker.getSelectedIndex() + 1931, leap > 0 && monthIndex == leap);
+                if (solar != null) {
+                    time[0] = solar[2];
+                    time[1] = solar[1];
+                    time[2] = solar[0];
+                }
+            }
             Log.d("ChooseTimePickerDialog", "syncTime: time=" + time[0] + "," + time[1] + "," + time[2] + "," + time[4] + "," + time[5]);
             // When minYear is 0 and the time is over, nothing is stored and the other calendar
             // keeps its previous selection.
