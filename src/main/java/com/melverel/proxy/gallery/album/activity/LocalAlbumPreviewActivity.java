@@ -36,7 +36,8 @@ import java.util.Map;
 /**
  * Full-screen pager over local media. choiceMode 0 shows a check box on each page and builds a
  * multi-selection; choiceMode 1 hides it and sends the shown item or the preselected list. Send
- * posts a SelectionEvent; back or up posts the current selection as a MediaListEvent.
+ * posts a SelectionEvent; back or up in choiceMode 0 posts the current selection as a
+ * MediaListEvent.
  */
 public class LocalAlbumPreviewActivity extends BaseActivity implements ViewPager.OnPageChangeListener,
         CompoundButton.OnCheckedChangeListener {
@@ -274,7 +275,10 @@ public class LocalAlbumPreviewActivity extends BaseActivity implements ViewPager
 
     @Override
     protected boolean handleBackPress() {
-        MediaListEvent.post(getSelectedList());
+        // Only a multi-choice preview was given the grid's selection, so only it hands it back.
+        if (choiceMode == 0) {
+            MediaListEvent.post(getSelectedList());
+        }
         return false;
     }
 

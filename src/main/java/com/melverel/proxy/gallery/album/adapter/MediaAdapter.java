@@ -350,6 +350,19 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaItemHol
     }
 
     /**
+     * 用给定的项替换已选择List
+     *
+     * @param mediaItems 新的已选择项，按选择顺序
+     */
+    public void setSelectedItems(List<MediaItem> mediaItems) {
+        selected.clear();
+        selections.clear();
+        for (MediaItem item : mediaItems) {
+            addSelection(-1, item);
+        }
+    }
+
+    /**
      * 获取已选择List中的Values
      *
      * @return 获取已选择List中的Values

@@ -125,10 +125,13 @@ public class LocalAlbumFragment extends AbsMediaChoiceFragment {
     }
 
     public void onEventMainThread(MediaListEvent event){
-        // Events without an item list are ignored.
+        // Events without an item list are ignored. The list, the preview's selection on leaving,
+        // replaces the grid's selection, and the rest refreshes as after a tick in the grid.
         if(event!=null && event.items!=null){
             List<MediaItem> mListItems = event.items;
+            mediaAdapter.setSelectedItems(mListItems);
             mediaAdapter.notifyDataSetChanged();
+            onItemSelected(null, null, -1, true);
         }
     }
 }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.melverel.proxy.AppRunner;
@@ -64,5 +66,25 @@ public class LocalAlbumPreviewActivityTest {
         assertEquals(b.getPath(), sent.get(0).selectedItems.get(0).path);
         assertTrue(sent.get(0).selectedItems.get(0).original);
         assertTrue(runner.until(FeedbackActivity.class) == feedback);
+    }
+
+    @Test
+    public void aPictureTickedInThePreviewIsTickedInTheGridAfterBack() throws Exception {
+        MediaPickerTest.picture("DCIM", "a.jpg", 1000, 1);
+        MediaPickerTest.open(runner, FeedbackActivity.class).findViewById(R.id.iv_pick_pic).performClick();
+        MediaChoiceForCompanyActivity picker = runner.until(MediaChoiceForCompanyActivity.class);
+        runner.run(1000);
+        RecyclerView grid = picker.findViewById(android.R.id.list);
+        MediaPickerTest.tap(grid.getChildAt(1).findViewById(R.id.image));
+        Activity preview = runner.until(LocalAlbumPreviewForCompanyActivity.class);
+        MediaPickerTest.tap(preview.findViewById(R.id.pic_chk));
+        preview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        preview.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        runner.until(MediaChoiceForCompanyActivity.class);
+        runner.run(300);
+        View count = grid.getChildAt(1).findViewById(R.id.pick_count);
+        assertTrue(count.isSelected());
+        assertEquals(1, picker.fragment.getSelectedItems().size());
+        assertEquals(1, picker.sendCount);
     }
 }
